@@ -1,0 +1,22 @@
+package unnamed;
+
+final class ActiveSwitchTask implements Action {
+	private ItemMenuAction owner;
+	public ActiveSwitchTask(ItemMenuAction owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Does nothing if no item is selected or the selected item is locked. Otherwise it opens the
+	 * enhance dialog and sends the item kind.
+	 */
+	@Override
+	public final void perform() {
+		ItemInfo clothes = owner.owner.getSelectedItem();
+		if (clothes == null || clothes.locked) return;
+		EnhanceDialog enhanceDialog = EnhanceDialog.instance;
+		enhanceDialog.setItem(clothes);
+		GameCanvas.currentScreen = enhanceDialog;
+		PacketSender.getInstance().sendZeroByteInt(clothes.kind);
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+final class ApplyNameAction
+	implements Action
+{
+	public final void execute()
+	{
+		if (!GameCanvas.mapScreen.nameField.getText().equals(""))
+		{
+			String nameValue = GameCanvas.mapScreen.nameField.getText();
+			PacketSender.getInstance().sendStringOnly(nameValue);
+			ListScreen.status = nameValue;
+			GameCanvas.showOkMessage(Strings.nameApplied());
+		}
+	}
+
+	public ApplyNameAction(SwitchToMenuAction menuAction)
+	{
+	}
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+final class BannerAction implements Action {
+    public BannerAction(Controller controller) {
+    }
+
+    @Override
+    public final void execute() {
+        GameCanvas.mapScreen.setup(Strings.bannerTitle(), new BannerConfirmAction(this), new BannerDismissAction(this), 1);
+        GameCanvas.currentScreen = GameCanvas.mapScreen;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Callback that receives a PacketBuffer when an event arrives.
+ */
+public interface Callback2
+{
+    void onEvent(final PacketBuffer buffer);
+}

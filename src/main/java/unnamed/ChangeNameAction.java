@@ -1,0 +1,18 @@
+package unnamed;
+
+final class ChangeNameAction implements Action {
+
+   public ChangeNameAction(ConnectAction2 source) {
+   }
+
+   @Override
+   public final void execute() {
+      // Names shorter than 4 characters are refused locally before anything is sent.
+      if (GameCanvas.mapScreen.nameField.getText().length() < 4) {
+         GameCanvas.showOkMessage(Strings.nameTooShortMessage());
+      } else {
+         GameCanvas.showCancelMessage(Strings.sendingNameMessage());
+         PacketSender.getInstance().sendNewName(GameCanvas.mapScreen.nameField.getText());
+      }
+   }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+final class CleanupAction implements Action {
+    private final Action next;
+
+    public CleanupAction(Action next) {
+        this.next = next;
+    }
+
+    @Override
+    public final void execute() {
+        // The screen is cleared first, saving is conditional, and then the wrapped action runs.
+        GameCanvas.currentScreen = null;
+        if (GameCanvas.settings.enabled) {
+            MainMenu.instance.save();
+        }
+        this.next.execute();
+    }
+}

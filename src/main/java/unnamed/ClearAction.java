@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ClearAction implements Action
+{
+    @Override
+    public final void perform() {
+        GameCanvas.currentScreen = null;
+        // Refreshes the main menu only while the session is active.
+        if (GameCanvas.session.active) {
+            MainMenu.instance.refresh();
+        }
+    }
+    
+    public ClearAction() {
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+final class ClearBufferAction implements Action {
+
+	private ShopLoader loader;
+	public ClearBufferAction(ShopLoader loader) {
+		this.loader = loader;
+	}
+
+	@Override
+	public final void execute() {
+		// Points are restored before the loader is marked done.
+		this.loader.restorePoints();
+
+		int i = 0;
+		// Each pass writes only buffer[0], so five passes leave the same result as one.
+		for(i = 0; i < 5; i++) {
+			this.loader.buffer[0] = 0;
+			this.loader.buffer[0] = 0;
+		}
+
+		// Close loader.
+		this.loader.done = true;
+	}
+}

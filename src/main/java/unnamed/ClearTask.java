@@ -1,0 +1,15 @@
+package unnamed;
+
+final class ClearTask implements Action {
+	private LoginAction owner;
+	public ClearTask(LoginAction owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void perform() {
+		// Resets the owner before closing the screen.
+		owner.owner.reset();
+		GameCanvas.clearCurrentScreen();
+	}
+}

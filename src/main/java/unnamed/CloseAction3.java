@@ -1,0 +1,17 @@
+package unnamed;
+
+final class CloseAction3 implements Action {
+   private MainMenu menu;
+
+   public CloseAction3(MainMenu menu) {
+      this.menu = menu;
+   }
+
+   @Override
+   public final void run() {
+      MainMenu menu = this.menu;
+      // Clears closed before requesting the menu again.
+      menu.closed = false;
+      menu.requestMenu(false);
+   }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+final class CloseTask implements Action {
+    private Game target;
+
+    public CloseTask(Game target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void perform() {
+        Game.handleClose(this.target);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+final class ConfirmAction3 implements Action {
+
+	private LoginScreen screen;
+
+	/**
+	 * Constructor.
+	 * @param screen the LoginScreen.
+	 */
+	public ConfirmAction3(LoginScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public final void execute() {
+		// Move focus to the password field and clear the screen.
+		screen.focus = 1;
+		screen.userField.enabled = false;
+		screen.passField.enabled = true;
+		screen.selected = screen.passField.target;
+		Game2.clearCurrentScreen();
+	}
+}

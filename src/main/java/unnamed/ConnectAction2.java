@@ -1,0 +1,14 @@
+package unnamed;
+
+final class ConnectAction2 implements Action
+{
+    public ConnectAction2(final Game game) {
+    }
+    
+    @Override
+    public final void perform() {
+        // Opens the name dialog on the map screen and makes that screen the current one.
+        GameCanvas.mapScreen.open(Strings.nameDialogTitle(), new ChangeNameAction(this), new RefreshAction8(this), 3);
+        GameCanvas.currentScreen = GameCanvas.mapScreen;
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+final class ContinueAction implements Action {
+   public ContinueAction() {
+   }
+
+   @Override
+   public final void perform() {
+      // A pending leave request takes priority: it is sent and cleared instead of showing a
+      // dialog.
+      if (GameScreen.leaveRequested) {
+         PacketSender.getInstance().sendByteFlushX((byte)1);
+         GameScreen.leaveRequested = false;
+      } else if (PlayerSlots.players[GameScreen.currentPlayerIndex].state == 5) {
+         GameCanvas.showDialog(Strings.leaveGamePrompt(), new ResetAction2(this));
+      } else {
+         GameCanvas.showDialog(Strings.quitPrompt(), new LeaveGameAction(this));
+      }
+   }
+}

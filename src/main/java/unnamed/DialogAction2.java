@@ -1,0 +1,12 @@
+package unnamed;
+
+final class DialogAction2 implements Action {
+    public DialogAction2(MenuBuildAction menuBuildAction) { }
+
+    @Override
+    public final void execute() {
+        // Opens the dialog first and then makes it the current screen.
+        GameCanvas.mapScreen.open(Strings.dialogTitle(), new LogoutAction2(this), new RedrawAction(this), 3);
+        GameCanvas.currentScreen = GameCanvas.mapScreen;
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+final class EnableFlagAction implements Action {
+    private LoginScreen owner;
+
+    public EnableFlagAction(LoginScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void perform() {
+        this.owner.confirmed = true;
+    }
+}

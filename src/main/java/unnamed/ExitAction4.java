@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Clears the current screen.
+ */
+final class ExitAction4 implements Action {
+    @Override
+    public final void execute() {
+        GameCanvas.clearCurrentScreen();
+    }
+
+    public ExitAction4() {}
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+final class FlagAction implements Action {
+    /**
+     * The dialog argument is ignored.
+     */
+    public FlagAction(ShowDialogAction showDialogAction) {
+    }
+
+    @Override
+    public final void execute() {
+        GameScreen.stageFlag = 1;
+    }
+}

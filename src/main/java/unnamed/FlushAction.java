@@ -1,0 +1,13 @@
+package unnamed;
+
+final class FlushAction implements Action
+{
+    public FlushAction() {
+    }
+    
+    @Override
+    public final void perform() {
+        // Delegates to Config.flush and keeps no state of its own.
+        Config.flush();
+    }
+}

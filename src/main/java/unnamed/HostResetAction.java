@@ -1,0 +1,17 @@
+package unnamed;
+
+final class HostResetAction implements Action {
+    private ShowStatsAction host;
+
+    public HostResetAction(ShowStatsAction host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void execute() {
+        GameCanvas.showOkMessage(Strings.waitText());
+        host.gameState.currentRoom().state = 0;
+        PacketSender.getInstance().sendConditionalFour((byte) 1, (byte) 0, (short)
+               (byte) host.gameState.currentRoom().number, (byte)  host.gameState.mode);
+    }
+}

@@ -1,0 +1,176 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Screen showing one selected formula entry, with smooth vertical scrolling and left/right
+ * selection that wraps around.
+ */
+public final class ItemMenu extends Screen {
+   public static ItemMenu instance;
+   public Screen parentScreen;
+   private int targetScroll;
+   private int currentScroll;
+   private int scrollFraction;
+   private int scrollDelta;
+   private int maxScroll;
+   public Vector items = new Vector();
+   public int selectedIndex = 0;
+   private int savedScroll = 0;
+   private boolean scrollSaved = false;
+
+   @Override
+   public final void updateScroll() {
+      if(this.currentScroll != this.targetScroll) {
+         // Moves a quarter of the remaining distance each update, using 4 fraction bits; a gap of
+         // 10 gives 40, so the scroll moves 2 and 8 is kept.
+         this.scrollDelta = this.targetScroll - this.currentScroll << 2;
+         int accumulated = this.scrollFraction + this.scrollDelta;
+         this.currentScroll += accumulated >> 4;
+         // The kept low bits let gaps too small for a whole step still close over several updates.
+         this.scrollFraction = accumulated & 15;
+      }
+
+   }
+
+   @Override
+   public final void paint(Painter painter) {
+      Display.drawBackground(painter);
+      int translateY = -this.currentScroll;
+      painter.translate(0, translateY);
+      // Assumes items is not empty and selectedIndex is in range; elementAt throws otherwise.
+      FormulaInfo info = (FormulaInfo)this.items.elementAt(this.selectedIndex);
+      Fonts.title.drawString(painter, Strings.menuTitle(), Game2.screenWidth / 2, 5, 3);
+      ItemInfo item = info.item;
+      if(item != null) {
+         Fonts.small.drawString(painter, item.name, Game2.screenWidth / 2, 30, 3);
+         ItemInfo shown = info.item;
+         // The icon goes just right of the centred name: half the name width plus 10 pixels.
+         shown.draw(painter, Game2.screenWidth / 2 + Fonts.small.stringWidth(shown.name) / 2 + 10, 30);
+      }
+
+      for(int line = 0; line < info.lines.length; ++line) {
+         Fonts.normal.drawString(painter, info.lines[line], Game2.screenWidth / 2, line * 18 + 50, 3);
+      }
+
+      // Lines below the description text are placed relative to linesHeight so they move with it.
+      Fonts.normal.drawString(painter, Strings.amountLabel() + ": " + Config.instance.amount + "/" + info.required, Game2.screenWidth / 2, info.linesHeight + 53, 3);
+      info.reward.draw(painter, Game2.screenWidth / 2 - 78, info.linesHeight + 70);
+      Fonts.small.drawString(painter, "1x " + info.reward.name, Game2.screenWidth / 2 - 55, info.linesHeight + 71, 0);
+      Fonts.small.drawString(painter, info.hasReward?"1/1":"0/1", Game2.screenWidth / 2 + 70, info.linesHeight + 71, 3);
+
+      // icons, names and counts are read with the same index, so they must all be at least as long
+      // as icons.
+      for(int ingredient = 0; ingredient < info.icons.length; ++ingredient) {
+         Image icon = info.icons[ingredient];
+         if(icon != null) {
+            painter.drawTexture(icon, Game2.screenWidth / 2 - 70, info.linesHeight + 97 + ingredient * 18, 3);
+         }
+
+         Fonts.small.drawString(painter, info.names[ingredient], Game2.screenWidth / 2 - 55, info.linesHeight + 89 + ingredient * 18, 0);
+         Fonts.small.drawString(painter, info.counts[ingredient], Game2.screenWidth / 2 + 70, info.linesHeight + 89 + ingredient * 18, 3);
+      }
+
+      // The base screen is painted last, so its parts appear above the content.
+      super.paint(painter);
+   }
+
+   @Override
+   public final void enter(Screen parent) {
+      this.parentScreen = parent;
+      // Buttons depend on the selected entry, so they are built before the screen is shown.
+      this.rebuildButtons();
+      super.show();
+   }
+
+   @Override
+   public final void update() {
+      this.updateScroll();
+      this.items.elementAt(this.selectedIndex);
+      // Total height is 30 per item plus 105, minus the visible area; the result is never below 0.
+      this.maxScroll = this.items.size() * 30 + 105 - (Game2.screenHeight - Screen.barHeight - 25);
+      if(this.maxScroll < 0) {
+         this.maxScroll = 0;
+      }
+
+   }
+
+   @Override
+   public final void handleInput() {
+      super.handleInput();
+      // Key 4 moves to the previous entry and 6 to the next, each wrapping around; the press flag
+      // is cleared so one press moves one step.
+      if(Game2.keyPressedState[4]) {
+         Game2.keyPressedState[4] = false;
+         --this.selectedIndex;
+         if(this.selectedIndex < 0) {
+            this.selectedIndex = this.items.size() - 1;
+         }
+
+         this.rebuildButtons();
+      }
+
+      if(Game2.keyPressedState[6]) {
+         Game2.keyPressedState[6] = false;
+         ++this.selectedIndex;
+         if(this.selectedIndex > this.items.size() - 1) {
+            this.selectedIndex = 0;
+         }
+
+         this.rebuildButtons();
+      }
+
+      // Holding key 8 scrolls 20 per frame up to maxScroll; holding key 2 jumps back to the top.
+      if(Game2.keyDownState[8]) {
+         this.targetScroll += 20;
+         new StringBuffer("[ej] cmyLim= ").append(this.maxScroll);
+         if(this.targetScroll > this.maxScroll) {
+            this.targetScroll = this.maxScroll;
+         }
+      }
+
+      if(Game2.keyDownState[2]) {
+         this.targetScroll = -20;
+         this.targetScroll = 0;
+      }
+
+      // A drag scrolls from the position saved at its start, limited to between 0 and maxScroll.
+      if(Game2.pointerPressed) {
+         // The saved position is set only once, because scrollSaved is never reset here.
+         if(!this.scrollSaved) {
+            this.savedScroll = this.currentScroll;
+            this.scrollSaved = true;
+         }
+
+         this.targetScroll = this.savedScroll + (Game2.pointerPressY - Game2.pointerY);
+         if(this.targetScroll < 0) {
+            this.targetScroll = 0;
+         }
+
+         if(this.targetScroll > this.maxScroll) {
+            this.targetScroll = this.maxScroll;
+         }
+      }
+
+   }
+
+   public final FormulaInfo getItem(int index) {
+      return (FormulaInfo)this.items.elementAt(index);
+   }
+
+   public final void rebuildButtons() {
+      this.rightButton = new MenuItem(Strings.refreshLabel(), new OwnerRefreshAction(this));
+      this.leftButton = new MenuItem("Menu", new ListAction(this));
+      // The Use button is shown only for a visible entry; otherwise the middle slot is empty.
+      if(((FormulaInfo)this.items.elementAt(this.selectedIndex)).visible) {
+         this.middleButton = new MenuItem(Strings.useLabel(), new ItemUseAction(this));
+      } else {
+         this.middleButton = null;
+      }
+
+   }
+
+   public final void addItem(FormulaInfo info) {
+      this.items.addElement(info);
+   }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class ItemMenuAction implements Action {
+
+   final ItemMenu2 owner;
+
+   public ItemMenuAction(ItemMenu2 owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void execute() {
+      Vector items = new Vector<>();
+      items.addElement(this.owner.menuButton);
+      items.addElement(new MenuItem(Strings.openItemLabel(), new OpenItemAction(this)));
+      ItemInfo item;
+      // Extra options appear only for an unlocked selected item; upgrade only at tier 0.
+      if ((item = this.owner.selectedItem2()) != null && !item.locked) {
+         items.addElement(new MenuItem("Đục lỗ", new ActiveSwitchTask(this)));
+         if (item.tier == 0) {
+            items.addElement(new MenuItem("Nâng cấp", new UpgradeItemAction(this.owner)));
+         }
+      }
+
+      GameCanvas.popupScreen.showMenu(items, 0);
+   }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+final class ItemSelectAction implements Action {
+
+	private Assets2 assets;
+
+	/**
+	 * Constructor.
+	 * @param assets the item panel.
+	 */
+	public ItemSelectAction(Assets2 assets) {
+		this.assets = assets;
+	}
+
+	@Override
+	public final void execute() {
+
+		// These StringBuffers are built and dropped, so they have no effect.
+		new StringBuffer("[jm] TOI DAY item select= ").append(assets.slotIds[Assets2.getSelectedCell(assets)]);
+
+		// Cant select empty slot.
+		if(assets.slotIds[Assets2.getSelectedCell(assets)] == -1) {
+			Game2.showOkMessage(Strings.selectFirstMessage());
+			return;
+		}
+
+		Store.countSlotUses(assets.slotIds);
+
+		// Get the selected item slot.
+		ItemSlot slot = Store.getSlot(Assets2.infoPanel.index);
+
+		new StringBuffer("[jm] curr Type= ").append(slot.id).append(" isPassive= ").append(slot.passive);
+
+		// If the panel is hidden or the item is passive, open the panel.
+		if(!Assets2.isPanelOpen(assets) || slot.passive) {
+			Assets2.setPanelOpen(assets, true);
+
+		}
+		else {
+			// Dont select item if none left.
+			if(slot.count <= 0 && !slot.locked) {
+				Game2.showOkMessage(Strings.noCountMessage());
+
+			}
+			// Dont exceed max uses for this item.
+			else if(slot.used >= slot.maxUses) {
+				Game2.showOkMessage(Strings.maxReachedPrefix() + 
+					(int) slot.maxUses + Strings.maxReachedSuffix());
+
+			} else if(slot.used < slot.maxUses) {
+				// Set the slot to the item type
+				assets.slotIds[Assets2.getSelectedCell(assets)] = slot.id;
+
+				new StringBuffer("[jm] item curr= ").append(assets.slotIds[Assets2.getSelectedCell(assets)]);
+
+				// Hide the panel now its selected
+				Assets2.setPanelOpen(assets, false);
+			}
+		}
+	}
+}

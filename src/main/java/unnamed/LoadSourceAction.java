@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Points the shared loader at the address and loads; failures are only printed.
+ */
+final class LoadSourceAction implements Action
+{
+	public LoadSourceAction(BoardSender parent, String srcUrl)
+	{
+		this.address = srcUrl;
+	}
+
+	@Override
+	public final void execute()
+	{
+		try
+		{
+			Config.loader.setAddress(address);
+			Config.loader.load();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	private final String address;
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+final class LogoutAction2  implements Action {
+	
+    /**
+     * The dialogAction2 argument is not kept.
+     */
+    public LogoutAction2(DialogAction2 dialogAction2) {
+    }
+
+	@Override
+	public final void execute() {
+		// The input text is sent before the logout message shows.
+		NetworkClient.getInstance().sendStringFlush(Game2.mapScreen.inputField.getText());
+		Game2.showOkMessage(Strings.logoutMessage());
+	}
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+/**
+ * Text input message menu with OK and cancel actions.
+ */
+public final class MessageMenu extends Widget2 {
+    private String[] lines;
+    private Action okAction;
+    private Action cancelAction;
+    private int offsetY = 0;
+    public Task textField;
+
+    public MessageMenu() {
+        // Small screens move the panel up by 15.
+        this.offsetY = GameCanvas.isSmallScreen ? 15 : 0;
+
+        Task input = new Task();
+        this.textField = input;
+        input.x = 20;
+        // The input sits 48 above the bottom plus one line height.
+        input.y = GameCanvas.screenHeight - Screen.lineHeight - 48 - this.offsetY;
+        input.width = GameCanvas.screenWidth - 40;
+        input.height = Screen.lineHeight + 2;
+        input.enabled = true;
+        this.bottomMargin = input.bottomMargin;
+    }
+
+    @Override
+    public final void updateLayout(int parentHeight) {
+        this.textField.setParentHeight(parentHeight);
+        super.updateLayout(parentHeight);
+    }
+
+    @Override
+    public final void draw(Painter painter) {
+        Screen.drawPanel(8, GameCanvas.screenHeight - 102 - this.offsetY, GameCanvas.screenWidth - 16, 69, painter);
+
+        // Text is centered vertically: it starts half the line count above y=85. Four lines at
+        // height 12 start 24 higher.
+        int y = GameCanvas.screenHeight - 85 - (this.lines.length >> 1) * Fonts.textMetrics.getLineHeight();
+        for (int i = 0; i < this.lines.length; i++) {
+            Fonts.textMetrics.drawText(painter, this.lines[i], GameCanvas.centerX, y - this.offsetY, 2);
+            y += Fonts.textMetrics.getLineHeight();
+        }
+
+        this.textField.paint(painter);
+        super.draw(painter);
+    }
+
+    @Override
+    public final void update() {
+        this.textField.update();
+        // On small screens, dragging over the field counts as a click on it.
+        if (GameCanvas.isSmallScreen && GameCanvas.pointerDragged &&
+                GameCanvas.isPointerInRect(this.textField.x, this.textField.y, this.textField.width, this.textField.height)) {
+            this.textField.handleClick();
+        }
+        super.update();
+    }
+
+    /**
+     * Clears the text first, then wraps the message to the field width and rebuilds both buttons
+     * with the new actions.
+     */
+    public final void setup(String message, Action okAction, Action cancelAction, int maxLength) {
+        this.textField.setText("");
+        this.textField.setMaxLength(maxLength);
+        this.lines = Fonts.textMetrics.wrapText(message, GameCanvas.screenWidth - 40);
+        this.okAction = okAction;
+        this.cancelAction = cancelAction;
+
+        this.cancelButton = new MenuItem(Strings.getCancelLabel(), this.cancelAction);
+        this.okButton = new MenuItem("OK", this.okAction);
+    }
+}

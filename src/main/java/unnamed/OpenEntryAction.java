@@ -1,0 +1,25 @@
+package unnamed;
+
+final class OpenEntryAction implements Action {
+	private OpenMenuAction panel;
+
+	public OpenEntryAction(OpenMenuAction menu) {
+		panel = menu;
+	}
+
+	@Override
+	public final void run() {
+		ScrollableMenu panel = this.panel.owner;
+		// The element is read before the range check, so an out-of-range selection throws here.
+		EntryData entry = (EntryData) panel.items.elementAt(panel.selectedIndex);
+
+		if (panel.selectedIndex >= 0 && panel.selectedIndex < panel.items.size()) {
+			// Opening the local player's own entry does nothing.
+			if (entry.id != Config.localPlayer.id) {
+				
+				PacketSender.getInstance().sendIntN(entry.id);
+				GameCanvas.showCancelMessage(Strings.openEntryMessage() + "...");
+			}
+		}
+	}
+}

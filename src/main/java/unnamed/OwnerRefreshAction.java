@@ -1,0 +1,19 @@
+package unnamed;
+
+final class OwnerRefreshAction implements Action
+{
+
+    public OwnerRefreshAction(ItemMenu menu)
+    {
+        owner = menu;
+    }
+
+    @Override
+    public final void perform()
+    {
+        // Returns to the menu's parent screen.
+        owner.parentScreen.show();
+    }
+
+    private ItemMenu owner;
+}

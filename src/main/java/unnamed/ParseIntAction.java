@@ -1,0 +1,29 @@
+package unnamed;
+
+final class ParseIntAction
+	implements Action
+{
+	private final AbilityMenu menu;
+	private final int index;
+	private final short scale;
+
+	public final void execute()
+	{
+		int amount = 0;
+		try
+		{
+			amount = Integer.parseInt(GameCanvas.mapScreen.nameField.getText());
+		}
+		catch (Exception ignored)
+		{
+		}
+		menu.setAmount(index, amount, scale);
+	}
+
+	public ParseIntAction(AbilityMenu unitMenu, int unitIndex, short amountParam)
+	{
+		menu = unitMenu;
+		index = unitIndex;
+		scale = amountParam;
+	}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Opens the workshop when the bag holds equipment, otherwise shows a message.
+ */
+final class QueueEmptyAction implements Action {
+
+	private OptionsAction owner;
+	/**
+	 * Constructor.
+	 * @param owner The OptionsAction.
+	 */
+	public QueueEmptyAction(OptionsAction owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void execute() {
+		// Check if the Bag holds anything.
+		if(Bag.allEquips.size() != 0) {
+			// Sets the owner's owner's closing flag before browsing, so the options screen knows
+			// it is being left for the workshop.
+			owner.owner.closing = true;
+			Workshop.instance.browse(GameState.instance);
+		}
+		else {
+			Game2.showOkMessage(Strings.emptyBagMessage());
+		}
+	}
+
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+final class RefreshAction2 implements Action {
+    private ScrollableMenu owner;
+
+    public RefreshAction2(ScrollableMenu owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void perform() {
+        this.owner.parentScreen.show();
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Closes the current screen; the constructor argument is ignored.
+ */
+final class RefreshAction7 implements Action {
+    public RefreshAction7(OkAction parent) {}
+
+    @Override
+    public final void execute() {
+        GameCanvas.clearCurrentScreen();
+    }
+}

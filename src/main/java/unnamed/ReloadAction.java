@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Action that clears the current screen.
+ */
+final class ReloadAction implements Action {
+   public ReloadAction(BannerAction action) {
+   }
+
+   @Override
+   public final void run() {
+      Game2.clearCurrentScreen();
+   }
+}

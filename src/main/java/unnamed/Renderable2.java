@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+
+public interface Renderable2
+{
+    void render(SpriteBatch batch, ShapeRenderer shapeRenderer, OrthographicCamera camera);
+    
+    boolean isVisible();
+    
+    int getLayer();
+}

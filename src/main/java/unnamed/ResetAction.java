@@ -1,0 +1,13 @@
+package unnamed;
+
+final class ResetAction implements Action {
+
+    public ResetAction() {
+    }
+
+    @Override
+    public final void perform() {
+        // Closes whatever screen is showing.
+        GameCanvas.clearCurrentScreen();
+    }
+}

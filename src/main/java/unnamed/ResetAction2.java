@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Sends the chat first, then clears the current screen.
+ */
+final class ResetAction2 implements Action {
+   public ResetAction2(GameState state) {
+   }
+
+   @Override
+   public final void run() {
+      GameScreen.sendChat();
+      Game2.clearCurrentScreen();
+   }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+final class ResetAction4 implements Action {
+
+	private Workshop workshop;
+
+	public ResetAction4(Workshop workshop) {
+		this.workshop = workshop;
+	}
+
+	@Override
+	public final void execute() {
+		// Clears the current screen first, then drops the workshop selection.
+		Game2.clearCurrentScreen();
+		workshop.clearSelection();
+	}
+
+}

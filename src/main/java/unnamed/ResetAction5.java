@@ -1,0 +1,13 @@
+package unnamed;
+
+final class ResetAction5 implements Action {
+    public ResetAction5(ScrollableListPanel owner) {
+    }
+
+    @Override
+    public final void execute() {
+        // Clears the queued screen before the main menu is shown, so nothing pending replaces it.
+        GameCanvas.nextScreen = null;
+        MainMenu.instance.show();
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+final class ResetLayoutTask implements Action {
+	private ShowMenuAction owner;
+	public ResetLayoutTask(ShowMenuAction owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void perform() {
+		// Resets the displayed amount to the minimum.
+		owner.owner.displayedMoney = owner.owner.minMoney;
+	}
+}

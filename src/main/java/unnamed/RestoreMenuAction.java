@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Returns control to the map screen.
+ */
+final class RestoreMenuAction implements Action
+{
+    public RestoreMenuAction(final CardSubmitAction owner)
+    {
+    }
+
+    @Override
+    public final void execute()
+    {
+        Game2.currentScreen = Game2.mapScreen;
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+final class RestoreTask implements Action {
+	public RestoreTask(ActivateGiftCodeAction owner) {
+	}
+
+	@Override
+	public final void perform() {
+		// Returns to the map screen.
+		GameCanvas.currentScreen = GameCanvas.mapScreen;
+	}
+}

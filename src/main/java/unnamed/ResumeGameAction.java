@@ -1,0 +1,17 @@
+package unnamed;
+
+/** Clears the current screen and refreshes the main menu or the list screen. */
+final class ResumeGameAction implements Action {
+    public ResumeGameAction(GameCallbacks callbacks) {
+    }
+
+    @Override
+    public final void run() {
+        GameCanvas.clearCurrentScreen();
+        if (ListScreen.items == null) {
+            MainMenu.instance.refresh();
+        } else {
+            ListScreen.instance.refresh();
+        }
+    }
+}

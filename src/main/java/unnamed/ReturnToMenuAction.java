@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Returns from options to the main menu.
+ */
+final class ReturnToMenuAction implements Action {
+    /**
+     * The options screen argument is unused.
+     */
+    public ReturnToMenuAction(OptionsScreen optionsScreen) {
+    }
+
+    @Override
+    public final void perform() {
+        MainMenu.instance.show();
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Sends the entered name for the selected unit. An empty name sends nothing and shows no message.
+ */
+final class SaveNameAction implements Action
+{
+    private OpenSelectedAction owner;
+
+    public SaveNameAction(OpenSelectedAction owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run()
+    {
+        Unit unit = (Unit)this.owner.owner.units.elementAt(this.owner.owner.selectedIndex);
+        String name = Game2.mapScreen.input.getText();
+
+        if (name.length() != 0)
+        {
+            PacketSender.getInstance().sendIntString(unit.id, name);
+            Game2.showOkMessage(Strings.nameSentMessage());
+        }
+    }
+}

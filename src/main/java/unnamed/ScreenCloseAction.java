@@ -1,0 +1,15 @@
+package unnamed;
+
+final class ScreenCloseAction implements Action {
+    private ListScreen screen;
+
+    public ScreenCloseAction(ListScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void perform() {
+        ListScreen.cancelSelection(screen);
+        ListScreen.scrolling = false;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+final class ScreenEnterAction implements Action {
+    private LoginScreen screen;
+
+    public ScreenEnterAction(LoginScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void execute() {
+        GameCanvas.clearCurrentScreen();
+
+        LoginScreen screen = this.screen;
+        screen.focus = 1;
+        screen.userField.focused = false;
+        Slot slot = screen.passField;
+        slot.focused = true;
+        screen.rightButton = slot.actionButton;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Switches back to the map screen; the constructor argument is not kept.
+ */
+final class SelectTabAction implements Action
+{
+	public SelectTabAction(LoginAction2 parent)
+	{
+		return;
+	}
+
+	@Override
+	public final void execute()
+	{
+		Game2.currentScreen = Game2.mapScreen;
+	}
+}

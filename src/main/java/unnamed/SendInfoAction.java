@@ -1,0 +1,17 @@
+package unnamed;
+
+final class SendInfoAction implements Action {
+    private OptionsAction owner;
+
+    public SendInfoAction(OptionsAction owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void execute() {
+        GameCanvas.showOkMessage(Strings.getDoneText());
+        // Requires owner.owner.getSelected() to be non-null; otherwise this throws after the
+        // message is already shown.
+        PacketSender.getInstance().sendByteInt((byte) 0, this.owner.owner.getSelected().id);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+final class SendSmsAction implements Action
+{
+    private final String message;
+    private final String address;
+    
+    public SendSmsAction(final Lock lock, final String message, final String address) {
+        this.message = message;
+        this.address = address;
+    }
+    
+    @Override
+    public final void perform() {
+        Config.sendSms(this.message, "sms://" + this.address, new ShowMessageAction(this), new OpenScreenAction(this));
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+final class ShareAction implements Action {
+    public ShareAction(UpgradeScreen screen) {
+    }
+
+    @Override
+    public final void execute() {
+        GameCanvas.showDialog(Strings.sharePrefix() + Config.currentUser.lastTime + Strings.countSuffix(), new ShareConfirmAction(this));
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Opens text input with confirm and reset callbacks and makes the input screen current.
+ */
+final class ShowDialogAction2 implements Action {
+    public ShowDialogAction2(Controller ctrl) {}
+
+    @Override
+    public final void execute() {
+        GameCanvas.mapScreen.showInput(Strings.getDialogTitle(), new ConfirmAction(this), new ResetGameAction(this), 1);
+        GameCanvas.currentScreen = GameCanvas.mapScreen;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+final class ShowInfoAction implements Action
+{
+
+	public ShowInfoAction(ItemListScreen2 module2)
+	{
+		player = module2;
+	}
+
+	@Override
+	public final void perform()
+	{
+		// Asks for confirmation showing the entry duration, with ShowStatusAction as the
+		// follow-up.
+		GameCanvas.showDialog(
+			Strings.confirmPrefix() + GameUtil.formatMillis(player.entry.duration) + " " + Strings.durationSuffix(),
+			new ShowStatusAction(this));
+	}
+
+	final ItemListScreen2 player;
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Asks for confirmation, then runs a SendTask.
+ */
+final class ShowListAction implements Action {
+   final LevelSelectScreen screen;
+
+   public ShowListAction(LevelSelectScreen screen) {
+      this.screen = screen;
+   }
+
+   @Override
+   public final void run() {
+      Game2.showDialog(Strings.confirmText(), new SendTask(this));
+   }
+}

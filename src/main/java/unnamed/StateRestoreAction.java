@@ -1,0 +1,21 @@
+package unnamed;
+
+final class StateRestoreAction implements Action {
+
+    private LoginScreen target;
+
+    public StateRestoreAction(LoginScreen lLoginScreen) {
+        target = lLoginScreen;
+    }
+
+    @Override
+    public final void execute() {
+
+        LoginScreen lLoginScreen = target;
+        // Returns the login screen to mode 3 and puts back its three soft-key bindings.
+        lLoginScreen.mode = 3;
+        lLoginScreen.rightButton = lLoginScreen.userField.command;
+        lLoginScreen.middleButton = lLoginScreen.mainMenu;
+        lLoginScreen.leftButton = lLoginScreen.optionsMenu;
+    }
+}

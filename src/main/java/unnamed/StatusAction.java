@@ -1,0 +1,14 @@
+package unnamed;
+
+final class StatusAction implements Action {
+    private ConfirmAction4 owner;
+
+    public StatusAction(ConfirmAction4 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void perform() {
+        PacketSender.getInstance().sendOptionalPair((byte) 1, (byte) 1, this.owner.owner.getSelectedItem().id);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class StatusAction2 implements Action {
+    private ShowInfoAction2 screen;
+
+    public StatusAction2(ShowInfoAction2 screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void execute() {
+        GameCanvas.showOkMessage(Strings.waitText());
+        PacketSender.getInstance().sendArrayOrShort((byte) 0, null, (short)
+               this.screen.owner.currentRoom().roomCode, (byte) 0);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Opens a confirmation prompt on the map screen and then makes the map screen current.
+ */
+final class SwitchToMenuAction implements Action
+{
+    public SwitchToMenuAction(final MenuBuildAction owner)
+    {
+    }
+
+    @Override
+    public final void execute()
+    {
+        Game2.mapScreen.showConfirm(Strings.confirmPromptText(), new ApplyNameAction(this), new RefreshAction6(this), 0);
+        Game2.currentScreen = Game2.mapScreen;
+    }
+}

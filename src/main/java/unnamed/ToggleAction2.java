@@ -1,0 +1,12 @@
+package unnamed;
+
+final class ToggleAction2 implements Action {
+    public ToggleAction2(Options options) { }
+
+    @Override
+    public final void execute() {
+        // The setting is saved right after each toggle.
+        Soldier.showTrajectory = !Soldier.showTrajectory;
+        Soldier.saveSettings();
+    }
+}

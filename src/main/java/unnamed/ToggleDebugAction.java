@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Flips the flag and saves settings at once, so the change persists.
+ */
+final class ToggleDebugAction implements Action {
+    public ToggleDebugAction(Options parent) {}
+
+    @Override
+    public final void execute() {
+        Soldier.dataFlagC = !Soldier.dataFlagC;
+        Soldier.saveSettings();
+    }
+}
