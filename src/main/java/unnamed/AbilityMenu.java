@@ -13,8 +13,8 @@ public final class AbilityMenu extends ListPanel
   private static String[] abilityNames = { Strings.firstAbilityName(),
                                    Strings.secondAbilityName(), Strings.thirdAbilityName(), Strings.fourthAbilityName(),
                                                                 Strings.fifthAbilityName() };
-  public static RgbImage abilityIcon;
-  private static RgbImage arrowIcon;
+  public static Image abilityIcon;
+  private static Image arrowIcon;
   /* saved point for undo */
   private short savedPoint;
   private int selectedIndex2 = 0;
@@ -29,8 +29,8 @@ public final class AbilityMenu extends ListPanel
   {
     try
     {
-      abilityIcon = RgbImage.load("/item/ability.png");
-      arrowIcon = RgbImage.load("/map/arrow1.png");
+      abilityIcon = Image.load("/item/ability.png");
+      arrowIcon = Image.load("/map/arrow1.png");
     }
     catch (IOException e)
     {

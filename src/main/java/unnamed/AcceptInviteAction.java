@@ -9,7 +9,7 @@ final class AcceptInviteAction implements Action
     this.list = list;
   }
   
-  public final void perform()
+  public final void run()
   {
     // The index is checked against the size, but a negative selectedIndex is not checked.
     if ((this.list.units != null) && 

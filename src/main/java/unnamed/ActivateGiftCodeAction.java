@@ -12,7 +12,7 @@ final class ActivateGiftCodeAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
         if (GameCanvas.mapScreen.layout.getText().equals("")) {
             GameCanvas.showOkDialog(Strings.emptyCardText(), new RestoreTask(this));
         } else {

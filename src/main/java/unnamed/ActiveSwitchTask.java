@@ -11,7 +11,7 @@ final class ActiveSwitchTask implements Action {
 	 * enhance dialog and sends the item kind.
 	 */
 	@Override
-	public final void perform() {
+	public final void run() {
 		ItemInfo clothes = owner.owner.getSelectedItem();
 		if (clothes == null || clothes.locked) return;
 		EnhanceDialog enhanceDialog = EnhanceDialog.instance;

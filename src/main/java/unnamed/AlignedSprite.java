@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
  */
 public class AlignedSprite implements Renderable2
 {
-    private final RgbImage texture;
+    private final Image texture;
     private final int posX;
     private final int posY;
     private final int align;
@@ -17,7 +17,7 @@ public class AlignedSprite implements Renderable2
     private final int offsetY;
     private final boolean useOffset;
 
-    public AlignedSprite(RgbImage texture, int posX, int posY, int align, int offsetX, int offsetY, boolean useOffset)
+    public AlignedSprite(Image texture, int posX, int posY, int align, int offsetX, int offsetY, boolean useOffset)
     {
         this.texture = texture;
         this.posX = posX;
@@ -43,7 +43,7 @@ public class AlignedSprite implements Renderable2
     @Override
     public void draw(SpriteBatch batch, ShapeRenderer renderer, OrthographicCamera camera)
     {
-        RgbImage texture = this.texture;
+        Image texture = this.texture;
         // Skips drawing when the image or its backing texture is missing.
         if (texture == null || texture.getTexture() == null)
         {

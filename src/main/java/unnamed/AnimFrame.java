@@ -5,11 +5,11 @@ package unnamed;
  */
 public final class AnimFrame {
 
-    public RgbImage image;
+    public Image image;
 
     public int frameIndex;
 
-    public AnimFrame(RgbImage image, int frameIndex) {
+    public AnimFrame(Image image, int frameIndex) {
         this.image = image;
         this.frameIndex = frameIndex;
     }

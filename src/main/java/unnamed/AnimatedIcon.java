@@ -32,7 +32,7 @@ public class AnimatedIcon
 		return this.id;
 	}
 
-	public void draw(Graphics g, int x, int y, int anchor)
+	public void draw(Painter g, int x, int y, int anchor)
 	{
 		if (ready)
 			ItemDrawUtil.drawItems(g, animation, sprite, frameIndex, x, y, anchor);

@@ -9,7 +9,7 @@ final class ApplyItemAction implements Action
 	}
 
 	@Override
-	public final void perform()
+	public final void run()
 	{
 		// The pending flag is cleared before any request is sent.
 		menu.pending = false;

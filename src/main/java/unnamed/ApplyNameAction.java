@@ -3,7 +3,7 @@ package unnamed;
 final class ApplyNameAction
 	implements Action
 {
-	public final void execute()
+	public final void run()
 	{
 		if (!GameCanvas.mapScreen.nameField.getText().equals(""))
 		{

@@ -9,7 +9,7 @@ final class ApplySettingsAction implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         // The -1 argument is passed through as is; its meaning lies in PacketSender.
         PacketSender.getInstance().sendBooleanInt(true, -1);
         GameCanvas.showOkMessage(Strings.getDoneText());

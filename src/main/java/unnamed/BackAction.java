@@ -16,7 +16,7 @@ final class BackAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		// In a menu, go back to the stored screen, or to the achievement list when none was
 		// stored.
 		if(shop.inMenu) {

@@ -11,7 +11,7 @@ final class BackAction2 implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         target.restorePoints();
         GameCanvas.popupScreen.visible = false;
     }

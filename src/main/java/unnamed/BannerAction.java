@@ -5,7 +5,7 @@ final class BannerAction implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         GameCanvas.mapScreen.setup(Strings.bannerTitle(), new BannerConfirmAction(this), new BannerDismissAction(this), 1);
         GameCanvas.currentScreen = GameCanvas.mapScreen;
     }

@@ -18,7 +18,7 @@ public abstract class BaseScreen extends BaseView
 
     private int pendingBits;
     private int currentBits;
-    RgbImage view;
+    Image view;
     private boolean enabled;
 
     public BaseScreen(boolean enabled)
@@ -26,7 +26,7 @@ public abstract class BaseScreen extends BaseView
         // Registers a listener keyed on this screen, so item events update this screen's bits.
         WeakCache.put(this, new StateListener());
         this.enabled = enabled;
-        this.view = RgbImage.createMutable(getCachedX(), getCachedY());
+        this.view = Image.createMutable(getCachedX(), getCachedY());
     }
 
     public static int getPendingBits(BaseScreen item)
@@ -130,7 +130,7 @@ public abstract class BaseScreen extends BaseView
         public void onItemsCleared()
         {
             // Replaces the image at the current cached size and drops any earlier drawing.
-            BaseScreen.this.view = RgbImage.createMutable(getCachedX(), getCachedY());
+            BaseScreen.this.view = Image.createMutable(getCachedX(), getCachedY());
         }
     }
 }

@@ -14,7 +14,7 @@ final class BuildMenuAction implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         // Build a list of menu items
         Vector menuItems = new Vector();
 

@@ -13,7 +13,7 @@ final class CardSubmitAction implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         // An empty input shows a prompt and sends nothing.
         if (GameCanvas.mapScreen.input.getText().equals("")) {
             GameCanvas.showOkDialog(Strings.noCardMessage(), new RestoreMenuAction(this));

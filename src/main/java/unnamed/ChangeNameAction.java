@@ -6,7 +6,7 @@ final class ChangeNameAction implements Action {
    }
 
    @Override
-   public final void execute() {
+   public final void run() {
       // Names shorter than 4 characters are refused locally before anything is sent.
       if (GameCanvas.mapScreen.nameField.getText().length() < 4) {
          GameCanvas.showOkMessage(Strings.nameTooShortMessage());

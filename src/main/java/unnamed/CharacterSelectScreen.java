@@ -9,14 +9,14 @@ import java.util.Vector;
  * player is the host (currentPlayer) and whether a panel, an overlay or the chat grid is open.
  */
 public final class CharacterSelectScreen extends Screen {
-   private static RgbImage lineImage;
+   private static Image lineImage;
    public static final String[] characterNames = new String[]{"GUNNER", "MISS 6", "ELECTICIAN", "KING KONG", "ROCKETER", "GRANOS", "CHICKY", "TARZAN", "APACHE", "MAGENTA", "LASER GIRL", "COW GIRL"};
-   public static RgbImage[] tileImages = new RgbImage[5];
-   private static RgbImage slotFrame;
-   public static RgbImage backgroundImage;
-   private static RgbImage tileSheet;
-   private static RgbImage fallbackImage;
-   public static RgbImage chatIcon;
+   public static Image[] tileImages = new Image[5];
+   private static Image slotFrame;
+   public static Image backgroundImage;
+   private static Image tileSheet;
+   private static Image fallbackImage;
+   public static Image chatIcon;
    private int rank;
    private int currentPlayer;
    private int selectedCell;
@@ -38,15 +38,15 @@ public final class CharacterSelectScreen extends Screen {
    public static byte[] mapIndexes;
    public static GamePanel menuPanel;
    public static byte credits;
-   public static RgbImage[] mapImages;
-   public static RgbImage mapFrame;
+   public static Image[] mapImages;
+   public static Image mapFrame;
    public static byte selectedMap = 0;
-   public static RgbImage mapFrameTop;
-   public static RgbImage mapFrameBottom;
+   public static Image mapFrameTop;
+   public static Image mapFrameBottom;
    public static byte screenMode;
    public static byte[] mapNameCodes;
    public static LevelGrid infoPanel;
-   public static RgbImage[] extraImages;
+   public static Image[] extraImages;
    public static CharacterSelectScreen instance;
    private MenuItem menuButton;
    private MenuItem chatButton;
@@ -74,9 +74,9 @@ public final class CharacterSelectScreen extends Screen {
       tileSheet = MapObject.gunIconImage;
 
       try {
-         fallbackImage = RgbImage.load("/randomMap.png");
-         lineImage = RgbImage.load("/map/line.png");
-         chatIcon = RgbImage.load("/iconChat.png");
+         fallbackImage = Image.load("/randomMap.png");
+         lineImage = Image.load("/map/line.png");
+         chatIcon = Image.load("/iconChat.png");
       } catch (IOException e) {
          e.printStackTrace();
       }
@@ -787,7 +787,7 @@ public final class CharacterSelectScreen extends Screen {
    public static void loadMapImages(byte[] data) {
       LevelSelectScreen2.instance = new LevelSelectScreen2();
       // One preview per map type, looked up by key plus ".png" from the given resource data.
-      mapImages = new RgbImage[MapObjectManager.mapType];
+      mapImages = new Image[MapObjectManager.mapType];
       (new StringBuffer("[jg] MM.NUMBMAP= ")).append(MapObjectManager.mapType);
       ResourceLoader loader = new ResourceLoader(data);
 

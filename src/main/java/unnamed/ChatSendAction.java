@@ -13,7 +13,7 @@ final class ChatSendAction implements Action
   }
 
   @Override
-  public void perform()
+  public void run()
   {
     // Sending is blocked until the cooldown reaches 0, and blank messages are dropped.
     if (CharacterSelectScreen.getCooldown(this.game) != 0)

@@ -20,7 +20,7 @@ final class CheckAction implements Action
     {
         if (!this.owner.inSelection && (ItemUpgradeScreen.getCurrentSlot().id == 36 || ItemUpgradeScreen.getCurrentSlot().id == 37))
         {
-            Game2.showDialogTwoButtons(Strings.confirmUpgradeQuestion(),
+            GameCanvas.showDialogTwoButtons(Strings.confirmUpgradeQuestion(),
                                        new ConfirmAction2(this),
                                        new EndTurnAction(this));
         }
@@ -47,7 +47,7 @@ final class CheckAction implements Action
                 }
                 else
                 {
-                    Game2.showOkMessage(Strings.maxLevelMessage());
+                    GameCanvas.showOkMessage(Strings.maxLevelMessage());
                 }
             }
         }
@@ -62,7 +62,7 @@ final class CheckAction implements Action
                                               new SendRequestAction(this)));
                 items.addElement(new MenuItem(Strings.secondOptionLabel(),
                                               new Callback3(this)));
-                Game2.popupScreen.showItems(items, 2);
+                GameCanvas.popupScreen.showItems(items, 2);
             }
             else if (ItemUpgradeScreen.getCurrentSlot().firstOption != -1)
             {

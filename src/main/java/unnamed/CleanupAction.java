@@ -8,12 +8,12 @@ final class CleanupAction implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         // The screen is cleared first, saving is conditional, and then the wrapped action runs.
         GameCanvas.currentScreen = null;
         if (GameCanvas.settings.enabled) {
             MainMenu.instance.save();
         }
-        this.next.execute();
+        this.next.run();
     }
 }

@@ -8,7 +8,7 @@ final class ClearBufferAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		// Points are restored before the loader is marked done.
 		this.loader.restorePoints();
 

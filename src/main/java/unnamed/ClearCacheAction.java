@@ -11,7 +11,7 @@ final class ClearCacheAction implements Action
 	}
 
 	@Override
-	public final void execute()
+	public final void run()
 	{
 		GameState.instance.show();
 	}

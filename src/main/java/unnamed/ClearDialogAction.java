@@ -6,12 +6,12 @@ package unnamed;
 final class ClearDialogAction implements Action
 {
     @Override
-    public final void execute()
+    public final void run()
     {
-        if (Game2.settings.enabled)
+        if (GameCanvas.settings.enabled)
         {
             GameState.instance.resume();
         }
-        Game2.currentScreen = null;
+        GameCanvas.currentScreen = null;
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 final class ClearSelectionAction
 	implements Action
 {
-	public final void execute()
+	public final void run()
 	{
 		if (GameCanvas.selection.selected) MainMenu.instance.resetLayout();
 		GameCanvas.currentScreen = null;

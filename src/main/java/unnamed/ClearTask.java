@@ -7,7 +7,7 @@ final class ClearTask implements Action {
 	}
 
 	@Override
-	public final void perform() {
+	public final void run() {
 		// Resets the owner before closing the screen.
 		owner.owner.reset();
 		GameCanvas.clearCurrentScreen();

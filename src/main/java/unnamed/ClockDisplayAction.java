@@ -9,7 +9,7 @@ final class ClockDisplayAction implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         Date lDate = new Date();
         // Adds 7 hours (25,200,000 ms) before the fields are read.
         lDate.setTime(lDate.getTime() + 25200000L);

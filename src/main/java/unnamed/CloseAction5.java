@@ -7,7 +7,7 @@ final class CloseAction5 implements Action {
     public CloseAction5(MainMenu parent) {}
 
     @Override
-    public final void execute() {
+    public final void run() {
         GameCanvas.clearCurrentScreen();
     }
 }

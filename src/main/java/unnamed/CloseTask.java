@@ -8,7 +8,7 @@ final class CloseTask implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
         Game.handleClose(this.target);
     }
 }

@@ -11,6 +11,6 @@ final class ConfirmAction implements Action {
    public final void run() {
       // Sends the unit's id, then shows a cancellable wait message.
       PacketSender.getInstance().sendIntOnly(this.unit.id);
-      Game2.showCancelMessage(Strings.waitText());
+      GameCanvas.showCancelMessage(Strings.waitText());
    }
 }

@@ -13,12 +13,12 @@ final class ConfirmAction3 implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		// Move focus to the password field and clear the screen.
 		screen.focus = 1;
 		screen.userField.enabled = false;
 		screen.passField.enabled = true;
 		screen.selected = screen.passField.target;
-		Game2.clearCurrentScreen();
+		GameCanvas.clearCurrentScreen();
 	}
 }

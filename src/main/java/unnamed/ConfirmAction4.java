@@ -11,7 +11,7 @@ final class ConfirmAction4 implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         GameCanvas.showDialog(Strings.getConfirmTitle(), new StatusAction(this));
     }
 }

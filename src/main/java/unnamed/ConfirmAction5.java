@@ -12,7 +12,7 @@ final class ConfirmAction5 implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
         GameCanvas.showDialogTwoButtons(Strings.getConfirmQuestion(), new ResetStatsAction2(this.owner),
                 new StageAction(this.owner));
     }

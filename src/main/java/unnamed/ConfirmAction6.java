@@ -8,7 +8,7 @@ final class ConfirmAction6 implements Action {
     }
 
     @Override
-    public final void onActivate() {
+    public final void run() {
         // Proceeds only when the text in the map screen's expected field matches the password
         // field, otherwise shows a dialog whose OK button runs ResetTradeAction.
         if (GameCanvas.mapScreen.expectedText.getText().equals(this.owner.passField.getText())) {

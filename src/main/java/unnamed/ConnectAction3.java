@@ -13,11 +13,11 @@ final class ConnectAction3 implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		// The mode argument 1 and both callbacks go to the map screen's input; that screen then
 		// becomes the current one.
-		Game2.mapScreen.showInput(Strings.connectPrompt(), new ConnectCallback(this),
+		GameCanvas.mapScreen.showInput(Strings.connectPrompt(), new ConnectCallback(this),
 				new RefreshAction3(this), 1);
-		Game2.currentScreen = Game2.mapScreen;
+		GameCanvas.currentScreen = GameCanvas.mapScreen;
 	}
 }

@@ -5,7 +5,7 @@ final class ContinueAction implements Action {
    }
 
    @Override
-   public final void perform() {
+   public final void run() {
       // A pending leave request takes priority: it is sent and cleared instead of showing a
       // dialog.
       if (GameScreen.leaveRequested) {

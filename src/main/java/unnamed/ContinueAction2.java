@@ -8,7 +8,7 @@ final class ContinueAction2 implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         PacketSender sender = PacketSender.getInstance();
         LevelListScreen listScreen = this.screen;
         sender.sendShort(((CharacterData) listScreen.items.elementAt(listScreen.selectedIndex)).level);

@@ -9,14 +9,14 @@ public final class CounterBadge extends Task2
 
 	public int count;
 
-	public static RgbImage icons[];
+	public static Image icons[];
 
 	public CounterBadge()
 	{
 
 		if(CounterBadge.icons == null)
 		{
-			CounterBadge.icons = new RgbImage[2];
+			CounterBadge.icons = new Image[2];
 		}
 		// Each new instance reloads the shared icons from GameScreen.messageImages.
 		CounterBadge.icons[0] = GameScreen.messageImages[0];

@@ -16,19 +16,19 @@ final class DialogAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		
 		OpenFileAction openAction = new OpenFileAction(this, text);
 		
 		if(mode == 0) {
 		    // On BlackBerry the choice shows two buttons; elsewhere a blank middle button repeats
 		    // the yes action.
-		    if (Game2.isBlackBerry) {
-		    	Game2.menu.showChoices (Strings.dialogTitle(), null,
+		    if (GameCanvas.isBlackBerry) {
+		    	GameCanvas.menu.showChoices (Strings.dialogTitle(), null,
                     new Button(Strings.yesLabel(), openAction),
                     new Button(Strings.noLabel(), new OpenFileAction3(this, text)));	
 			} else {
-				Game2.menu.showChoices(Strings.dialogTitle(), new Button(
+				GameCanvas.menu.showChoices(Strings.dialogTitle(), new Button(
 						Strings.yesLabel(), openAction), new Button("",
 						openAction), new Button(Strings.noLabel(),
 						new OpenFileAction2(this, text)));
@@ -60,7 +60,7 @@ final class DialogAction implements Action {
 			}
 			
 			// Mode 2 does not flush, and the screen is cleared even when the write failed.
-			Game2.clearCurrentScreen();
+			GameCanvas.clearCurrentScreen();
 		}
 	
 	}

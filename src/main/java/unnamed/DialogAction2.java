@@ -4,7 +4,7 @@ final class DialogAction2 implements Action {
     public DialogAction2(MenuBuildAction menuBuildAction) { }
 
     @Override
-    public final void execute() {
+    public final void run() {
         // Opens the dialog first and then makes it the current screen.
         GameCanvas.mapScreen.open(Strings.dialogTitle(), new LogoutAction2(this), new RedrawAction(this), 3);
         GameCanvas.currentScreen = GameCanvas.mapScreen;

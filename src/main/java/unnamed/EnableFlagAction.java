@@ -8,7 +8,7 @@ final class EnableFlagAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
         this.owner.confirmed = true;
     }
 }

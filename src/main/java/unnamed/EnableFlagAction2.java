@@ -11,7 +11,7 @@ final class EnableFlagAction2 implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
         // Set on perform so the login screen accepts input again.
         screen.enabled = true;
     }

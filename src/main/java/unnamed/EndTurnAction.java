@@ -5,7 +5,7 @@ final class EndTurnAction
 {
 	private CheckAction check;
 
-	public final void execute()
+	public final void run()
 	{
 		check.owner.selectedIndex2 = false;
 		GameCanvas.clearCurrentScreen();

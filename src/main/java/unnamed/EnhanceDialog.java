@@ -43,7 +43,7 @@ public final class EnhanceDialog extends Widget2 {
     public EnhanceDialog() {
         this.slots.setOverlayRenderer(new ItemListView.SlotOverlayRenderer() {
             @Override
-            public void draw(Graphics g, int x, int y, int size) {
+            public void draw(Painter g, int x, int y, int size) {
                 EnhanceDialog.forwardDraw(EnhanceDialog.this, g, x, y, size);
             }
         });
@@ -68,7 +68,7 @@ public final class EnhanceDialog extends Widget2 {
         dialog.finished = finished;
     }
 
-    public static void forwardDraw(EnhanceDialog dialog, Graphics g, int x, int y, int size) {
+    public static void forwardDraw(EnhanceDialog dialog, Painter g, int x, int y, int size) {
         dialog.drawRing(g, x, y, size);
     }
 
@@ -81,7 +81,7 @@ public final class EnhanceDialog extends Widget2 {
     }
 
     // dots running around a square centred on (x, y), plus a blinking frame
-    private void drawRing(Graphics g, int x, int y, int size) {
+    private void drawRing(Painter g, int x, int y, int size) {
         int[] colors = COLORS;
         int side = size + 4;
 
@@ -130,7 +130,7 @@ public final class EnhanceDialog extends Widget2 {
      * Cells are centred on centerX. For 3 materials, width is 3*18 + 2*4 = 62, so the first cell
      * starts 31 left of centre.
      */
-    private void drawMaterials(Graphics g, int centerX, int y) {
+    private void drawMaterials(Painter g, int centerX, int y) {
         if (this.materials != null && this.materials.length != 0) {
             byte cell = 18;
             byte gap = 4;
@@ -284,11 +284,11 @@ public final class EnhanceDialog extends Widget2 {
     }
 
     @Override
-    public void draw(Graphics g) {
+    public void draw(Painter g) {
         // Resets any accumulated translation so drawing uses absolute screen coordinates.
         g.translate(-g.getTranslatedX(), -g.getTranslatedY());
-        int screenWidth = Game2.screenWidth;
-        int screenHeight = Game2.screenHeight;
+        int screenWidth = GameCanvas.screenWidth;
+        int screenHeight = GameCanvas.screenHeight;
         g.fillRect(0, 0, screenWidth, screenHeight);
         if (this.item == null) {
             super.draw(g);
@@ -300,7 +300,7 @@ public final class EnhanceDialog extends Widget2 {
             int panelHeight = 96 + listHeight + 48 + (this.materials != null && this.materials.length > 0 ? 24 : 0);
             int panelX = screenWidth / 2 - panelWidth / 2;
             int panelY = screenHeight / 2 - panelHeight / 2;
-            Screen2.drawPanel(panelX, panelY - 20, panelWidth, panelHeight, g);
+            Screen.drawPanel(panelX, panelY - 20, panelWidth, panelHeight, g);
             int centerX = screenWidth / 2;
             int titleWidth = Cache.fontHeader.measureWidth(Strings.enhanceTitle()) + 16;
             g.setColor(3832504);
@@ -450,7 +450,7 @@ public final class EnhanceDialog extends Widget2 {
         }
 
         @Override
-        public void perform() {
+        public void run() {
             EnhanceDialog.setFinished(this.owner, false);
             EnhanceDialog.getResultBox(this.owner).clear();
             EnhanceDialog.refreshButtons(this.owner);
@@ -465,7 +465,7 @@ public final class EnhanceDialog extends Widget2 {
         }
 
         @Override
-        public void perform() {
+        public void run() {
             EquipItem item = this.owner.getItem();
             if (item != null) {
                 int coinCost = this.owner.getCoinCost();
@@ -521,7 +521,7 @@ public final class EnhanceDialog extends Widget2 {
         }
 
         @Override
-        public void perform() {
+        public void run() {
             EnhanceDialog.setConfirming(this.owner, false);
             EnhanceDialog.getConfirmBox(this.owner).clear();
             EnhanceDialog.refreshButtons(this.owner);
@@ -532,11 +532,11 @@ public final class EnhanceDialog extends Widget2 {
         private CloseAction() {}
 
         @Override
-        public void perform() {
+        public void run() {
             // Acts on the shared singleton rather than a specific owner.
             EnhanceDialog.setConfirming(EnhanceDialog.instance, false);
             EnhanceDialog.getConfirmBox(EnhanceDialog.instance).clear();
-            Game2.clearCurrentScreen();
+            GameCanvas.clearCurrentScreen();
         }
     }
 
@@ -548,7 +548,7 @@ public final class EnhanceDialog extends Widget2 {
         }
 
         @Override
-        public void perform() {
+        public void run() {
             EnhanceDialog.setConfirming(this.owner, true);
             EnhanceDialog.refreshButtons(this.owner);
         }

@@ -10,7 +10,7 @@ import java.util.Vector;
 public final class EquipScreen extends ListPanel {
 
     public static EquipScreen instance;
-    public static RgbImage[] frameImages;
+    public static Image[] frameImages;
 
     private static int scrollTarget;
     private static int scrollOffset4;
@@ -96,7 +96,7 @@ public final class EquipScreen extends ListPanel {
         Fonts.normalFont.drawString(g, Config.current.stepIndex + "%", this.width2 / 2 + 75, this.selectedIndex + 22, 3);
 
         for (int i = 0; i < 5; i++) {
-            RgbImage image = ShopLoader.sheet;
+            Image image = ShopLoader.sheet;
             int spriteX = this.width2 / 2 - 1;
             int spriteY = this.selectedIndex + 46 + i * 18;
             int clipWidth = 16;
@@ -769,7 +769,7 @@ public final class EquipScreen extends ListPanel {
                 ? (ItemInfo) this.visibleEquips.elementAt(this.selectedIndex5) : null;
     }
 
-    public final void setEquipImage(int equipId, RgbImage image) {
+    public final void setEquipImage(int equipId, Image image) {
         int i;
         for (i = 0; i < allEquips.size(); i++) {
             ItemInfo item = (ItemInfo) allEquips.elementAt(i);

@@ -292,21 +292,21 @@ public final class EquipUpgradeMenu extends ItemSelectMenu {
     private void drawButtons(Painter g) {
         g.translate(-g.getTranslatedX(),
                     -g.getTranslatedY());
-        g.fillRect(0, 0, Game2.screenWidth, Game2.screenHeight);
-        int pad = Game2.isSmallScreen ? 10 : 3;
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        int pad = GameCanvas.isSmallScreen ? 10 : 3;
         if (parent != null) {
             Fonts.buttonFont.draw(g, parent.label, 5,
-                                 Game2.screenHeight - Fonts.buttonFont.getHeight() - pad,
+                                 GameCanvas.screenHeight - Fonts.buttonFont.getHeight() - pad,
                                  0);
         }
         if (leftButton != null) {
-            Fonts.buttonFont.draw(g, leftButton.label, Game2.centerX,
-                                 Game2.screenHeight - Fonts.buttonFont.getHeight() - pad,
+            Fonts.buttonFont.draw(g, leftButton.label, GameCanvas.centerX,
+                                 GameCanvas.screenHeight - Fonts.buttonFont.getHeight() - pad,
                                  2);
         }
         if (middleButton != null) {
-            Fonts.buttonFont.draw(g, middleButton.label, Game2.screenWidth - 5,
-                                 Game2.screenHeight - Fonts.buttonFont.getHeight() - pad,
+            Fonts.buttonFont.draw(g, middleButton.label, GameCanvas.screenWidth - 5,
+                                 GameCanvas.screenHeight - Fonts.buttonFont.getHeight() - pad,
                                  1);
         }
     }
@@ -465,16 +465,16 @@ public final class EquipUpgradeMenu extends ItemSelectMenu {
     public void render(Painter g) {
         g.translate(-g.getTranslatedX(),
                     -g.getTranslatedY());
-        g.fillRect(0, 0, Game2.screenWidth, Game2.screenHeight);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         if (item == null) {
             super.render(g);
             return;
         }
-        int px = Game2.screenWidth / 2 - panelWidth / 2;
-        int py = Game2.screenHeight / 2 - panelHeight / 2 - 10;
+        int px = GameCanvas.screenWidth / 2 - panelWidth / 2;
+        int py = GameCanvas.screenHeight / 2 - panelHeight / 2 - 10;
         Screen.drawPanel(px, py, panelWidth, panelHeight, g);
 
-        int cx  = Game2.screenWidth / 2;
+        int cx  = GameCanvas.screenWidth / 2;
         int ty  = py + 10;
         int bw  = Fonts.titleFont.getWidth(prompt) + 16;
         g.setColor(0x3A7AB8);
@@ -514,10 +514,10 @@ public final class EquipUpgradeMenu extends ItemSelectMenu {
                      selectedCount(it), availableCount(it));
         }
         g.translate(0, scrollY);
-        g.fillRect(0, 0, Game2.screenWidth, Game2.screenHeight);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
         if (confirming && selectedItem != null) {
-            drawConfirmPopup(g, cx, Game2.screenHeight / 2);
+            drawConfirmPopup(g, cx, GameCanvas.screenHeight / 2);
         }
         if (confirmPending) {
             ItemInfo si = getSelectedItem();
@@ -536,23 +536,23 @@ public final class EquipUpgradeMenu extends ItemSelectMenu {
 
     @Override
     public void update() {
-        if (Game2.keyPressedState[5] ||
+        if (GameCanvas.keyPressedState[5] ||
             Screen.isButtonTapped((byte) 2)) {
-            Game2.keyPressedState[5] = false;
+            GameCanvas.keyPressedState[5] = false;
             if (leftButton != null && leftButton.action != null) {
                 leftButton.action.execute();
             }
         }
-        if (Game2.keyPressedState[12] ||
+        if (GameCanvas.keyPressedState[12] ||
             Screen.isButtonTapped((byte) 0)) {
-            Game2.keyPressedState[12] = false;
+            GameCanvas.keyPressedState[12] = false;
             if (parent != null && parent.action != null) {
                 parent.action.execute();
             }
         }
-        if (Game2.keyPressedState[13] ||
+        if (GameCanvas.keyPressedState[13] ||
             Screen.isButtonTapped((byte) 1)) {
-            Game2.keyPressedState[13] = false;
+            GameCanvas.keyPressedState[13] = false;
             if (middleButton != null && middleButton.action != null) {
                 middleButton.action.execute();
             }
@@ -718,49 +718,49 @@ public final class EquipUpgradeMenu extends ItemSelectMenu {
         private CloseListener() {}
 
         @Override
-        public void execute() { confirmSelection(); }
+        public void run() { confirmSelection(); }
     }
 
     public class ResetListener implements Action {
         private ResetListener() {}
 
         @Override
-        public void execute() { cancelSelection(); }
+        public void run() { cancelSelection(); }
     }
 
     public class RetryListener implements Action {
         private RetryListener() {}
 
         @Override
-        public void execute() { incrementCount(); }
+        public void run() { incrementCount(); }
     }
 
     public class BackListener implements Action {
         private BackListener() {}
 
         @Override
-        public void execute() { decrementCount(); }
+        public void run() { decrementCount(); }
     }
 
     public class ShowConfirmListener implements Action {
         private ShowConfirmListener() {}
 
         @Override
-        public void execute() { useSelected(); }
+        public void run() { useSelected(); }
     }
 
     public class ExitListener implements Action {
         private ExitListener() {}
 
         @Override
-        public void execute() { Game2.clearCurrentScreen(); }
+        public void run() { GameCanvas.clearCurrentScreen(); }
     }
 
     public class StartUpgradeListener implements Action {
         private StartUpgradeListener() {}
 
         @Override
-        public void execute() {
+        public void run() {
             // A total of 0 means no material is picked. The stone alone does not count.
             if (getMaterialTotal() == 0) {
                 resultBox.show("Vui l\u00f2ng ch\u1ecdn \u0111\u00e1 tr\u01b0\u1edbc khi n\u00e2ng c\u1ea5p!");
@@ -777,7 +777,7 @@ public final class EquipUpgradeMenu extends ItemSelectMenu {
         private UpgradeConfirmListener() {}
 
         @Override
-        public void execute() {
+        public void run() {
             if (item == null)                return;
             if (getMaterialTotal() <= 0)     return;
             int cost = getUpgradeCostValue();
@@ -822,7 +822,7 @@ public final class EquipUpgradeMenu extends ItemSelectMenu {
         private CancelUpgradeListener() {}
 
         @Override
-        public void execute() {
+        public void run() {
             confirmPending = false;
             infoBox.clear();
             refreshButtons();
@@ -833,7 +833,7 @@ public final class EquipUpgradeMenu extends ItemSelectMenu {
         private ResultOkListener() {}
 
         @Override
-        public void execute() {
+        public void run() {
             resultShown = false;
             resultBox.clear();
             refreshButtons();

@@ -10,6 +10,6 @@ final class ExitAction implements Action
     @Override
     public final void run()
     {
-        Game2.showOkMessage(Strings.exitMessage());
+        GameCanvas.showOkMessage(Strings.exitMessage());
     }
 }

@@ -11,7 +11,7 @@ final class ExitAction2 implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
         GameCanvas.clearCurrentScreen();
     }
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 final class ExitAction4 implements Action {
     @Override
-    public final void execute() {
+    public final void run() {
         GameCanvas.clearCurrentScreen();
     }
 

@@ -10,9 +10,9 @@ final class ExitToLoginAction implements Action
     }
 
     @Override
-    public final void execute()
+    public final void run()
     {
         NetworkClient.getInstance().disconnect();
-        Game2.showCancelMessage(Strings.exitMessage());
+        GameCanvas.showCancelMessage(Strings.exitMessage());
     }
 }

@@ -8,7 +8,7 @@ final class FlagAction implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         GameScreen.stageFlag = 1;
     }
 }

@@ -6,7 +6,7 @@ final class FlushAction implements Action
     }
     
     @Override
-    public final void perform() {
+    public final void run() {
         // Delegates to Config.flush and keeps no state of its own.
         Config.flush();
     }

@@ -9,7 +9,7 @@ final class FlushAction2 implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         MainMenu.instance.show();
     }
 }

@@ -8,7 +8,7 @@ final class FlushTask implements Action {
 	}
 
 	@Override
-	public final void perform() {
+	public final void run() {
 		// Activates the currently selected reward.
 		owner.activateSelected();
 	}

@@ -11,7 +11,7 @@ public class FramedAvatar
 		this.icon = ImageSet.findUnit((byte) 0, (byte) 1, id);
 	}
 
-	public void draw(Graphics g, int x, int y)
+	public void draw(Painter g, int x, int y)
 
 	{
 		if (this.selected)

@@ -12,7 +12,7 @@ final class FromMenuAction implements Action {
    public final void run() {
       System.out.println("[dp] isFrommenu= " + LevelListScreen.fromMenu);
       if(LevelListScreen.fromMenu) {
-         Game2.showOkMessage(Strings.waitText());
+         GameCanvas.showOkMessage(Strings.waitText());
          PacketSender.getInstance().sendShort(Config.instance.selectedId);
          // Clears the pending flag once the request has been sent.
          LevelListScreen.menuPending = false;

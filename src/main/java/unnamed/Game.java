@@ -340,9 +340,9 @@ public final class Game extends Screen {
                     // one when there is no middle button.
                     if (itemIndex == this.selectedIndex) {
                         if (this.middleButton != null) {
-                            this.middleButton.action.perform();
+                            this.middleButton.action.run();
                         } else if (this.leftButton != null) {
-                            this.leftButton.action.perform();
+                            this.leftButton.action.run();
                         }
                     }
 

@@ -23,7 +23,7 @@ public class GameApp extends ApplicationAdapter {
 
     private SpriteBatch batch;
     private ShapeRenderer shapeRenderer;
-    public Graphics graphics;
+    public Painter graphics;
 
     public OrthographicCamera camera;
     private Class<? extends PlatformBridge> screenClass;
@@ -58,7 +58,7 @@ public class GameApp extends ApplicationAdapter {
 
         batch = new SpriteBatch();
         shapeRenderer = new ShapeRenderer();
-        graphics = new Graphics(batch, shapeRenderer);
+        graphics = new Painter(batch, shapeRenderer);
 
         // Both renderers share one projection, so sprites and shapes line up in the same
         // coordinates.

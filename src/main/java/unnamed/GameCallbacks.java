@@ -6,7 +6,7 @@ public final class GameCallbacks implements ClientListener {
     private static GameCallbacks instance;
     private static boolean initialized;
 
-    public static void setUnitIcon(short unitId, RgbImage icon) {
+    public static void setUnitIcon(short unitId, Image icon) {
         if (
                 GameCanvas.activeScreen == LevelListScreen.listScreen) {
             LevelListScreen screen = LevelListScreen.listScreen;

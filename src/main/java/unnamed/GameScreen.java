@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 public final class GameScreen
-extends Screen2 {
+extends Screen {
 
     private static Image arrowImage = null;
     /**
@@ -120,11 +120,11 @@ extends Screen2 {
         this.loadImages();
         // The layout reads the loaded images. If loadImages fails, a field stays null and these
         // lines throw.
-        keypadX = Game2.screenWidth - 5 - this.keypadImage.getWidth();
-        keypadY = Game2.screenHeight - 5 - this.keypadImage.getHeight();
+        keypadX = GameCanvas.screenWidth - 5 - this.keypadImage.getWidth();
+        keypadY = GameCanvas.screenHeight - 5 - this.keypadImage.getHeight();
         // centre of the on-screen direction pad
         int padCenterX = this.arrowButtonImage.getWidth() + 15 + this.arrowButtonImage.getHeight() / 2;
-        int padCenterY = Game2.screenHeight - 20 - this.keypadImage.getHeight() - this.arrowButtonImage.getWidth() - this.arrowButtonImage.getHeight() / 2;
+        int padCenterY = GameCanvas.screenHeight - 20 - this.keypadImage.getHeight() - this.arrowButtonImage.getWidth() - this.arrowButtonImage.getHeight() / 2;
         // Arrow buttons sit 5 px from the pad centre on each side. With a 24-wide, 20-high image,
         // the centre x is 49, the left button is at 10 and the right at 64.
         padLeftX = padCenterX - 5 - this.arrowButtonImage.getHeight() / 2 - this.arrowButtonImage.getWidth();
@@ -135,7 +135,7 @@ extends Screen2 {
         padUpY = padCenterY - 5 - this.arrowButtonImage.getHeight() / 2 - this.arrowButtonImage.getWidth();
         padDownX = padUpX;
         padDownY = padCenterY + 5 + this.arrowButtonImage.getHeight() / 2;
-        fireX = Game2.screenWidth - 10 - this.fireImage.getWidth();
+        fireX = GameCanvas.screenWidth - 10 - this.fireImage.getWidth();
         fireY = padCenterY - this.fireImage.getWidth() / 2;
     }
 
@@ -223,7 +223,7 @@ extends Screen2 {
             vector.addElement(new MenuItem(Strings.getRetreatLabel(), new ResetTask2(this)));
         }
         vector.addElement(new MenuItem(Strings.getCloseLabel(), new ContinueAction()));
-        Game2.menu.setItems(vector);
+        GameCanvas.menu.setItems(vector);
     }
 
     /**
@@ -249,7 +249,7 @@ extends Screen2 {
             // The network client is suspended while the message shows and resumed after
             // showMessage returns.
             NetworkClient.getInstance().suspend();
-            Game2.showMessage(Strings.getConfirmText());
+            GameCanvas.showMessage(Strings.getConfirmText());
             NetworkClient.getInstance().resume();
         }
     }
@@ -298,10 +298,10 @@ extends Screen2 {
      */
     public static void notifyUpdate() {
         giftState.seconds += 2;
-        Game2.idleTicks = 0;
-        Game2.isWaitingForSync = true;
+        GameCanvas.idleTicks = 0;
+        GameCanvas.isWaitingForSync = true;
         // the game screen's own thread waits until the state change has been handled
-        if (Game2.currentScreen == GameScreen.instance) {
+        if (GameCanvas.currentScreen == GameScreen.instance) {
             // When the game screen is current, the caller blocks on Lock.lock until another thread
             // calls notify on it, as resetGame does. An interrupt ends the wait silently. Every
             // static setter that ends in notifyUpdate blocks the same way.
@@ -349,15 +349,15 @@ extends Screen2 {
         gameScreen.itemMenuOpen = true;
     }
 
-    private static void drawHud(Graphics g, int hudX, int hudY) {
-        if (!Game2.isSmallScreen) {
+    private static void drawHud(Painter g, int hudX, int hudY) {
+        if (!GameCanvas.isSmallScreen) {
             g.setColor(16768329);
-            g.drawOval(BoardView.originX, hudY - 1, Game2.screenWidth, Game2.isSmallScreen ? 43 : 36);
+            g.drawOval(BoardView.originX, hudY - 1, GameCanvas.screenWidth, GameCanvas.isSmallScreen ? 43 : 36);
         }
         // Availability is passed only in screenMode 7, otherwise null.
-        ItemRenderer.render(g, GameWorld.players[GameScreen.localIndex].items, GameScreen.selectedSlot, hudX, hudY, Game2.isSmallScreen, Assets2.screenMode != 7 ? null : GameScreen.itemAvailability);
-        Cache.smallFont.drawString(g, Strings.getLeftHint(), BoardView.originX + 5, BoardView.originY + Game2.screenHeight - Cache.baseFont.getHeight() - 4, 0);
-        Cache.smallFont.drawString(g, Strings.getRightHint(), BoardView.originX + Game2.screenWidth - 5, BoardView.originY + Game2.screenHeight - Cache.baseFont.getHeight() - 4, 1);
+        ItemRenderer.render(g, GameWorld.players[GameScreen.localIndex].items, GameScreen.selectedSlot, hudX, hudY, GameCanvas.isSmallScreen, Assets2.screenMode != 7 ? null : GameScreen.itemAvailability);
+        Cache.smallFont.drawString(g, Strings.getLeftHint(), BoardView.originX + 5, BoardView.originY + GameCanvas.screenHeight - Cache.baseFont.getHeight() - 4, 0);
+        Cache.smallFont.drawString(g, Strings.getRightHint(), BoardView.originX + GameCanvas.screenWidth - 5, BoardView.originY + GameCanvas.screenHeight - Cache.baseFont.getHeight() - 4, 1);
     }
 
     public static void addMarker(BonusEntry bonusEntry) {
@@ -378,13 +378,13 @@ extends Screen2 {
 
     @Override
     public final void onKeyPressed(int n) {
-        if (Game2.activeDialog == null && BoardView.viewMode != 0 && !Game2.isSmallScreen) {
+        if (GameCanvas.activeDialog == null && BoardView.viewMode != 0 && !GameCanvas.isSmallScreen) {
             Assets2.chatInput.onKeyPressed(n);
         }
     }
 
     @Override
-    public final void paint(Graphics g) {
+    public final void paint(Painter g) {
         int n;
         // The drawing order is the layering. Map, scenery or plain fill, snow behind, flags, log
         // entries and overlay go first. Then come bonus markers, players, effects, the shot and
@@ -392,7 +392,7 @@ extends Screen2 {
         BoardView.render(g);
         if (blinded) {
             g.setColor(16777215);
-            g.drawOval(BoardView.originX, BoardView.originY, Game2.screenWidth, Game2.screenHeight);
+            g.drawOval(BoardView.originX, BoardView.originY, GameCanvas.screenWidth, GameCanvas.screenHeight);
         } else {
             if (mode != 2) {
                 Sprites scenery = GameMap.scenery;
@@ -401,7 +401,7 @@ extends Screen2 {
                 }
             } else {
                 g.setColor(6483698);
-                g.drawOval(BoardView.originX, BoardView.originY, Game2.screenWidth, Game2.screenHeight);
+                g.drawOval(BoardView.originX, BoardView.originY, GameCanvas.screenWidth, GameCanvas.screenHeight);
             }
             if (this.snowEffect != null) {
                 this.snowEffect.drawBack(g);
@@ -422,7 +422,7 @@ extends Screen2 {
                 ++n3;
             } while (true);
             if (overlayActive) {
-                TiledBackground.drawTiled(g, BoardView.originX, BoardView.originY, Game2.screenWidth, Game2.screenHeight);
+                TiledBackground.drawTiled(g, BoardView.originX, BoardView.originY, GameCanvas.screenWidth, GameCanvas.screenHeight);
             }
         }
         n = 0;
@@ -431,8 +431,8 @@ extends Screen2 {
             BonusEntry bonusEntry = (BonusEntry)bonusEntries.elementAt(n);
             // Markers are drawn only inside the screen plus a 10 px margin. The source row is 0 on
             // frames divisible by 3 and 15 otherwise.
-            if (bonusEntry != null && GameUtil.inRect(bonusEntry.x, bonusEntry.y, BoardView.originX - 10, BoardView.originY - 10, Game2.screenWidth + 20, Game2.screenHeight + 20)) {
-                GameUtil.drawClipped(g, Effect.bonusImage, 0, 15 * (Game2.frameCount % 3 == 0 ? 0 : 1), 28, 15, 0, bonusEntry.x, bonusEntry.y, 33);
+            if (bonusEntry != null && GameUtil.inRect(bonusEntry.x, bonusEntry.y, BoardView.originX - 10, BoardView.originY - 10, GameCanvas.screenWidth + 20, GameCanvas.screenHeight + 20)) {
+                GameUtil.drawClipped(g, Effect.bonusImage, 0, 15 * (GameCanvas.frameCount % 3 == 0 ? 0 : 1), 28, 15, 0, bonusEntry.x, bonusEntry.y, 33);
             }
             ++n;
         } while (true);
@@ -462,12 +462,12 @@ extends Screen2 {
         // effects spawn at buildSpawnPositions and the ring resets.
         if (circleActive) {
             g.setColor(16777215);
-            n = BoardView.originX + Game2.screenWidth / 2;
+            n = BoardView.originX + GameCanvas.screenWidth / 2;
             int radius = this.circleRadius;
-            g.drawArc(n - radius, BoardView.originY + Game2.screenWidth / 2 - radius, this.circleSize, this.circleSize, 0, 360);
+            g.drawArc(n - radius, BoardView.originY + GameCanvas.screenWidth / 2 - radius, this.circleSize, this.circleSize, 0, 360);
             this.circleRadius += 30;
             this.circleSize += 60;
-            if (this.circleRadius > Game2.screenWidth + 100) {
+            if (this.circleRadius > GameCanvas.screenWidth + 100) {
                 this.circleRadius = 0;
                 this.circleSize = 0;
                 int[][] positions = GameScreen.buildSpawnPositions(GameScreen.circleCenterX, GameScreen.circleCenterY);
@@ -521,21 +521,21 @@ extends Screen2 {
         // blinking red border
         if (BoardView.viewState == 2 && tickCount / 2 % 2 == 0) {
             g.setColor(16711680);
-            g.drawOval(0, 0, Game2.screenWidth, 10);
-            g.drawOval(0, Game2.screenHeight - 10, Game2.screenWidth, 10);
-            g.drawOval(0, 0, 10, Game2.screenHeight);
-            g.drawOval(Game2.screenWidth - 10, 0, 10, Game2.screenHeight);
+            g.drawOval(0, 0, GameCanvas.screenWidth, 10);
+            g.drawOval(0, GameCanvas.screenHeight - 10, GameCanvas.screenWidth, 10);
+            g.drawOval(0, 0, 10, GameCanvas.screenHeight);
+            g.drawOval(GameCanvas.screenWidth - 10, 0, 10, GameCanvas.screenHeight);
         }
         if (!GameScreen.demoMode) {
             giftState.draw(g);
         }
-        g.drawTexture(this.windImage, Game2.screenWidth / 2, 20, 3);
+        g.drawTexture(this.windImage, GameCanvas.screenWidth / 2, 20, 3);
         // A 40-degree arc centred on aimAngle, inset by pulse. As pulse runs from -1 to 6, its
         // size shrinks from 32 px to 18 px.
         if (aimPower != 0) {
             g.setColor(1403067);
             int pulse = this.pulse;
-            g.drawArc(Game2.screenWidth / 2 - 15 + pulse, pulse + 5, 30 - pulse * 2, 30 - pulse * 2, aimAngle - 20, 40);
+            g.drawArc(GameCanvas.screenWidth / 2 - 15 + pulse, pulse + 5, 30 - pulse * 2, 30 - pulse * 2, aimAngle - 20, 40);
         }
         // pulse rises until it passes 5, then falls until it passes 0, giving the range -1..6.
         if (!this.pulseShrinking) {
@@ -549,43 +549,43 @@ extends Screen2 {
         if (this.pulse < 0) {
             this.pulseShrinking = false;
         }
-        g.drawTexture(this.wind2Image, Game2.screenWidth / 2, 20, 3);
-        Cache.smallFont.drawString(g, String.valueOf(aimPower), Game2.screenWidth / 2, 12, 3);
-        Cache.smallFont.drawString(g, "G\u00f3c: " + aimAngle, Game2.screenWidth / 2, 35, 3);
+        g.drawTexture(this.wind2Image, GameCanvas.screenWidth / 2, 20, 3);
+        Cache.smallFont.drawString(g, String.valueOf(aimPower), GameCanvas.screenWidth / 2, 12, 3);
+        Cache.smallFont.drawString(g, "G\u00f3c: " + aimAngle, GameCanvas.screenWidth / 2, 35, 3);
         if (this.itemMenuOpen) {
-            if (Game2.isSmallScreen) {
-                Screen2.drawPanel(g, Game2.centerY - 65, 4, 130, Strings.getPanelTitle());
-                GameScreen.drawHud(g, Game2.centerX - 67, Game2.centerY - 20);
+            if (GameCanvas.isSmallScreen) {
+                Screen.drawPanel(g, GameCanvas.centerY - 65, 4, 130, Strings.getPanelTitle());
+                GameScreen.drawHud(g, GameCanvas.centerX - 67, GameCanvas.centerY - 20);
                 g.drawTexture(this.menuIconImage, 25, 5, 0);
             } else {
-                GameScreen.drawHud(g, Game2.centerX - 27, Game2.centerY);
+                GameScreen.drawHud(g, GameCanvas.centerX - 27, GameCanvas.centerY);
             }
         }
-        if (!Game2.menu.active && Game2.activeDialog == null && !this.itemMenuOpen) {
-            if (!Game2.isSmallScreen) {
-                g.drawTexture(this.menuIconImage, 2, Game2.screenHeight - 10, 0);
+        if (!GameCanvas.menu.active && GameCanvas.activeDialog == null && !this.itemMenuOpen) {
+            if (!GameCanvas.isSmallScreen) {
+                g.drawTexture(this.menuIconImage, 2, GameCanvas.screenHeight - 10, 0);
                 if (BoardView.viewMode == 0) {
-                    if (Game2.frameCount % 10 > 5) {
-                        g.drawTexture(this.cameraIconImage, Game2.screenWidth - 20, Game2.screenHeight - 18, 0);
+                    if (GameCanvas.frameCount % 10 > 5) {
+                        g.drawTexture(this.cameraIconImage, GameCanvas.screenWidth - 20, GameCanvas.screenHeight - 18, 0);
                     }
                 } else {
-                    g.drawTexture(this.cameraIconImage, Game2.screenWidth - 20, Game2.screenHeight - 18, 0);
+                    g.drawTexture(this.cameraIconImage, GameCanvas.screenWidth - 20, GameCanvas.screenHeight - 18, 0);
                 }
             } else {
                 g.drawTexture(this.menuIconImage, 25, 5, 0);
                 g.drawTexture(Assets2.chatIcon, 65, 5, 0);
                 if (BoardView.viewMode == 0) {
-                    if (Game2.frameCount % 10 > 5) {
-                        g.drawTexture(this.cameraIconImage, Game2.screenWidth - 20, 5, 0);
+                    if (GameCanvas.frameCount % 10 > 5) {
+                        g.drawTexture(this.cameraIconImage, GameCanvas.screenWidth - 20, 5, 0);
                     }
                 } else {
-                    g.drawTexture(this.cameraIconImage, Game2.screenWidth - 20, 5, 0);
+                    g.drawTexture(this.cameraIconImage, GameCanvas.screenWidth - 20, 5, 0);
                 }
             }
         }
         if (GameWorld.isLocalTurn() && GameWorld.getCurrentPlayer() != null) {
-            n = Game2.screenWidth >> 1;
-            int divY = Game2.screenHeight;
+            n = GameCanvas.screenWidth >> 1;
+            int divY = GameCanvas.screenHeight;
             Character player = GameWorld.players[GameScreen.localIndex];
             int power0 = player.lastPowerX;
             byte b = player.state != 3 ? (byte)0 : player.moveTicks;
@@ -602,13 +602,13 @@ extends Screen2 {
             // moveTicks counts only in state 3, on a 30-tick scale. 15 ticks give 24 px.
             g.fillRect(n + 12, barY, b * 49 / 30, 13);
             GameScreen.barSprite.drawTile(2, rightBarX, barY, 0, 0, g);
-            g.fillRect(0, 0, Game2.screenWidth, Game2.screenHeight);
+            g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             int levelBarY = divY - 27;
             GameScreen.barSprite.drawTile(5, barX, levelBarY, 0, 0, g);
             // Level out of 100 on the same 49 px, so level 50 gives 24 px.
             g.fillRect(divX, levelBarY, GameWorld.players[GameScreen.localIndex].level * 49 / 100, 13);
             GameScreen.barSprite.drawTile(4, barX, levelBarY, 0, 0, g);
-            g.fillRect(0, 0, Game2.screenWidth, Game2.screenHeight);
+            g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             if (power0 > 0) {
                 g.setColor(16482687);
                 // The last power is marked on the 30-tick scale. 20 places the marker at n + 12 +
@@ -617,7 +617,7 @@ extends Screen2 {
                 g.drawFilledRect(markerX, divY - 13, markerX, divY - 6);
             }
             if (GameWorld.players[GameScreen.localIndex].charged) {
-                int bottom = Game2.screenHeight;
+                int bottom = GameCanvas.screenHeight;
                 Character charged = GameWorld.players[GameScreen.localIndex];
                 int power1 = charged.lastPowerY;
                 byte b2 = charged.state != 3 ? (byte)0 : charged.levelTicks;
@@ -626,20 +626,20 @@ extends Screen2 {
                 int fillX = n + 12;
                 g.fillRect(fillX, secondBarY, b2 * 49 / 30, 13);
                 GameScreen.barSprite.drawTile(2, rightBarX, secondBarY, 0, 0, g);
-                g.fillRect(0, 0, Game2.screenWidth, Game2.screenHeight);
+                g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 if (power1 > 0) {
                     g.setColor(16482687);
                     int markerX = fillX + power1 * 49 / 30;
                     g.drawFilledRect(markerX, bottom - 25, markerX, bottom - 18);
                 }
             }
-            int angleY = Game2.screenHeight;
+            int angleY = GameCanvas.screenHeight;
             int angle = GameWorld.players[GameScreen.localIndex].angle;
             g.drawTexture(GameScreen.angleImage, n, angleY - 15, 17);
             // Angles of 90 and above are shown mirrored, so 120 displays as 60.
             Cache.redFont.drawString(g, String.valueOf(angle >= 90 ? 180 - angle : angle), n, angleY - 13, 2);
-            if (Game2.isSmallScreen) {
-                g.fillRect(0, 0, Game2.screenWidth, Game2.screenHeight);
+            if (GameCanvas.isSmallScreen) {
+                g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 if (!this.keypadVisible) {
                     g.drawTexture(this.keypadImage, keypadX, keypadY, 0);
                 } else {
@@ -653,7 +653,7 @@ extends Screen2 {
                     GameUtil.drawClipped(g, image, 0, 0, image.getWidth(), this.arrowButtonImage.getHeight(), 6, padUpX, padUpY, 0);
                     image = this.arrowButtonImage;
                     GameUtil.drawClipped(g, image, 0, 0, image.getWidth(), this.arrowButtonImage.getHeight(), 5, padDownX, padDownY, 0);
-                    if (Game2.keyHeld[5]) {
+                    if (GameCanvas.keyHeld[5]) {
                         g.drawTexture(this.fire2Image, fireX, fireY, 0);
                     }
                     g.drawTexture(this.fireImage, fireX, fireY, 0);
@@ -661,49 +661,49 @@ extends Screen2 {
             }
         }
         if (!turnMessage.equals("")) {
-            Cache.largeFont.drawString(g, turnMessage, Game2.screenWidth / 2, 80, 3);
-            Cache.smallFont.drawString(g, Strings.getTurnLabel() + ": " + GameUtil.formatMillis(this.turnTime) + " " + Strings.getUnitSuffix(), Game2.screenWidth / 2, this.turnLabelY, 3);
+            Cache.largeFont.drawString(g, turnMessage, GameCanvas.screenWidth / 2, 80, 3);
+            Cache.smallFont.drawString(g, Strings.getTurnLabel() + ": " + GameUtil.formatMillis(this.turnTime) + " " + Strings.getUnitSuffix(), GameCanvas.screenWidth / 2, this.turnLabelY, 3);
         }
         if (GameWorld.getCurrentPlayer() != null) {
             String name = GameWorld.getCurrentPlayer().name;
             if (name != null && !(GameWorld.getCurrentPlayer() instanceof ItemBlockSprite)) {
-                (GameWorld.getCurrentPlayer().teamA ? Cache.blueFont : Cache.redFont).drawString(g, name, Game2.screenWidth - 16, 22 + (Game2.isSmallScreen ? 25 : 0), 2);
+                (GameWorld.getCurrentPlayer().teamA ? Cache.blueFont : Cache.redFont).drawString(g, name, GameCanvas.screenWidth - 16, 22 + (GameCanvas.isSmallScreen ? 25 : 0), 2);
             }
         }
-        g.fillRect(0, 0, Game2.screenWidth, Game2.screenHeight);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         if (BoardView.viewMode == 0) {
-            Cache.smallFont.drawString(g, Strings.getAimHint(), Game2.centerX, Game2.centerY - 15, 2);
+            Cache.smallFont.drawString(g, Strings.getAimHint(), GameCanvas.centerX, GameCanvas.centerY - 15, 2);
             n = 0;
-            if (Game2.frameCount % 10 > 4) {
+            if (GameCanvas.frameCount % 10 > 4) {
                 n = 2;
             }
-            g.drawTexture(arrowImage, n, Game2.centerY, 6);
+            g.drawTexture(arrowImage, n, GameCanvas.centerY, 6);
             Image image = arrowImage;
-            GameUtil.drawClipped(g, image, 0, 0, image.getWidth(), arrowImage.getHeight(), 2, Game2.screenWidth - n, Game2.centerX, 10);
+            GameUtil.drawClipped(g, image, 0, 0, image.getWidth(), arrowImage.getHeight(), 2, GameCanvas.screenWidth - n, GameCanvas.centerX, 10);
             image = arrowImage;
-            GameUtil.drawClipped(g, image, 0, 0, image.getWidth(), arrowImage.getHeight(), 5, Game2.centerX, n + 25, 17);
+            GameUtil.drawClipped(g, image, 0, 0, image.getWidth(), arrowImage.getHeight(), 5, GameCanvas.centerX, n + 25, 17);
             image = arrowImage;
-            GameUtil.drawClipped(g, image, 0, 0, image.getWidth(), arrowImage.getHeight(), 6, Game2.centerX, Game2.screenHeight - 30 - n, 33);
+            GameUtil.drawClipped(g, image, 0, 0, image.getWidth(), arrowImage.getHeight(), 6, GameCanvas.centerX, GameCanvas.screenHeight - 30 - n, 33);
         }
         if (!Assets2.chatInput.getText().equals("")) {
             Assets2.chatInput.paint(g);
         }
-        g.fillRect(0, 0, Game2.screenWidth, Game2.screenHeight);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         if (this.messages.size() != 0) {
             String string = (String)this.messages.elementAt(0);
             // The message slides in from the right. The x offset is screenWidth shifted right by
             // the ticks it has been shown, capped at 10. On a 240-wide screen, tick 0 gives 240,
             // tick 1 gives 120, tick 4 gives 15 and tick 8 gives 0.
-            n = Game2.screenWidth >> (this.messageDuration - this.messageTicks > 10 ? 10 : this.messageDuration - this.messageTicks);
-            Cache.smallFont.drawString(g, string, 3 + n, Game2.screenHeight - 14, 0);
+            n = GameCanvas.screenWidth >> (this.messageDuration - this.messageTicks > 10 ? 10 : this.messageDuration - this.messageTicks);
+            Cache.smallFont.drawString(g, string, 3 + n, GameCanvas.screenHeight - 14, 0);
         }
-        if (Game2.activeDialog != null) {
-            Screen2.drawTopBar(g);
+        if (GameCanvas.activeDialog != null) {
+            Screen.drawTopBar(g);
         }
     }
 
     @Override
-    public final void enter(Screen2 screen) {
+    public final void enter(Screen screen) {
         this.parent = screen;
         super.show();
     }
@@ -718,7 +718,7 @@ extends Screen2 {
                 case 0: {
                     if (GameWorld.players[0].moving) break;
                     GameScreen.phase = -1;
-                    Game2.showOkDialog(Strings.getConfirmStart(), new ShowDialogAction(this));
+                    GameCanvas.showOkDialog(Strings.getConfirmStart(), new ShowDialogAction(this));
                     break;
                 }
                 case 1: {
@@ -726,15 +726,15 @@ extends Screen2 {
                     GameScreen.phase = -1;
                     // Releases the held left and right keys so the player stops walking while the
                     // dialog is up.
-                    Game2.keyHeld[4] = false;
-                    Game2.keyHeld[6] = false;
-                    Game2.showOkDialog(Strings.getConfirmSkill(), new OpenAction(this));
+                    GameCanvas.keyHeld[4] = false;
+                    GameCanvas.keyHeld[6] = false;
+                    GameCanvas.showOkDialog(Strings.getConfirmSkill(), new OpenAction(this));
                     break;
                 }
                 case 2: {
                     if (!(GameWorld.players[1].posY > 514)) break;
                     GameScreen.phase = -1;
-                    Game2.showOkDialog(Strings.getConfirmPass(), new SetModeAction(this));
+                    GameCanvas.showOkDialog(Strings.getConfirmPass(), new SetModeAction(this));
                     break;
                 }
                 case 3: {
@@ -742,7 +742,7 @@ extends Screen2 {
                     // below the map height.
                     if (GameWorld.players[GameScreen.localIndex].hp == 100 || GameWorld.players[1].posY > GameMap.mapHeight || GameWorld.players[GameScreen.localIndex].posY > GameMap.mapHeight) {
                         GameScreen.phase = -1;
-                        Game2.showOkDialog(Strings.getConfirmExit(), new WaitAction(this));
+                        GameCanvas.showOkDialog(Strings.getConfirmExit(), new WaitAction(this));
                     }
                 }
             }
@@ -793,7 +793,7 @@ extends Screen2 {
         }
         // Advances one step every second frame. Step 10 resets both the step and the offset to 0.
         // After a reset the offset climbs from 1 to 6 and falls back to 2, a ten-step cycle.
-        if (Game2.frameCount % 2 == 0) {
+        if (GameCanvas.frameCount % 2 == 0) {
             if (++GameWorld.blinkStep == 10) {
                 GameWorld.blinkOffset = 0;
                 GameWorld.blinkStep = 0;
@@ -840,7 +840,7 @@ extends Screen2 {
         // 15 and stops. On a 320-high screen it starts at 160, takes 111 ticks and parks at 145.
         if (this.turnLabelSliding && --this.turnLabelY < 50) {
             this.turnLabelSliding = false;
-            this.turnLabelY = Game2.screenHeight / 2 - 15;
+            this.turnLabelY = GameCanvas.screenHeight / 2 - 15;
         }
         // reveal one more log entry every 10 ticks
         if (this.logEntries.size() != 0 && ++this.logTicks == 10) {
@@ -873,16 +873,16 @@ extends Screen2 {
         touchInput: {
             if (GameWorld.isLocalTurn() || GameScreen.demoMode) {
                 // A drag releases every virtual arrow and fire key the touch pad may have set.
-                if (Game2.pointerDragged) {
-                    Game2.keyHeld[2] = false;
-                    Game2.keyHeld[4] = false;
-                    Game2.keyHeld[6] = false;
-                    Game2.keyHeld[8] = false;
-                    Game2.keyHeld[5] = false;
-                } else if (!(Game2.menu.active || !Game2.isSmallScreen || !Game2.pointerPressed)) {
+                if (GameCanvas.pointerDragged) {
+                    GameCanvas.keyHeld[2] = false;
+                    GameCanvas.keyHeld[4] = false;
+                    GameCanvas.keyHeld[6] = false;
+                    GameCanvas.keyHeld[8] = false;
+                    GameCanvas.keyHeld[5] = false;
+                } else if (!(GameCanvas.menu.active || !GameCanvas.isSmallScreen || !GameCanvas.pointerPressed)) {
                     // The keypad toggle reacts only on frames where frameCount % 3 == 0, so a held
                     // touch flips it at most every third frame.
-                    if (Game2.isPointerInRect(keypadX, keypadY, 20, 20) && Game2.frameCount % 3 == 0) {
+                    if (GameCanvas.isPointerInRect(keypadX, keypadY, 20, 20) && GameCanvas.frameCount % 3 == 0) {
                         GameScreen.instance.keypadVisible = !GameScreen.instance.keypadVisible;
                     } else {
                         // Each arrow hit box is 30x30, starting 5 px before the button, and the
@@ -890,41 +890,41 @@ extends Screen2 {
                         // that hits no button falls through to aiming. Aiming ignores the top-left
                         // 100x50 and top-right 50x50 corners and the bottom two text lines.
                         if (GameScreen.instance.keypadVisible) {
-                            if (Game2.isPointerInRect(padLeftX - 5, padLeftY - 5, 30, 30)) {
-                                Game2.keyHeld[4] = true;
+                            if (GameCanvas.isPointerInRect(padLeftX - 5, padLeftY - 5, 30, 30)) {
+                                GameCanvas.keyHeld[4] = true;
                                 break touchInput;
                             }
-                            if (Game2.isPointerInRect(padRightX - 5, padRightY - 5, 30, 30)) {
-                                Game2.keyHeld[6] = true;
+                            if (GameCanvas.isPointerInRect(padRightX - 5, padRightY - 5, 30, 30)) {
+                                GameCanvas.keyHeld[6] = true;
                                 break touchInput;
                             }
-                            if (Game2.isPointerInRect(padUpX - 5, padUpY - 5, 30, 30)) {
-                                Game2.keyHeld[2] = true;
+                            if (GameCanvas.isPointerInRect(padUpX - 5, padUpY - 5, 30, 30)) {
+                                GameCanvas.keyHeld[2] = true;
                                 break touchInput;
                             }
-                            if (Game2.isPointerInRect(padDownX - 5, padDownY - 5, 30, 30)) {
-                                Game2.keyHeld[8] = true;
+                            if (GameCanvas.isPointerInRect(padDownX - 5, padDownY - 5, 30, 30)) {
+                                GameCanvas.keyHeld[8] = true;
                                 break touchInput;
                             }
-                            if (Game2.isPointerInRect(fireX, fireY, 50, 50)) {
-                                Game2.keyHeld[5] = true;
+                            if (GameCanvas.isPointerInRect(fireX, fireY, 50, 50)) {
+                                GameCanvas.keyHeld[5] = true;
                                 break touchInput;
                             }
                         }
                         // aim the local player towards the touched point
-                        if (Game2.isPointerInRect(0, 0, Game2.screenWidth, Game2.screenHeight - Screen2.lineHeight * 2) && BoardView.viewMode == 1 && !Game2.isPointerInRect(0, 0, 100, 50) && !Game2.isPointerInRect(Game2.screenWidth - 50, 0, 50, 50)) {
+                        if (GameCanvas.isPointerInRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight - Screen.lineHeight * 2) && BoardView.viewMode == 1 && !GameCanvas.isPointerInRect(0, 0, 100, 50) && !GameCanvas.isPointerInRect(GameCanvas.screenWidth - 50, 0, 50, 50)) {
                             Character character = GameWorld.players[GameScreen.localIndex];
                             int posX = character.posX;
                             // The player's screen x is posX minus originX. A touch at or left of
                             // it faces the player left (0); anything else faces right (2).
-                            if (Game2.pointerX <= posX - BoardView.originX) {
+                            if (GameCanvas.pointerX <= posX - BoardView.originX) {
                                 character.facing = 0;
                             } else {
                                 character.facing = 2;
                             }
                             // The arguments are the pointer's world offset from the player, with x
                             // positive to the right and y positive upward.
-                            int n = GameUtil.atan2Degrees(-(posX - Game2.pointerX - BoardView.originX), character.posY - Game2.pointerY - BoardView.originY);
+                            int n = GameUtil.atan2Degrees(-(posX - GameCanvas.pointerX - BoardView.originX), character.posY - GameCanvas.pointerY - BoardView.originY);
                             character.angle = n;
                             int facing = character.facing;
                             // When facing right, angles above 270 wrap negative, so 300 becomes
@@ -955,42 +955,42 @@ extends Screen2 {
             }
         }
         // Dragging on the top-left corner while the item menu is open swaps it for the game menu.
-        if (Game2.pointerDragged && this.itemMenuOpen && Game2.isPointerInRect(0, 0, 50, 50)) {
+        if (GameCanvas.pointerDragged && this.itemMenuOpen && GameCanvas.isPointerInRect(0, 0, 50, 50)) {
             this.itemMenuOpen = false;
             this.showMenu();
         }
         // View mode 0 is free camera. Keys and edge touch zones scroll by 20 px a frame, and
         // confirm or back refocuses the clicked object or the current player.
         if (BoardView.viewMode == 0) {
-            if (!Screen2.inputLocked) {
-                if (Game2.keyHeld[2]) {
+            if (!Screen.inputLocked) {
+                if (GameCanvas.keyHeld[2]) {
                     BoardView.scrollY = -20;
                 }
-                if (Game2.keyHeld[8]) {
+                if (GameCanvas.keyHeld[8]) {
                     BoardView.scrollY = 20;
                 }
-                if (Game2.keyHeld[4]) {
+                if (GameCanvas.keyHeld[4]) {
                     BoardView.scrollX = -20;
                 }
-                if (Game2.keyHeld[6]) {
+                if (GameCanvas.keyHeld[6]) {
                     BoardView.scrollX = 20;
                 }
             }
-            if (Game2.isSmallScreen && Game2.pointerPressed) {
-                if (Game2.isPointerInRect(0, Game2.screenHeight / 2 - 25, 50, 50)) {
+            if (GameCanvas.isSmallScreen && GameCanvas.pointerPressed) {
+                if (GameCanvas.isPointerInRect(0, GameCanvas.screenHeight / 2 - 25, 50, 50)) {
                     BoardView.scrollX = -20;
                 }
-                if (Game2.isPointerInRect(Game2.screenWidth - 50, Game2.screenHeight / 2 - 25, 50, 50)) {
+                if (GameCanvas.isPointerInRect(GameCanvas.screenWidth - 50, GameCanvas.screenHeight / 2 - 25, 50, 50)) {
                     BoardView.scrollX = 20;
                 }
-                if (Game2.isPointerInRect(Game2.screenWidth / 2 - 30, 0, 60, 60)) {
+                if (GameCanvas.isPointerInRect(GameCanvas.screenWidth / 2 - 30, 0, 60, 60)) {
                     BoardView.scrollY = -20;
                 }
-                if (Game2.isPointerInRect(Game2.screenWidth / 2 - 30, Game2.screenHeight - 60, 60, 60)) {
+                if (GameCanvas.isPointerInRect(GameCanvas.screenWidth / 2 - 30, GameCanvas.screenHeight - 60, 60, 60)) {
                     BoardView.scrollY = 20;
                 }
             }
-            if (Game2.keyPressed[5] || Game2.keyPressed[12] || Game2.keyPressed[13]) {
+            if (GameCanvas.keyPressed[5] || GameCanvas.keyPressed[12] || GameCanvas.keyPressed[13]) {
                 if (Shot.objectTargeting && !shot.clickedObjects.isEmpty()) {
                     board.focusObject((MapObject)shot.clickedObjects.elementAt(0));
                 } else {
@@ -998,7 +998,7 @@ extends Screen2 {
                 }
                 this.clearInputAndBack();
             }
-            if (Game2.isSmallScreen && Game2.pointerDragged && Game2.isPointerInRect(Game2.screenWidth - 50, 0, 50, 50)) {
+            if (GameCanvas.isSmallScreen && GameCanvas.pointerDragged && GameCanvas.isPointerInRect(GameCanvas.screenWidth - 50, 0, 50, 50)) {
                 if (BoardView.viewMode == 0) {
                     if (Shot.objectTargeting && !shot.clickedObjects.isEmpty()) {
                         board.focusObject((MapObject)shot.clickedObjects.elementAt(0));
@@ -1009,7 +1009,7 @@ extends Screen2 {
                 this.clearInputAndBack();
             }
         } else if (!Assets2.chatInput.getText().equals("")) {
-            if (Game2.keyPressed[5] || Game2.keyPressed[12] || this.chatRequested) {
+            if (GameCanvas.keyPressed[5] || GameCanvas.keyPressed[12] || this.chatRequested) {
                 this.chatRequested = false;
                 if (this.chatCooldown == 0) {
                     String string = Assets2.chatInput.getText();
@@ -1025,40 +1025,40 @@ extends Screen2 {
                 }
                 this.clearInputAndBack();
             }
-            if (Game2.keyPressed[13]) {
+            if (GameCanvas.keyPressed[13]) {
                 Assets2.chatInput.cancel();
                 this.clearInputAndBack();
             }
-        } else if (Game2.isSmallScreen && !turnMessage.equals("") && Game2.isPointerInRect(0, 0, Game2.screenWidth, Game2.screenHeight - Screen2.barHeight)) {
+        } else if (GameCanvas.isSmallScreen && !turnMessage.equals("") && GameCanvas.isPointerInRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight - Screen.barHeight)) {
             // On a small screen, once a turn message is up, a touch above the bottom bar leaves to
             // the lobby.
             GameScreen.resetGame();
             this.clearInputAndBack();
         } else {
-            if (!turnMessage.equals("") && (Game2.keyPressed[5] || Game2.keyPressed[12] || Game2.keyPressed[13])) {
+            if (!turnMessage.equals("") && (GameCanvas.keyPressed[5] || GameCanvas.keyPressed[12] || GameCanvas.keyPressed[13])) {
                 GameScreen.resetGame();
                 this.clearInputAndBack();
                 return;
             }
             if (!this.itemMenuOpen) {
-                if (Game2.keyPressed[12]) {
+                if (GameCanvas.keyPressed[12]) {
                     this.showMenu();
                     this.clearInputAndBack();
                 } else {
-                    if (Game2.pointerDragged && Game2.isPointerInRect(0, 0, 50, 50)) {
+                    if (GameCanvas.pointerDragged && GameCanvas.isPointerInRect(0, 0, 50, 50)) {
                         this.showMenu();
                         return;
                     }
-                    if (Game2.pointerDragged && Game2.isPointerInRect(50, 0, 50, 50)) {
+                    if (GameCanvas.pointerDragged && GameCanvas.isPointerInRect(50, 0, 50, 50)) {
                         this.chatRequested = true;
                         Assets2.chatInput.activate();
                         return;
                     }
-                    if (Game2.keyPressed[13]) {
+                    if (GameCanvas.keyPressed[13]) {
                         BoardView.viewMode = 0;
                         this.clearInputAndBack();
                     }
-                    if (Game2.isSmallScreen && Game2.pointerDragged && Game2.isPointerInRect(Game2.screenWidth - 50, 0, 50, 50)) {
+                    if (GameCanvas.isSmallScreen && GameCanvas.pointerDragged && GameCanvas.isPointerInRect(GameCanvas.screenWidth - 50, 0, 50, 50)) {
                         BoardView.viewMode = 0;
                         this.clearInputAndBack();
                     }
@@ -1071,33 +1071,33 @@ extends Screen2 {
                 // while left and right wrap. With 8 items, slot 6 down becomes 7 and slot 0 left
                 // becomes 7.
                 int n = GameWorld.players[GameScreen.localIndex].items.length;
-                if (Game2.keyPressed[2]) {
+                if (GameCanvas.keyPressed[2]) {
                     GameScreen.selectedSlot -= 4;
                     if (GameScreen.selectedSlot < 0) {
                         GameScreen.selectedSlot = 0;
                     }
                     this.clearInputAndBack();
                 }
-                if (Game2.keyPressed[8]) {
+                if (GameCanvas.keyPressed[8]) {
                     GameScreen.selectedSlot += 4;
                     if (GameScreen.selectedSlot > n - 1) {
                         GameScreen.selectedSlot = n - 1;
                     }
                     this.clearInputAndBack();
                 }
-                if (Game2.keyPressed[4]) {
+                if (GameCanvas.keyPressed[4]) {
                     if (--GameScreen.selectedSlot < 0) {
                         GameScreen.selectedSlot = n - 1;
                     }
                     this.clearInputAndBack();
                 }
-                if (Game2.keyPressed[6]) {
+                if (GameCanvas.keyPressed[6]) {
                     if (++GameScreen.selectedSlot > n - 1) {
                         GameScreen.selectedSlot = 0;
                     }
                     this.clearInputAndBack();
                 }
-                if (Game2.keyPressed[5] || Game2.keyPressed[12]) {
+                if (GameCanvas.keyPressed[5] || GameCanvas.keyPressed[12]) {
                     int[] nArray = GameWorld.players[GameScreen.localIndex].items;
                     int index = 0;
                     do {
@@ -1129,19 +1129,19 @@ extends Screen2 {
                     }
                     this.clearInputAndBack();
                 }
-                if (Game2.pointerDragged) {
-                    int left = Game2.centerX - 80;
-                    int top = Game2.centerY - 33;
+                if (GameCanvas.pointerDragged) {
+                    int left = GameCanvas.centerX - 80;
+                    int top = GameCanvas.centerY - 33;
                     // Row times 4 plus column, with 40-pixel cells. A touch at (left + 85, top +
                     // 45) is row 1, column 2, slot 6. Touching the slot that is already selected
                     // sets the fire key instead of moving. The result is then clamped to 0..7.
-                    if (Game2.isPointerInRect(left, top, 170, 90)) {
+                    if (GameCanvas.isPointerInRect(left, top, 170, 90)) {
                         // item grid of 4 columns with 40 pixel cells
-                        int n3 = ((Game2.pointerY - top) / 40 << 2) + (Game2.pointerX - left) / 40;
+                        int n3 = ((GameCanvas.pointerY - top) / 40 << 2) + (GameCanvas.pointerX - left) / 40;
                         if (n3 != GameScreen.selectedSlot) {
                             GameScreen.selectedSlot = n3;
                         } else {
-                            Game2.keyPressed[5] = true;
+                            GameCanvas.keyPressed[5] = true;
                         }
                         if (GameScreen.selectedSlot < 0) {
                             GameScreen.selectedSlot = 0;
@@ -1151,7 +1151,7 @@ extends Screen2 {
                         }
                     }
                 }
-                if (Game2.keyPressed[13]) {
+                if (GameCanvas.keyPressed[13]) {
                     this.itemMenuOpen = false;
                     this.clearInputAndBack();
                 }
@@ -1162,7 +1162,7 @@ extends Screen2 {
     public final void onPlayerTurn(byte b, int n) {
         this.messages.removeAllElements();
         this.turnTime = n;
-        this.turnLabelY = Game2.screenHeight / 2;
+        this.turnLabelY = GameCanvas.screenHeight / 2;
         boolean bl = true;
         this.turnLabelSliding = true;
         giftState.pause();

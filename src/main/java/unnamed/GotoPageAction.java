@@ -12,12 +12,12 @@ final class GotoPageAction implements Action
 	}
 
 	@Override
-	public final void execute()
+	public final void run()
 	{
 		int page;
 		try
 		{
-			page = Integer.parseInt(Game2.mapScreen.rightButton.getText());
+			page = Integer.parseInt(GameCanvas.mapScreen.rightButton.getText());
 
 			if (page < 0)
 				return;
@@ -27,10 +27,10 @@ final class GotoPageAction implements Action
 			return;
 		}
 
-		Game2.clearCurrentScreen();
+		GameCanvas.clearCurrentScreen();
 		if (page > Config.account.limit)
 		{
-			Game2.showOkMessage(Strings.limitExceeded() + Config.account.limit);
+			GameCanvas.showOkMessage(Strings.limitExceeded() + Config.account.limit);
 		}
 		else
 		{

@@ -37,7 +37,7 @@ public final class HistoryCache {
      * Returns the image of the first entry whose level equals index, or null when no entry
      * matches.
      */
-    public final RgbImage getImage(int index) {
+    public final Image getImage(int index) {
         for (int i = 0; i < entries.size(); i++) {
             CharacterData lEntry = (CharacterData)entries.elementAt(i);
             if (lEntry.level == index) {

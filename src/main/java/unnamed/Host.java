@@ -9,7 +9,7 @@ import java.util.Vector;
 final class Host implements Action
 {
 	@Override
-	public void execute()
+	public void run()
 	{
 		Vector v = new Vector();
 		v.addElement(new Button((Options.drawAngle ? "T\u1eaeT" : "B\u1eacT") + " V\u1ebc C\u0102N G\u00d3C", new ToggleAction2(this)));
@@ -18,7 +18,7 @@ final class Host implements Action
 		v.addElement(new Button((Options.effectsEnabled ? "T\u1eaeT" : "B\u1eacT") + " HI\u1ec6U \u1ee8NG", new Action()
 		{
 			@Override
-			public void execute()
+			public void run()
 			{
 				// Flips the flag directly, with no further action.
 				Options.effectsEnabled = !Options.effectsEnabled;
@@ -34,6 +34,6 @@ final class Host implements Action
 		v.addElement(new Button("SPEED GAME", new SpeedOptionAction(this)));
 		v.addElement(new Button("XEM GI\u1edc", new ClockDisplayAction(this)));
 		v.addElement(new Button("TR\u1ede L\u1ea0I", new NoOpAction2(this)));
-		Game2.listScreen.showOptions(v);
+		GameCanvas.listScreen.showOptions(v);
 	}
 }

@@ -8,7 +8,7 @@ final class HostResetAction implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         GameCanvas.showOkMessage(Strings.waitText());
         host.gameState.currentRoom().state = 0;
         PacketSender.getInstance().sendConditionalFour((byte) 1, (byte) 0, (short)

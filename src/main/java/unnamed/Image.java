@@ -641,7 +641,7 @@ public class Image {
    * Instance methods
    */
 
-  public Graphics getGraphics() {
+  public Painter getGraphics() {
       if (!mutable) {
           throw new IllegalStateException("Image is immutable");
       }

@@ -13,14 +13,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class ImageGraphics extends Painter {
     private final AtomicBoolean ready = new AtomicBoolean(false);
-    private final RgbImage source;
+    private final Image source;
     private final CountDownLatch initLatch = new CountDownLatch(1);
     private SpriteBatch batch2;
     private ShapeRenderer renderer;
     private OrthographicCamera camera;
     private FrameBuffer frameBuffer;
 
-    public ImageGraphics(RgbImage source) {
+    public ImageGraphics(Image source) {
         this.source = source;
         font = source;
 
@@ -146,7 +146,7 @@ public class ImageGraphics extends Painter {
     }
 
     @Override
-    public void drawTexture(RgbImage image, int posX, int posY, int anchor) {
+    public void drawTexture(Image image, int posX, int posY, int anchor) {
         Renderable2 cmd = new AlignedSprite(image, posX, posY, anchor,
                 this.translateX, this.translateY, this.hasTranslation);
         submit(cmd);
@@ -176,7 +176,7 @@ public class ImageGraphics extends Painter {
     }
 
     @Override
-    public void drawRegion(RgbImage image, int srcX, int srcY, int targetX, int targetY, int srcW, int srcH, int trans, int anchor) {
+    public void drawRegion(Image image, int srcX, int srcY, int targetX, int targetY, int srcW, int srcH, int trans, int anchor) {
         Renderable2 cmd = new RotatedSprite(image, srcX, srcY, targetX, targetY, srcW, srcH, trans, anchor,
                 this.translateX, this.translateY, this.hasTranslation);
         submit(cmd);

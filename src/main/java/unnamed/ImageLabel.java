@@ -33,7 +33,7 @@ public class ImageLabel extends Widget3 {
 	private String text2;
 
 	/** The displayed image */
-	private RgbImage image;
+	private Image image;
 
 	/** Widget flags */
 	private int flags;
@@ -46,7 +46,7 @@ public class ImageLabel extends Widget3 {
 	 * @param flags the flags
 	 * @param text2 the text stored with the image
 	 */
-	public ImageLabel(String text, RgbImage image, int flags, String text2) {
+	public ImageLabel(String text, Image image, int flags, String text2) {
 		// Widget with an immutable image, a second text string and style flags, backed by the view
 		// in children[0].
 		super(text);
@@ -93,7 +93,7 @@ public class ImageLabel extends Widget3 {
 	/**
 	 * Stores the new image, but does not update the child WrappedTextView.
 	 */
-	private void applyImage(RgbImage image) {
+	private void applyImage(Image image) {
 		if (image != null) {
 			// no mutable images allowed
 			if (image.isMutable()) {
@@ -153,7 +153,7 @@ public class ImageLabel extends Widget3 {
 	 *
 	 * @return the Image shown by this ImageLabel
 	 */
-	public RgbImage getImage() {
+	public Image getImage() {
 		return image;
 	}
 
@@ -187,7 +187,7 @@ public class ImageLabel extends Widget3 {
 	 *
 	 * @param image the new image
 	 */
-	public void setImage(RgbImage image) {
+	public void setImage(Image image) {
 		synchronized (ScreenManager.STATE_LOCK) {
 			applyImage(image);
 			refreshTexture();

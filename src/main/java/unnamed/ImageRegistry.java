@@ -26,7 +26,7 @@ public final class ImageRegistry
         return false;
     }
 
-    public static RgbImage lookup(int id)
+    public static Image lookup(int id)
     {
         for (int i = 0; i < entries.size(); i++)
         {

@@ -22,7 +22,7 @@ public class ImageTextWidget extends ScrollPanel {
 	private WrappedText wrappedText;
 
 	/** Image shown */
-	private RgbImage image;
+	private Image image;
 
 	/** Y offset at which the text starts */
 	private int imageOffset;
@@ -66,8 +66,8 @@ public class ImageTextWidget extends ScrollPanel {
 	/**
 	 * Stores the new image.
 	 */
-	private void applyImage(RgbImage img) {
-		RgbImage old = getImage();
+	private void applyImage(Image img) {
+		Image old = getImage();
 
 		if (old == null && img == null) {
 			return;
@@ -142,9 +142,9 @@ public class ImageTextWidget extends ScrollPanel {
 	 * Gets the current image.
 	 * Returns null if no image is set.
 	 *
-	 * @return the image shown by this <code>ImageTextWidget</code>, as a RgbImage
+	 * @return the image shown by this <code>ImageTextWidget</code>, as a Image
 	 */
-	public RgbImage getImage() {
+	public Image getImage() {
 		return this.image;
 	}
 
@@ -190,7 +190,7 @@ public class ImageTextWidget extends ScrollPanel {
 	 *
 	 * @param img the new image to be shown
 	 */
-	public void setImage(RgbImage img) {
+	public void setImage(Image img) {
 		synchronized (ScreenManager.STATE_LOCK) {
 			applyImage(img);
 		}
@@ -342,7 +342,7 @@ public class ImageTextWidget extends ScrollPanel {
 	 * @param image The image to be displayed
 	 * @param callback the callback, may be null
 	 */
-	public ImageTextWidget(String title, String text, RgbImage image, Level callback) {
+	public ImageTextWidget(String title, String text, Image image, Level callback) {
 		super(title);
 
 		this.applyImage(image);

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * News list screen, scrolled by keys or by dragging.
  */
-public final class Inbox extends Screen2
+public final class Inbox extends Screen
 {
 	/**
 	 * Scroll offset when the current drag started
@@ -38,22 +38,22 @@ public final class Inbox extends Screen2
 	}
 
 	@Override
-	public final void paint(Graphics g)
+	public final void paint(Painter g)
 	{
-		g.fillRect(0, 0, Game2.screenWidth, Game2.screenHeight);
+		g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		Backdrop.draw(g);
 		Background.draw(g);
-		for (int i = 0; i <= Game2.screenWidth; i += 32)
-			g.drawTexture(Assets2.backgroundImage, i, Game2.screenHeight - 62, 0);
+		for (int i = 0; i <= GameCanvas.screenWidth; i += 32)
+			g.drawTexture(Assets2.backgroundImage, i, GameCanvas.screenHeight - 62, 0);
 
 		g.translate(this.bounceOffset, 0);
 		// Draw the screen title
 		Cache.titleFont.drawString(g, Strings.inboxTitle(), 10, 3, 0);
 		g.setColor(0x157ABA);
-		g.drawOval(0, 25, Game2.screenWidth, lineHeight);
+		g.drawOval(0, 25, GameCanvas.screenWidth, lineHeight);
 		Cache.headerFont.drawString(g, Strings.inboxHeader(), 10, 28, 0);
 		g.translate(0, 25 + lineHeight);
-		g.fillRect(0, 1, Game2.screenWidth, Game2.screenHeight - 53 - lineHeight);
+		g.fillRect(0, 1, GameCanvas.screenWidth, GameCanvas.screenHeight - 53 - lineHeight);
 		g.translate(0, -this.scrollOffset);
 		int entryY = 0;
 		for (int j = 0; j < this.items.size(); j++)
@@ -61,13 +61,13 @@ public final class Inbox extends Screen2
 			if (j == this.selectedIndex)
 			{
 				g.setColor(0xFFD200);
-				g.drawOval(0, entryY, Game2.screenWidth, 20);
+				g.drawOval(0, entryY, GameCanvas.screenWidth, 20);
 			}
 
 			NewsEntry entry = (NewsEntry) this.items.elementAt(j);
 			g.drawTexture(coinImage, 10, entryY + 2, 0);
 			Cache.itemFont.drawString(g, entry.title, 40, entryY + 2, 0);
-			entryY = Game2.isSmallScreen ? entryY + 30 : (entryY + 20);
+			entryY = GameCanvas.isSmallScreen ? entryY + 30 : (entryY + 20);
 		}
 
 		super.paint(g);
@@ -90,14 +90,14 @@ public final class Inbox extends Screen2
 	public final void handleInput()
 	{
 		boolean moved = true;
-		if (Game2.keyPressedState[8])
+		if (GameCanvas.keyPressedState[8])
 		{
 			clearInput();
 			// Selection wraps at both ends.
 			if (++this.selectedIndex == this.items.size())
 				this.selectedIndex = 0;
 		}
-		else if (Game2.keyPressedState[2])
+		else if (GameCanvas.keyPressedState[2])
 		{
 			clearInput();
 			--this.selectedIndex;
@@ -114,7 +114,7 @@ public final class Inbox extends Screen2
 		{
 			// Keeps the selected 20 px row about centerY-40 below the top, clamped to [0,
 			// maxScroll].
-			this.scrollTarget = this.selectedIndex * 20 - (Game2.centerY - 40);
+			this.scrollTarget = this.selectedIndex * 20 - (GameCanvas.centerY - 40);
 			if (this.scrollTarget < 0)
 				this.scrollTarget = 0;
 
@@ -126,7 +126,7 @@ public final class Inbox extends Screen2
 				this.scrollOffset = this.scrollTarget;
 		}
 
-		if (Game2.pointerPressed)
+		if (GameCanvas.pointerPressed)
 		{
 			// If scroll hasn't been stored (the pointer press is new)
 			if (!this.scrollSaved)
@@ -136,7 +136,7 @@ public final class Inbox extends Screen2
 			}
 
 			// Dragging up scrolls down by the pointer's travel since the press.
-			this.scrollTarget = this.savedScroll + Game2.pointerPressY - Game2.pointerY;
+			this.scrollTarget = this.savedScroll + GameCanvas.pointerPressY - GameCanvas.pointerY;
 			if (this.scrollTarget < 0)
 				this.scrollTarget = 0;
 
@@ -147,15 +147,15 @@ public final class Inbox extends Screen2
 				this.scrollOffset = this.scrollTarget;
 		}
 
-		if (Game2.pointerDragged)
+		if (GameCanvas.pointerDragged)
 		{
 			// Clears the saved offset so the next press stores a fresh one. Movement under 10 px
 			// counts as a tap.
 			this.scrollSaved = false;
-			if (Math.abs(Game2.pointerPressY - Game2.pointerY) < 10)
+			if (Math.abs(GameCanvas.pointerPressY - GameCanvas.pointerY) < 10)
 			{
 				// Determine which item was pressed
-				int iy = (this.scrollTarget + Game2.pointerY - lineHeight - 25) / 30;
+				int iy = (this.scrollTarget + GameCanvas.pointerY - lineHeight - 25) / 30;
 				// Tapping the already selected row runs the left button action.
 				if (iy == this.selectedIndex)
 				{
@@ -186,7 +186,7 @@ public final class Inbox extends Screen2
 		if (((NewsEntry) this.items.elementAt(this.selectedIndex)).link.indexOf("http://") != -1)
 		{
 			String url = Cache.replace(((NewsEntry) this.items.elementAt(this.selectedIndex)).link, "@username", Config.account.username);
-			Game2.showOkDialog(Strings.openLinkPrompt(), new ConnectAction4(this, url));
+			GameCanvas.showOkDialog(Strings.openLinkPrompt(), new ConnectAction4(this, url));
 		}
 		else if (((NewsEntry) this.items.elementAt(this.selectedIndex)).link.indexOf("napthe:") != -1)
 		{
@@ -198,13 +198,13 @@ public final class Inbox extends Screen2
 			code = Cache.replace(((NewsEntry) this.items.elementAt(this.selectedIndex)).link, code, "");
 			String[] values = new String[2];
 			String[] labels = {Strings.topUpFirstLabel() + ":", Strings.topUpSecondLabel() + ":"};
-			Game2.mapScreen.showInput(labels[0], new ActivateGiftCodeAction(this, values, code, labels), new TopUpCancelAction(this),
+			GameCanvas.mapScreen.showInput(labels[0], new ActivateGiftCodeAction(this, values, code, labels), new TopUpCancelAction(this),
 					0);
-			Game2.currentScreen = Game2.mapScreen;
+			GameCanvas.currentScreen = GameCanvas.mapScreen;
 		}
 		else
 		{
-			Game2.showOkMessage(Strings.sendingMessage());
+			GameCanvas.showOkMessage(Strings.sendingMessage());
 			NetworkClient.getInstance().sendConditionalString((byte) 1, ((NewsEntry) this.items.elementAt(this.selectedIndex)).id);
 		}
 	}
@@ -216,7 +216,7 @@ public final class Inbox extends Screen2
 		this.scrollTarget = 0;
 		this.scrollOffset = 0;
 		// Example: 10 rows, centerY 100 gives 200 - 60 = 140. A list that fits clamps to 0.
-		this.maxScroll = items.size() * 20 - (Game2.centerY - 40);
+		this.maxScroll = items.size() * 20 - (GameCanvas.centerY - 40);
 		if (this.maxScroll < 0)
 			this.maxScroll = 0;
 	}

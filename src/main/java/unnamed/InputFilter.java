@@ -95,7 +95,7 @@ abstract class InputFilter {
       return maxLength;
   }
 
-  public abstract void render(Graphics g, char[] text, int startIdx, boolean showCaret, int renderedEndOffset, boolean hasNativePart);
+  public abstract void render(Painter g, char[] text, int startIdx, boolean showCaret, int renderedEndOffset, boolean hasNativePart);
 
   /**
    * Width of charCount 'W' glyphs, capped at availableWidth; for example, 5 chars of 8 px each

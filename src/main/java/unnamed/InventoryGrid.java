@@ -13,7 +13,7 @@ public class InventoryGrid implements Drawable {
     /**
      * Parallel to inventory.extraPoints; a null entry means empty or icon not yet loaded.
      */
-    private RgbImage[] icons;
+    private Image[] icons;
     private SlotOverlayRenderer overlayRenderer;
     private boolean hasSelection = false;
     private int selectedIndex = -1;
@@ -32,7 +32,7 @@ public class InventoryGrid implements Drawable {
             return;
         }
 
-        icons = new RgbImage[inventory.extraPoints.length];
+        icons = new Image[inventory.extraPoints.length];
 
         for (int i = 0; i < inventory.extraPoints.length; i++) {
             int itemId = inventory.extraPoints[i];

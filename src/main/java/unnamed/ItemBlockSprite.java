@@ -19,9 +19,9 @@ public final class ItemBlockSprite extends Soldier {
     private int dropY;
     private int dropSpeed;
     private int bounceY;
-    public static RgbImage boxImage;
-    private static RgbImage bongbongImage;
-    private static RgbImage box2Image;
+    public static Image boxImage;
+    private static Image bongbongImage;
+    private static Image box2Image;
     private int mouthSize;
     private boolean mouthShrinking;
     private int swayX;
@@ -37,7 +37,7 @@ public final class ItemBlockSprite extends Soldier {
     private int frameIndex;
     public byte itemKind;
     public int itemId;
-    public RgbImage itemImage;
+    public Image itemImage;
     private boolean imageLoadFailed;
     private int frameCounter;
     private int flashCounter;
@@ -54,9 +54,9 @@ public final class ItemBlockSprite extends Soldier {
         try {
             // The three box images load once for the whole class. If one load throws, the images
             // after it stay null and a render that uses them has nothing to draw.
-            boxImage = RgbImage.load("/item/box.png");
-            bongbongImage = RgbImage.load("/item/bongbong.png");
-            box2Image = RgbImage.load("/item/box2.png");
+            boxImage = Image.load("/item/box.png");
+            bongbongImage = Image.load("/item/bongbong.png");
+            box2Image = Image.load("/item/box2.png");
         }
         catch (IOException ex) {
             ex.printStackTrace();
@@ -167,7 +167,7 @@ public final class ItemBlockSprite extends Soldier {
      * 32-pixel row, and update sets it to 0 to 3 for types 25 and 26.
      */
     private void drawBoxFrame(Painter g, int drawMode) {
-        RgbImage boxFrame;
+        Image boxFrame;
         if (drawMode == 0) {
             boxFrame = Soldier.maImage;
         } else {

@@ -239,7 +239,7 @@ public class ItemContainer extends ScrollPanel {
 		return listener;
 	}
 
-	public int addImageItem(RgbImage image) {
+	public int addImageItem(Image image) {
 		if (image == null) {
 			throw new NullPointerException();
 		}

@@ -18,7 +18,7 @@ public class ItemDrawUtil {
     }
 
     /** Draws all sprite entries for one item icon id. */
-    public static void drawItems(Painter painter, ItemTable table, RgbImage atlas, int armourSlot, int x, int y, int direction) {
+    public static void drawItems(Painter painter, ItemTable table, Image atlas, int armourSlot, int x, int y, int direction) {
         if (atlas == null || table == null || armourSlot < 0 || armourSlot >= table.shortValues.length) {
             return;
         }
@@ -29,17 +29,17 @@ public class ItemDrawUtil {
             return;
         }
 
-        SpriteFrame entry = table.idEntries[itemId];
-        for (int i = 0; i < entry.slots.length; i++) {
+        Entry entry = table.idEntries[itemId];
+        for (int i = 0; i < entry.frameIndex.length; i++) {
             // Parts not found by id are skipped, not drawn as blanks.
-            Bounds part = table.findById(entry.slots[i]);
+            Bounds part = table.findById(entry.frameIndex[i]);
             if (part == null) {
                 continue;
             }
 
-            int localX = entry.xs[i];
-            int localY = entry.ys[i];
-            int transform = entry.flips[i] ? 2 : 0;
+            int localX = entry.frameX[i];
+            int localY = entry.frameY[i];
+            int transform = entry.flipX[i] ? 2 : 0;
 
             // direction 0 mirrors the part horizontally
             if (direction == 0) {

@@ -11,7 +11,7 @@ public final class ItemInfo {
 
     public byte slot;
 
-    public RgbImage icon;
+    public Image icon;
     public int durability;
 
     public int rank;

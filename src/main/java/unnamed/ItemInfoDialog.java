@@ -199,7 +199,7 @@ public final class ItemInfoDialog extends Widget2 {
         }
 
         @Override
-        public void execute() {
+        public void run() {
             GameCanvas.clearCurrentScreen();
         }
 

@@ -60,12 +60,12 @@ public class ItemInfoPanel extends Screen
     }
 
     // ── Draw helpers ──────────────────────────────────────────────────────────
-    private void drawDivider(Graphics g, int x, int y, int w) {
+    private void drawDivider(Painter g, int x, int y, int w) {
         g.setColor(COL_DIVIDER);
         g.drawLine(x + 10, y, x + w - 10, y);
     }
 
-    private int drawDescription(Graphics g, int x, int y, int w) {
+    private int drawDescription(Painter g, int x, int y, int w) {
         for (int i = 0; i < item.descriptions.length; i++) {
             String s = item.descriptions[i];
             if (s == null || s.length() <= 0) continue;
@@ -96,7 +96,7 @@ public class ItemInfoPanel extends Screen
         return y;
     }
 
-    private int drawItemSlots(Graphics g, BoardInfo info, int x, int y, int w) {
+    private int drawItemSlots(Painter g, BoardInfo info, int x, int y, int w) {
         for (int i = 0; i < info.itemCount; i++) {
             // Stops at the shorter of itemCount and the names array so a shorter array cannot
             // throw out of bounds.
@@ -157,7 +157,7 @@ public class ItemInfoPanel extends Screen
         return y;
     }
 
-    private int drawStatLines(Graphics g, int x, int y, int w) {
+    private int drawStatLines(Painter g, int x, int y, int w) {
         int iconX    = x + 2;
         int labelX   = x + 20;
         int valueX   = x + 90;
@@ -194,12 +194,12 @@ public class ItemInfoPanel extends Screen
 
     // ── Public draw() ─────────────────────────────────────────────────────────
     @Override
-    public void draw(Graphics g)
+    public void draw(Painter g)
     {
         // Resets any translation left over from earlier drawing so the absolute coordinates below
         // are correct.
         g.translate(-g.getTranslateX(), -g.getTranslateY());
-        g.setClip(0, 0, Game2.screenWidth, Game2.screenHeight);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
         // With nothing to show, only the base screen and its buttons are drawn.
         if (item == null || item.info == null) {
@@ -209,15 +209,15 @@ public class ItemInfoPanel extends Screen
 
         BoardInfo info = item.info;
 
-        int pw = Game2.screenWidth - 40;
+        int pw = GameCanvas.screenWidth - 40;
         // Panel width is capped at 224; on a 200-pixel screen it is 160.
         if (pw > 224) pw = 224;
-        int ph = Game2.screenHeight - Screen2.barHeight;
-        int px = Game2.screenWidth / 2 - pw / 2;
+        int ph = GameCanvas.screenHeight - Screen.barHeight;
+        int px = GameCanvas.screenWidth / 2 - pw / 2;
 
-        Screen2.drawPanel(px, 40, pw, ph - 60, g);
+        Screen.drawPanel(px, 40, pw, ph - 60, g);
 
-        int cx = Game2.screenWidth / 2;
+        int cx = GameCanvas.screenWidth / 2;
         int cW = pw - 20;
         int x0 = px + 10;
 
@@ -278,7 +278,7 @@ public class ItemInfoPanel extends Screen
         }
 
         // ── Reset clip and translate to normal ───────────────────────────────
-        g.setClip(0, 0, Game2.screenWidth, Game2.screenHeight);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         // Undoes the scroll translation so the buttons below are drawn in screen coordinates.
         g.translate(0, -g.getTranslateY());
 
@@ -293,20 +293,20 @@ public class ItemInfoPanel extends Screen
         super.update();
 
         // Keyboard scroll via key presses
-        if (Game2.keyPressedState[2]) { Game2.keyPressedState[2] = false; scrollOffset -= 16; if (scrollOffset < 0) scrollOffset = 0; }
-        if (Game2.keyPressedState[8]) { Game2.keyPressedState[8] = false; scrollOffset += 16; if (scrollOffset > maxScroll) scrollOffset = maxScroll; }
+        if (GameCanvas.keyPressedState[2]) { GameCanvas.keyPressedState[2] = false; scrollOffset -= 16; if (scrollOffset < 0) scrollOffset = 0; }
+        if (GameCanvas.keyPressedState[8]) { GameCanvas.keyPressedState[8] = false; scrollOffset += 16; if (scrollOffset > maxScroll) scrollOffset = maxScroll; }
 
         // Touch drag scroll
-        if (Game2.isSmallScreen) {
-            if (Game2.pointerPressed) {
+        if (GameCanvas.isSmallScreen) {
+            if (GameCanvas.pointerPressed) {
                 if (!dragging) {
-                    savedScroll  = Game2.pointerY;
+                    savedScroll  = GameCanvas.pointerY;
                     savedOffset  = scrollOffset;
                     dragging     = true;
                 }
                 // The offset follows the pointer from the drag's start; dragging up by 30 pixels
                 // scrolls the content down by 30, clamped to the valid range.
-                scrollOffset = savedOffset + (savedScroll - Game2.pointerY);
+                scrollOffset = savedOffset + (savedScroll - GameCanvas.pointerY);
                 if (scrollOffset < 0) scrollOffset = 0;
                 if (scrollOffset > maxScroll) scrollOffset = maxScroll;
             } else {
@@ -331,7 +331,7 @@ public class ItemInfoPanel extends Screen
         private ClosePanelAction() {}
 
         @Override
-        public void execute() { Game2.clearCurrentScreen(); }
+        public void run() { GameCanvas.clearCurrentScreen(); }
     }
 
     // ── Utilities ─────────────────────────────────────────────────────────────

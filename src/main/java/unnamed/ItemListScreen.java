@@ -188,7 +188,7 @@ public final class ItemListScreen extends ListPanel
         // Tapping the slot that is already selected triggers the left button action.
         if ((tappedSlot == selectedSlot) && (
           leftButton != null)) {
-          leftButton.action.perform();
+          leftButton.action.run();
         }
         selectedSlot = tappedSlot;
         if (selectedSlot < 0) {
@@ -389,7 +389,7 @@ public final class ItemListScreen extends ListPanel
       Fonts.large.drawString(g, 
         quantity + " " + Strings.getPlayersWord(), 
         x, y + 3, 2);
-      RgbImage quantityIcon = Assets2.tileImages[3];
+      Image quantityIcon = Assets2.tileImages[3];
       GameUtil.drawClipped(g, quantityIcon, 0, 0, 13, 11, 4, x - 40 + 
         GameCanvas.frameCounter % 3, y + 5, 0);
       GameUtil.drawClipped(g, Assets2.tileImages[3], 0, 0, 
@@ -408,7 +408,7 @@ public final class ItemListScreen extends ListPanel
     return (ItemInfo)items.elementAt(selectedSlot);
   }
   
-  public final void setItemIcon(int iconHash, RgbImage icon)
+  public final void setItemIcon(int iconHash, Image icon)
   {
     for (int i = 0; i < items.size(); i++)
     {

@@ -312,7 +312,7 @@ public final class ItemListScreen2 extends ListPanel {
          if (tapped != -1) {
             // Tapping the cell that is already selected triggers the left button's action.
             if (tapped == this.selectedIndex6 && this.leftButton != null) {
-               this.leftButton.action.onActivate();
+               this.leftButton.action.run();
             }
 
             this.selectedIndex6 = tapped;

@@ -40,35 +40,35 @@ public final class ItemMenu extends Screen {
       painter.translate(0, translateY);
       // Assumes items is not empty and selectedIndex is in range; elementAt throws otherwise.
       FormulaInfo info = (FormulaInfo)this.items.elementAt(this.selectedIndex);
-      Fonts.title.drawString(painter, Strings.menuTitle(), Game2.screenWidth / 2, 5, 3);
+      Fonts.title.drawString(painter, Strings.menuTitle(), GameCanvas.screenWidth / 2, 5, 3);
       ItemInfo item = info.item;
       if(item != null) {
-         Fonts.small.drawString(painter, item.name, Game2.screenWidth / 2, 30, 3);
+         Fonts.small.drawString(painter, item.name, GameCanvas.screenWidth / 2, 30, 3);
          ItemInfo shown = info.item;
          // The icon goes just right of the centred name: half the name width plus 10 pixels.
-         shown.draw(painter, Game2.screenWidth / 2 + Fonts.small.stringWidth(shown.name) / 2 + 10, 30);
+         shown.draw(painter, GameCanvas.screenWidth / 2 + Fonts.small.stringWidth(shown.name) / 2 + 10, 30);
       }
 
       for(int line = 0; line < info.lines.length; ++line) {
-         Fonts.normal.drawString(painter, info.lines[line], Game2.screenWidth / 2, line * 18 + 50, 3);
+         Fonts.normal.drawString(painter, info.lines[line], GameCanvas.screenWidth / 2, line * 18 + 50, 3);
       }
 
       // Lines below the description text are placed relative to linesHeight so they move with it.
-      Fonts.normal.drawString(painter, Strings.amountLabel() + ": " + Config.instance.amount + "/" + info.required, Game2.screenWidth / 2, info.linesHeight + 53, 3);
-      info.reward.draw(painter, Game2.screenWidth / 2 - 78, info.linesHeight + 70);
-      Fonts.small.drawString(painter, "1x " + info.reward.name, Game2.screenWidth / 2 - 55, info.linesHeight + 71, 0);
-      Fonts.small.drawString(painter, info.hasReward?"1/1":"0/1", Game2.screenWidth / 2 + 70, info.linesHeight + 71, 3);
+      Fonts.normal.drawString(painter, Strings.amountLabel() + ": " + Config.instance.amount + "/" + info.required, GameCanvas.screenWidth / 2, info.linesHeight + 53, 3);
+      info.reward.draw(painter, GameCanvas.screenWidth / 2 - 78, info.linesHeight + 70);
+      Fonts.small.drawString(painter, "1x " + info.reward.name, GameCanvas.screenWidth / 2 - 55, info.linesHeight + 71, 0);
+      Fonts.small.drawString(painter, info.hasReward?"1/1":"0/1", GameCanvas.screenWidth / 2 + 70, info.linesHeight + 71, 3);
 
       // icons, names and counts are read with the same index, so they must all be at least as long
       // as icons.
       for(int ingredient = 0; ingredient < info.icons.length; ++ingredient) {
          Image icon = info.icons[ingredient];
          if(icon != null) {
-            painter.drawTexture(icon, Game2.screenWidth / 2 - 70, info.linesHeight + 97 + ingredient * 18, 3);
+            painter.drawTexture(icon, GameCanvas.screenWidth / 2 - 70, info.linesHeight + 97 + ingredient * 18, 3);
          }
 
-         Fonts.small.drawString(painter, info.names[ingredient], Game2.screenWidth / 2 - 55, info.linesHeight + 89 + ingredient * 18, 0);
-         Fonts.small.drawString(painter, info.counts[ingredient], Game2.screenWidth / 2 + 70, info.linesHeight + 89 + ingredient * 18, 3);
+         Fonts.small.drawString(painter, info.names[ingredient], GameCanvas.screenWidth / 2 - 55, info.linesHeight + 89 + ingredient * 18, 0);
+         Fonts.small.drawString(painter, info.counts[ingredient], GameCanvas.screenWidth / 2 + 70, info.linesHeight + 89 + ingredient * 18, 3);
       }
 
       // The base screen is painted last, so its parts appear above the content.
@@ -88,7 +88,7 @@ public final class ItemMenu extends Screen {
       this.updateScroll();
       this.items.elementAt(this.selectedIndex);
       // Total height is 30 per item plus 105, minus the visible area; the result is never below 0.
-      this.maxScroll = this.items.size() * 30 + 105 - (Game2.screenHeight - Screen.barHeight - 25);
+      this.maxScroll = this.items.size() * 30 + 105 - (GameCanvas.screenHeight - Screen.barHeight - 25);
       if(this.maxScroll < 0) {
          this.maxScroll = 0;
       }
@@ -100,8 +100,8 @@ public final class ItemMenu extends Screen {
       super.handleInput();
       // Key 4 moves to the previous entry and 6 to the next, each wrapping around; the press flag
       // is cleared so one press moves one step.
-      if(Game2.keyPressedState[4]) {
-         Game2.keyPressedState[4] = false;
+      if(GameCanvas.keyPressedState[4]) {
+         GameCanvas.keyPressedState[4] = false;
          --this.selectedIndex;
          if(this.selectedIndex < 0) {
             this.selectedIndex = this.items.size() - 1;
@@ -110,8 +110,8 @@ public final class ItemMenu extends Screen {
          this.rebuildButtons();
       }
 
-      if(Game2.keyPressedState[6]) {
-         Game2.keyPressedState[6] = false;
+      if(GameCanvas.keyPressedState[6]) {
+         GameCanvas.keyPressedState[6] = false;
          ++this.selectedIndex;
          if(this.selectedIndex > this.items.size() - 1) {
             this.selectedIndex = 0;
@@ -121,7 +121,7 @@ public final class ItemMenu extends Screen {
       }
 
       // Holding key 8 scrolls 20 per frame up to maxScroll; holding key 2 jumps back to the top.
-      if(Game2.keyDownState[8]) {
+      if(GameCanvas.keyDownState[8]) {
          this.targetScroll += 20;
          new StringBuffer("[ej] cmyLim= ").append(this.maxScroll);
          if(this.targetScroll > this.maxScroll) {
@@ -129,20 +129,20 @@ public final class ItemMenu extends Screen {
          }
       }
 
-      if(Game2.keyDownState[2]) {
+      if(GameCanvas.keyDownState[2]) {
          this.targetScroll = -20;
          this.targetScroll = 0;
       }
 
       // A drag scrolls from the position saved at its start, limited to between 0 and maxScroll.
-      if(Game2.pointerPressed) {
+      if(GameCanvas.pointerPressed) {
          // The saved position is set only once, because scrollSaved is never reset here.
          if(!this.scrollSaved) {
             this.savedScroll = this.currentScroll;
             this.scrollSaved = true;
          }
 
-         this.targetScroll = this.savedScroll + (Game2.pointerPressY - Game2.pointerY);
+         this.targetScroll = this.savedScroll + (GameCanvas.pointerPressY - GameCanvas.pointerY);
          if(this.targetScroll < 0) {
             this.targetScroll = 0;
          }

@@ -185,7 +185,7 @@ public final class ItemMenu2 extends ListPanel {
          Screen.drawPanel(boxX - 75, boxY - 30, 150, 60, g);
          Fonts.metrics.drawAligned(g, Strings.getPopupTitle(), GameCanvas.centerX, boxY - 15, 2);
          Fonts.metrics.drawAligned(g, this.popupValue + " " + Strings.getPopupSuffix(), boxX, boxY + 3, 2);
-         RgbImage tile = CharacterSelectScreen.tileImages[3];
+         Image tile = CharacterSelectScreen.tileImages[3];
          GameUtil.drawClipped(g, tile, 0, 0, 13, 11, 4, boxX - 40 + GameCanvas.frameCounter % 3, boxY + 5, 0);
          GameUtil.drawClipped(g, CharacterSelectScreen.tileImages[3], 0, 0, 13, 11, 7, boxX + 30 - GameCanvas.frameCounter % 3, boxY + 5, 0);
       }

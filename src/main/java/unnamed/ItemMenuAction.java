@@ -11,7 +11,7 @@ final class ItemMenuAction implements Action {
    }
 
    @Override
-   public final void execute() {
+   public final void run() {
       Vector items = new Vector<>();
       items.addElement(this.owner.menuButton);
       items.addElement(new MenuItem(Strings.openItemLabel(), new OpenItemAction(this)));

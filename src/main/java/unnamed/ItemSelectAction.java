@@ -13,14 +13,14 @@ final class ItemSelectAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 
 		// These StringBuffers are built and dropped, so they have no effect.
 		new StringBuffer("[jm] TOI DAY item select= ").append(assets.slotIds[Assets2.getSelectedCell(assets)]);
 
 		// Cant select empty slot.
 		if(assets.slotIds[Assets2.getSelectedCell(assets)] == -1) {
-			Game2.showOkMessage(Strings.selectFirstMessage());
+			GameCanvas.showOkMessage(Strings.selectFirstMessage());
 			return;
 		}
 
@@ -39,12 +39,12 @@ final class ItemSelectAction implements Action {
 		else {
 			// Dont select item if none left.
 			if(slot.count <= 0 && !slot.locked) {
-				Game2.showOkMessage(Strings.noCountMessage());
+				GameCanvas.showOkMessage(Strings.noCountMessage());
 
 			}
 			// Dont exceed max uses for this item.
 			else if(slot.used >= slot.maxUses) {
-				Game2.showOkMessage(Strings.maxReachedPrefix() + 
+				GameCanvas.showOkMessage(Strings.maxReachedPrefix() + 
 					(int) slot.maxUses + Strings.maxReachedSuffix());
 
 			} else if(slot.used < slot.maxUses) {

@@ -86,8 +86,8 @@ public class ItemSelectMenu extends Widget2 {
         if (item != null) {
             if (count <= 0) {
                 for(int i = 0; i < this.selectedEntries.size(); ++i) {
-                    Entry entry = (Entry)this.selectedEntries.elementAt(i);
-                    if (entry.item == item) {
+                    Span entry = (Span)this.selectedEntries.elementAt(i);
+                    if (entry.style == item) {
                         this.selectedEntries.removeElementAt(i);
                         break;
                     }
@@ -113,16 +113,16 @@ public class ItemSelectMenu extends Widget2 {
                 }
 
                 for(int i = 0; i < this.selectedEntries.size(); ++i) {
-                    Entry entry = (Entry)this.selectedEntries.elementAt(i);
-                    if (entry.item == item) {
-                        entry.count = count;
+                    Span entry = (Span)this.selectedEntries.elementAt(i);
+                    if (entry.style == item) {
+                        entry.offset = count;
                         item.selected = true;
                         item.extraCount = count;
                         return;
                     }
                 }
 
-                this.selectedEntries.addElement(new Entry(item, count));
+                this.selectedEntries.addElement(new Span(item, count));
                 item.selected = true;
                 item.extraCount = count;
             }
@@ -311,14 +311,14 @@ public class ItemSelectMenu extends Widget2 {
             count = Math.min(count, avail);
 
             for(int i = 0; i < this.selectedEntries.size(); ++i) {
-                Entry entry = (Entry)this.selectedEntries.elementAt(i);
-                if (entry.item == item) {
-                    entry.count += count;
+                Span entry = (Span)this.selectedEntries.elementAt(i);
+                if (entry.style == item) {
+                    entry.offset += count;
                     return;
                 }
             }
 
-            this.selectedEntries.addElement(new Entry(item, count));
+            this.selectedEntries.addElement(new Span(item, count));
         }
 
     }
@@ -331,7 +331,7 @@ public class ItemSelectMenu extends Widget2 {
 
     public void clearSelection() {
         for(int i = 0; i < this.selectedEntries.size(); ++i) {
-            ItemInfo entryItem = ((Entry)this.selectedEntries.elementAt(i)).item;
+            ItemInfo entryItem = ((Span)this.selectedEntries.elementAt(i)).style;
             entryItem.selected = false;
             entryItem.extraCount = 0;
         }
@@ -410,9 +410,9 @@ public class ItemSelectMenu extends Widget2 {
         Fonts.FONT_EXPIRED.draw(painter, Texts.quantityLabel(), centerX, centerY - 15, 2);
         String countText = this.count + " " + Texts.unitLabel();
         Fonts.FONT_EXPIRED.draw(painter, countText, centerX, centerY + 3, 2);
-        RgbImage[] images = CharacterSelectScreen.tileImages;
+        Image[] images = CharacterSelectScreen.tileImages;
         if (images != null && images.length > 3) {
-            RgbImage arrow = images[3];
+            Image arrow = images[3];
             if (arrow != null) {
                 int arrowX = centerX - 40 + GameCanvas.frameCounter % 3;
                 int arrowY = centerY + 5;
@@ -459,8 +459,8 @@ public class ItemSelectMenu extends Widget2 {
         int total = 0;
 
         for(int i = 0; i < this.selectedEntries.size(); ++i) {
-            Entry entry = (Entry)this.selectedEntries.elementAt(i);
-            total += entry.count;
+            Span entry = (Span)this.selectedEntries.elementAt(i);
+            total += entry.offset;
         }
 
         return total;
@@ -476,9 +476,9 @@ public class ItemSelectMenu extends Widget2 {
 
     public int selectedCount(ItemInfo item) {
         for(int i = 0; i < this.selectedEntries.size(); ++i) {
-            Entry entry = (Entry)this.selectedEntries.elementAt(i);
-            if (entry.item == item) {
-                return entry.count;
+            Span entry = (Span)this.selectedEntries.elementAt(i);
+            if (entry.style == item) {
+                return entry.offset;
             }
         }
 
@@ -625,10 +625,10 @@ public class ItemSelectMenu extends Widget2 {
     public void subtractCount(ItemInfo item, int count) {
         if (item != null && count > 0) {
             for(int i = 0; i < this.selectedEntries.size(); ++i) {
-                Entry entry = (Entry)this.selectedEntries.elementAt(i);
-                if (entry.item == item) {
-                    entry.count -= count;
-                    if (entry.count <= 0) {
+                Span entry = (Span)this.selectedEntries.elementAt(i);
+                if (entry.style == item) {
+                    entry.offset -= count;
+                    if (entry.offset <= 0) {
                         this.selectedEntries.removeElementAt(i);
                     }
 
@@ -673,7 +673,7 @@ public class ItemSelectMenu extends Widget2 {
         }
 
         @Override
-        public void execute() {
+        public void run() {
             ItemSelectMenu.this.hideConfirm();
         }
 
@@ -687,7 +687,7 @@ public class ItemSelectMenu extends Widget2 {
         }
 
         @Override
-        public void execute() {
+        public void run() {
             ItemSelectMenu.this.decrementCount();
         }
 
@@ -701,7 +701,7 @@ public class ItemSelectMenu extends Widget2 {
         }
 
         @Override
-        public void execute() {
+        public void run() {
             ItemSelectMenu.this.confirmSelection();
         }
 
@@ -715,7 +715,7 @@ public class ItemSelectMenu extends Widget2 {
         }
 
         @Override
-        public void execute() {
+        public void run() {
             ItemSelectMenu.this.incrementCount();
         }
 
@@ -729,10 +729,10 @@ public class ItemSelectMenu extends Widget2 {
         }
 
         @Override
-        public void execute() {
+        public void run() {
             Action callback = ItemSelectMenu.this.useCallback;
             if (callback != null) {
-                callback.execute();
+                callback.run();
             }
 
         }
@@ -747,7 +747,7 @@ public class ItemSelectMenu extends Widget2 {
         }
 
         @Override
-        public void execute() {
+        public void run() {
             ItemSelectMenu.this.useSelected();
         }
 
@@ -764,10 +764,10 @@ public class ItemSelectMenu extends Widget2 {
          * With no close callback set, this falls back to clearing the current screen.
          */
         @Override
-        public void execute() {
+        public void run() {
             Action callback = ItemSelectMenu.this.closeCallback;
             if (callback != null) {
-                callback.execute();
+                callback.run();
             } else {
                 GameCanvas.clearCurrentScreen();
             }

@@ -32,10 +32,10 @@ public class ItemUpgradePanel extends ListPanel {
     private static int scrollRemainder;
     private static int scrollDelta;
     private static int maxScroll;
-    private static RgbImage STAR_IMAGE;
+    private static Image STAR_IMAGE;
 
     static {
-        try { STAR_IMAGE = RgbImage.load("/effect/star.png"); } catch (IOException e) { e.printStackTrace(); }
+        try { STAR_IMAGE = Image.load("/effect/star.png"); } catch (IOException e) { e.printStackTrace(); }
     }
 
     public ItemUpgradePanel() {

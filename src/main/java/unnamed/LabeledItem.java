@@ -20,7 +20,7 @@ public abstract class LabeledItem extends ToggleOption {
       }
 
       // The state text is drawn at the screen centre, 16 pixels below the label.
-      int stateX = Game2.centerX;
+      int stateX = GameCanvas.centerX;
       int stateY = y + 16;
       int anchor = 2;
       font.drawString(painter, state, stateX, stateY, anchor);

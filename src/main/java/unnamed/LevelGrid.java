@@ -145,7 +145,7 @@ public final class LevelGrid {
 
                     if (GameCanvas.currentScreen == CharacterSelectScreen.instance
                             && CharacterSelectScreen.instance.middleButton != null) {
-                        CharacterSelectScreen.instance.middleButton.action.perform();
+                        CharacterSelectScreen.instance.middleButton.action.run();
                     }
                 }
 

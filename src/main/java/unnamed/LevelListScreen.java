@@ -408,9 +408,9 @@ public final class LevelListScreen extends Screen {
                     // Tapping the already selected row activates it.
                     if (index == this.selectedIndex) {
                         if (this.middleButton != null) {
-                            this.middleButton.action.perform();
+                            this.middleButton.action.run();
                         } else if (this.leftButton != null) {
-                            this.leftButton.action.perform();
+                            this.leftButton.action.run();
                         }
                     }
 

@@ -172,10 +172,10 @@ public final class LevelSelectScreen extends Screen
                 final int n2 = (this.targetScroll3 + GameCanvas.pointerY - Screen.lineHeight) / 50;
                 if (n2 == this.selectedIndex) {
                     if (this.middleButton != null) {
-                        this.middleButton.action.perform();
+                        this.middleButton.action.run();
                     }
                     else if (this.leftButton != null) {
-                        this.leftButton.action.perform();
+                        this.leftButton.action.run();
                     }
                 }
                 this.selectedIndex = n2;

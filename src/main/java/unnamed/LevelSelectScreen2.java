@@ -80,7 +80,7 @@ public final class LevelSelectScreen2 extends Screen {
             try {
                 // Any exception thrown here, such as an index outside mapImages, is swallowed so
                 // that one tile cannot stop the whole grid from painting.
-                RgbImage tile = CharacterSelectScreen.mapImages[i + baseIndex];
+                Image tile = CharacterSelectScreen.mapImages[i + baseIndex];
                 if (tile != null) {
                     g.drawTexture(tile, tileX, tileY,3);
                     g.drawTexture(CharacterSelectScreen.mapFrame, tileX, tileY, 3);

@@ -25,7 +25,7 @@ final class ListAction implements Action
         {
             if (index >= this.owner.items.size())
             {
-                Game2.popupScreen.showItems(items, 0);
+                GameCanvas.popupScreen.showItems(items, 0);
                 return;
             }
 

@@ -25,7 +25,7 @@ public class ListPanel extends Screen {
    public void enter(Screen parent) {
       this.parent = parent;
       // Starts one screen width to the left, ready to slide in.
-      this.slideX = -Game2.screenWidth;
+      this.slideX = -GameCanvas.screenWidth;
       this.slideY = 0;
       super.show();
    }
@@ -35,14 +35,14 @@ public class ListPanel extends Screen {
       this.updateScroll();
       this.parent.update();
       if(this.animating) {
-         this.slideY = -Game2.screenWidth;
+         this.slideY = -GameCanvas.screenWidth;
          ++this.animFrame;
          // The closing animation lasts 5 update calls, after which the overlay is cleared and the
          // parent is shown again.
          if(this.animFrame == 5) {
             this.animFrame = 0;
             this.animating = false;
-            Game2.overlay = null;
+            GameCanvas.overlay = null;
             this.parent.show();
          }
       }

@@ -11,7 +11,7 @@ final class LoadSourceAction implements Action
 	}
 
 	@Override
-	public final void execute()
+	public final void run()
 	{
 		try
 		{

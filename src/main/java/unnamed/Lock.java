@@ -794,7 +794,7 @@ public final class Lock implements NetListener {
 				short animationId = message.getDataInput().readShort();
 				if (!AnimationCache.contains(animationId)) {
 					Object[] loaded = AnimationLoader.load(message.getDataInput());
-					AnimationCache.put(animationId, (GameImage) loaded[0],
+					AnimationCache.put(animationId, (Image) loaded[0],
 							(AnimationData) loaded[1]);
 				}
 			}
@@ -1435,7 +1435,7 @@ public final class Lock implements NetListener {
 				short length = message.getDataInput().readShort();
 				byte[] data = new byte[length];
 				message.getDataInput().read(data, 0, length);
-				GameImage icon = GameImage.createImage(data, 0, length);
+				Image icon = Image.createImage(data, 0, length);
 				ClanInfo clan = new ClanInfo();
 				clan.id = clanId;
 				clan.icon = icon;
@@ -1574,7 +1574,7 @@ public final class Lock implements NetListener {
 				byte[] data = new byte[length];
 				message.getDataInput().read(data, 0, length);
 				GameCanvas.saveData("bigImage" + imageId, data);
-				ItemCatalog.bigImages[imageId] = GameImage.createImage(data, 0, length);
+				ItemCatalog.bigImages[imageId] = Image.createImage(data, 0, length);
 				System.out.println("[ca] idIMg= " + imageId + " nBig= "
 						+ GameCanvas.bigImageCount);
 				SessionScreen.progressTo = imageId + 90;
@@ -1672,7 +1672,7 @@ public final class Lock implements NetListener {
 						+ " lent= " + length);
 				byte[] data = new byte[length];
 				message.getDataInput().read(data, 0, length);
-				GameImage icon = GameImage.createImage(data, 0, length);
+				Image icon = Image.createImage(data, 0, length);
 				if (target == 0) {
 					ImageRegistry.register(new IconEntry(iconId, icon));
 					EquipScreen.instance.setIcon(iconId, icon);
@@ -1796,7 +1796,7 @@ public final class Lock implements NetListener {
 						formula.levelRequire = levelRequire;
 						formula.formulaId = formulaId;
 						byte materialCount = message.getDataInput().readByte();
-						formula.materialIcons = new GameImage[materialCount];
+						formula.materialIcons = new Image[materialCount];
 						formula.materialCounts = new String[materialCount];
 						formula.materialNames = new String[materialCount];
 						formula.materialIds = new int[materialCount];
@@ -2298,7 +2298,7 @@ public final class Lock implements NetListener {
 		if (version == GameCanvas.levelVersion) {
 			for (int i = 0; i < GameCanvas.bigImageCount; i++) {
 				byte[] data = GameCanvas.loadData("bigImage" + i);
-				ItemCatalog.bigImages[i] = GameImage.createImage(data, 0,
+				ItemCatalog.bigImages[i] = Image.createImage(data, 0,
 						data.length);
 			}
 			PacketSender.getInstance().sendTwoBytes((byte) 6, (byte) 0);

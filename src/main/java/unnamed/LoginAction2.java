@@ -15,7 +15,7 @@ final class LoginAction2 implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
         // Empty input shows the login dialog instead of moving on.
         if (GameCanvas.mapScreen.textField.getText().equals("")) {
             GameCanvas.showOkDialog(Strings.getLoginTitle(), new ShowOkAction(this));

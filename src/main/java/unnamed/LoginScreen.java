@@ -9,7 +9,7 @@ import java.util.Vector;
  * the animated login form (3) and server selection (4). Several fields are static, so a second
  * instance shares volume, remember state and loading progress with the first.
  */
-public final class LoginScreen extends Screen2
+public final class LoginScreen extends Screen
 {
 	public static LoginScreen instance;
 	private static Image fallingImage;
@@ -88,7 +88,7 @@ public final class LoginScreen extends Screen2
 		System.out.println("[gi] DATA= " + LoginScreen.agentData);
 		NetworkClient.getInstance().sendStringData(LoginScreen.agentData);
 		NetworkClient.getInstance().sendPlatformName();
-		Game2.showCancelMessage(Strings.connectingMessage());
+		GameCanvas.showCancelMessage(Strings.connectingMessage());
 	}
 	String inputText;
 	public Slot usernameField;
@@ -140,13 +140,13 @@ public final class LoginScreen extends Screen2
 		this.bounceStep = 17;
 		this.layerX = new int[] { 40, 70, 90, 160 };
 		this.layerSpeed = new int[] { -5, -3, -4, -3 };
-		this.ballPos = new int[] { Game2.screenWidth + 15, Game2.screenWidth + 15 };
+		this.ballPos = new int[] { GameCanvas.screenWidth + 15, GameCanvas.screenWidth + 15 };
 		this.ballPosY = new int[2];
-		this.farXs = new int[] { -50, 0, 30, Game2.screenWidth / 2, Game2.screenWidth - 10, Game2.screenWidth + 20, 100 };
-		this.midXs = new int[] { Game2.screenWidth / 2 - 20, 50, Game2.screenWidth / 2 + 40, 100, Game2.screenWidth - 40, Game2.screenWidth - 10, 100 };
-		this.nearXs = new int[] { Game2.screenWidth - 80, Game2.screenWidth / 2, Game2.screenWidth / 2 - 50, 30 };
+		this.farXs = new int[] { -50, 0, 30, GameCanvas.screenWidth / 2, GameCanvas.screenWidth - 10, GameCanvas.screenWidth + 20, 100 };
+		this.midXs = new int[] { GameCanvas.screenWidth / 2 - 20, 50, GameCanvas.screenWidth / 2 + 40, 100, GameCanvas.screenWidth - 40, GameCanvas.screenWidth - 10, 100 };
+		this.nearXs = new int[] { GameCanvas.screenWidth - 80, GameCanvas.screenWidth / 2, GameCanvas.screenWidth / 2 - 50, 30 };
 		this.showHint = true;
-		this.layerY = new int[] { Game2.screenWidth, Game2.screenWidth + 100, Game2.screenWidth - 10, Game2.screenWidth + 50 };
+		this.layerY = new int[] { GameCanvas.screenWidth, GameCanvas.screenWidth + 100, GameCanvas.screenWidth - 10, GameCanvas.screenWidth + 50 };
 		this.layerAccel = new int[4];
 		// A stored sound byte of 0 or less (including -1 when nothing is saved) becomes 50%. The
 		// setVolume(0) call is followed at once by setVolume(volume), so the effective volume is
@@ -180,17 +180,17 @@ public final class LoginScreen extends Screen2
 		Flags.drawRgb = (GameUtil.loadFirstByte("drawRGB") == 0);
 		// Narrow screens (<200 px wide) have no bottom bar, so the panel top is 125 px above the
 		// real bottom. On wider screens it is 125 px above the bar.
-		this.baseY = ((Game2.screenWidth < 200) ? Game2.screenHeight : (Game2.screenHeight - Screen2.barHeight)) - 125;
+		this.baseY = ((GameCanvas.screenWidth < 200) ? GameCanvas.screenHeight : (GameCanvas.screenHeight - Screen.barHeight)) - 125;
 		this.ballX = -100;
 		this.ballY = this.scrollY + 60;
 		this.lineX = -100;
 		this.lineY = this.scrollY + 180;
 		this.ballPosY[0] = this.scrollY + 141;
 		this.ballPosY[1] = -1450;
-		MapObjectManager.mapHeight = Game2.screenHeight;
+		MapObjectManager.mapHeight = GameCanvas.screenHeight;
 		// Field width is screenWidth-30 clamped to 70..99, and forced to 70 below 200 px width.
 		// Example: width 176 gives 146, then clamp 99, then forced 70.
-		this.boxH = Game2.screenWidth - 30;
+		this.boxH = GameCanvas.screenWidth - 30;
 		if (this.boxH < 70)
 		{
 			this.boxH = 70;
@@ -199,22 +199,22 @@ public final class LoginScreen extends Screen2
 		{
 			this.boxH = 99;
 		}
-		if (Game2.screenWidth < 200)
+		if (GameCanvas.screenWidth < 200)
 		{
 			this.boxH = 70;
 		}
 		// boxY is half the leftover width plus 29. layoutFields uses it to park the fields
 		// off-screen on both sides.
-		this.boxY = (Game2.screenWidth - this.boxH >> 1) + 29;
-		(this.usernameField = new Slot()).y = Game2.centerY - Screen2.lineHeight - 9;
+		this.boxY = (GameCanvas.screenWidth - this.boxH >> 1) + 29;
+		(this.usernameField = new Slot()).y = GameCanvas.centerY - Screen.lineHeight - 9;
 		this.usernameField.width = this.boxH;
-		this.usernameField.height = Screen2.lineHeight + 2;
+		this.usernameField.height = Screen.lineHeight + 2;
 		this.usernameField.active = true;
 		this.usernameField.focusable = true;
 		this.usernameField.setLayer(3);
-		(this.passwordField = new Slot()).y = Game2.centerY - 4;
+		(this.passwordField = new Slot()).y = GameCanvas.centerY - 4;
 		this.passwordField.width = this.boxH;
-		this.passwordField.height = Screen2.lineHeight + 2;
+		this.passwordField.height = Screen.lineHeight + 2;
 		this.passwordField.active = false;
 		this.passwordField.focusable = true;
 		this.passwordField.setLayer(2);
@@ -229,7 +229,7 @@ public final class LoginScreen extends Screen2
 		this.layoutFields();
 		// Landing height for the falling logo: 40 px above the username field on narrow screens,
 		// otherwise 40 px above the panel.
-		this.limitY = ((Game2.screenWidth < 200) ? this.usernameField.y : this.baseY) - 40;
+		this.limitY = ((GameCanvas.screenWidth < 200) ? this.usernameField.y : this.baseY) - 40;
 		this.focus = 0;
 		// Login command: empty username leads to an OK message; empty password leads to a dialog.
 		// With no server list, it connects on a new thread. Otherwise it switches to
@@ -242,12 +242,12 @@ public final class LoginScreen extends Screen2
 				final String text = LoginScreen.this.passwordField.getText();
 				if (lowerCase.equals(""))
 				{
-					Game2.showOkMessage(Strings.enterUsernameMessage());
+					GameCanvas.showOkMessage(Strings.enterUsernameMessage());
 				}
 				else if (text.equals(""))
 				{
-					Game2.menu.showDialog(Strings.enterPasswordMessage(), null, new Command("OK", new OkAction(LoginScreen.this)), null);
-					Game2.currentScreen = Game2.menu;
+					GameCanvas.menu.showDialog(Strings.enterPasswordMessage(), null, new Command("OK", new OkAction(LoginScreen.this)), null);
+					GameCanvas.currentScreen = GameCanvas.menu;
 				}
 				else if (ServerList.servers == null || ServerList.servers.length == 0)
 				{
@@ -275,7 +275,7 @@ public final class LoginScreen extends Screen2
 				vector.addElement(new Command(Strings.helpLabel(), new HelpAction(LoginScreen.this)));
 				vector.addElement(new Command(Strings.scoreLabel(), new ScoreAction(LoginScreen.this)));
 				vector.addElement(new Command(Strings.quitLabel(), new QuitAction(LoginScreen.this)));
-				Game2.popupScreen.show(vector, 0);
+				GameCanvas.popupScreen.show(vector, 0);
 			}
 		});
 		this.rememberCommand = new Command(Strings.rememberLabel(), new CommandAction() {
@@ -293,7 +293,7 @@ public final class LoginScreen extends Screen2
 		this.middleButton = new Command(Strings.nextLabel(), new CommandAction() {
 			@Override
 			public void run() {
-				GameUtil.saveByte("speed", Game2.speed);
+				GameUtil.saveByte("speed", GameCanvas.speed);
 				LoginScreen.this.mode = 1;
 				LoginScreen.this.active = true;
 				LoginScreen.this.middleButton = new Command(Strings.nextLabel(), new CommandAction() {
@@ -322,7 +322,7 @@ public final class LoginScreen extends Screen2
 	private void layoutFields()
 	{
 		this.usernameField.x = -this.boxY;
-		this.passwordField.x = Game2.screenWidth + this.boxY;
+		this.passwordField.x = GameCanvas.screenWidth + this.boxY;
 	}
 
 	/**
@@ -357,7 +357,7 @@ public final class LoginScreen extends Screen2
 	@Override
 	public final void onKeyPressed(final int n) {
 		// Typed keys reach the fields only when no overlay screen (dialog or popup) is current.
-		if (Game2.currentScreen == null) {
+		if (GameCanvas.currentScreen == null) {
 			if (this.focus == 0) {
 				this.usernameField.onKeyPressed(n);
 			} else {
@@ -367,56 +367,56 @@ public final class LoginScreen extends Screen2
 	}
 
 	@Override
-	public void paint(final Graphics graphics) {
+	public void paint(final Painter graphics) {
 		// Panel is 184 px wide, or 152 when the screen is 184 px or narrower, and is centered.
 		// Example: width 240 gives panelX 28 and fields at x 98.
-		this.panelX = (Game2.screenWidth / 2 - (184 >= Game2.screenWidth ? 152 : 184) / 2);
+		this.panelX = (GameCanvas.screenWidth / 2 - (184 >= GameCanvas.screenWidth ? 152 : 184) / 2);
 		this.usernameField.x = this.panelX + 70;
 		this.usernameField.y = this.baseY + 25;
 		this.passwordField.x = this.panelX + 70;
 		this.passwordField.y = this.baseY + 50;
-		if (Game2.isSmallScreen) {
+		if (GameCanvas.isSmallScreen) {
 			this.passwordField.y = this.baseY + 60;
 		}
 		switch (this.mode) {
 			case 0:
 				Sprites.render(graphics);
-				Screen2.drawTopBar(graphics);
-				final int n = Game2.centerY - 38;
-				Cache.titleFont.drawText(graphics, "Tốc độ (Speed Game)", Game2.centerX, n, 2);
-				Cache.titleFont.drawText(graphics, String.valueOf(Game2.speed + 1), Game2.centerX, n + 18, 2);
+				Screen.drawTopBar(graphics);
+				final int n = GameCanvas.centerY - 38;
+				Cache.titleFont.drawText(graphics, "Tốc độ (Speed Game)", GameCanvas.centerX, n, 2);
+				Cache.titleFont.drawText(graphics, String.valueOf(GameCanvas.speed + 1), GameCanvas.centerX, n + 18, 2);
 				final Image image = Assets2.tileImages[3];
-				final int n2 = Game2.centerX - 30 + Game2.frameCounter % 3;
-				final int n3 = Game2.centerY - 11;
+				final int n2 = GameCanvas.centerX - 30 + GameCanvas.frameCounter % 3;
+				final int n3 = GameCanvas.centerY - 11;
 				GameUtil.drawClipped(graphics, image, 0, 0, 13, 11, 4, n2, n3, 3);
-				GameUtil.drawClipped(graphics, Assets2.tileImages[3], 0, 0, 13, 11, 7, Game2.centerX + 30 - Game2.frameCounter % 3, n3, 3);
-				Cache.hintFont.drawText(graphics, "Có thể chỉnh sửa sau trong cài đặt cấu hình", Game2.centerX, Game2.centerY + 7, 2);
+				GameUtil.drawClipped(graphics, Assets2.tileImages[3], 0, 0, 13, 11, 7, GameCanvas.centerX + 30 - GameCanvas.frameCounter % 3, n3, 3);
+				Cache.hintFont.drawText(graphics, "Có thể chỉnh sửa sau trong cài đặt cấu hình", GameCanvas.centerX, GameCanvas.centerY + 7, 2);
 				break;
 			case 1:
 				Sprites.render(graphics);
-				Screen2.drawTopBar(graphics);
-				final int n4 = Game2.centerY - 38;
-				Cache.titleFont.drawText(graphics, Strings.graphicsLabel(), Game2.centerX, n4, 2);
-				Cache.titleFont.drawText(graphics, Names.optionLabels[GameScreen.mode], Game2.centerX, n4 + 18, 2);
+				Screen.drawTopBar(graphics);
+				final int n4 = GameCanvas.centerY - 38;
+				Cache.titleFont.drawText(graphics, Strings.graphicsLabel(), GameCanvas.centerX, n4, 2);
+				Cache.titleFont.drawText(graphics, Names.optionLabels[GameScreen.mode], GameCanvas.centerX, n4 + 18, 2);
 				final Image image2 = Assets2.tileImages[3];
-				final int n5 = Game2.centerX - 30 + Game2.frameCounter % 3;
-				final int n6 = Game2.centerY - 11;
+				final int n5 = GameCanvas.centerX - 30 + GameCanvas.frameCounter % 3;
+				final int n6 = GameCanvas.centerY - 11;
 				GameUtil.drawClipped(graphics, image2, 0, 0, 13, 11, 4, n5, n6, 3);
-				GameUtil.drawClipped(graphics, Assets2.tileImages[3], 0, 0, 13, 11, 7, Game2.centerX + 30 - Game2.frameCounter % 3, n6, 3);
+				GameUtil.drawClipped(graphics, Assets2.tileImages[3], 0, 0, 13, 11, 7, GameCanvas.centerX + 30 - GameCanvas.frameCounter % 3, n6, 3);
 				break;
 			case 2:
 				Sprites.render(graphics);
-				Screen2.drawTopBar(graphics);
-				final int n7 = Game2.centerY - 38;
-				Cache.titleFont.drawText(graphics, Strings.soundLabel(), Game2.centerX, n7, 2);
-				Cache.titleFont.drawText(graphics, LoginScreen.volume + "%", Game2.centerX, n7 + 18, 2);
+				Screen.drawTopBar(graphics);
+				final int n7 = GameCanvas.centerY - 38;
+				Cache.titleFont.drawText(graphics, Strings.soundLabel(), GameCanvas.centerX, n7, 2);
+				Cache.titleFont.drawText(graphics, LoginScreen.volume + "%", GameCanvas.centerX, n7 + 18, 2);
 				final Image image3 = GameScreen.guiImages[3];
-				final int n8 = Game2.centerX - 30 + Game2.frameCounter % 3;
-				final int n9 = Game2.centerY - 11;
+				final int n8 = GameCanvas.centerX - 30 + GameCanvas.frameCounter % 3;
+				final int n9 = GameCanvas.centerY - 11;
 				GameUtil.drawClipped(graphics, image3, 0, 0, 13, 11, 4, n8, n9, 3);
-				GameUtil.drawClipped(graphics, GameScreen.guiImages[3], 0, 0, 13, 11, 7, Game2.centerX + 30 - Game2.frameCounter % 3, n9, 3);
-				if (Game2.screenWidth > 200) {
-					graphics.drawTexture(LoginScreen.bannerImage, Game2.centerX, 10, 3);
+				GameUtil.drawClipped(graphics, GameScreen.guiImages[3], 0, 0, 13, 11, 7, GameCanvas.centerX + 30 - GameCanvas.frameCounter % 3, n9, 3);
+				if (GameCanvas.screenWidth > 200) {
+					graphics.drawTexture(LoginScreen.bannerImage, GameCanvas.centerX, 10, 3);
 					break;
 				}
 				break;
@@ -428,7 +428,7 @@ public final class LoginScreen extends Screen2
 				// intro animation, drawn only until the falling object lands
 				if (this.active) {
 					graphics.setColor(6606845);
-					graphics.fillRect(0, this.scrollY, Game2.screenWidth, Game2.screenHeight);
+					graphics.fillRect(0, this.scrollY, GameCanvas.screenWidth, GameCanvas.screenHeight);
 					graphics.setColor(7612928);
 					for (int i = 0; i < 4; ++i) {
 						graphics.drawTexture(Background.layers[i % 2], this.layerY[i], this.layerX[i] - 1500, 0);
@@ -438,7 +438,7 @@ public final class LoginScreen extends Screen2
 						// Only layers whose world y lies within 50 px above the view down to its
 						// bottom are drawn. Their x drifts only while visible, by 1, or by 16 in
 						// fast scroll.
-						if (n10 >= this.scrollY - 50 && n10 <= this.scrollY + Game2.screenHeight) {
+						if (n10 >= this.scrollY - 50 && n10 <= this.scrollY + GameCanvas.screenHeight) {
 							graphics.drawTexture(Background.layers[0], this.farXs[j], n10, 0);
 							final int[] farXs = this.farXs;
 							final int n11 = j;
@@ -447,9 +447,9 @@ public final class LoginScreen extends Screen2
 					}
 					for (int k = 0; k < 7; ++k) {
 						final int n12 = k * 200 - 1100;
-						if (n12 >= this.scrollY - 50 && n12 <= this.scrollY + Game2.screenHeight) {
+						if (n12 >= this.scrollY - 50 && n12 <= this.scrollY + GameCanvas.screenHeight) {
 							graphics.drawTexture(Background.layers[1], this.midXs[k] + (k << 2) - 90, n12, 0);
-							if (Game2.frameCounter % 2 == 0) {
+							if (GameCanvas.frameCounter % 2 == 0) {
 								final int[] midXs = this.midXs;
 								final int n13 = k;
 								midXs[n13] += 1 + this.scrollStep4;
@@ -458,7 +458,7 @@ public final class LoginScreen extends Screen2
 					}
 					for (int l = 0; l < 4; ++l) {
 						final int n14 = l * 300 - 700;
-						if (n14 >= this.scrollY - 50 && n14 <= this.scrollY + Game2.screenHeight) {
+						if (n14 >= this.scrollY - 50 && n14 <= this.scrollY + GameCanvas.screenHeight) {
 							graphics.drawTexture(Sprites.cloudSprite, this.nearXs[l] - 50, n14, 0);
 						}
 					}
@@ -476,22 +476,22 @@ public final class LoginScreen extends Screen2
 				Sprites.render(graphics);
 				Background.render(graphics);
 				Sprites.drawForeground(graphics);
-				Cache.textFont.drawText(graphics, Config.version, Game2.screenWidth - 2, 2, 1);
-				final int char1 = (Game2.screenWidth < 200) ? 3 : 4;
-				final int n15 = Game2.isSmallScreen ? 120 : 100;
-				Screen2.drawTitledPanel(graphics, this.baseY, char1, n15, "");
+				Cache.textFont.drawText(graphics, Config.version, GameCanvas.screenWidth - 2, 2, 1);
+				final int char1 = (GameCanvas.screenWidth < 200) ? 3 : 4;
+				final int n15 = GameCanvas.isSmallScreen ? 120 : 100;
+				Screen.drawTitledPanel(graphics, this.baseY, char1, n15, "");
 				graphics.drawTexture(LoginScreen.fallingImage, this.lineX, this.lineY, 3);
-				graphics.drawTexture(GameScreen.logo2Image, Game2.screenWidth / 2 + 50, this.usernameField.y - 50, 3);
+				graphics.drawTexture(GameScreen.logo2Image, GameCanvas.screenWidth / 2 + 50, this.usernameField.y - 50, 3);
 				if (this.showHint) {
-					graphics.drawTexture(Sprites.dotSprite, Game2.screenWidth / 2 + 20, this.usernameField.y - 95, 0);
-					graphics.drawTexture(Sprites.dotSprite, Game2.screenWidth / 2 + 25, this.usernameField.y - 70, 0);
-					graphics.drawTexture(Sprites.dotSprite, Game2.screenWidth / 2 + 17, this.usernameField.y - 63, 0);
+					graphics.drawTexture(Sprites.dotSprite, GameCanvas.screenWidth / 2 + 20, this.usernameField.y - 95, 0);
+					graphics.drawTexture(Sprites.dotSprite, GameCanvas.screenWidth / 2 + 25, this.usernameField.y - 70, 0);
+					graphics.drawTexture(Sprites.dotSprite, GameCanvas.screenWidth / 2 + 17, this.usernameField.y - 63, 0);
 				}
 				// This count is negative for any non-negative barHeight and baseY, so the fence
 				// loop runs at most once.
-				final int n16 = (Game2.screenHeight - this.baseY - Game2.screenHeight - Screen2.barHeight) / 21;
+				final int n16 = (GameCanvas.screenHeight - this.baseY - GameCanvas.screenHeight - Screen.barHeight) / 21;
 				for (int n17 = 0; n17 < n16 + 1; ++n17) {
-					graphics.drawTexture(Sprites.fenceSprite, this.usernameField.x + 65, this.baseY + Game2.screenHeight + n17 * 21, 0);
+					graphics.drawTexture(Sprites.fenceSprite, this.usernameField.x + 65, this.baseY + GameCanvas.screenHeight + n17 * 21, 0);
 				}
 				GameScreen.particles.render(graphics);
 				for (int n18 = 0; n18 < GameScreen.effects.size(); ++n18) {
@@ -499,30 +499,30 @@ public final class LoginScreen extends Screen2
 				}
 				Cache.titleFont.drawText(graphics, Strings.usernameLabel() + ":", this.usernameField.x - 59, this.usernameField.y + 4, 0);
 				this.usernameField.paint(graphics);
-				graphics.setClip(0, 0, Game2.screenWidth, Game2.screenHeight);
+				graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 				Cache.titleFont.drawText(graphics, Strings.passwordLabel() + ":", this.passwordField.x - 59, this.passwordField.y + 4, 0);
-				Cache.titleFont.drawText(graphics, Strings.rememberLabel(), this.panelX + 120 - ((Game2.screenWidth < 200) ? 30 : 0), this.passwordField.y + 35 - (Game2.isSmallScreen ? 0 : 10), 0);
-				GameUtil.drawClipped(graphics, LoginScreen.rememberImage, 0, LoginScreen.rememberFlag * 16, 18, 16, 0, this.panelX + 120 - ((Game2.screenWidth < 200) ? 30 : 0) + 30, this.passwordField.y + 35 - (Game2.isSmallScreen ? 0 : 10), 0);
+				Cache.titleFont.drawText(graphics, Strings.rememberLabel(), this.panelX + 120 - ((GameCanvas.screenWidth < 200) ? 30 : 0), this.passwordField.y + 35 - (GameCanvas.isSmallScreen ? 0 : 10), 0);
+				GameUtil.drawClipped(graphics, LoginScreen.rememberImage, 0, LoginScreen.rememberFlag * 16, 18, 16, 0, this.panelX + 120 - ((GameCanvas.screenWidth < 200) ? 30 : 0) + 30, this.passwordField.y + 35 - (GameCanvas.isSmallScreen ? 0 : 10), 0);
 				this.passwordField.paint(graphics);
 				if (LoginScreen.loading) {
-					Game2.menu.showDialog(Strings.loadingLabel() + " " + LoginScreen.loadingProgress + "%", null, null, null);
+					GameCanvas.menu.showDialog(Strings.loadingLabel() + " " + LoginScreen.loadingProgress + "%", null, null, null);
 				}
 				if (this.mode == 4) {
 					graphics.translate(0, 0);
 					graphics.setColor(56064);
 					// The highlight row uses serverIndex*20, while the backdrop height uses
 					// lineHeight per server. The two line up only when lineHeight is 20.
-					graphics.fillRect(0, Game2.screenHeight / 2 - 3, Game2.screenWidth, (ServerList.servers == null) ? Screen2.lineHeight : (ServerList.servers.length * Screen2.lineHeight));
+					graphics.fillRect(0, GameCanvas.screenHeight / 2 - 3, GameCanvas.screenWidth, (ServerList.servers == null) ? Screen.lineHeight : (ServerList.servers.length * Screen.lineHeight));
 					graphics.setColor(16767817);
-					graphics.fillRect(0, Game2.screenHeight / 2 + this.serverIndex * 20 - 3, Game2.screenWidth, Screen2.lineHeight);
+					graphics.fillRect(0, GameCanvas.screenHeight / 2 + this.serverIndex * 20 - 3, GameCanvas.screenWidth, Screen.lineHeight);
 					if (ServerList.servers != null) {
-						Cache.titleFont.drawText(graphics, "Chọn máy chủ", Game2.screenWidth / 2, Game2.screenHeight / 2 - ServerList.servers.length * 20 / 2 - 10, 3);
+						Cache.titleFont.drawText(graphics, "Chọn máy chủ", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - ServerList.servers.length * 20 / 2 - 10, 3);
 						for (int n19 = 0; n19 < ServerList.servers.length; ++n19) {
-							Cache.menuFont.drawText(graphics, ServerList.servers[n19], Game2.screenWidth / 2, n19 * 20 + Game2.screenHeight / 2, 3);
+							Cache.menuFont.drawText(graphics, ServerList.servers[n19], GameCanvas.screenWidth / 2, n19 * 20 + GameCanvas.screenHeight / 2, 3);
 						}
 					} else {
-						Cache.titleFont.drawText(graphics, "Chọn máy chủ", Game2.screenWidth / 2, Game2.screenHeight / 2 - 20, 3);
-						Cache.menuFont.drawText(graphics, "<Chưa có thông tin>", Game2.screenWidth / 2, Game2.screenHeight / 2, 3);
+						Cache.titleFont.drawText(graphics, "Chọn máy chủ", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 20, 3);
+						Cache.menuFont.drawText(graphics, "<Chưa có thông tin>", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
 					}
 				}
 				break;
@@ -570,11 +570,11 @@ public final class LoginScreen extends Screen2
 						final int n2 = i;
 						layerX[n2] += this.layerAccel[i] * (2 - i % 2);
 						if (this.layerY[i] + Background.layers[i % 2].getWidth() < 0) {
-							this.layerY[i] = Game2.screenWidth + 50;
+							this.layerY[i] = GameCanvas.screenWidth + 50;
 						}
 					}
 					this.ballX += 2 + this.scrollStep4;
-					if (this.ballX >= Game2.screenWidth / 2 - 10) {
+					if (this.ballX >= GameCanvas.screenWidth / 2 - 10) {
 						final int[] ballPos2 = this.ballPos;
 						final int n4 = 0;
 						ballPos2[n4] -= 10 + this.scrollStep4;
@@ -584,7 +584,7 @@ public final class LoginScreen extends Screen2
 					}
 					// The second projectile starts once the ball passes a third of the width, and
 					// stops advancing at x -15.
-					if (this.ballPos[1] > -15 && this.ballX > Game2.screenWidth / 3) {
+					if (this.ballPos[1] > -15 && this.ballX > GameCanvas.screenWidth / 3) {
 						final int[] ballPos3 = this.ballPos;
 						final int n5 = 1;
 						ballPos3[n5] -= 12 + this.scrollStep4;
@@ -602,7 +602,7 @@ public final class LoginScreen extends Screen2
 						if (this.swingTimer == 30) {
 							this.swingTimer = 0;
 						}
-						if (Game2.frameCounter % 2 == 0) {
+						if (GameCanvas.frameCounter % 2 == 0) {
 							if (this.swingTimer <= 15) {
 								--this.swingOffset;
 							} else {
@@ -613,7 +613,7 @@ public final class LoginScreen extends Screen2
 					// The first frame the second projectile reaches 80 px right of the ball, it
 					// bursts once. rightHit keeps it from firing again. In fast scroll the
 					// particle burst is skipped.
-					if (this.ballPos[1] <= Game2.screenWidth && this.ballX >= 0 && this.ballPos[1] <= this.ballX + 80 && !this.rightHit) {
+					if (this.ballPos[1] <= GameCanvas.screenWidth && this.ballX >= 0 && this.ballPos[1] <= this.ballX + 80 && !this.rightHit) {
 						this.rightHit = true;
 						new Effect(this.ballX + 80, this.ballY, (byte)0);
 						if (this.scrollStep4 == 0) {
@@ -622,7 +622,7 @@ public final class LoginScreen extends Screen2
 							}
 						}
 					}
-					if (this.ballPos[0] <= Game2.screenWidth && this.ballX >= 0 && this.ballPos[0] <= this.ballX - 12) {
+					if (this.ballPos[0] <= GameCanvas.screenWidth && this.ballX >= 0 && this.ballPos[0] <= this.ballX - 12) {
 						if (!this.leftHit) {
 							this.leftHit = true;
 							new Effect(this.anchorX, this.anchorY, (byte)0);
@@ -638,8 +638,8 @@ public final class LoginScreen extends Screen2
 						if (this.leftHit) {
 							this.lineX -= this.scrollStep4 / 3 + 2;
 						}
-						if (this.lineX <= Game2.screenWidth / 2 - 10) {
-							this.lineX = Game2.screenWidth / 2 - 10;
+						if (this.lineX <= GameCanvas.screenWidth / 2 - 10) {
+							this.lineX = GameCanvas.screenWidth / 2 - 10;
 						}
 						this.velocity += 1 + this.scrollStep4;
 						this.lineY += this.velocity / 2 + this.scrollStep4;
@@ -679,17 +679,17 @@ public final class LoginScreen extends Screen2
 				if (this.fadingIn && ++this.fadeTimer == 20) {
 					this.fadeTimer = 0;
 					this.fadingIn = false;
-					GameScreen.particles.spawnTrail(Game2.screenWidth, 0, Game2.screenWidth / 2 + 45, this.usernameField.y - 50, 0);
+					GameScreen.particles.spawnTrail(GameCanvas.screenWidth, 0, GameCanvas.screenWidth / 2 + 45, this.usernameField.y - 50, 0);
 					if (!this.fastScroll) {
-						new Effect(Game2.screenWidth / 2 + 40, this.usernameField.y - 80, (byte)0);
-						new Effect(Game2.screenWidth / 2 + 40, this.usernameField.y - 50, (byte)0);
-						new Effect(Game2.screenWidth / 2 + 40, this.usernameField.y - 20, (byte)0);
+						new Effect(GameCanvas.screenWidth / 2 + 40, this.usernameField.y - 80, (byte)0);
+						new Effect(GameCanvas.screenWidth / 2 + 40, this.usernameField.y - 50, (byte)0);
+						new Effect(GameCanvas.screenWidth / 2 + 40, this.usernameField.y - 20, (byte)0);
 					}
 					for (int n7 = 0; n7 < 6; ++n7) {
-						GameScreen.particles.spawnMoving(Game2.screenWidth / 2 + 40, this.usernameField.y - 50, GameUtil.nextRandomMod(n7 + 1), GameUtil.randomRange(-8, -5), (byte)3);
+						GameScreen.particles.spawnMoving(GameCanvas.screenWidth / 2 + 40, this.usernameField.y - 50, GameUtil.nextRandomMod(n7 + 1), GameUtil.randomRange(-8, -5), (byte)3);
 					}
 					for (int n8 = 0; n8 < 6; ++n8) {
-						GameScreen.particles.spawnMoving(Game2.screenWidth / 2 + 40, this.usernameField.y - 50, -GameUtil.nextRandomMod(n8 + 1), GameUtil.randomRange(-8, -5), (byte)2);
+						GameScreen.particles.spawnMoving(GameCanvas.screenWidth / 2 + 40, this.usernameField.y - 50, -GameUtil.nextRandomMod(n8 + 1), GameUtil.randomRange(-8, -5), (byte)2);
 					}
 					this.showHint = false;
 				}
@@ -731,26 +731,26 @@ public final class LoginScreen extends Screen2
 			case 0: {
 				// Key 4 lowers speed and key 6 raises it, both wrapping within 0..9. A touch in
 				// the left or right 50x50 box sets the same key for the next frame.
-				if (Game2.keyPressedState[4]) {
-					if (--Game2.speed < 0) {
-						Game2.speed = 9;
+				if (GameCanvas.keyPressedState[4]) {
+					if (--GameCanvas.speed < 0) {
+						GameCanvas.speed = 9;
 					}
-					Game2.updateFrameDelay();
-					Screen2.clearInput();
+					GameCanvas.updateFrameDelay();
+					Screen.clearInput();
 				}
-				if (Game2.keyPressedState[6]) {
-					if (++Game2.speed > 9) {
-						Game2.speed = 0;
+				if (GameCanvas.keyPressedState[6]) {
+					if (++GameCanvas.speed > 9) {
+						GameCanvas.speed = 0;
 					}
-					Game2.updateFrameDelay();
-					Screen2.clearInput();
+					GameCanvas.updateFrameDelay();
+					Screen.clearInput();
 				}
-				if (Game2.pointerDragged) {
-					if (Game2.isPointerInRect(Game2.centerX - 50, Game2.centerY - 25, 50, 50)) {
-						Game2.keyPressedState[4] = true;
+				if (GameCanvas.pointerDragged) {
+					if (GameCanvas.isPointerInRect(GameCanvas.centerX - 50, GameCanvas.centerY - 25, 50, 50)) {
+						GameCanvas.keyPressedState[4] = true;
 					}
-					if (Game2.isPointerInRect(Game2.centerX, Game2.centerY - 25, 50, 50)) {
-						Game2.keyPressedState[6] = true;
+					if (GameCanvas.isPointerInRect(GameCanvas.centerX, GameCanvas.centerY - 25, 50, 50)) {
+						GameCanvas.keyPressedState[6] = true;
 						break;
 					}
 					break;
@@ -760,26 +760,26 @@ public final class LoginScreen extends Screen2
 				}
 			}
 			case 1: {
-				if (Game2.keyPressedState[4]) {
+				if (GameCanvas.keyPressedState[4]) {
 					// In graphics mode the keys are reversed against speed: key 4 increments. Both
 					// wrap within 0..2.
 					if (++GameScreen.mode > 2) {
 						GameScreen.mode = 0;
 					}
-					Screen2.clearInput();
+					Screen.clearInput();
 				}
-				if (Game2.keyPressedState[6]) {
+				if (GameCanvas.keyPressedState[6]) {
 					if (--GameScreen.mode < 0) {
 						GameScreen.mode = 2;
 					}
-					Screen2.clearInput();
+					Screen.clearInput();
 				}
-				if (Game2.pointerDragged) {
-					if (Game2.isPointerInRect(Game2.centerX - 50, Game2.centerY - 25, 50, 50)) {
-						Game2.keyPressedState[4] = true;
+				if (GameCanvas.pointerDragged) {
+					if (GameCanvas.isPointerInRect(GameCanvas.centerX - 50, GameCanvas.centerY - 25, 50, 50)) {
+						GameCanvas.keyPressedState[4] = true;
 					}
-					if (Game2.isPointerInRect(Game2.centerX, Game2.centerY - 25, 50, 50)) {
-						Game2.keyPressedState[6] = true;
+					if (GameCanvas.isPointerInRect(GameCanvas.centerX, GameCanvas.centerY - 25, 50, 50)) {
+						GameCanvas.keyPressedState[6] = true;
 						break;
 					}
 					break;
@@ -789,19 +789,19 @@ public final class LoginScreen extends Screen2
 				}
 			}
 			case 2: {
-				if (Game2.keyPressedState[4]) {
+				if (GameCanvas.keyPressedState[4]) {
 					// Volume moves in steps of 10 within 0..100, but only if it started on a
 					// multiple of 10. It is not applied to Sound2 or saved here.
 					if (LoginScreen.volume > 0) {
 						LoginScreen.volume -= 10;
 					}
-					Screen2.clearInput();
+					Screen.clearInput();
 				}
-				if (Game2.keyPressedState[6]) {
+				if (GameCanvas.keyPressedState[6]) {
 					if (LoginScreen.volume < 100) {
 						LoginScreen.volume += 10;
 					}
-					Screen2.clearInput();
+					Screen.clearInput();
 					break;
 				}
 				break;
@@ -811,27 +811,27 @@ public final class LoginScreen extends Screen2
 				// through 0..2, and a tap on a field first focuses it, then activates it on the
 				// next tap.
 				if (this.scrolling) {
-					if (Game2.keyPressedState[2]) {
+					if (GameCanvas.keyPressedState[2]) {
 						if (--this.focus < 0) {
 							this.focus = 2;
 						}
 						this.updateFocus();
-						Screen2.clearInput();
+						Screen.clearInput();
 					}
-					if (Game2.keyPressedState[8]) {
+					if (GameCanvas.keyPressedState[8]) {
 						if (++this.focus > 2) {
 							this.focus = 0;
 						}
-						Screen2.clearInput();
+						Screen.clearInput();
 						this.updateFocus();
 					}
-					if (Game2.pointerDragged) {
+					if (GameCanvas.pointerDragged) {
 						// The remember hit box moves with swingOffset, which stops changing after
 						// the intro.
-						if (Game2.isPointerInRect(this.panelX + 140 - this.swingOffset, this.passwordField.y + 28, 30, 30)) {
+						if (GameCanvas.isPointerInRect(this.panelX + 140 - this.swingOffset, this.passwordField.y + 28, 30, 30)) {
 							this.toggleRemember();
 						}
-						if (Game2.isPointerInRect(this.usernameField.x, this.usernameField.y, this.usernameField.width, this.usernameField.height)) {
+						if (GameCanvas.isPointerInRect(this.usernameField.x, this.usernameField.y, this.usernameField.width, this.usernameField.height)) {
 							if (this.focus != 0) {
 								this.focus = 0;
 							}
@@ -840,7 +840,7 @@ public final class LoginScreen extends Screen2
 							}
 							this.updateFocus();
 						}
-						if (Game2.isPointerInRect(this.passwordField.x, this.passwordField.y, this.passwordField.width, this.passwordField.height)) {
+						if (GameCanvas.isPointerInRect(this.passwordField.x, this.passwordField.y, this.passwordField.width, this.passwordField.height)) {
 							if (this.focus != 1) {
 								this.focus = 1;
 							}
@@ -855,9 +855,9 @@ public final class LoginScreen extends Screen2
 				// Key 13 skips the intro by turning on fast scroll. After landing, a still-set
 				// fastScroll returns early and skips the base handleInput.
 				if (this.active) {
-					if (Game2.keyPressedState[13]) {
+					if (GameCanvas.keyPressedState[13]) {
 						this.fastScroll = true;
-						Screen2.clearInput();
+						Screen.clearInput();
 					}
 				}
 				else if (this.fastScroll) {
@@ -869,25 +869,25 @@ public final class LoginScreen extends Screen2
 				if (ServerList.servers == null) {
 					break;
 				}
-				if (Game2.keyPressedState[8]) {
-					Screen2.clearInput();
+				if (GameCanvas.keyPressedState[8]) {
+					Screen.clearInput();
 					if (++this.serverIndex > ServerList.servers.length - 1) {
 						this.serverIndex = 0;
 					}
 				}
-				else if (Game2.keyPressedState[2]) {
-					Screen2.clearInput();
+				else if (GameCanvas.keyPressedState[2]) {
+					Screen.clearInput();
 					if (--this.serverIndex < 0) {
 						this.serverIndex = ServerList.servers.length - 1;
 					}
 				}
 				// A tap (drag under 10 px) on the selected row runs Next; any tap selects the row
 				// under it, clamped into the list. Rows are 20 px starting at mid-screen.
-				if (Game2.pointerDragged && Math.abs(Game2.pointerPressY - Game2.pointerY) < 10) {
-					if ((Game2.pointerY - Game2.screenHeight / 2) / 20 == this.serverIndex && this.middleButton != null) {
+				if (GameCanvas.pointerDragged && Math.abs(GameCanvas.pointerPressY - GameCanvas.pointerY) < 10) {
+					if ((GameCanvas.pointerY - GameCanvas.screenHeight / 2) / 20 == this.serverIndex && this.middleButton != null) {
 						this.middleButton.action.run();
 					}
-					if ((this.serverIndex = (Game2.pointerY - Game2.screenHeight / 2) / 20) < 0) {
+					if ((this.serverIndex = (GameCanvas.pointerY - GameCanvas.screenHeight / 2) / 20) < 0) {
 						this.serverIndex = 0;
 					}
 					if (this.serverIndex > ServerList.servers.length - 1) {
@@ -916,7 +916,7 @@ public final class LoginScreen extends Screen2
 		if (!Network.getInstance().connected) {
 			startSession();
 		} else {
-			Game2.showCancelMessage(Strings.loggingInMessage());
+			GameCanvas.showCancelMessage(Strings.loggingInMessage());
 		}
 		if (Config.providerId == -1) {
 			NetworkClient.getInstance().sendFlag();

@@ -9,7 +9,7 @@ final class LogoutAction implements Action
     }
     
     @Override
-    public final void perform() {
+    public final void run() {
         // Sends a change request with null arrays, then clears the selection and the screen.
         PacketSender.getInstance().sendChangeArray((byte)1, (byte)(-1), (byte[])null, (byte[])null);
         this.menu.clearSelection();

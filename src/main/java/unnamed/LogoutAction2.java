@@ -9,9 +9,9 @@ final class LogoutAction2  implements Action {
     }
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		// The input text is sent before the logout message shows.
-		NetworkClient.getInstance().sendStringFlush(Game2.mapScreen.inputField.getText());
-		Game2.showOkMessage(Strings.logoutMessage());
+		NetworkClient.getInstance().sendStringFlush(GameCanvas.mapScreen.inputField.getText());
+		GameCanvas.showOkMessage(Strings.logoutMessage());
 	}
 }

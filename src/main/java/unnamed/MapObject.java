@@ -4,61 +4,61 @@ import java.io.IOException;
 import java.util.Vector;
 
 public final class MapObject {
-  private static RgbImage missile13Image;
+  private static Image missile13Image;
 
-  private static RgbImage gaBullImage;
+  private static Image gaBullImage;
 
-  private static RgbImage danImage;
+  private static Image danImage;
 
-  private static RgbImage saoBangImage;
+  private static Image saoBangImage;
 
-  private static RgbImage khoangImage;
+  private static Image khoangImage;
 
   public static int nextEntityId;
 
-  private static RgbImage laserImage;
+  private static Image laserImage;
 
-  private static RgbImage bigMissileImage;
+  private static Image bigMissileImage;
 
-  private static RgbImage trungImage;
+  private static Image trungImage;
 
-  private static RgbImage webImage;
+  private static Image webImage;
 
-  public static RgbImage rocketImage;
+  public static Image rocketImage;
 
-  private static RgbImage chuotBullImage;
+  private static Image chuotBullImage;
 
-  private static RgbImage thienThachImage;
+  private static Image thienThachImage;
 
-  private static RgbImage chatLongImage;
+  private static Image chatLongImage;
 
-  private static RgbImage cannonImage;
+  private static Image cannonImage;
 
-  private static RgbImage bombImage;
+  private static Image bombImage;
 
-  public static RgbImage gunIconImage;
+  public static Image gunIconImage;
 
-  private static RgbImage specialBulletImage;
+  private static Image specialBulletImage;
 
   public static int scrollX;
 
   public static int scrollY;
 
-  private static RgbImage trungVangImage;
+  private static Image trungVangImage;
 
-  private static RgbImage daoDat2Image;
+  private static Image daoDat2Image;
 
-  private static RgbImage daoDatImage;
+  private static Image daoDatImage;
 
-  private static RgbImage boomerangBigImage;
+  private static Image boomerangBigImage;
 
-  private static RgbImage grenadeImage;
+  private static Image grenadeImage;
 
-  private static RgbImage axitImage;
+  private static Image axitImage;
 
-  private static RgbImage noEffectImage;
+  private static Image noEffectImage;
 
-  private static RgbImage chuoiImage;
+  private static Image chuoiImage;
 
   public static byte[] unusedBytes;
 
@@ -88,8 +88,8 @@ public final class MapObject {
     chatLongImage = loader.loadImage("chatlong.png");
     boomerangBigImage = loader.loadImage("boomerang-big.png");
     try {
-      noEffectImage = RgbImage.load("/effect/no.png");
-      axitImage = RgbImage.load("/item/axit.png");
+      noEffectImage = Image.load("/effect/no.png");
+      axitImage = Image.load("/item/axit.png");
     } catch (IOException ioe) {
       ioe.printStackTrace();
     }
@@ -103,7 +103,7 @@ public final class MapObject {
 
   private boolean hitFlag;
 
-  private RgbImage currentImage;
+  private Image currentImage;
 
   public byte type;
 
@@ -203,7 +203,7 @@ public final class MapObject {
 
   private SpriteSheet animation;
 
-  private RgbImage spriteImage;
+  private Image spriteImage;
 
   private int stateTimer;
 
@@ -348,7 +348,7 @@ public final class MapObject {
         break;
       case 9:
         if (gameMode == 0) {
-          RgbImage img =
+          Image img =
               GameCanvas.rotateImage(UnitGroup.largeImages[3], this.variant);
           this.animation = new SpriteSheet(img, 4);
         }
@@ -421,7 +421,7 @@ public final class MapObject {
         this.spriteImage = UnitGroup.largeImages[9];
         if (GameScreen.mode == 0)
           this.blinks = true;
-        RgbImage img = GameCanvas.rotateImage(this.spriteImage, this.variant);
+        Image img = GameCanvas.rotateImage(this.spriteImage, this.variant);
         int w = img.getWidth();
         int h = img.getHeight();
         int[] rgb = new int[w * h];
@@ -432,7 +432,7 @@ public final class MapObject {
         break;
       case 21:
         if (gameMode == 0) {
-          RgbImage img2 =
+          Image img2 =
               GameCanvas.rotateImage(UnitGroup.largeImages[7], this.variant);
           this.animation = new SpriteSheet(img2, 4);
           this.animated = true;
@@ -479,12 +479,12 @@ public final class MapObject {
       case 17:
       case 18:
         if (gameMode == 0) {
-          RgbImage img2 =
+          Image img2 =
               GameCanvas.rotateImage(UnitGroup.largeImages[8], this.variant);
           this.animation = new SpriteSheet(img2, 8);
         }
         if (gameMode == 1) {
-          RgbImage img2 = GameCanvas.rotateImage(UnitGroup.largeImages[8],this.variant);
+          Image img2 = GameCanvas.rotateImage(UnitGroup.largeImages[8],this.variant);
           this.animation = new SpriteSheet(img2, 8);
           this.trailing = true;
         }

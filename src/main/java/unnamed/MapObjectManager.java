@@ -122,7 +122,7 @@ public final class MapObjectManager {
         return false;
     }
 
-    private static RgbImage getImage(int index) {
+    private static Image getImage(int index) {
         for (int i = 0; i < imageCache.size(); ++i) {
             AnimFrame entry = (AnimFrame)imageCache.elementAt(i);
             if (entry.frameIndex != index) continue;
@@ -204,7 +204,7 @@ public final class MapObjectManager {
      * Gives the image to every object with this id, then counts one load; when the count reaches
      * pendingCount, the loading screen is cleared.
      */
-    public void onImageLoaded(int index, RgbImage image) {
+    public void onImageLoaded(int index, Image image) {
         for (int i = 0; i < objects.size(); ++i) {
             Flags obj = (Flags)objects.elementAt(i);
             if (obj.objectId != index) continue;

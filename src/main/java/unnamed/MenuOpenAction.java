@@ -10,7 +10,7 @@ final class MenuOpenAction implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         Vector v = new Vector();
         v.addElement(new MenuItem(Strings.levelMenuFirstLabel(), new LevelMenuFirstAction(this)));
         v.addElement(new MenuItem(Strings.levelMenuSecondLabel(), new LevelMenuSecondAction(this)));

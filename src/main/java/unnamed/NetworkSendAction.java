@@ -9,7 +9,7 @@ final class NetworkSendAction implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         // Sends the item's template id narrowed to a byte, together with fixed arguments 1 and -1.
         PacketSender.getInstance().sendAction((byte) target.item.getTemplate().id, (byte) 1, (byte) -1);
     }

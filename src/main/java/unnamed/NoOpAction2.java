@@ -9,6 +9,6 @@ final class NoOpAction2 implements Action
     }
     
     @Override
-    public final void perform() {
+    public final void run() {
     }
 }

@@ -11,7 +11,7 @@ final class NotifyListenersTask implements Action {
 	}
 
 	@Override
-	public final void perform() {
+	public final void run() {
 		// The popup lists exactly these two items, in this order.
 		Vector buynow = new Vector();
 		buynow.addElement(first);

@@ -10,7 +10,7 @@ final class OpenAction implements Action
     @Override
     public final void run()
     {
-        Game2.showOkDialog(Strings.openMessage(),
+        GameCanvas.showOkDialog(Strings.openMessage(),
                            new OpenHelpAction(this));
     }
 }

@@ -8,7 +8,7 @@ final class OpenFileAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
         GameCanvas.clearCurrentScreen();
 
         try {

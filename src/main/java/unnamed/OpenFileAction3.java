@@ -8,7 +8,7 @@ final class OpenFileAction3 implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         // The screen is cleared before opening, so it stays cleared even if opening fails.
         GameCanvas.clearCurrentScreen();
         try {

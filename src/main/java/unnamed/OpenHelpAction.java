@@ -7,7 +7,7 @@ final class OpenHelpAction implements Action {
     public OpenHelpAction(OpenAction parent) {}
 
     @Override
-    public final void execute() {
+    public final void run() {
         GameCanvas.showOkDialog(Strings.getHelpTitle(), new SetFlagAction(this));
     }
 }

@@ -11,7 +11,7 @@ final class OpenItemAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
         // The item must not be null here. Unlocked items open the equip dialog; locked ones show a
         // message.
         ItemInfo item = owner.owner.selectedItem2();

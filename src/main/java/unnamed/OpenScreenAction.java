@@ -8,7 +8,7 @@ final class OpenScreenAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
         GameCanvas.showOkMessage(Strings.getMessage());
     }
 }

@@ -8,7 +8,7 @@ final class OpenSelectedAction implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         Game game = this.owner;
         int idx = game.selectedIndex;
         // Indexes outside the unit list do nothing at all, with no message shown.

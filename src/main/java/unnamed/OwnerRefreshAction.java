@@ -9,7 +9,7 @@ final class OwnerRefreshAction implements Action
     }
 
     @Override
-    public final void perform()
+    public final void run()
     {
         // Returns to the menu's parent screen.
         owner.parentScreen.show();

@@ -666,8 +666,8 @@ public final class PacketSender {
         // An id of 0 or -1 sends nothing and sets no icon.
         if (eid != 0 && eid != -1) {
             // a locally cached entry is used instead of asking the server
-            if (Game2.soundManager.hasSound(eid)) {
-                BoardSender.setUnitIcon(eid, Game2.soundManager.getSoundName(eid));
+            if (GameCanvas.soundManager.hasSound(eid)) {
+                BoardSender.setUnitIcon(eid, GameCanvas.soundManager.getSoundName(eid));
                 return;
             }
             // Reached only when the sound manager has no entry for eid. The result is expected to

@@ -7,7 +7,7 @@ final class ParseIntAction
 	private final int index;
 	private final short scale;
 
-	public final void execute()
+	public final void run()
 	{
 		int amount = 0;
 		try

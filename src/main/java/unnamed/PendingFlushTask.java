@@ -8,7 +8,7 @@ final class PendingFlushTask implements Action {
 	}
 
 	@Override
-	public final void perform() {
+	public final void run() {
 		// With no items, returns before touching dirty or the selection.
 		if (owner.items.size() == 0) {
 			return;

@@ -61,7 +61,7 @@ public class PixelsCommand implements Renderable2 {
                 }
                 srcIdx += stride - width;
             }
-            RgbImage img = RgbImage.fromRgb(newPixels, width, height);
+            Image img = Image.fromRgb(newPixels, width, height);
             new AlignedSprite(img, x, y, 0, anchorX, anchorY, mirrored).draw(batch, shapeRenderer, camera);
         } catch (Exception e) {
             e.printStackTrace();

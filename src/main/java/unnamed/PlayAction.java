@@ -8,7 +8,7 @@ final class PlayAction implements Action
 	}
 
 	@Override
-	public final void execute()
+	public final void run()
 	{
 		// Mutes: volume 0 goes to Sound2 and is saved under "sound" before the right button moves
 		// on.
@@ -19,7 +19,7 @@ final class PlayAction implements Action
 		ImageDrawer.saveByte("sound", SessionScreen.volume);
 		screen.rightButton = new Button(Strings.nextLabel(), new EnableFlagAction2(screen));
 		screen.leftButton = null;
-		Screen2.clearInput();
+		Screen.clearInput();
 	}
 
 	final SessionScreen screen;

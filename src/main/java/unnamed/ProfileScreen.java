@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ProfileScreen extends Screen {
     public int coins;
-    public RgbImage avatar;
+    public Image avatar;
     public long xpCurrent;
     public int levelOffset;
     public int xpNext;

@@ -15,7 +15,7 @@ final class QueueEmptyAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		// Check if the Bag holds anything.
 		if(Bag.allEquips.size() != 0) {
 			// Sets the owner's owner's closing flag before browsing, so the options screen knows
@@ -24,7 +24,7 @@ final class QueueEmptyAction implements Action {
 			Workshop.instance.browse(GameState.instance);
 		}
 		else {
-			Game2.showOkMessage(Strings.emptyBagMessage());
+			GameCanvas.showOkMessage(Strings.emptyBagMessage());
 		}
 	}
 

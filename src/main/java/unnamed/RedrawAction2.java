@@ -12,7 +12,7 @@ final class RedrawAction2 implements Action {
    }
 
    @Override
-   public final void execute() {
+   public final void run() {
       this.view.redraw();
    }
 }

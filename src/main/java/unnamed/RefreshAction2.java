@@ -8,7 +8,7 @@ final class RefreshAction2 implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
         this.owner.parentScreen.show();
     }
 }

@@ -6,7 +6,7 @@ final class RefreshAction3 implements Action
     }
     
     @Override
-    public final void perform() {
+    public final void run() {
         // Only clears the current screen. The owner is ignored.
         GameCanvas.clearCurrentScreen();
     }

@@ -9,7 +9,7 @@ final class RefreshAction6 implements Action {
    }
 
    @Override
-   public final void execute() {
+   public final void run() {
       GameCanvas.clearCurrentScreen();
    }
 }

@@ -7,7 +7,7 @@ final class RefreshAction7 implements Action {
     public RefreshAction7(OkAction parent) {}
 
     @Override
-    public final void execute() {
+    public final void run() {
         GameCanvas.clearCurrentScreen();
     }
 }

@@ -7,7 +7,7 @@ final class RefreshAction8 implements Action {
     public RefreshAction8(ConnectAction2 connectAction2) { }
 
     @Override
-    public final void execute() {
+    public final void run() {
         // Closes the current screen, if there is one.
         GameCanvas.clearCurrentScreen();
     }

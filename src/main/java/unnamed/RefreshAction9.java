@@ -11,7 +11,7 @@ final class RefreshAction9 implements Action
 	}
 
 	@Override
-	public final void execute()
+	public final void run()
 	{
 		CityScreen.refresh(owner);
 	}

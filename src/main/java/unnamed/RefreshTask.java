@@ -5,7 +5,7 @@ final class RefreshTask implements Action {
 	}
 
 	@Override
-	public final void perform() {
+	public final void run() {
 		// Shows the notice text in an OK dialog.
 		GameCanvas.showOkMessage(Strings.noticeText());
 	}

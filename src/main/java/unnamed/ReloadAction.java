@@ -9,6 +9,6 @@ final class ReloadAction implements Action {
 
    @Override
    public final void run() {
-      Game2.clearCurrentScreen();
+      GameCanvas.clearCurrentScreen();
    }
 }

@@ -7,7 +7,7 @@ final class RemoveEntryTask implements Action {
 	}
 
 	@Override
-	public final void perform() {
+	public final void run() {
 		ScrollableMenu sm = owner.owner;
 		// Out-of-range indices remove nothing, but the scroll limit is still recomputed.
 		if (sm.selectedIndex >= 0 && sm.selectedIndex < sm.items.size()) {

@@ -6,7 +6,7 @@ final class ResetAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
         // Closes whatever screen is showing.
         GameCanvas.clearCurrentScreen();
     }

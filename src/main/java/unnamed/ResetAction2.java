@@ -10,6 +10,6 @@ final class ResetAction2 implements Action {
    @Override
    public final void run() {
       GameScreen.sendChat();
-      Game2.clearCurrentScreen();
+      GameCanvas.clearCurrentScreen();
    }
 }

@@ -10,6 +10,6 @@ final class ResetAction3 implements Action
     @Override
     public final void run()
     {
-        Game2.clearCurrentScreen();
+        GameCanvas.clearCurrentScreen();
     }
 }

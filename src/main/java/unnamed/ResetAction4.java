@@ -9,9 +9,9 @@ final class ResetAction4 implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		// Clears the current screen first, then drops the workshop selection.
-		Game2.clearCurrentScreen();
+		GameCanvas.clearCurrentScreen();
 		workshop.clearSelection();
 	}
 

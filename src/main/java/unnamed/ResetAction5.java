@@ -5,7 +5,7 @@ final class ResetAction5 implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         // Clears the queued screen before the main menu is shown, so nothing pending replaces it.
         GameCanvas.nextScreen = null;
         MainMenu.instance.show();

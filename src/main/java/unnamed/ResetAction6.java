@@ -7,7 +7,7 @@ final class ResetAction6 implements Action {
     public ResetAction6(Controller ctrl) {}
 
     @Override
-    public final void execute() {
+    public final void run() {
         PacketSender.getInstance().sendByteX((byte) 0);
     }
 }

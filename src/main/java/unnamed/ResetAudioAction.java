@@ -3,7 +3,7 @@ package unnamed;
 final class ResetAudioAction
 	implements Action
 {
-	public final void execute()
+	public final void run()
 	{
 		GameScreen.audioIndex = 0;
 		GameScreen.audioReady = false;

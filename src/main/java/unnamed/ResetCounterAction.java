@@ -9,7 +9,7 @@ final class ResetCounterAction implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         GameCanvas.clearCurrentScreen();
         // Resets the menu's selection to the first entry after the screen is cleared.
         target.selectedIndex3 = 0;

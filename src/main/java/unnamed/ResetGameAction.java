@@ -3,7 +3,7 @@ package unnamed;
 final class ResetGameAction
 	implements Action
 {
-	public final void execute()
+	public final void run()
 	{
 		GameCanvas.clearCurrentScreen();
 	}

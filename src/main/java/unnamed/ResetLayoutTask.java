@@ -7,7 +7,7 @@ final class ResetLayoutTask implements Action {
 	}
 
 	@Override
-	public final void perform() {
+	public final void run() {
 		// Resets the displayed amount to the minimum.
 		owner.owner.displayedMoney = owner.owner.minMoney;
 	}

@@ -6,7 +6,7 @@ final class ResetStatsAction implements Action
     }
     
     @Override
-    public final void perform() {
+    public final void run() {
         // Sends the item use first, then resets the local player's progress and marks it changed
         // so the new state is picked up.
         PacketSender.getInstance().sendUseItem((byte)100);

@@ -9,7 +9,7 @@ final class ResetStatsAction2 implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         // Sends the added points before they are cleared below.
         PacketSender.getInstance().sendShortArray(AbilityMenu.getAddedPoints(stats));
         AbilityMenu.setSavedPoint(stats, Config.player.statPoints);

@@ -5,7 +5,7 @@ final class ResetTask implements Action {
 	}
 
 	@Override
-	public final void perform() {
+	public final void run() {
 		// Closes whatever screen is current.
 		GameCanvas.clearCurrentScreen();
 	}

@@ -12,7 +12,7 @@ final class ResetTask2 implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
         Soldier[] soldiers = PlayerSlots.players;
         byte currentPlayerIndex = GameScreen.currentPlayerIndex;
         Soldier soldier = soldiers[currentPlayerIndex];

@@ -13,9 +13,9 @@ final class ResetTradeAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		// Unlike ConfirmAction3, this clears the password field, so the user must type it again.
-		Game2.clearCurrentScreen();
+		GameCanvas.clearCurrentScreen();
 		screen.focus = 1;
 		screen.passField.setText("");
 		screen.userField.enabled = false;

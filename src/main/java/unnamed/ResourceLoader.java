@@ -14,11 +14,11 @@ public final class ResourceLoader {
     /**
      * Returns null when no entry has the given name.
      */
-    public RgbImage getEntry(String fileName) {
+    public Image getEntry(String fileName) {
         for (int i = 0; i < count; i++) {
             // Names must match exactly, including case. The first match wins.
             if (names[i].compareTo(fileName) == 0) {
-                return RgbImage.decode(this.data, this.offsets[i], this.sizes[i]);
+                return Image.decode(this.data, this.offsets[i], this.sizes[i]);
             }
         }
         new StringBuffer("[ae] File '").append(fileName).append("' not found!");

@@ -10,8 +10,8 @@ final class RestoreMenuAction implements Action
     }
 
     @Override
-    public final void execute()
+    public final void run()
     {
-        Game2.currentScreen = Game2.mapScreen;
+        GameCanvas.currentScreen = GameCanvas.mapScreen;
     }
 }

@@ -5,7 +5,7 @@ final class RestoreTask implements Action {
 	}
 
 	@Override
-	public final void perform() {
+	public final void run() {
 		// Returns to the map screen.
 		GameCanvas.currentScreen = GameCanvas.mapScreen;
 	}

@@ -4,7 +4,7 @@ final class ResumeAction implements Action
 {
   public ResumeAction(LevelSelectScreen action) {}
   
-  public final void perform()
+  public final void run()
   {
     // The constructor argument is not kept.
     GameState.instance.show();

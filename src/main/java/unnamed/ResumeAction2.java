@@ -5,7 +5,7 @@ final class ResumeAction2 implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         if (!LevelListScreen.requestPending) {
             MainMenu.instance.show();
         } else {

@@ -3,7 +3,7 @@ package unnamed;
 final class ResumeMusicAction
 	implements Action
 {
-	public final void execute()
+	public final void run()
 	{
 		Config.resumeMusic();
 	}

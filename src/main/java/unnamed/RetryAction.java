@@ -8,7 +8,7 @@ final class RetryAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
         Unit playerUnit = (Unit) this.owner.players.elementAt(CharacterSelectScreen.getMyIndex(this.owner));
         if (playerUnit.enabled && playerUnit.id != CharacterSelectScreen.getCurrentPlayer(this.owner)) {
             GameCanvas.showOkMessage(Strings.cannotLeaveText());

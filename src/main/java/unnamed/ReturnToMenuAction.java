@@ -11,7 +11,7 @@ final class ReturnToMenuAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
         MainMenu.instance.show();
     }
 }

@@ -7,7 +7,7 @@ final class ReturnToMenuAction2 implements Action {
     public ReturnToMenuAction2(GameCallbacks callbacks) {}
 
     @Override
-    public final void execute() {
+    public final void run() {
         GameCanvas.clearCurrentScreen();
     }
 }

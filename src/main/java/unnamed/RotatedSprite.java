@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
  * anchor bits.
  */
 public class RotatedSprite implements Renderable2 {
-	private final RgbImage image;
+	private final Image image;
 	private final int sourceX;
 	private final int sourceY;
 	private final int width;
@@ -22,7 +22,7 @@ public class RotatedSprite implements Renderable2 {
 	private final int offsetY;
 	private final boolean useOffset;
 
-	public RotatedSprite(RgbImage image, int sourceX, int sourceY, int width, int height,
+	public RotatedSprite(Image image, int sourceX, int sourceY, int width, int height,
 		int rotation, int x, int y, int anchor, int offsetX, int offsetY, boolean useOffset) {
 		this.image = image;
 		this.sourceX = sourceX;

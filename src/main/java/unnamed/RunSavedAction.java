@@ -5,7 +5,7 @@ final class RunSavedAction
 {
 	private ListScreen screen;
 
-	public final void execute()
+	public final void run()
 	{
 		ListScreen.confirmSelection(screen);
 	}

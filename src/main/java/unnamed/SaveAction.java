@@ -7,7 +7,7 @@ final class SaveAction implements Action {
     public SaveAction(LevelSelectScreen2 parent) {}
 
     @Override
-    public final void execute() {
+    public final void run() {
         CharacterSelectScreen.instance.show();
     }
 }

@@ -16,12 +16,12 @@ final class SaveNameAction implements Action
     public final void run()
     {
         Unit unit = (Unit)this.owner.owner.units.elementAt(this.owner.owner.selectedIndex);
-        String name = Game2.mapScreen.input.getText();
+        String name = GameCanvas.mapScreen.input.getText();
 
         if (name.length() != 0)
         {
             PacketSender.getInstance().sendIntString(unit.id, name);
-            Game2.showOkMessage(Strings.nameSentMessage());
+            GameCanvas.showOkMessage(Strings.nameSentMessage());
         }
     }
 }

@@ -9,7 +9,7 @@ final class SaveNameAction2 implements Action
     }
     
     @Override
-    public final void perform() {
+    public final void run() {
         // The menu must have a valid selection. An empty input sends nothing and leaves the entry
         // unchanged.
         final ScrollableMenu menu = this.callback.owner.menu;

@@ -8,7 +8,7 @@ final class SceneTriggerAction implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         // Runs the main menu's subtitle as a command on the owner menu.
         MainMenu.runCommand(owner, MainMenu.subtitle);
     }

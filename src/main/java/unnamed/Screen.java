@@ -16,16 +16,16 @@ public abstract class Screen {
    public static final int lineHeight;
    private static int textWidth;
    public static int barHeight;
-   private static RgbImage tabImageFirst;
-   private static RgbImage tabImageMid;
-   private static RgbImage tabImageThird;
-   private static RgbImage tabImageFourth;
-   private static RgbImage tabImageFifth;
-   private static RgbImage cornerImage;
-   private static RgbImage leverUpImage;
-   public static RgbImage cupImage;
-   public static RgbImage crossImage;
-   public static RgbImage checkImage;
+   private static Image tabImageFirst;
+   private static Image tabImageMid;
+   private static Image tabImageThird;
+   private static Image tabImageFourth;
+   private static Image tabImageFifth;
+   private static Image cornerImage;
+   private static Image leverUpImage;
+   public static Image cupImage;
+   public static Image crossImage;
+   public static Image checkImage;
    static int bobDirection;
    public Screen parent;
    public MenuItem leftButton;
@@ -232,7 +232,7 @@ public abstract class Screen {
       if (GameCanvas.keyPressedState[5] || isButtonTapped((byte)2)) {
          GameCanvas.keyPressedState[5] = false;
          if (this.middleButton != null && this.middleButton.action != null) {
-            this.middleButton.action.onActivate();
+            this.middleButton.action.run();
          }
       }
 
@@ -241,14 +241,14 @@ public abstract class Screen {
       if ((GameCanvas.keyPressedState[12] || isButtonTapped((byte)0)) && !GameCanvas.keyDownState[5]) {
          GameCanvas.keyPressedState[12] = false;
          if (this.leftButton != null && this.leftButton.action != null) {
-            this.leftButton.action.onActivate();
+            this.leftButton.action.run();
          }
       }
 
       if (GameCanvas.keyPressedState[13] || isButtonTapped((byte)1) && !GameCanvas.keyDownState[5]) {
          GameCanvas.keyPressedState[13] = false;
          if (this.rightButton != null && this.rightButton.action != null) {
-            this.rightButton.action.onActivate();
+            this.rightButton.action.run();
          }
       }
 
@@ -263,16 +263,16 @@ public abstract class Screen {
 
       // A failed load only logs the error. The image stays null and fails later when drawn.
       try {
-         tabImageFirst = RgbImage.load("/map/tab_1.png");
-         tabImageMid = RgbImage.load("/map/tab_2.png");
-         tabImageThird = RgbImage.load("/map/tab_3.png");
-         tabImageFourth = RgbImage.load("/map/tab_4.png");
-         tabImageFifth = RgbImage.load("/map/tab_5.png");
-         cornerImage = RgbImage.load("/map/corner.png");
-         leverUpImage = RgbImage.load("/lever-up.png");
-         cupImage = RgbImage.load("/cup.png");
-         crossImage = RgbImage.load("/x.png");
-         checkImage = RgbImage.load("/v.png");
+         tabImageFirst = Image.load("/map/tab_1.png");
+         tabImageMid = Image.load("/map/tab_2.png");
+         tabImageThird = Image.load("/map/tab_3.png");
+         tabImageFourth = Image.load("/map/tab_4.png");
+         tabImageFifth = Image.load("/map/tab_5.png");
+         cornerImage = Image.load("/map/corner.png");
+         leverUpImage = Image.load("/lever-up.png");
+         cupImage = Image.load("/cup.png");
+         crossImage = Image.load("/x.png");
+         checkImage = Image.load("/v.png");
       } catch (IOException e) {
          e.printStackTrace();
       }

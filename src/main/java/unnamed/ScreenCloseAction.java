@@ -8,7 +8,7 @@ final class ScreenCloseAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
         ListScreen.cancelSelection(screen);
         ListScreen.scrolling = false;
     }

@@ -8,7 +8,7 @@ final class ScreenEnterAction implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         GameCanvas.clearCurrentScreen();
 
         LoginScreen screen = this.screen;

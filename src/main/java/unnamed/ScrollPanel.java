@@ -17,7 +17,7 @@ public abstract class ScrollPanel extends Widget4
      */
     static int lineHeight = (ScrollPanel.fontMetrics = FontHolder.getDefaultFont()).getHeight();
     private static int lineSpacing = ScrollPanel.titleFont.getHeight();
-    private static RgbImage arrowTexture = RgbImage.decodeImage(new byte[]{-119, 80, 78, 71, 13, 10, 26, 10, 0, 0, 0, 13, 73, 72, 68, 82, 0,
+    private static Image arrowTexture = Image.decodeImage(new byte[]{-119, 80, 78, 71, 13, 10, 26, 10, 0, 0, 0, 13, 73, 72, 68, 82, 0,
             0, 0, 96, 0, 0, 0, 2, 2, 3, 0, 0, 0, -38, -54, 49, -6, 0, 0, 0, 6, 80, 76, 84, 69, -69, -69, -69, 106, 106, 106,
             15, 59, -17, 122, 0, 0, 0, 16, 73, 68, 65, 84, 120, -38, 99, 96, -64, 1, 24, 67, 113, 72, 0, 0, 8, 67, 0, 87,
             -24, 47, -109, 56, 0, 0, 0, 0, 73, 69, 78, 68, -82, 66, 96, -126}, 0, 91);

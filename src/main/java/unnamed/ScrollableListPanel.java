@@ -10,9 +10,9 @@ public final class ScrollableListPanel extends Screen
 {
 	public static ScrollableListPanel instance;
 	public static String[] categoryNames;
-	private static RgbImage rarityIcons = GameScreen.statImage;
-	private static RgbImage separatorTile = GameScreen.trsImage;
-	private static RgbImage typeIcons = GameScreen.iconImage;
+	private static Image rarityIcons = GameScreen.statImage;
+	private static Image separatorTile = GameScreen.trsImage;
+	private static Image typeIcons = GameScreen.iconImage;
 	private int targetScroll2;
 	private int scroll;
 	private int scrollRemainder;

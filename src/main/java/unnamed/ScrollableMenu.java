@@ -216,11 +216,11 @@ public final class ScrollableMenu extends Screen
                 {
                     if(middleButton != null)
                     {
-                        middleButton.action.perform();
+                        middleButton.action.run();
                     } else
                         if(leftButton != null)
                         {
-                            leftButton.action.perform();
+                            leftButton.action.run();
                         }
                 }
                 selectedIndex = i;

@@ -8,7 +8,7 @@ public final class ScrollingBackdrop {
 	private int baseX;
 	private int spacing = 20;
 	private int columns;
-	public static RgbImage image;
+	public static Image image;
 
 	public ScrollingBackdrop(int x, int y) {
 		baseX = x - 10;

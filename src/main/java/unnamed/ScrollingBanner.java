@@ -6,7 +6,7 @@ public class ScrollingBanner
 {
   static final long DELAY_MS = 250L;
   static final int STEP = 5;
-  private static final RgbImage PNG_DATA = RgbImage.decode(new byte[] {
+  private static final Image PNG_DATA = Image.decode(new byte[] {
     -119, 80, 78, 71, 13, 10, 26, 10, 0, 0, 0, 13, 73, 72, 68, 82, 0, 0, 0, 
     94, 0, 0, 0, 1, 2, 3, 0, 0, 0, 42, 100, -15, -33, 0, 0, 0, 12, 80, 76, 84, 
     69, -1, -1, -1, -69, -69, -69, 106, 106, 106, 2, 2, 2, 106, -103, 14, -47, 

@@ -19,12 +19,12 @@ final class SelectAction implements Action
         {
             EntryData entry = (EntryData)this.owner.items.elementAt(this.owner.selectedIndex);
             Callback callback = new Callback(this);
-            Game2.menu.setContent(entry.text,
+            GameCanvas.menu.setContent(entry.text,
                                   new MenuItem(Strings.selectLabel(), callback),
                                   new MenuItem("", callback),
                                   new MenuItem(Strings.reloadLabel(),
                                                new ReloadAction2(this)));
-            Game2.currentScreen = Game2.menu;
+            GameCanvas.currentScreen = GameCanvas.menu;
         }
     }
 }

@@ -7,7 +7,7 @@ final class SelectItemAction implements Action {
     }
 	
 	@Override
-	public final void perform() {
+	public final void run() {
 		// Requires a valid selectedIndex; the item at that index must be a Unit.
 		int itemId = ((Unit)menu.items.elementAt(menu.selectedIndex)).id;
 		PacketSender.getInstance().sendSelectItem(itemId);

@@ -13,7 +13,7 @@ public class SelectMenuTask implements Action {
      * becomes the current screen.
      */
     @Override
-    public void perform() {
+    public void run() {
 
         ItemInfo item = menu.selectedItem2();
         if (item != null && !item.locked) {

@@ -11,8 +11,8 @@ final class SelectTabAction implements Action
 	}
 
 	@Override
-	public final void execute()
+	public final void run()
 	{
-		Game2.currentScreen = Game2.mapScreen;
+		GameCanvas.currentScreen = GameCanvas.mapScreen;
 	}
 }

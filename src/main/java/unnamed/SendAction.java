@@ -8,7 +8,7 @@ final class SendAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
         // The cancelable message is shown first, then the chosen index is sent narrowed to a byte.
         GameCanvas.showCancelMessage(Strings.getDefaultMessage());
         PacketSender.getInstance().sendChooseGun((byte) UpgradeScreen.selectedIndex);

@@ -8,7 +8,7 @@ final class SendInfoAction implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         GameCanvas.showOkMessage(Strings.getDoneText());
         // Requires owner.owner.getSelected() to be non-null; otherwise this throws after the
         // message is already shown.

@@ -18,9 +18,9 @@ final class SendNameAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		// Ignore empty input.
-		String name = Game2.mapScreen.inputField.getText();
+		String name = GameCanvas.mapScreen.inputField.getText();
 		// An empty input leaves the user field as it was, so a blank entry never wipes an earlier
 		// name.
 		if (!name.equals("")) {

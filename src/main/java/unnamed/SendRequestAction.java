@@ -9,7 +9,7 @@ final class SendRequestAction implements Action {
    }
 
    @Override
-   public final void execute() {
+   public final void run() {
       // Uses the current upgrade slot and selection at the time of execution.
       request.owner.sendRequest((byte)0, ItemUpgradeScreen.getCurrentSlot().id, (byte)ItemUpgradeScreen.selectedIndex);
    }

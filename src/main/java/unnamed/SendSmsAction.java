@@ -11,7 +11,7 @@ final class SendSmsAction implements Action
     }
     
     @Override
-    public final void perform() {
+    public final void run() {
         Config.sendSms(this.message, "sms://" + this.address, new ShowMessageAction(this), new OpenScreenAction(this));
     }
 }

@@ -11,7 +11,7 @@ final class ServerSelectAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
         // Does nothing when no server list is loaded; serverIndex must be in range of both tables.
         if (Walker.nameTable == null || Walker.nameTable.length == 0) {
             return;

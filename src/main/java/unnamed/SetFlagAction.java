@@ -7,7 +7,7 @@ final class SetFlagAction implements Action {
     public SetFlagAction(OpenHelpAction parent) {}
 
     @Override
-    public final void execute() {
+    public final void run() {
         GameScreen.state = 2;
     }
 }

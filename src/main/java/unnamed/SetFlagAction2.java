@@ -11,7 +11,7 @@ final class SetFlagAction2 implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
         this.owner.refreshRequested = true;
     }
 }

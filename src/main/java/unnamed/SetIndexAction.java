@@ -13,7 +13,7 @@ final class SetIndexAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
         // The index is stored before the rebuild so the new buttons reflect it.
         ItemMenu menu = owner.owner;
         menu.selectedIndex = index;

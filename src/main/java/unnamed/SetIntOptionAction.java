@@ -7,14 +7,14 @@ final class SetIntOptionAction implements Action {
       int value = 30;
 
       try {
-         value = Integer.parseInt(Game2.mapScreen.input.getText());
+         value = Integer.parseInt(GameCanvas.mapScreen.input.getText());
       } catch (Exception e) {
          ;
       }
 
       Soldier.markerIndex = value;
       // Unlike the short option action, this does not save settings.
-      Game2.clearCurrentScreen();
+      GameCanvas.clearCurrentScreen();
    }
 
    public SetIntOptionAction() {

@@ -7,13 +7,13 @@ final class SetShortOptionAction implements Action {
       short value = 100;
 
       try {
-         value = Short.parseShort(Game2.mapScreen.input.getText());
+         value = Short.parseShort(GameCanvas.mapScreen.input.getText());
       } catch (Exception e) {
          ;
       }
 
       Soldier.dotSpacing = value;
-      Game2.clearCurrentScreen();
+      GameCanvas.clearCurrentScreen();
       // Settings are saved only after the new value has been stored.
       Soldier.saveSettings();
    }

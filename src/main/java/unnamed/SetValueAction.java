@@ -8,14 +8,14 @@ final class SetValueAction implements Action
 	}
 
 	@Override
-	public final void execute()
+	public final void run()
 	{
 		// Null or empty input does nothing. Otherwise the amount is sent with code 0 and the
 		// screen closes.
-		if (Game2.mapScreen.rightButton.getText() != null && !Game2.mapScreen.rightButton.getText().equals(""))
+		if (GameCanvas.mapScreen.rightButton.getText() != null && !GameCanvas.mapScreen.rightButton.getText().equals(""))
 		{
-			NetworkClient.getInstance().sendDeposit((byte) 0, Integer.parseInt(Game2.mapScreen.rightButton.getText()));
-			Game2.clearCurrentScreen();
+			NetworkClient.getInstance().sendDeposit((byte) 0, Integer.parseInt(GameCanvas.mapScreen.rightButton.getText()));
+			GameCanvas.clearCurrentScreen();
 		}
 	}
 }

@@ -5,7 +5,7 @@ final class ShareAction implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         GameCanvas.showDialog(Strings.sharePrefix() + Config.currentUser.lastTime + Strings.countSuffix(), new ShareConfirmAction(this));
     }
 }

@@ -15,7 +15,7 @@ public final class Shot {
     public static int boomCount, lastCount, spareCounter, offsetX, offsetY;
     public static boolean stopped = false;
     public static Vector effects = new Vector(), sparks = new Vector();
-    private static RgbImage shotImage = GameScreen.fighterImage;
+    private static Image shotImage = GameScreen.fighterImage;
     private static int scrollSpeed = 20, warnX, warnY, moveX, moveY, savedX, savedY, maxShots = 20;
     /**
      * These arrays hold 20 slots, matching maxShots; boomCount indexes them and is never

@@ -7,7 +7,7 @@ final class ShowDialogAction2 implements Action {
     public ShowDialogAction2(Controller ctrl) {}
 
     @Override
-    public final void execute() {
+    public final void run() {
         GameCanvas.mapScreen.showInput(Strings.getDialogTitle(), new ConfirmAction(this), new ResetGameAction(this), 1);
         GameCanvas.currentScreen = GameCanvas.mapScreen;
     }

@@ -8,7 +8,7 @@ final class ShowHomeAction implements Action {
    }
 
    @Override
-   public final void perform() {
+   public final void run() {
       if (ItemUpgradePanel.INSTANCE == null) {
          ItemUpgradePanel.INSTANCE = new ItemUpgradePanel();
       }

@@ -9,7 +9,7 @@ final class ShowInfoAction implements Action
 	}
 
 	@Override
-	public final void perform()
+	public final void run()
 	{
 		// Asks for confirmation showing the entry duration, with ShowStatusAction as the
 		// follow-up.

@@ -9,7 +9,7 @@ final class ShowInfoAction2 implements Action
     this.owner = owner;
   }
   
-  public final void perform()
+  public final void run()
   {
     // The dialog shows the selected item's level, so selectedItem must not be null.
     GameCanvas.showDialog(

@@ -11,10 +11,10 @@ final class ShowItemAction implements Action
 	}
 
 	@Override
-	public final void execute()
+	public final void run()
 	{
 		NetworkClient.getInstance().sendIntN(item.id);
-		Game2.showCancelMessage(Strings.itemMessage() + " " + item.name);
+		GameCanvas.showCancelMessage(Strings.itemMessage() + " " + item.name);
 	}
 
 	private final Player item;

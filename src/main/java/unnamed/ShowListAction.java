@@ -12,6 +12,6 @@ final class ShowListAction implements Action {
 
    @Override
    public final void run() {
-      Game2.showDialog(Strings.confirmText(), new SendTask(this));
+      GameCanvas.showDialog(Strings.confirmText(), new SendTask(this));
    }
 }

@@ -5,7 +5,7 @@ import java.util.Vector;
 final class ShowMatchMenuAction
 	implements Action
 {
-	public final void execute()
+	public final void run()
 	{
 		Vector items = new Vector();
 		items.addElement(new MenuItem("4 vs 4", new NotifyAction(this)));

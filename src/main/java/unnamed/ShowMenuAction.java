@@ -13,7 +13,7 @@ final class ShowMenuAction implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         Vector menuItems = new Vector();
         // The amounts shown are fixed numbers joined with their currency text.
         menuItems.addElement(new MenuItem((1000 + " " + Strings.getCoinsText()), new BuyThousandAction(this)));

@@ -18,7 +18,7 @@ final class ShowPairMenuAction implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         // Create a vector to hold the menu items
         Vector menuItems = new Vector();
         menuItems.addElement(this.first);

@@ -9,7 +9,7 @@ final class ShowStatsAction implements Action
 	}
 
 	@Override
-	public final void perform()
+	public final void run()
 	{
 		String s;
 		// A stackable item costs entry cost times quantity; e.g. 15 times 4 shows 60. Otherwise

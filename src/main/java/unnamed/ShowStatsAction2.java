@@ -5,7 +5,7 @@ final class ShowStatsAction2
 {
 	private UnitHolder holder;
 
-	public final void execute()
+	public final void run()
 	{
 		GameCanvas.showOkMessage(Strings.waitingMessage());
 		holder.unit.getStats().score = 0;

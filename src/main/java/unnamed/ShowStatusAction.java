@@ -15,7 +15,7 @@ final class ShowStatusAction implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         GameCanvas.showOkMessage(Strings.getDoneText());
         // Sends the status value narrowed to a short, so values outside the short range wrap.
         PacketSender.getInstance().sendArrayOrShort((byte) 0, null, (short) owner.player.getStatus().value, (byte) 1);

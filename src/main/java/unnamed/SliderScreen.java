@@ -15,12 +15,12 @@ public final class SliderScreen extends Widget2 {
 
 	private int offsetX = 0;
 
-	private static RgbImage[] tickImages = new RgbImage[2];
+	private static Image[] tickImages = new Image[2];
 
 	static {
 		try {
-			tickImages[0] = RgbImage.load("/tick0.png");
-			tickImages[1] = RgbImage.load("/tick1.png");
+			tickImages[0] = Image.load("/tick0.png");
+			tickImages[1] = Image.load("/tick1.png");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

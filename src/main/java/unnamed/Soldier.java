@@ -7,30 +7,30 @@ import java.io.DataOutputStream;
 
 public class Soldier {
     private static int swayOffset;
-    private static RgbImage hudIcon;
-    private static RgbImage armImage;
-    public static RgbImage legImage;
-    public static RgbImage bodyImage;
-    public static RgbImage bodyInjuredImage;
-    public static RgbImage khicauImage;
-    public static RgbImage gunImage;
-    public static RgbImage bombImage;
-    public static RgbImage fan1Image;
-    public static RgbImage fan2Image;
-    public static RgbImage gunBigImage;
-    public static RgbImage backFanImage;
-    public static RgbImage frontFanImage;
-    public static RgbImage injuredImage;
-    public static RgbImage maImage;
-    public static RgbImage ma2Image;
-    public static RgbImage fireImage;
-    public static RgbImage ufoImage;
-    public static RgbImage ufoFireImage;
-    public static RgbImage spiderImage;
-    public static RgbImage extraImage;
-    private static RgbImage bugGunImage;
-    public static RgbImage bugBodyImage;
-    public static RgbImage bugLegImage;
+    private static Image hudIcon;
+    private static Image armImage;
+    public static Image legImage;
+    public static Image bodyImage;
+    public static Image bodyInjuredImage;
+    public static Image khicauImage;
+    public static Image gunImage;
+    public static Image bombImage;
+    public static Image fan1Image;
+    public static Image fan2Image;
+    public static Image gunBigImage;
+    public static Image backFanImage;
+    public static Image frontFanImage;
+    public static Image injuredImage;
+    public static Image maImage;
+    public static Image ma2Image;
+    public static Image fireImage;
+    public static Image ufoImage;
+    public static Image ufoFireImage;
+    public static Image spiderImage;
+    public static Image extraImage;
+    private static Image bugGunImage;
+    public static Image bugBodyImage;
+    public static Image bugLegImage;
     public static boolean busy;
     public static boolean reloadPending;
     private static int fireCounter;
@@ -45,8 +45,8 @@ public class Soldier {
     private static int spinCounter;
     private static int armOffsetY;
     private static int animCounter;
-    public static RgbImage[] gunSprites = new RgbImage[25];
-    private static RgbImage frameSheet = Geometry.shieldFrames;
+    public static Image[] gunSprites = new Image[25];
+    private static Image frameSheet = Geometry.shieldFrames;
     public static int baseVelocity = 30;
     public static int markerIndex = 30;
     public static boolean showHpLabel = true;
@@ -99,7 +99,7 @@ public class Soldier {
     public byte currentLevel;
     public boolean finished;
     public boolean shieldOn;
-    public RgbImage statusIcon;
+    public Image statusIcon;
     public int ammo;
     public boolean chainShot;
     public boolean fastFire;
@@ -504,7 +504,7 @@ public class Soldier {
         } else if (gunType == 26) {
             GameUtil.drawClipped(g, ma2Image, 0, 0, 35, 32, 0, xpos, ypos, 33);
         } else if (group == null) {
-            RgbImage sprite = gunSprites[gunType];
+            Image sprite = gunSprites[gunType];
             GameUtil.drawClipped(g, sprite, 0, frame * frameHeight, sprite.getWidth(), frameHeight, horizont, xpos, ypos, 33);
         } else {
             group.draw(g, horizont, frame, xpos, ypos);
@@ -1385,7 +1385,7 @@ public class Soldier {
 
                         if (showSkillText) {
                             Fonts.mediumFont.drawString(painter, skillText, posX, posY - skillTextTimer, 3);
-                            painter.drawTexture(Screen2.coinIcon, posX + 20, posY - skillTextTimer + 10, 3);
+                            painter.drawTexture(Screen.coinIcon, posX + 20, posY - skillTextTimer + 10, 3);
                             ++skillTextTimer;
                             if (skillTextTimer > 200) {
                                 showSkillText = pendingMove;
@@ -1982,7 +1982,7 @@ public class Soldier {
         // Input counts only before this turn's shot, with no dialog open, for a ready human or in
         // practice mode, and while alive.
         if (!firedThisTurn && GameCanvas.activeDialog == null && (!isBot && ready || GameScreen.practiceMode) && state != 5) {
-            if (!Screen2.touchControls) {
+            if (!Screen.touchControls) {
                 if (GameCanvas.keyDownState[2] && !pendingMove) {
                     if (facing == 2) {
                         raiseAim();
@@ -1998,7 +1998,7 @@ public class Soldier {
                 aimSpeed = 1;
             }
 
-            if (!Screen2.touchControls) {
+            if (!Screen.touchControls) {
                 if (GameCanvas.keyDownState[8] && !pendingMove) {
                     if (facing == 0) {
                         raiseAim();
@@ -2012,23 +2012,23 @@ public class Soldier {
                 aimSpeed = 1;
             }
 
-            if (!Screen2.touchControls) {
+            if (!Screen.touchControls) {
                 // With keys, walking needs the opposite direction and fire to be released. With
                 // touch controls, the press flag is cleared on each step.
                 if (GameCanvas.keyDownState[4] && !pendingMove && !GameCanvas.keyDownState[6] && !GameCanvas.keyDownState[5]) {
                     move(false);
                 }
             } else if (GameCanvas.keyDownState[4] && !pendingMove) {
-                Screen2.leftPressed = false;
+                Screen.leftPressed = false;
                 move(false);
             }
 
-            if (!Screen2.touchControls) {
+            if (!Screen.touchControls) {
                 if (GameCanvas.keyDownState[6] && !pendingMove && !GameCanvas.keyDownState[4] && !GameCanvas.keyDownState[5]) {
                     move(true);
                 }
             } else if (GameCanvas.keyDownState[6] && !pendingMove) {
-                Screen2.rightPressed = false;
+                Screen.rightPressed = false;
                 move(true);
             }
 
@@ -2059,7 +2059,7 @@ public class Soldier {
                             charged = true;
                         }
 
-                        Screen2.clearInput();
+                        Screen.clearInput();
                         firedThisTurn = true;
                     }
                 } else if (!fullyCharged) {
@@ -2072,7 +2072,7 @@ public class Soldier {
                     if (releaseTicks >= markerIndex) {
                         fireWeapon();
                         fullyCharged = false;
-                        Screen2.clearInput();
+                        Screen.clearInput();
                         firedThisTurn = true;
                     }
                 }
@@ -2080,7 +2080,7 @@ public class Soldier {
                 if (chargeTicks > 1 && state == 3) {
                     state = 2;
                     fireWeapon();
-                    Screen2.clearInput();
+                    Screen.clearInput();
                 } else {
                     chargeTicks = 0;
                 }
@@ -2091,7 +2091,7 @@ public class Soldier {
                     state = 2;
                     fireWeapon();
                     fullyCharged = false;
-                    Screen2.clearInput();
+                    Screen.clearInput();
                 }
             } else {
                 chargeTicks = 0;

@@ -5,7 +5,7 @@ final class SpeedOptionAction implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         // The prompt shows speed + 1, so the stored speed is zero-based against the 1 to 10 range
         // shown.
         GameCanvas.textInput.showInput("T\u1ed1c \u0111\u1ed9 game (1-10)", GameCanvas.speed + 1, new SpeedSettingAction(), new ExitAction4());

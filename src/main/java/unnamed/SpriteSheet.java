@@ -7,10 +7,10 @@ public final class SpriteSheet {
 	
 	private int tileWidth; // chieu rong 1 tile
 	private int tileHeight; // chieu cao 1 tile
-	private RgbImage image; // hinh
-	private RgbImage frames[];
+	private Image image; // hinh
+	private Image frames[];
 	
-	public SpriteSheet(RgbImage image, int w, int h) {
+	public SpriteSheet(Image image, int w, int h) {
 		
 		this.image = image;
 		tileWidth = w;
@@ -28,7 +28,7 @@ public final class SpriteSheet {
 	 * @param image: hinh
 	 * @param count: so tile can cat
 	 */
-	public SpriteSheet(RgbImage image, int count) {
+	public SpriteSheet(Image image, int count) {
 		
 		this.image = image;
 		tileWidth = image.getWidth();
@@ -36,7 +36,7 @@ public final class SpriteSheet {
 		
 		this.count = count;
 
-		frames = new RgbImage[count];		
+		frames = new Image[count];		
 		rotating = true;
 		
 		// Each frame turns by 360 / count degrees; with 8 frames that is 45°.

@@ -9,7 +9,7 @@ final class StageAction implements Action {
     public StageAction(AbilityMenu stageSelectScreen) { this.stage = stageSelectScreen; }
 
     @Override
-    public final void execute() {
+    public final void run() {
         // Points are restored before the screen is closed.
         this.stage.restorePoints();
         GameCanvas.clearCurrentScreen();

@@ -5,7 +5,7 @@ final class StartOrLeaveAction
 {
 	private final Unit unit;
 
-	public final void execute()
+	public final void run()
 	{
 		if (unit.enabled)
 		{

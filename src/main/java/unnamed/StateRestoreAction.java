@@ -9,7 +9,7 @@ final class StateRestoreAction implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
 
         LoginScreen lLoginScreen = target;
         // Returns the login screen to mode 3 and puts back its three soft-key bindings.

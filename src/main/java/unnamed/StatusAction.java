@@ -8,7 +8,7 @@ final class StatusAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
         PacketSender.getInstance().sendOptionalPair((byte) 1, (byte) 1, this.owner.owner.getSelectedItem().id);
     }
 }

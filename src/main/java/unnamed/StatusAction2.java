@@ -8,7 +8,7 @@ final class StatusAction2 implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         GameCanvas.showOkMessage(Strings.waitText());
         PacketSender.getInstance().sendArrayOrShort((byte) 0, null, (short)
                this.screen.owner.currentRoom().roomCode, (byte) 0);

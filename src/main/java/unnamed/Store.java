@@ -88,7 +88,7 @@ public final class Store extends ListPanel {
         for (int i = 0; i < n; i++) {
             gridIds[i] = getSlot(i).id;
         }
-        if (!Game2.isSmallScreen) {
+        if (!GameCanvas.isSmallScreen) {
             levelGrid = new LevelGrid(gridIds, 6, 3);
         } else {
             levelGrid = new LevelGrid(gridIds, 4, 2);
@@ -98,7 +98,7 @@ public final class Store extends ListPanel {
         for (int i = 0; i < n; i++) {
             infoIds[i] = getSlot(i).id;
         }
-        if (!Game2.isSmallScreen) {
+        if (!GameCanvas.isSmallScreen) {
             Assets2.infoPanel = new LevelGrid(infoIds, 5, 3);
         } else {
             Assets2.infoPanel = new LevelGrid(infoIds, 4, 2);
@@ -232,7 +232,7 @@ public final class Store extends ListPanel {
         painter.setColor(0x264B70);
         int textY;
         int small_screen_offset = 0;
-        if (!Game2.isSmallScreen) {
+        if (!GameCanvas.isSmallScreen) {
             small_screen_offset = 0;
         }else{
             small_screen_offset = 20;
@@ -246,12 +246,12 @@ public final class Store extends ListPanel {
             + "-" + GameUtil.formatMillis(player.level)
             + " " + Strings.getUnitB();
         
-        Cache.smallFont.drawString(painter, text, Game2.screenWidth / 2, textY + 2, 3);
+        Cache.smallFont.drawString(painter, text, GameCanvas.screenWidth / 2, textY + 2, 3);
 
         //<editor-fold defaultstate="collapsed" desc="Mo ta item">
         /* Pannel mo ta item */
         // x, y, width, height, arc width, archeight
-        if (!Game2.isSmallScreen) {
+        if (!GameCanvas.isSmallScreen) {
             painter.drawRoundRect(width - 2, selectedIndex + 105 + small_screen_offset, 124, 46, 6, 7);
         } else {
             painter.drawRoundRect(width - 2, selectedIndex + 105 + small_screen_offset, 164, 46, 6, 7);
@@ -284,8 +284,8 @@ public final class Store extends ListPanel {
         if (inSelection && getCurrentSlot().id != 36 && getCurrentSlot().id != 37) {
             // The shift centres a 140x80 box; for example, a width of 240 gives an x of 50.
             // handleInput uses the same box for its arrow hit tests.
-            int selectionBoxY = (Game2.screenHeight - 80) >> 1;
-            int selectionBoxX = (Game2.screenWidth - 140) >> 1;
+            int selectionBoxY = (GameCanvas.screenHeight - 80) >> 1;
+            int selectionBoxX = (GameCanvas.screenWidth - 140) >> 1;
             int selectedId = levelGrid.selected;
             // draw panel
             Screen.drawPanel(
@@ -297,7 +297,7 @@ public final class Store extends ListPanel {
             );
             Cache.smallFont.drawString(
                     painter, Strings.getAmountTitle(),
-                    Game2.centerX,
+                    GameCanvas.centerX,
                     selectionBoxY + 7,
                     2
             );
@@ -331,7 +331,7 @@ public final class Store extends ListPanel {
                             + amount * getSlot(selectedId).unitCoin
                             + " luong"
                     ),
-                    Game2.centerX,
+                    GameCanvas.centerX,
                     selectionBoxY + 52,
                     2
             );
@@ -340,7 +340,7 @@ public final class Store extends ListPanel {
             Image tileImage = Assets2.tileImages[3];
             // Adding frameCounter % 3 makes the arrows bob by up to two pixels. The left arrow
             // moves right and the right arrow moves left.
-            int x1 = selectionBoxX + 45 + Game2.frameCounter % 3;
+            int x1 = selectionBoxX + 45 + GameCanvas.frameCounter % 3;
             int y1 = selectionBoxY + 27;
             GameUtil.drawClipped(
                     painter,
@@ -355,7 +355,7 @@ public final class Store extends ListPanel {
                     0
             );
             tileImage = Assets2.tileImages[3];
-            int x2 = selectionBoxX + 115 - Game2.frameCounter % 3;
+            int x2 = selectionBoxX + 115 - GameCanvas.frameCounter % 3;
             int y2 = selectionBoxY + 27;
             GameUtil.drawClipped(
                     painter,
@@ -379,9 +379,9 @@ public final class Store extends ListPanel {
         super.enter(previousScreen);
 
         // The shift is applied after the subtraction, which centres the grid horizontally.
-        this.width = Game2.screenWidth - this.levelGrid.gridWidth >> 1;
-        this.selectedIndex = (Game2.screenHeight - Screen.barHeight) / 2 - 80;
-        if (!Game2.isSmallScreen) {
+        this.width = GameCanvas.screenWidth - this.levelGrid.gridWidth >> 1;
+        this.selectedIndex = (GameCanvas.screenHeight - Screen.barHeight) / 2 - 80;
+        if (!GameCanvas.isSmallScreen) {
             this.scrollOffset = 157;
             this.rowHeight = 3;
         } else {
@@ -407,7 +407,7 @@ public final class Store extends ListPanel {
         if (!this.inSelection) {
             this.levelGrid.handleInput();
         } else {
-            if (Game2.keyPressedState[4]) {
+            if (GameCanvas.keyPressedState[4]) {
                 amount -= getCurrentSlot().step;
                 // The lower bound is one step, so the amount never falls to zero or below through
                 // this key.
@@ -417,7 +417,7 @@ public final class Store extends ListPanel {
                 recalculateTotal(levelGrid.selected, amount);
             }
 
-            if (Game2.keyPressedState[6]) {
+            if (GameCanvas.keyPressedState[6]) {
                 amount += getCurrentSlot().step;
                 // The amount is capped so that the owned count plus the amount stays at 99. For
                 // example, 95 owned allows at most 4.
@@ -427,13 +427,13 @@ public final class Store extends ListPanel {
                 recalculateTotal(levelGrid.selected, amount);
             }
 
-            if (Game2.pointerDragged) {
-                int arrowX = (Game2.screenWidth - 140 >> 1);
-                int arrowY = (Game2.screenHeight - 80 >> 1) + 27;
+            if (GameCanvas.pointerDragged) {
+                int arrowX = (GameCanvas.screenWidth - 140 >> 1);
+                int arrowY = (GameCanvas.screenHeight - 80 >> 1) + 27;
                 // The two hit boxes line up with the arrows drawn in paint. The left one sits 45
                 // pixels right of the dialog edge and the right one 115 pixels right of it, both
                 // 27 pixels below the dialog top.
-                if (Game2.isPointerInRect(arrowX + 45, arrowY, 40, 40)) {
+                if (GameCanvas.isPointerInRect(arrowX + 45, arrowY, 40, 40)) {
                     amount -= getCurrentSlot().step;
                     if (amount < getCurrentSlot().step) {
                         amount = getCurrentSlot().step;
@@ -441,7 +441,7 @@ public final class Store extends ListPanel {
                     recalculateTotal(levelGrid.selected, amount);
                 }
                 arrowX += 115;
-                if (Game2.isPointerInRect(arrowX, arrowY, 40, 40)) {
+                if (GameCanvas.isPointerInRect(arrowX, arrowY, 40, 40)) {
                     amount += getCurrentSlot().step;
                     if (amount > 99 - getCurrentSlot().count) {
                         amount = 99 - getCurrentSlot().count;
@@ -477,7 +477,7 @@ public final class Store extends ListPanel {
             if (Store.totalCost > 0 && this.rowHeight > 0) {
                 PacketSender.getInstance().sendThreeBytes(buttonId, itemSlotId, amount);
                 Store.resetPending();
-                Game2.clearCurrentScreen();
+                GameCanvas.clearCurrentScreen();
             }
 
             if (this.inSelection) {
@@ -485,7 +485,7 @@ public final class Store extends ListPanel {
             }
 
         } else {
-            Game2.showOkMessage(Strings.getNotEnoughMoneyMessage());
+            GameCanvas.showOkMessage(Strings.getNotEnoughMoneyMessage());
         }
     }
 }

@@ -8,7 +8,7 @@ final class SubmitScoreAction implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         // Sends the screen's category together with its level value.
         PacketSender.getInstance().sendByteShort(controller.screen.category, controller.screen.level.value);
     }

@@ -11,7 +11,7 @@ final class SwitchLevelAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
         GameCanvas.showCancelMessage(Strings.getCancelMessage());
         PacketSender.getInstance().sendIntArray(this.owner.screen.slots);
     }

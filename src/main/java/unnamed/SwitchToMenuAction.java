@@ -10,9 +10,9 @@ final class SwitchToMenuAction implements Action
     }
 
     @Override
-    public final void execute()
+    public final void run()
     {
-        Game2.mapScreen.showConfirm(Strings.confirmPromptText(), new ApplyNameAction(this), new RefreshAction6(this), 0);
-        Game2.currentScreen = Game2.mapScreen;
+        GameCanvas.mapScreen.showConfirm(Strings.confirmPromptText(), new ApplyNameAction(this), new RefreshAction6(this), 0);
+        GameCanvas.currentScreen = GameCanvas.mapScreen;
     }
 }

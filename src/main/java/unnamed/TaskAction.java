@@ -9,7 +9,7 @@ final class TaskAction implements Action {
     public TaskAction(Task task) { this.task = task;}
 
     @Override
-    public final void execute() {
+    public final void run() {
 		this.task.run();
     }
 	

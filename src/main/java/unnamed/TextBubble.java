@@ -5,7 +5,7 @@ package unnamed;
  * frames.
  */
 public final class TextBubble extends Task2 {
-    private static RgbImage image = GameScreen.chatImage;
+    private static Image image = GameScreen.chatImage;
     private int drawX;
     private int drawY;
     private int height;

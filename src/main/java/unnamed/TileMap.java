@@ -8,7 +8,7 @@ import java.lang.reflect.Array;
  */
 public class TileMap extends Widget {
 
-	RgbImage tileSet;
+	Image tileSet;
 
 	private final int cols;
 
@@ -34,7 +34,7 @@ public class TileMap extends Widget {
 
 	int extraCount;
 
-	public TileMap(int columns, int rows, RgbImage image, int tileWidth, int tileHeight) {
+	public TileMap(int columns, int rows, Image image, int tileWidth, int tileHeight) {
 		// The widget size is fixed at columns × tileWidth by rows × tileHeight.
 		super(0, 0, columns * tileWidth, rows * tileHeight, true); 
 		image.getClass();  // throws NullPointerException if image is null
@@ -212,7 +212,7 @@ public class TileMap extends Widget {
 		}
 	}
 
-	public void setTileSet(RgbImage newTileSet, int tileWidth, int tileHeight) {
+	public void setTileSet(Image newTileSet, int tileWidth, int tileHeight) {
 		synchronized (this) {
 
 			if (tileSet == null) {

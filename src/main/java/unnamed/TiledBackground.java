@@ -10,7 +10,7 @@ public final class TiledBackground {
     private static final int TILE_HEIGHT = 40;
 
     /** The image used as the tile. */
-    private static RgbImage image = GameScreen.transparentImage;
+    private static Image image = GameScreen.transparentImage;
 
     /**
      * Fills the given rectangular region with the tiled image, limited to

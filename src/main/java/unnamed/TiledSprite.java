@@ -7,7 +7,7 @@ public class TiledSprite extends Widget {
     private int refY;
     private int gridColumns;
     private int gridRows;
-    private RgbImage image;
+    private Image image;
     private int clipX;
     private int clipY;
     private int clipWidth;
@@ -25,7 +25,7 @@ public class TiledSprite extends Widget {
     public static final int TRANSPOSE_ROTATE_270 = 6;
     public static final int FLIP_BOTH = 7;
 
-    public TiledSprite(RgbImage image) {
+    public TiledSprite(Image image) {
         this(image, image.getWidth(), image.getHeight());
     }
 
@@ -33,7 +33,7 @@ public class TiledSprite extends Widget {
      * Changes the sheet and tile size in place. The new image must split into whole tiles,
      * otherwise IllegalArgumentException is thrown; the size is already set by then.
      */
-    public void setTileImage(RgbImage image, int tileWidth, int tileHeight) {
+    public void setTileImage(Image image, int tileWidth, int tileHeight) {
         synchronized (this) {
             int oldWidth = this.getWidth();
             int oldHeight = this.getHeight();
@@ -261,7 +261,7 @@ public class TiledSprite extends Widget {
     /**
      * A hidden sprite never collides; a null image throws before visibility is checked.
      */
-    public final boolean collidesWith(RgbImage image, int x, int y, boolean pixelPerfect) {
+    public final boolean collidesWith(Image image, int x, int y, boolean pixelPerfect) {
         if (image == null) {
             throw new IllegalArgumentException();
         } else if (!this.isVisible()) {
@@ -403,7 +403,7 @@ public class TiledSprite extends Widget {
      * Tile sizes must divide the image exactly; a zero tile size makes % throw
      * ArithmeticException. The clip starts as the whole tile.
      */
-    public TiledSprite(RgbImage image, int tileWidth, int tileHeight) {
+    public TiledSprite(Image image, int tileWidth, int tileHeight) {
         super(0, 0, tileWidth, tileHeight, true);
         if (image.getWidth() % tileWidth == 0 && image.getHeight() % tileHeight == 0) {
             this.image = image;
@@ -524,7 +524,7 @@ public class TiledSprite extends Widget {
                     otherWidth = tileMap.getWidth();
                     otherHeight = tileMap.getHeight();
                 } else {
-                    RgbImage otherImage = (RgbImage) other;
+                    Image otherImage = (Image) other;
                     otherWidth = otherImage.getWidth();
                     otherHeight = otherImage.getHeight();
                 }
@@ -719,7 +719,7 @@ public class TiledSprite extends Widget {
                         otherWidth = tileMap.getWidth();
                         otherHeight = tileMap.getHeight();
                     } else {
-                        RgbImage otherImage = (RgbImage) other;
+                        Image otherImage = (Image) other;
                         otherWidth = otherImage.getWidth();
                         otherHeight = otherImage.getHeight();
                     }
@@ -896,7 +896,7 @@ public class TiledSprite extends Widget {
                     } else {
                         if (other instanceof TileMap) {
                             TileMap tileMap = (TileMap) other;
-                            RgbImage tileSet = tileMap.tileSet;
+                            Image tileSet = tileMap.tileSet;
                             int tileWidth = tileMap.getTileWidth();
                             int tileHeight = tileMap.getTileHeight();
                             int relX = spriteX - otherX;
@@ -956,7 +956,7 @@ public class TiledSprite extends Widget {
                             }
                         } else {
                             drawIndex = start;
-                            ((RgbImage) other).getRgb(resultBuffer, 0, overlapWidth, spriteX - otherX, spriteY - otherY, overlapWidth, overlapHeight);
+                            ((Image) other).getRgb(resultBuffer, 0, overlapWidth, spriteX - otherX, spriteY - otherY, overlapWidth, overlapHeight);
                         }
                         drawScanlineOffset = scanlineOffset;
                         drawStep = step;

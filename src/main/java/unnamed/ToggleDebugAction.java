@@ -7,7 +7,7 @@ final class ToggleDebugAction implements Action {
     public ToggleDebugAction(Options parent) {}
 
     @Override
-    public final void execute() {
+    public final void run() {
         Soldier.dataFlagC = !Soldier.dataFlagC;
         Soldier.saveSettings();
     }

@@ -9,7 +9,7 @@ final class TogglePanelAction implements Action
     this.panel = panel;
   }
   
-  public final void perform()
+  public final void run()
   {
     // The first press leaves selection mode. Otherwise it only raises a request flag that the
     // panel acts on.

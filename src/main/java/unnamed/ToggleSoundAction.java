@@ -6,7 +6,7 @@ final class ToggleSoundAction implements Action
     }
     
     @Override
-    public final void perform() {
+    public final void run() {
         // Toggles the HP label display and saves it straight away, so the setting persists.
         Soldier.showHpLabel = !Soldier.showHpLabel;
         Soldier.saveSettings();

@@ -11,7 +11,7 @@ final class ToggleSoundAction2 implements Action
 	}
 
 	@Override
-	public final void execute()
+	public final void run()
 	{
 		if (GameWorld.isLocalTurn())
 		{

@@ -11,7 +11,7 @@ final class TurnAdvanceAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void run() {
         // While the quantity popup is open, further advances are ignored so the open selection is
         // not changed underneath it.
         if (this.game.showPopup) {

@@ -12,7 +12,7 @@ public final class Unit {
     public int health;
     public int level;
     public int itemCount;
-    public RgbImage image;
+    public Image image;
     public byte state;
     public byte flag;
     public byte kind;

@@ -7,8 +7,8 @@ import java.util.Vector;
  */
 public final class UnitGroup {
     public static Vector tables;
-    public static RgbImage[] smallImages = new RgbImage[10];
-    public static RgbImage[] largeImages = new RgbImage[10];
+    public static Image[] smallImages = new Image[10];
+    public static Image[] largeImages = new Image[10];
     public ItemInfo[] units;
 
     public UnitGroup() {
@@ -86,7 +86,7 @@ public final class UnitGroup {
      * layering.
      */
     public final void draw(Painter g, int x, int y, int aA, int bA) {
-        RgbImage gunSprite;
+        Image gunSprite;
         try {
             if (this.units[0] != null) {
                 this.units[0].drawSockets(g, x, y, aA, bA);

@@ -4,13 +4,13 @@ package unnamed;
  * Carousel screen showing ten cards side by side; the selected one slides to the horizontal center
  * and shows either its price or its attribute bars.
  */
-public final class UpgradeScreen extends Screen2
+public final class UpgradeScreen extends Screen
 {
 
     public static UpgradeScreen instance;
     public static byte[] secondStatValues;
     public static byte[] firstStatValues;
-    private Screen2 parentScreen;
+    private Screen parentScreen;
     private int cardSpacing;
     private int cardCount;
     private boolean isSelecting;
@@ -46,17 +46,17 @@ public final class UpgradeScreen extends Screen2
         rightButton = new Button(Strings.rightButtonLabel(), new UpgradeRightAction(this));
 
         // Card spacing grows with screen width; on a 240-pixel screen it is 70.
-        this.cardSpacing = Game2.screenWidth / 2 - 50;
+        this.cardSpacing = GameCanvas.screenWidth / 2 - 50;
         this.cardCount = 10;
         // Starting offset for card 0; with width 240 the span term is (3+70+21)*10/2 = 470, giving
         // n = 120 - 470 = -350.
-        int n = (Game2.screenWidth >> 1) - (3 + this.cardSpacing + 21) * this.cardCount / 2;
+        int n = (GameCanvas.screenWidth >> 1) - (3 + this.cardSpacing + 21) * this.cardCount / 2;
         this.cardPositions = new int[this.cardCount];
         for (int i = 0; i < this.cardCount; i++)
         {
             this.cardPositions[i] = (this.cardSpacing ) * i + n;
         }
-        this.centerX = Game2.screenWidth >> 1;
+        this.centerX = GameCanvas.screenWidth >> 1;
     }
 
     /**
@@ -84,15 +84,15 @@ public final class UpgradeScreen extends Screen2
     }
 
     @Override
-    public final void paint(Graphics g)
+    public final void paint(Painter g)
     {
         Sprites.draw(g);
         Background.draw(g);
 
         // Vertical screen center; the title, cards, lock icon and stat rows are all placed
         // relative to it.
-        int n = Game2.screenHeight >> 1;
-        Cache.titleFont.drawString(g, Assets2.titles[selectedIndex], Game2.screenWidth / 2, n - 62, 2);
+        int n = GameCanvas.screenHeight >> 1;
+        Cache.titleFont.drawString(g, Assets2.titles[selectedIndex], GameCanvas.screenWidth / 2, n - 62, 2);
         int cardY = n - 11;
         for (int i = 0; i < this.cardCount; i++)
         {
@@ -121,7 +121,7 @@ public final class UpgradeScreen extends Screen2
         }
         if (this.isSelecting)
         {
-            final int n2 = Game2.screenWidth / 2;
+            final int n2 = GameCanvas.screenWidth / 2;
             Cache.infoFont.drawString(g, UpgradeScreen.attributeLabels[0] + UpgradeScreen.attributeValues[UpgradeScreen.selectedIndex][0], n2 - 60, n + 16, 0);
             Cache.infoFont.drawString(g, UpgradeScreen.attributeLabels[1], n2 - 60, n + 30, 0);
             Cache.infoFont.drawString(g, UpgradeScreen.attributeLabels[2], n2 - 60, n + 44, 0);
@@ -143,11 +143,11 @@ public final class UpgradeScreen extends Screen2
     }
 
     @Override
-    public final void enter(final Screen2 parentScreen)
+    public final void enter(final Screen parentScreen)
     {
         this.parentScreen = parentScreen;
-        Game2.overlays.removeAllElements();
-        Game2.dialogHandler.state = 0;
+        GameCanvas.overlays.removeAllElements();
+        GameCanvas.dialogHandler.state = 0;
         final Player player = Config.player;
         // The cards are rebuilt on every entry so each one reflects the player's current skill
         // table, or the alternate table when that slot's mode is switched.
@@ -195,7 +195,7 @@ public final class UpgradeScreen extends Screen2
     @Override
     public final void handleInput()
     {
-        if (Game2.keyPressedState[4])
+        if (GameCanvas.keyPressedState[4])
         {
             selectedIndex = this.prevIndex(selectedIndex);
             // After stepping, the two cards beyond the new selection are moved next to it, so a
@@ -205,32 +205,32 @@ public final class UpgradeScreen extends Screen2
             this.cardPositions[this.prevIndex(this.prevIndex(selectedIndex))] = this.cardPositions[selectedIndex] - (this.cardSpacing << 1);
             this.refreshButton();
         }
-        if (Game2.keyPressedState[6])
+        if (GameCanvas.keyPressedState[6])
         {
             selectedIndex = this.nextIndex(selectedIndex);
             this.cardPositions[this.nextIndex(selectedIndex)] = this.cardPositions[selectedIndex] + this.cardSpacing;
             this.cardPositions[this.nextIndex(this.nextIndex(selectedIndex))] = this.cardPositions[selectedIndex] + (this.cardSpacing << 1);
             this.refreshButton();
         }
-        if (Game2.pointerDragged)
+        if (GameCanvas.pointerDragged)
         {
             // Tapping the left part of the content area, above the button bar, acts like the left
             // key; the 60-pixel middle strip triggers the middle button.
-            if (Game2.isPointerInRect(0, 0, Game2.screenWidth / 2 - 30, Game2.screenHeight - Screen2.barHeight))
+            if (GameCanvas.isPointerInRect(0, 0, GameCanvas.screenWidth / 2 - 30, GameCanvas.screenHeight - Screen.barHeight))
             {
                 selectedIndex = this.prevIndex(selectedIndex);
                 this.cardPositions[this.prevIndex(selectedIndex)] = this.cardPositions[selectedIndex] - this.cardSpacing;
                 this.cardPositions[this.prevIndex(this.prevIndex(selectedIndex))] = this.cardPositions[selectedIndex] - (this.cardSpacing << 1);
                 this.refreshButton();
             }
-            if (Game2.isPointerInRect(Game2.screenWidth / 2 + 30, 0, Game2.screenWidth / 2 - 30, Game2.screenHeight - Screen2.barHeight))
+            if (GameCanvas.isPointerInRect(GameCanvas.screenWidth / 2 + 30, 0, GameCanvas.screenWidth / 2 - 30, GameCanvas.screenHeight - Screen.barHeight))
             {
                 selectedIndex = this.nextIndex(selectedIndex);
                 this.cardPositions[this.nextIndex(selectedIndex)] = this.cardPositions[selectedIndex] + this.cardSpacing;
                 this.cardPositions[this.nextIndex(this.nextIndex(selectedIndex))] = this.cardPositions[selectedIndex] + (this.cardSpacing << 1);
                 this.refreshButton();
             }
-            if (Game2.isPointerInRect(Game2.screenWidth / 2 - 30, 0, 60, Game2.screenHeight - Screen2.barHeight))
+            if (GameCanvas.isPointerInRect(GameCanvas.screenWidth / 2 - 30, 0, 60, GameCanvas.screenHeight - Screen.barHeight))
             {
                 this.middleButton.action.execute();
             }
@@ -238,7 +238,7 @@ public final class UpgradeScreen extends Screen2
         // Input is cleared after the base handling so a single press is not handled again on the
         // next frame.
         super.handleInput();
-        Screen2.clearInput();
+        Screen.clearInput();
     }
 
     public final void goBack()

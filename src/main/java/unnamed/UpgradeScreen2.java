@@ -29,7 +29,7 @@ public final class UpgradeScreen2 extends Widget2 {
 
    public static final UpgradeScreen2 INSTANCE = new UpgradeScreen2();
 
-   private static RgbImage starImg;
+   private static Image starImg;
    private static SpriteSheet arrowImg;
    /**
     * Same value that drawDivider passes to setColor.
@@ -55,8 +55,8 @@ public final class UpgradeScreen2 extends Widget2 {
 
    static {
       try {
-         starImg = RgbImage.load("/effect/star.png");
-         arrowImg = new SpriteSheet(RgbImage.load("/arrow2.png"), 4, 6);
+         starImg = Image.load("/effect/star.png");
+         arrowImg = new SpriteSheet(Image.load("/arrow2.png"), 4, 6);
       } catch (IOException e) {
          e.printStackTrace();
       }
@@ -123,7 +123,7 @@ public final class UpgradeScreen2 extends Widget2 {
             painter.setColor(2378093);
             painter.drawRoundRectBorder(slotX, y, 17, 17, 3, 3);
             if (ImageRegistry.contains(itemId)) {
-               RgbImage icon = ImageRegistry.lookup(itemId);
+               Image icon = ImageRegistry.lookup(itemId);
                if (icon != null) {
                   painter.drawTexture(icon, slotX + 9, y + 9, 3);
                }
@@ -586,7 +586,7 @@ public final class UpgradeScreen2 extends Widget2 {
       }
 
       @Override
-      public final void perform() {
+      public final void run() {
          BoardInfo board = this.screen.getBst();
          if (board != null) {
             int coinCost = this.screen.getCoinCost();
@@ -651,7 +651,7 @@ public final class UpgradeScreen2 extends Widget2 {
       }
 
       @Override
-      public final void perform() {
+      public final void run() {
          UpgradeScreen2.setConfirming(this.screen, false);
          UpgradeScreen2.getConfirmPanel(this.screen).clear();
          UpgradeScreen2.refreshButtons(this.screen);
@@ -667,7 +667,7 @@ public final class UpgradeScreen2 extends Widget2 {
       }
 
       @Override
-      public final void perform() {
+      public final void run() {
          // Always acts on INSTANCE, whatever screen built the button.
          UpgradeScreen2 screen = INSTANCE;
          setConfirming(screen, false);
@@ -685,7 +685,7 @@ public final class UpgradeScreen2 extends Widget2 {
       }
 
       @Override
-      public final void perform() {
+      public final void run() {
          UpgradeScreen2.setFinished(this.screen, false);
          UpgradeScreen2.getResultPanel(this.screen).clear();
          UpgradeScreen2.refreshButtons(this.screen);
@@ -700,7 +700,7 @@ public final class UpgradeScreen2 extends Widget2 {
       }
 
       @Override
-      public final void perform() {
+      public final void run() {
          UpgradeScreen2.setConfirming(this.screen, true);
          UpgradeScreen2.refreshButtons(this.screen);
       }

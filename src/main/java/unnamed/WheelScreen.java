@@ -9,8 +9,8 @@ import java.util.Vector;
 public final class WheelScreen extends Screen
 {
     public static WheelScreen instance;
-    private static RgbImage ringImage;
-    private static RgbImage needleImage;
+    private static Image ringImage;
+    private static Image needleImage;
     private int angle;
     private int frameCounter3;
     private int slotIndex;
@@ -29,8 +29,8 @@ public final class WheelScreen extends Screen
      */
     private int[] sectorStops = new int[] {239, 203, 167, 131, 95, 59, 23, 0, 311, 275};
     private int[] sectorColors = ColorPalette.PALETTE_CYCLE;
-    private int wheelX = Game2.screenWidth / 2 - 85;
-    private int wheelY = Game2.screenHeight / 2 - 85;
+    private int wheelX = GameCanvas.screenWidth / 2 - 85;
+    private int wheelY = GameCanvas.screenHeight / 2 - 85;
     private int wheelSize = 170;
     private int wheelHeight = 170;
     private int wheelRadius;
@@ -71,7 +71,7 @@ public final class WheelScreen extends Screen
         this.rightButton2 = new MenuItem(Strings.menuLabel(), new ShowMenuAction(this));
         this.centerButton = new MenuItem(Strings.mainMenuLabel(), new ShowMainMenuAction(this));
 
-        if (!Game2.isSmallScreen)
+        if (!GameCanvas.isSmallScreen)
         {
             this.middleButton = this.leftButton2;
         }
@@ -81,7 +81,7 @@ public final class WheelScreen extends Screen
 
         // With a 170-pixel wheel centred on a 240-high screen, wheelY is 35 and the bottom edge is
         // 205, so a bar taller than 35 moves the wheel to y 5.
-        if (this.wheelY + this.wheelSize > Game2.screenHeight - Screen.barHeight)
+        if (this.wheelY + this.wheelSize > GameCanvas.screenHeight - Screen.barHeight)
         {
             this.wheelY = 5;
         }
@@ -120,8 +120,8 @@ public final class WheelScreen extends Screen
     {
         try
         {
-            WheelScreen.ringImage    = RgbImage.load("/vong.png");
-            WheelScreen.needleImage = RgbImage.load("/kim.png");
+            WheelScreen.ringImage    = Image.load("/vong.png");
+            WheelScreen.needleImage = Image.load("/kim.png");
         }
         catch (Exception e)
         {
@@ -190,20 +190,20 @@ public final class WheelScreen extends Screen
                 painter.drawArc(this.wheelX + this.wheelRadius - this.wheelRadius / 4, this.wheelY + this.wheelRadius - this.wheelRadius / 4, this.wheelRadius * 2 / 4, this.wheelRadius * 2 / 4, 0, 360);
                 painter.drawTexture(WheelScreen.needleImage, wheelCenterX, wheelCenterY, 3);
 
-                if (Game2.screenHeight >= 200)
+                if (GameCanvas.screenHeight >= 200)
                 {
-                    Fonts.normal.drawString(painter, GameUtil.formatMillis(Config.account.balance) + " " + Strings.currencyName(), 5, Game2.screenHeight - Screen.barHeight - 40, 0);
-                    Fonts.normal.drawString(painter, GameUtil.formatMillis(Config.account.secondBalance) + " " + Strings.secondCurrencyName(), 5, Game2.screenHeight - Screen.barHeight - 20, 0);
+                    Fonts.normal.drawString(painter, GameUtil.formatMillis(Config.account.balance) + " " + Strings.currencyName(), 5, GameCanvas.screenHeight - Screen.barHeight - 40, 0);
+                    Fonts.normal.drawString(painter, GameUtil.formatMillis(Config.account.secondBalance) + " " + Strings.secondCurrencyName(), 5, GameCanvas.screenHeight - Screen.barHeight - 20, 0);
                 }
 
                 // Gauge placement: above the wheel on tall screens, and in a left column at x 35
                 // on screens 320 or wider.
-                int gaugeY = Game2.screenHeight > 220 ? 10 : Game2.screenHeight / 2 - 30;
-                sector = Game2.screenWidth / 2;
+                int gaugeY = GameCanvas.screenHeight > 220 ? 10 : GameCanvas.screenHeight / 2 - 30;
+                sector = GameCanvas.screenWidth / 2;
 
-                if (Game2.screenWidth >= 320)
+                if (GameCanvas.screenWidth >= 320)
                 {
-                    gaugeY = Game2.screenHeight / 2 - 30;
+                    gaugeY = GameCanvas.screenHeight / 2 - 30;
                     sector = 35;
                 }
 
@@ -344,7 +344,7 @@ public final class WheelScreen extends Screen
             {
                 byte interval = (byte)(this.frameCounter3 >= 15 ? 4 : 2);
 
-                if (Game2.frameCounter % interval == 0)
+                if (GameCanvas.frameCounter % interval == 0)
                 {
                     ++this.angle;
                     ++this.frameCounter3;
@@ -361,7 +361,7 @@ public final class WheelScreen extends Screen
                     this.leftButton = this.rightButton2;
                     // Shows the chosen slot's prize message and wakes the thread waiting on
                     // Lock.lock. This needs prizes to hold the slotIndex entry.
-                    Game2.showOkDialog(((ItemMessage)this.prizes.elementAt(this.slotIndex)).message, new ClearFlagAction(this));
+                    GameCanvas.showOkDialog(((ItemMessage)this.prizes.elementAt(this.slotIndex)).message, new ClearFlagAction(this));
 
                     synchronized (Lock.lock)
                     {
@@ -462,9 +462,9 @@ public final class WheelScreen extends Screen
     {
         super.handleInput();
 
-        if (!Game2.isSmallScreen)
+        if (!GameCanvas.isSmallScreen)
         {
-            if (!this.finished && Game2.keyDownState[5])
+            if (!this.finished && GameCanvas.keyDownState[5])
             {
                 this.pullRequested = true;
                 this.power += 5;
@@ -475,15 +475,15 @@ public final class WheelScreen extends Screen
                 }
             }
 
-            if (!Game2.keyDownState[5])
+            if (!GameCanvas.keyDownState[5])
             {
                 this.checkCoinPull();
             }
         }
 
-        if (Game2.isSmallScreen)
+        if (GameCanvas.isSmallScreen)
         {
-            if (!this.finished && Game2.pointerPressed && Game2.isPointerInRect(0, 0, Game2.screenWidth, Game2.screenHeight - Screen.barHeight))
+            if (!this.finished && GameCanvas.pointerPressed && GameCanvas.isPointerInRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight - Screen.barHeight))
             {
                 this.pullRequested = true;
                 this.power += 5;
@@ -494,7 +494,7 @@ public final class WheelScreen extends Screen
                 }
             }
 
-            if (!Game2.pointerPressed)
+            if (!GameCanvas.pointerPressed)
             {
                 this.checkCoinPull();
             }

@@ -253,7 +253,7 @@ class WrappedTextView implements Renderable
 	}
 
 	@Override
-	public void paint(Graphics g, boolean focused, boolean hover)
+	public void paint(Painter g, boolean focused, boolean hover)
 	{
 		if (this.lineCount > 0)
 		{

@@ -6,15 +6,15 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Vector;
 
-public final class Game2 extends BaseView implements Runnable {
+public final class GameCanvas extends BaseView implements Runnable {
 
-	public static Game2 instance;
+	public static GameCanvas instance;
 	public static int frameCounter;
 	public static int screenWidth;
 	public static int screenHeight;
 	public static int centerX;
 	public static int centerY;
-	public static Screen2 rootScreen;
+	public static Screen rootScreen;
 	private static boolean isSpecialPlatform;
 	public static boolean isBlackBerry;
 	public static int pointerX;
@@ -50,7 +50,7 @@ public final class Game2 extends BaseView implements Runnable {
 	public Animator animator;
 	private Thread gameThread;
 
-	public Game2() {
+	public GameCanvas() {
 		instance = this;
 		// The platform check must run before keys arrive, since onKeyDown and onKeyUp branch on
 		// it.
@@ -65,7 +65,7 @@ public final class Game2 extends BaseView implements Runnable {
 		IntroScreen.instance.show();
 		if (isFlagU()) {
 			isSmallScreen = true;
-			Screen2.barHeight = 35;
+			Screen.barHeight = 35;
 		} else {
 			isSmallScreen = false;
 		}
@@ -97,11 +97,11 @@ public final class Game2 extends BaseView implements Runnable {
 	 * Reads one square frame out of a vertical strip: the frame size is the image width, and frame
 	 * n starts at y = n * width.
 	 */
-	public static RgbImage rotateImage(RgbImage image, int frame) {
+	public static Image rotateImage(Image image, int frame) {
 		int size = image.getWidth();
 		int[] pixels = new int[size * size];
 		image.getRgb(pixels, 0, size, 0, frame * size, size, size);
-		return RgbImage.fromArgb(pixels, size, size, true);
+		return Image.fromArgb(pixels, size, size, true);
 	}
 
 	public static void initObjects() {
@@ -333,11 +333,11 @@ public final class Game2 extends BaseView implements Runnable {
 						short length = in.readShort();
 						byte[] imageData = new byte[length];
 						in.read(imageData, 0, length);
-						UnitGroup.largeImages[i] = RgbImage.decode(imageData, 0, length);
+						UnitGroup.largeImages[i] = Image.decode(imageData, 0, length);
 					}
 
 					byte frameCount = in.readByte();
-					EquipScreen.frameImages = new RgbImage[frameCount];
+					EquipScreen.frameImages = new Image[frameCount];
 
 					for (int i = 0; i < frameCount; ++i) {
 						// Frame image lengths here are ints, while the other image blocks use
@@ -345,7 +345,7 @@ public final class Game2 extends BaseView implements Runnable {
 						int length = in.readInt();
 						byte[] imageData = new byte[length];
 						in.read(imageData, 0, length);
-						EquipScreen.frameImages[i] = RgbImage.decode(imageData, 0, length);
+						EquipScreen.frameImages[i] = Image.decode(imageData, 0, length);
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -391,7 +391,7 @@ public final class Game2 extends BaseView implements Runnable {
 		painter.fillRect(0, 0, screenWidth, screenHeight);
 	}
 
-	public static RgbImage drawRotated(RgbImage image, int angle, Painter painter, int x, int y, boolean draw) {
+	public static Image drawRotated(Image image, int angle, Painter painter, int x, int y, boolean draw) {
 		int width = image.getWidth();
 		int height = image.getHeight();
 		int size = width * height;
@@ -440,7 +440,7 @@ public final class Game2 extends BaseView implements Runnable {
 			--rowFromCenter;
 		}
 
-		RgbImage result = RgbImage.fromArgb(rotated, width, height, true);
+		Image result = Image.fromArgb(rotated, width, height, true);
 		if (draw) {
 			// When drawn, the rotated image is not returned, and null comes back.
 			painter.drawTexture(result, x, y, 3);
@@ -765,7 +765,7 @@ public final class Game2 extends BaseView implements Runnable {
 			int translatedX = painter.getTranslatedX();
 			int translatedY = painter.getTranslatedY();
 			painter.translate(-translatedX, -translatedY);
-			Screen2.drawPanel(popupScreen.left - 2, popupScreen.top - 6, popupScreen.width, popupScreen.height + 12, painter);
+			Screen.drawPanel(popupScreen.left - 2, popupScreen.top - 6, popupScreen.width, popupScreen.height + 12, painter);
 			painter.translate(popupScreen.left + 5, popupScreen.bottom + 2);
 			painter.fillRect(-5, 0, popupScreen.width, popupScreen.height);
 			painter.translate(0, -MenuSelector.savedScroll);
@@ -775,14 +775,14 @@ public final class Game2 extends BaseView implements Runnable {
 				if (row == popupScreen.selectedIndex && popupScreen.top == popupScreen.bottom) {
 					painter.setColor(16768329);
 					if (!isSmallScreen) {
-						painter.drawOval(0, (Screen2.lineHeight + popupScreen.rowSpacing) * row, popupScreen.width - 14, Screen2.lineHeight);
+						painter.drawOval(0, (Screen.lineHeight + popupScreen.rowSpacing) * row, popupScreen.width - 14, Screen.lineHeight);
 					} else {
-						painter.drawOval(0, (Screen2.lineHeight + popupScreen.rowSpacing) * row + 1, popupScreen.width - 14, Screen2.lineHeight + 8);
+						painter.drawOval(0, (Screen.lineHeight + popupScreen.rowSpacing) * row + 1, popupScreen.width - 14, Screen.lineHeight + 8);
 					}
 				}
 
 				if (popupScreen.top == popupScreen.bottom) {
-					int textY = (Screen2.lineHeight + popupScreen.rowSpacing) * row + 3;
+					int textY = (Screen.lineHeight + popupScreen.rowSpacing) * row + 3;
 					if (isSmallScreen) {
 						textY += 5;
 					}
@@ -809,7 +809,7 @@ public final class Game2 extends BaseView implements Runnable {
 			int translatedY = painter.getTranslatedY();
 			painter.translate(-translatedX, -translatedY);
 			painter.fillRect(0, 0, screenWidth, screenHeight);
-			Screen2.drawTitledPanel(painter, listScreen.centerX - 25, 4, listScreen.totalHeight + 25, "");
+			Screen.drawTitledPanel(painter, listScreen.centerX - 25, 4, listScreen.totalHeight + 25, "");
 			byte rowHeight = 24;
 			if (isSmallScreen) {
 				rowHeight = 30;
@@ -978,10 +978,10 @@ public final class Game2 extends BaseView implements Runnable {
 					if (++layout.scrollOffset > layout.items.size() - 1) {
 						listScreen.scrollOffset = 0;
 					}
-				} else if (keyPressedState[5] || keyPressedState[12] || keyPressedState[13] || Screen2.isButtonTapped((byte) 2) || Screen2.isButtonTapped((byte) 0) || Screen2.isButtonTapped((byte) 1)) {
+				} else if (keyPressedState[5] || keyPressedState[12] || keyPressedState[13] || Screen.isButtonTapped((byte) 2) || Screen.isButtonTapped((byte) 0) || Screen.isButtonTapped((byte) 1)) {
 					listScreen.active = false;
 					if (layout.items.size() > 0) {
-						((MenuItem) layout.items.elementAt(listScreen.scrollOffset)).action.execute();
+						((MenuItem) layout.items.elementAt(listScreen.scrollOffset)).action.run();
 					}
 				}
 
@@ -995,12 +995,12 @@ public final class Game2 extends BaseView implements Runnable {
 					} else {
 						layout.active = false;
 						if (layout.items.size() > 0) {
-							((MenuItem) layout.items.elementAt(listScreen.scrollOffset)).action.execute();
+							((MenuItem) layout.items.elementAt(listScreen.scrollOffset)).action.run();
 						}
 					}
 				}
 
-				Screen2.clearInput();
+				Screen.clearInput();
 			}
 
 			Widget2 screen;
