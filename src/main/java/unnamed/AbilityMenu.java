@@ -76,7 +76,7 @@ public final class AbilityMenu extends ListPanel
   private void undo()
   {
 
-    Unit unit = Config.currentUnit;
+    Unit unit = Config.player;
 
     // Only points added during this session can be undone, so a level never drops below
     // unit.baseSkills.
@@ -108,7 +108,7 @@ public final class AbilityMenu extends ListPanel
   // Draw the level progress bar and its values.
   public static void drawHeader(Painter painter, int x, int y)
   {
-    Unit unit = Config.currentUnit;
+    Unit unit = Config.player;
 
     // Draw the bar frame, its background and its filled part.
     painter.setColor(0x17393e);
@@ -133,7 +133,7 @@ public final class AbilityMenu extends ListPanel
   // Add a point to the current category.
   private void addPoint()
   {
-    Unit unit = Config.currentUnit;
+    Unit unit = Config.player;
 
     // When no points are left, adding does nothing. The lock below still runs so the arrows are
     // hidden.
@@ -165,10 +165,10 @@ public final class AbilityMenu extends ListPanel
     selectedIndex2 = index;
     // The dialog limit is the points left plus the points already put into this row. For example,
     // 3 left and 2 added allows up to 5.
-    short maxAmount = (short)(Config.currentUnit.speed + addedPoints[index]);
+    short maxAmount = (short)(Config.player.speed + addedPoints[index]);
 
     // Create an input dialog.
-    GameCanvas.mapScreen.showInputDialog(
+    GameCanvas.mapScreen.showInput(
       abilityNames[index] +
       " (0-" + (int)maxAmount + ")",
       new ParseIntAction(this, index, maxAmount),
@@ -185,7 +185,7 @@ public final class AbilityMenu extends ListPanel
   {
     super.paint(painter);
 
-    Unit unit = Config.currentUnit;
+    Unit unit = Config.player;
 
 
     // Are we using a small screen?
@@ -319,15 +319,15 @@ public final class AbilityMenu extends ListPanel
     // cleared, so flags from an earlier visit can stay.
     GameCanvas.overlays.removeAllElements();
 
-    savedPoint = Config.currentUnit.speed;
+    savedPoint = Config.player.speed;
     for (int i = 0; i < 5; i++) {
-      baseLevels[i] = Config.currentUnit.baseSkills[i];
+      baseLevels[i] = Config.player.baseSkills[i];
       changed[i] = 0;
     }
     addedPoints = new short[5];
 
     // Update the title string.
-    Unit unit = Config.currentUnit;
+    Unit unit = Config.player;
     title = "Lvl " + unit.frame +
       (unit.stepIndex < 0 ? "" : "+") + unit.stepIndex + "%";
 
@@ -349,7 +349,7 @@ public final class AbilityMenu extends ListPanel
     GameScreen.particles.reset();
 
     // Hide the buttons when the point count is negative.
-    if (Config.currentUnit.speed >= 0)
+    if (Config.player.speed >= 0)
     {
       middleButton = resetButton;
       leftButton    = applyButton;
@@ -461,7 +461,7 @@ public final class AbilityMenu extends ListPanel
     short difference = (short)(amount - addedPoints[index]);
     if (difference != 0)
     {
-      Unit unit = Config.currentUnit;
+      Unit unit = Config.player;
 
       // Remember the current level.
       short baseLevel = unit.baseSkills[index];
@@ -479,7 +479,7 @@ public final class AbilityMenu extends ListPanel
       // Allow adding in all categories only while points are left.
       for (int i = 0 ; i < 5 ; i++)
       {
-        canAdd[i] = (byte)(Config.currentUnit.speed > 0 ? 1 : 0);
+        canAdd[i] = (byte)(Config.player.speed > 0 ? 1 : 0);
       }
 
     }
@@ -495,7 +495,7 @@ public final class AbilityMenu extends ListPanel
   public final void restorePoints()
   {
 
-    Unit currentUnit = Config.currentUnit;
+    Unit currentUnit = Config.player;
 
     // Restore the saved points.
     currentUnit.speed = savedPoint;

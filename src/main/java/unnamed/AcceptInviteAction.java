@@ -12,11 +12,11 @@ final class AcceptInviteAction implements Action
   public final void run()
   {
     // The index is checked against the size, but a negative selectedIndex is not checked.
-    if ((this.list.units != null) && 
-      (this.list.units.size() > this.list.selectedIndex))
+    if ((this.list.items != null) && 
+      (this.list.items.size() > this.list.selectedIndex))
     {
       Unit unit = 
-        (Unit)this.list.units.elementAt(
+        (Unit)this.list.items.elementAt(
         this.list.selectedIndex);
       if (unit != null)
       {

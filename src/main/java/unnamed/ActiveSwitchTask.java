@@ -12,7 +12,7 @@ final class ActiveSwitchTask implements Action {
 	 */
 	@Override
 	public final void run() {
-		ItemInfo clothes = owner.owner.getSelectedItem();
+		ItemInfo clothes = owner.owner.selectedItem2();
 		if (clothes == null || clothes.locked) return;
 		EnhanceDialog enhanceDialog = EnhanceDialog.instance;
 		enhanceDialog.setItem(clothes);

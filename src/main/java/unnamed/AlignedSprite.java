@@ -35,13 +35,13 @@ public class AlignedSprite implements Renderable2
     }
 
     @Override
-    public boolean isDisabled()
+    public boolean isVisible()
     {
         return StateStubs.disabled(this);
     }
 
     @Override
-    public void draw(SpriteBatch batch, ShapeRenderer renderer, OrthographicCamera camera)
+    public void render(SpriteBatch batch, ShapeRenderer renderer, OrthographicCamera camera)
     {
         Image texture = this.texture;
         // Skips drawing when the image or its backing texture is missing.

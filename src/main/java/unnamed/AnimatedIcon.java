@@ -14,7 +14,7 @@ public class AnimatedIcon
 		}
 		else
 		{
-			NetworkClient.getInstance().sendShortFlush(id);
+			PacketSender.getInstance().sendShortFlush(id);
 			return;
 		}
 	}

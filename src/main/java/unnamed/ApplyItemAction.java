@@ -12,27 +12,27 @@ final class ApplyItemAction implements Action
 	public final void run()
 	{
 		// The pending flag is cleared before any request is sent.
-		menu.pending = false;
+		menu.moved = false;
 		
-		if (menu.actionType <= 0)
+		if (menu.mode <= 0)
 		{
 			// A non-positive actionType is negated into the byte sent; e.g. -2 sends 2.
-			PacketSender.getInstance().sendByteIntPage((byte)(-menu.actionType), menu.target);
+			PacketSender.getInstance().sendByteIntPage((byte)(-menu.mode), menu.cursor);
 		}
-		else if (menu.actionType == 3)
+		else if (menu.mode == 3)
 		{
 			PacketSender.getInstance().sendBooleanInt(true, -1);
 			GameCanvas.showCancelMessage(Strings.applyItemMessage());
 		}
-		else if (menu.actionType == 5)
+		else if (menu.mode == 5)
 		{
 			// Needs LevelListScreen.instance and its level to be set.
-			PacketSender.getInstance().sendByteShort((byte)this.menu.target, LevelListScreen.instance.level.id);
+			PacketSender.getInstance().sendByteShort((byte)this.menu.cursor, LevelListScreen.instance.level.level);
 			GameCanvas.showCancelMessage(Strings.applyItemMessage());
 		}
 		else
 		{
-			PacketSender.getInstance().requestListPage(this.menu.target);
+			PacketSender.getInstance().requestListPage(this.menu.cursor);
 			GameCanvas.showCancelMessage(Strings.applyItemMessage());
 		}
 	}

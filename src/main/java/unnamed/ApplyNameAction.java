@@ -5,9 +5,9 @@ final class ApplyNameAction
 {
 	public final void run()
 	{
-		if (!GameCanvas.mapScreen.nameField.getText().equals(""))
+		if (!GameCanvas.mapScreen.inputField.getText().equals(""))
 		{
-			String nameValue = GameCanvas.mapScreen.nameField.getText();
+			String nameValue = GameCanvas.mapScreen.inputField.getText();
 			PacketSender.getInstance().sendStringOnly(nameValue);
 			ListScreen.status = nameValue;
 			GameCanvas.showOkMessage(Strings.nameApplied());

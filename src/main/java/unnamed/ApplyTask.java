@@ -12,6 +12,6 @@ final class ApplyTask implements Action {
 
     @Override
     public final void run() {
-        ScrollableMenu.instance.open(this.action);
+        ScrollableMenu.instance.enter(this.action);
     }
 }

@@ -24,11 +24,11 @@ final class BackAction implements Action {
 				shop.screen.show();
 			}
 			else {
-				AchievementList.instance.show();
+				ScrollableListPanel.instance.show();
 			}
 		} else {
 			// Send code -2 to the server.
-			NetworkClient.getInstance().sendByteFlush((byte) -2);
+			PacketSender.getInstance().sendByteFlush((byte) -2);
 		}
 	}
 }

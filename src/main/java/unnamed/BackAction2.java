@@ -13,6 +13,6 @@ final class BackAction2 implements Action {
     @Override
     public final void run() {
         target.restorePoints();
-        GameCanvas.popupScreen.visible = false;
+        GameCanvas.popupScreen.active = false;
     }
 }

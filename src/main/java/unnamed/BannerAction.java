@@ -6,7 +6,7 @@ final class BannerAction implements Action {
 
     @Override
     public final void run() {
-        GameCanvas.mapScreen.setup(Strings.bannerTitle(), new BannerConfirmAction(this), new BannerDismissAction(this), 1);
+        GameCanvas.mapScreen.showInput(Strings.bannerTitle(), new ApplyAmountAction(this), new ReloadAction(this), 1);
         GameCanvas.currentScreen = GameCanvas.mapScreen;
     }
 }

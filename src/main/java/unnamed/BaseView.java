@@ -72,7 +72,7 @@ public abstract class BaseView extends Widget4 {
             if (this instanceof BaseScreen) {
                 super.cachedX = -1;
                 super.cachedY = -1;
-                WeakCache.get((BaseScreen) this).invalidate();
+                WeakCache.get((BaseScreen) this).onItemsCleared();
             }
 
             if (this.parent != null) {
@@ -87,7 +87,7 @@ public abstract class BaseView extends Widget4 {
     }
 
     public int resolveIndex(int param) {
-        int result = ScreenManager.lookupIndex(param);
+        int result = ScreenManager.readIntA(param);
         if (result == -1) {
             throw new IllegalArgumentException();
         } else {
@@ -96,7 +96,7 @@ public abstract class BaseView extends Widget4 {
     }
 
     public int resolveValue(int key) {
-        int value = ScreenManager.lookupValue(key);
+        int value = ScreenManager.readSlot(key);
         if (value == 0) {
             throw new IllegalArgumentException();
         } else {
@@ -105,7 +105,7 @@ public abstract class BaseView extends Widget4 {
     }
 
     public String resolveName(int key) {
-        String name = ScreenManager.lookupName(key);
+        String name = ScreenManager.readString(key);
         if (name == null) {
             throw new IllegalArgumentException();
         } else {
@@ -114,19 +114,19 @@ public abstract class BaseView extends Widget4 {
     }
 
     public boolean hasPointerInput() {
-        return ScreenManager.pointerInput;
+        return ScreenManager.pointerSupported;
     }
 
     public boolean hasPointerMotion() {
-        return ScreenManager.pointerMotion;
+        return ScreenManager.motionSupported;
     }
 
     public boolean hasKeyRepeat() {
-        return ScreenManager.keyRepeat;
+        return ScreenManager.repeatSupported;
     }
 
     public boolean isDoubleBuffered() {
-        return ScreenManager.doubleBuffered;
+        return ScreenManager.gameMode;
     }
 
     public final void refreshHandler() {
@@ -137,12 +137,12 @@ public abstract class BaseView extends Widget4 {
 
     @Override
     public int getCachedY() {
-        return ScreenManager.cachedY;
+        return ScreenManager.configB;
     }
 
     @Override
     public int getCachedX() {
-        return ScreenManager.cachedX;
+        return ScreenManager.configA;
     }
 
     @Override

@@ -23,7 +23,7 @@ final class BuildMenuAction implements Action {
             Unit unit = (Unit) owner.group.units.elementAt(i);
 
             // Skip the local player and entries with id -1
-            if (unit.id != Config.localPlayer.id && unit.id != -1) {
+            if (unit.id != Config.player.id && unit.id != -1) {
                 // Each entry gets its own action bound to that unit; an empty list still opens the
                 // popup.
                 menuItems.addElement(new MenuItem(unit.name, new StartOrLeaveAction(this, unit)));

@@ -18,10 +18,10 @@ final class BuildMenuTask implements Action {
         Vector items = new Vector();
         for (int index = 0; index < this.source.players.size(); index++) {
             Unit unit = (Unit) this.source.players.elementAt(index);
-            if (unit.id != Config.localPlayer.id && unit.id != -1) {
+            if (unit.id != Config.player.id && unit.id != -1) {
                 items.addElement(new MenuItem(unit.name, new SelectUnitTask(this, unit)));
             }
         }
-        GameCanvas.popupScreen.setItems(items, 0);
+        GameCanvas.popupScreen.showItems(items, 0);
     }
 }

@@ -16,7 +16,7 @@ final class CallAction implements Action
         // An empty message does nothing; failures from the dialer are only printed.
         if (!this.screen.message.equals("")) {
             try {
-                Config.dialer.openUrl("tel:" + this.screen.message);
+                Config.instance.openUrl("tel:" + this.screen.message);
             }
             catch (Exception ex) {
                 ex.printStackTrace();

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface Callback2
 {
-    void onEvent(final PacketBuffer buffer);
+    void send(final PacketBuffer buffer);
 }

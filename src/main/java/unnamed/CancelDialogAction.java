@@ -2,9 +2,9 @@ package unnamed;
 
 final class CancelDialogAction implements Action {
 
-	private OptionsMenu optionsMenu;
+	private LuckyGiftScreen optionsMenu;
 
-	public CancelDialogAction(OptionsMenu optionsMenu) {
+	public CancelDialogAction(LuckyGiftScreen optionsMenu) {
 		this.optionsMenu = optionsMenu;
 	}
 

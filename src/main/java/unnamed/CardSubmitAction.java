@@ -15,11 +15,11 @@ final class CardSubmitAction implements Action {
     @Override
     public final void run() {
         // An empty input shows a prompt and sends nothing.
-        if (GameCanvas.mapScreen.input.getText().equals("")) {
+        if (GameCanvas.mapScreen.inputField.getText().equals("")) {
             GameCanvas.showOkDialog(Strings.noCardMessage(), new RestoreMenuAction(this));
         } else {
             // Writes the input into the caller's array, which mutates it.
-            this.cards[1] = GameCanvas.mapScreen.input.getText();
+            this.cards[1] = GameCanvas.mapScreen.inputField.getText();
             // This buffer is built and discarded without being used.
             new StringBuffer("[ip] String card= ").append(this.cardId);
             PacketSender.getInstance().sendStringTriple(this.cardId, this.cards[0], this.cards[1]);

@@ -8,11 +8,11 @@ final class ChangeNameAction implements Action {
    @Override
    public final void run() {
       // Names shorter than 4 characters are refused locally before anything is sent.
-      if (GameCanvas.mapScreen.nameField.getText().length() < 4) {
+      if (GameCanvas.mapScreen.inputField.getText().length() < 4) {
          GameCanvas.showOkMessage(Strings.nameTooShortMessage());
       } else {
          GameCanvas.showCancelMessage(Strings.sendingNameMessage());
-         PacketSender.getInstance().sendNewName(GameCanvas.mapScreen.nameField.getText());
+         PacketSender.getInstance().sendNewName(GameCanvas.mapScreen.inputField.getText());
       }
    }
 }

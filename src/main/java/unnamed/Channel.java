@@ -15,10 +15,10 @@ public interface Channel {
   /**
    * Both byte reads can fail on I/O or on malformed data.
    */
-  public abstract byte[] readBytes() throws ReadFailedException, MalformedDataException;
+  public abstract byte[] readBytes() throws InfoDialog, ErrorMessage;
 
-  public abstract int readByte() throws ReadFailedException;
-  public abstract int readInt() throws ReadFailedException;
+  public abstract int readByte() throws InfoDialog;
+  public abstract int readInt() throws InfoDialog;
 
   /**
    * Switches blocking mode for the reads.
@@ -27,7 +27,7 @@ public interface Channel {
 
   public abstract boolean isEmpty();
 
-  public abstract byte[] readAllBytes() throws ReadFailedException, MalformedDataException;
+  public abstract byte[] readAllBytes() throws InfoDialog, ErrorMessage;
 
   public abstract int available();
 

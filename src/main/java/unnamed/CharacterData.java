@@ -1,67 +1,67 @@
 package unnamed;
 
 /**
- * Container holding character data.
+ * Clan record: a row of the clan list or the clan detail (messages 115, 116, 117).
  * 
  */
 public final class CharacterData {
 	
-	/** Gold. */
+	/** Fund in lượng. */
 	public int gold;
 
-	/** Rank of the player. */
-	public int rank;
+	/** Cups of the clan. */
+	public int cup;
 
 	/** Experience points. */
 	public int exp;
 
-	/** Level. */
+	/** Clan id. */
 	public short level;
 
-	/** class id. */
-	public byte classId;
+	/** Clan level. */
+	public byte levelBase;
 
-	/** Last login time. */
-	public long lastLogin;
+	/** Fund in xu. */
+	public long xu;
 
-	/** Title of character. */
-	public String title;
+	/** Slogan of the clan. */
+	public String slogan;
 	
 	// Players statistics.
-	/** Points. */
-	public int points;
+	/** Experience needed for the next level. */
+	public int nextExp;
 
 	/**
-	 * Deaths.
+	 * Members.
 	 */
-	public int deaths;
+	public int memberCount;
 
 	/**
-	 * Character kills.
+	 * Member limit.
 	 */
-	public int kills;
+	public int maxMembers;
 
-	/** The statistics parameters for this player. */
-	public int[] stats;
+	/** One value per member, counted down as seconds on the detail screen. */
+	public int[] durations;
 
-	/** Friends of this player. */
-	public String[] friends;
+	/** Member names. */
+	public String[] subItems;
 	
 	// Information about a player. 
 	
-	/** Guild belongs to. */
+	/** Name of the clan owner. */
 	public String guild;
 
-	/** Region of the player. */
-	public String region;
+	/** Creation date, shown under the name. */
+	public String subtitle;
 
 	/** Player's name. */
 	public String name;
 
-	/** Character image. */
-	public Image avatar;
+	/** Clan icon. */
+	public Image image;
 	/**
-	 * Flags byte with no meaning fixed in this class.
+	 * Progress to the next level in percent.
 	 */
-	public byte flags;
+	public byte percent;
 }

@@ -36,7 +36,7 @@ public final class CharacterSelectScreen extends Screen {
    private int gridX = 0;
    private int cooldown = 0;
    public static byte[] mapIndexes;
-   public static GamePanel menuPanel;
+   public static Task menuPanel;
    public static byte credits;
    public static Image[] mapImages;
    public static Image mapFrame;
@@ -64,13 +64,13 @@ public final class CharacterSelectScreen extends Screen {
    private MenuItem fourteenthButton;
 
    static {
-      tileImages[0] = GameScreen.tileImages[0];
-      tileImages[1] = GameScreen.tileImages[1];
-      tileImages[2] = GameScreen.tileImages[2];
-      tileImages[3] = GameScreen.tileImages[3];
-      tileImages[4] = GameScreen.tileImages[4];
-      slotFrame = GameScreen.slotFrame;
-      backgroundImage = GameScreen.backgroundImage;
+      tileImages[0] = GameScreen.images[0];
+      tileImages[1] = GameScreen.images[1];
+      tileImages[2] = GameScreen.images[2];
+      tileImages[3] = GameScreen.images[3];
+      tileImages[4] = GameScreen.images[4];
+      slotFrame = GameScreen.rankImage;
+      backgroundImage = GameScreen.menuBgImage;
       tileSheet = MapObject.gunIconImage;
 
       try {
@@ -107,19 +107,19 @@ public final class CharacterSelectScreen extends Screen {
       // headerY is computed from the screen width and headerX from the height. They are used as
       // the x and y of the slot strip respectively.
       this.headerY = GameCanvas.screenWidth - (ItemRenderer.columnCount * 18 + 5);
-      this.headerX = GameCanvas.screenHeight - (Screen.bottomBarHeight + 42) + 5;
+      this.headerX = GameCanvas.screenHeight - (Screen.barHeight + 42) + 5;
       this.gridX = GameCanvas.screenWidth / 2 - 68;
       this.gridY = GameCanvas.screenHeight / 2 - 40;
-      menuPanel = new GamePanel();
+      menuPanel = new Task();
       menuPanel.x = 2;
       // Small screens lift the menu panel 20 pixels higher.
-      menuPanel.y = GameCanvas.screenHeight - Screen.rowHeight - 25;
+      menuPanel.y = GameCanvas.screenHeight - Screen.lineHeight - 25;
       if (GameCanvas.isSmallScreen) {
-         menuPanel.y = GameCanvas.screenHeight - Screen.rowHeight - 45;
+         menuPanel.y = GameCanvas.screenHeight - Screen.lineHeight - 45;
       }
 
       menuPanel.width = GameCanvas.screenWidth - 4;
-      menuPanel.height = Screen.rowHeight + 2;
+      menuPanel.height = Screen.lineHeight + 2;
       menuPanel.active = true;
       this.menuButton = new MenuItem("Menu", new PlayerMenuAction(this));
       this.chatButton = new MenuItem("Chat", new ChatSendAction(this));
@@ -131,12 +131,12 @@ public final class CharacterSelectScreen extends Screen {
       this.eighthButton = new MenuItem(Strings.eighthButtonLabel(), new EighthButtonAction(this));
       this.ninthButton = new MenuItem(Strings.ninthButtonLabel(), new RetryAction(this));
       this.tenthButton = new MenuItem(Strings.closeLabel(), new ShowHideAction(this));
-      this.eleventhButton = new MenuItem(Strings.eleventhButtonLabel(), new EleventhButtonAction(this));
+      this.eleventhButton = new MenuItem(Strings.eleventhButtonLabel(), new RemoveAction(this));
       this.twelfthButton = new MenuItem(Strings.twelfthButtonLabel(), new TwelfthButtonAction(this));
       this.thirteenthButton = new MenuItem(Strings.thirteenthButtonLabel(), new ItemSelectAction(this));
       this.fourteenthButton = new MenuItem(Strings.closeLabel(), new CycleSoundModeAction(this));
-      leftCommand = this.menuButton;
-      rightCommand = this.ninthButton;
+      leftButton = this.menuButton;
+      rightButton = this.ninthButton;
    }
 
    private void drawSlotLabels(Painter painter, int x, int y) {
@@ -331,7 +331,7 @@ public final class CharacterSelectScreen extends Screen {
       Vector list;
       (list = this.players).setElementAt(list.elementAt(oldIndex), newIndex);
       this.players.setElementAt(new Unit(), oldIndex);
-      if (playerId == Config.localPlayer.id) {
+      if (playerId == Config.player.id) {
          this.myIndex = newIndex;
       }
 
@@ -355,7 +355,7 @@ public final class CharacterSelectScreen extends Screen {
 
    @Override
    public final void onKeyPressed(int keyCode) {
-      if (GameCanvas.activeDialog == null) {
+      if (GameCanvas.currentScreen == null) {
          menuPanel.onKeyPressed(keyCode);
       }
 
@@ -427,13 +427,13 @@ public final class CharacterSelectScreen extends Screen {
                // Odd slots sit on the right half of the screen, so their sprite is nudged left and
                // drawn with the other anchor. Even slots are nudged right.
                boolean oddSlot = index % 2 != 0;
-               byte gunId = player.gunId;
+               byte gunId = player.kind;
                spriteX = this.slotX[index] + (oddSlot ? -2 : 2);
                int spriteY = this.slotY[index] + (GameCanvas.isSmallScreen ? 8 : 13);
-               Character.drawGunSprite(painter, gunId, 5, spriteX, spriteY, oddSlot ? 0 : 2, player.leftArea);
+               Soldier.drawGunSprite(painter, gunId, 5, spriteX, spriteY, oddSlot ? 0 : 2, player.leftArea);
                player.draw(painter, this.slotX[index] + (oddSlot ? -2 : 2), this.slotY[index] + (GameCanvas.isSmallScreen ? 8 : 13), oddSlot ? 0 : 2);
                if (player.image != null) {
-                  painter.drawTexture(player.image, this.slotX[index] - 18, this.slotY[index] - (Screen.bottomBarHeight - 4), 0);
+                  painter.drawTexture(player.image, this.slotX[index] - 18, this.slotY[index] - (Screen.barHeight - 4), 0);
                }
 
                drawIcon(painter, player.slot, this.slotX[index], this.slotY[index] - 15, 3);
@@ -454,13 +454,13 @@ public final class CharacterSelectScreen extends Screen {
             Unit player;
             if ((player = (Unit)this.players.elementAt(index)).id != -1) {
                boolean oddSlot = index % 2 != 0;
-               byte gunId = player.gunId;
+               byte gunId = player.kind;
                spriteX = this.slotX[0] + (oddSlot ? -2 : 2);
                int spriteY = this.slotY[0] + (GameCanvas.isSmallScreen ? 8 : 13);
-               Character.drawGunSprite(painter, gunId, 5, spriteX, spriteY, oddSlot ? 0 : 2, player.leftArea);
+               Soldier.drawGunSprite(painter, gunId, 5, spriteX, spriteY, oddSlot ? 0 : 2, player.leftArea);
                player.draw(painter, this.slotX[0] + (oddSlot ? -2 : 2), this.slotY[0] + (GameCanvas.isSmallScreen ? 8 : 13), oddSlot ? 0 : 2);
                if (player.image != null) {
-                  painter.drawTexture(player.image, this.slotX[0] - 18, this.slotY[0] - (Screen.bottomBarHeight - 4), 0);
+                  painter.drawTexture(player.image, this.slotX[0] - 18, this.slotY[0] - (Screen.barHeight - 4), 0);
                }
 
                drawIcon(painter, player.slot, this.slotX[0], this.slotY[0] - 15, 3);
@@ -483,7 +483,7 @@ public final class CharacterSelectScreen extends Screen {
                // for example length 10, mapType 12 and selectedMap 5 give 10 - 7 = 3. An index
                // outside the range is caught and nothing is drawn.
                spriteX = mapIndexes.length - (MapObjectManager.mapType - selectedMap);
-               Character.drawGunSprite(painter, mapNameCodes[spriteX], GameCanvas.frameCounter % 10 <= 5 ? 1 : 0, GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 95 - (GameCanvas.isSmallScreen ? 4 : 0), 2, null);
+               Soldier.drawGunSprite(painter, mapNameCodes[spriteX], GameCanvas.frameCounter % 10 <= 5 ? 1 : 0, GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 95 - (GameCanvas.isSmallScreen ? 4 : 0), 2, null);
             }
          } catch (Exception e) {
          }
@@ -495,7 +495,7 @@ public final class CharacterSelectScreen extends Screen {
       if (GameCanvas.screenHeight < 300) {
          if (GameCanvas.screenWidth <= 300) {
             Fonts.textFont.drawString(painter, Strings.creditsLabel() + ": " + credits, GameCanvas.centerX, 10, 2);
-            Fonts.textFont.drawString(painter, RoomInfo.title, GameCanvas.centerX, 25, 2);
+            Fonts.textFont.drawString(painter, ListScreen.status, GameCanvas.centerX, 25, 2);
             Fonts.textFont.drawString(painter, selectedMap + 1 + ". " + MapObjectManager.objectNames[selectedMap], GameCanvas.centerX, 40, 2);
          } else {
             painter.setColor(16777215);
@@ -503,7 +503,7 @@ public final class CharacterSelectScreen extends Screen {
 
             try {
                Fonts.textFont.drawString(painter, Strings.creditsLabel() + ": " + credits, GameCanvas.centerX, 12, 0);
-               Fonts.textFont.drawString(painter, RoomInfo.title, GameCanvas.centerX, 27, 0);
+               Fonts.textFont.drawString(painter, ListScreen.status, GameCanvas.centerX, 27, 0);
                Fonts.textFont.drawString(painter, selectedMap + 1 + ". " + MapObjectManager.objectNames[selectedMap], GameCanvas.centerX, 42, 0);
                if (mapImages[selectedMap] != null) {
                   painter.drawTexture(mapImages[selectedMap], GameCanvas.centerX - 50, 36, 3);
@@ -523,21 +523,21 @@ public final class CharacterSelectScreen extends Screen {
          }
       } else {
          Fonts.textFont.drawString(painter, Strings.creditsLabel() + ": " + credits, GameCanvas.centerX, 85, 2);
-         Fonts.textFont.drawString(painter, RoomInfo.title, GameCanvas.centerX, 100, 2);
+         Fonts.textFont.drawString(painter, ListScreen.status, GameCanvas.centerX, 100, 2);
          if (this.rank != 0) {
             Fonts.textFont.drawString(painter, this.rank + Strings.rankSuffix(), GameCanvas.screenWidth / 2, 120, 3);
          }
       }
 
       Unit me;
-      String rankText = (me = Config.localPlayer).rank + Strings.rankSuffix();
-      Fonts.infoFont.drawString(painter, "Lvl " + me.level + "  " + rankText, 6, GameCanvas.screenHeight - Screen.bottomBarHeight - 35, 0);
-      AbilityMenu.drawHeader(painter, 5, GameCanvas.screenHeight - Screen.bottomBarHeight - 20);
+      String rankText = (me = Config.player).index + Strings.rankSuffix();
+      Fonts.infoFont.drawString(painter, "Lvl " + me.level + "  " + rankText, 6, GameCanvas.screenHeight - Screen.barHeight - 35, 0);
+      AbilityMenu.drawHeader(painter, 5, GameCanvas.screenHeight - Screen.barHeight - 20);
       if (GameCanvas.screenWidth > 200) {
          // Centres the cup icon halfway between x 105 and the slot strip.
          index = (this.headerY - 105) / 2 + 105;
-         painter.drawTexture(Screen.cupImage, index, GameCanvas.screenHeight - Screen.bottomBarHeight - 26, 3);
-         Fonts.textFont.drawString(painter, String.valueOf(me.cupCount), index, GameCanvas.screenHeight - Screen.bottomBarHeight - 17, 3);
+         painter.drawTexture(Screen.cupImage, index, GameCanvas.screenHeight - Screen.barHeight - 26, 3);
+         Fonts.textFont.drawString(painter, String.valueOf(me.health), index, GameCanvas.screenHeight - Screen.barHeight - 17, 3);
       }
 
       this.drawSlotLabels(painter, this.headerY, this.headerX);
@@ -566,7 +566,7 @@ public final class CharacterSelectScreen extends Screen {
          // Centres the info panel horizontally. Its title sits 80 pixels above mid-height, and the
          // item name sits 95 or 115 pixels below the title.
          index = GameCanvas.screenWidth - infoPanel.width >> 1;
-         spriteX = (GameCanvas.screenHeight - Screen.bottomBarHeight) / 2;
+         spriteX = (GameCanvas.screenHeight - Screen.barHeight) / 2;
          drawTitledPanel(painter, spriteX - 80, GameCanvas.isSmallScreen ? 4 : 3, GameCanvas.isSmallScreen ? 138 : 118, Strings.panelTitle());
          infoPanel.draw(index, spriteX - 55, painter, ItemUpgradeScreen.collectCounts());
          index = GameCanvas.screenWidth / 2;
@@ -579,7 +579,7 @@ public final class CharacterSelectScreen extends Screen {
          index = this.headerY + ItemRenderer.columnCount * 18 + 12;
          spriteX = this.headerX + 30;
          byte frame = (byte)(GameCanvas.frameCounter % 5 <= 2 ? 4 : 5);
-         Character.drawGunSprite(painter, 0, frame, index, spriteX, 2, null);
+         Soldier.drawGunSprite(painter, 0, frame, index, spriteX, 2, null);
       }
 
       // Clears every translation and clip so the menu panel and the base-class overlay are drawn
@@ -604,7 +604,7 @@ public final class CharacterSelectScreen extends Screen {
       super.show();
       // Keeps the adjusted array returned for slotIds.
       this.slotIds = ItemUpgradeScreen.adjustSlotMarks(this.slotIds);
-      Character.busy = false;
+      Soldier.busy = false;
       if (GameScreen.instance != null) {
          // Frees game-screen resources left over from a finished match.
          GameScreen.releaseResources();
@@ -631,39 +631,39 @@ public final class CharacterSelectScreen extends Screen {
 
       int index;
       if (menuPanel.getText().equals("")) {
-         leftCommand = this.menuButton;
-         rightCommand = this.ninthButton;
-         if (this.currentPlayer == Config.localPlayer.id) {
-            (rightCommand = this.eighthButton).label = Strings.eighthButtonLabel();
+         leftButton = this.menuButton;
+         rightButton = this.ninthButton;
+         if (this.currentPlayer == Config.player.id) {
+            (rightButton = this.eighthButton).label = Strings.eighthButtonLabel();
          } else {
             if (screenMode != 7) {
-               rightCommand = this.seventhButton;
+               rightButton = this.seventhButton;
             } else {
-               rightCommand = this.eighthButton;
+               rightButton = this.eighthButton;
             }
 
             this.seventhButton.label = Strings.seventhButtonLabel();
 
             for(index = 0; index < this.players.size(); ++index) {
                Unit player;
-               if ((player = (Unit)this.players.elementAt(index)).id == Config.localPlayer.id && player.enabled) {
+               if ((player = (Unit)this.players.elementAt(index)).id == Config.player.id && player.enabled) {
                   this.seventhButton.label = Strings.seventhButtonReadyLabel();
                   if (this.pendingWait == 0) {
-                     centerCommand = this.seventhButton;
+                     middleButton = this.seventhButton;
                   } else {
-                     centerCommand = null;
+                     middleButton = null;
                   }
                }
             }
 
-            // This check runs after the ready-label loop and overrides the centerCommand chosen
+            // This check runs after the ready-label loop and overrides the middleButton chosen
             // there. A non-host who is already enabled gets no center command, and every other
             // case gets thirteenthButton. It reads players at myIndex, so myIndex must already
             // point at the local player's entry, as set by setPlayers or swapSlots.
-            if (this.currentPlayer != Config.localPlayer.id && ((Unit)this.players.elementAt(this.myIndex)).enabled) {
-               centerCommand = null;
+            if (this.currentPlayer != Config.player.id && ((Unit)this.players.elementAt(this.myIndex)).enabled) {
+               middleButton = null;
             } else {
-               centerCommand = this.thirteenthButton;
+               middleButton = this.thirteenthButton;
             }
          }
 
@@ -671,22 +671,22 @@ public final class CharacterSelectScreen extends Screen {
          // An open panel or overlay hides the normal soft keys and offers only fourteenthButton.
          // The chat grid, checked last, takes priority over both.
          if (overlay || this.panelOpen) {
-            rightCommand = null;
-            leftCommand = null;
+            rightButton = null;
+            leftButton = null;
          }
 
          if (this.panelOpen || overlay) {
-            rightCommand = this.fourteenthButton;
+            rightButton = this.fourteenthButton;
          }
 
          if (this.chatOpen) {
-            centerCommand = this.thirteenthButton;
-            rightCommand = this.tenthButton;
-            leftCommand = null;
+            middleButton = this.thirteenthButton;
+            rightButton = this.tenthButton;
+            leftButton = null;
          }
       } else {
-         centerCommand = this.chatButton;
-         rightCommand = menuPanel.rightCommand;
+         middleButton = this.chatButton;
+         rightButton = menuPanel.button;
       }
 
       menuPanel.update();
@@ -707,7 +707,7 @@ public final class CharacterSelectScreen extends Screen {
             if (this.selectedCell != cell) {
                this.selectedCell = cell;
             } else {
-               centerCommand.action.perform();
+               middleButton.action.run();
             }
          }
       }
@@ -738,12 +738,12 @@ public final class CharacterSelectScreen extends Screen {
 
       // A drag in the top-left area opens the menu panel.
       if (GameCanvas.pointerDragged && GameCanvas.isPointerInRect(30, 0, 50, 50)) {
-         menuPanel.open();
+         menuPanel.activate();
       }
 
       super.handleInput();
       // Input state is cleared after the base class handles it, so each press acts once.
-      Screen.resetInput();
+      Screen.clearInput();
    }
 
    public final String getNameOfSlot(int playerId) {
@@ -767,7 +767,7 @@ public final class CharacterSelectScreen extends Screen {
       this.setCurrentPlayer(hostId);
 
       for(int index = 0; index < list.size(); ++index) {
-         if (((Unit)list.elementAt(index)).id == Config.localPlayer.id) {
+         if (((Unit)list.elementAt(index)).id == Config.player.id) {
             this.myIndex = index;
             break;
          }
@@ -793,10 +793,10 @@ public final class CharacterSelectScreen extends Screen {
 
       for(int index = 0; index < MapObjectManager.mapType; ++index) {
          (new StringBuffer("[jg] i= ")).append(MapObjectManager.objectKeys[index]);
-         mapImages[index] = loader.loadImage(MapObjectManager.objectKeys[index] + ".png");
+         mapImages[index] = loader.getEntry(MapObjectManager.objectKeys[index] + ".png");
       }
 
-      mapFrame = loader.loadImage("khungmap.png");
+      mapFrame = loader.getEntry("khungmap.png");
    }
 
    /**

@@ -25,7 +25,7 @@ final class ChatSendAction implements Action
     // to 30.
     CharacterSelectScreen.menuPanel.setText("");
     PacketSender.getInstance().sendText(message);
-    this.game.drawSlotText(Config.localPlayer.id, message, 90);
+    this.game.drawSlotText(Config.player.id, message, 90);
     CharacterSelectScreen.resetCooldown(this.game, 30);
   }
 }

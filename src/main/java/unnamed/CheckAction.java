@@ -36,13 +36,13 @@ final class CheckAction implements Action
                     this.owner.inSelection = true;
 
                     // never select more than fits up to 99
-                    if (99 - ItemUpgradeScreen.getCurrentSlot().count < ItemUpgradeScreen.getCurrentSlot().quantity)
+                    if (99 - ItemUpgradeScreen.getCurrentSlot().count < ItemUpgradeScreen.getCurrentSlot().step)
                     {
-                        ItemUpgradeScreen.selectedAmount = 99 - ItemUpgradeScreen.getCurrentSlot().count;
+                        ItemUpgradeScreen.amount = 99 - ItemUpgradeScreen.getCurrentSlot().count;
                     }
                     else
                     {
-                        ItemUpgradeScreen.selectedAmount = ItemUpgradeScreen.getCurrentSlot().quantity;
+                        ItemUpgradeScreen.amount = ItemUpgradeScreen.getCurrentSlot().step;
                     }
                 }
                 else
@@ -55,7 +55,7 @@ final class CheckAction implements Action
         {
             // When both options exist the user picks one from a popup. A value of -1 marks an
             // option as absent.
-            if (ItemUpgradeScreen.getCurrentSlot().firstOption != -1 && ItemUpgradeScreen.getCurrentSlot().secondOption != -1)
+            if (ItemUpgradeScreen.getCurrentSlot().unitGold != -1 && ItemUpgradeScreen.getCurrentSlot().unitCoin != -1)
             {
                 Vector items = new Vector();
                 items.addElement(new MenuItem(Strings.firstOptionLabel(),
@@ -64,18 +64,18 @@ final class CheckAction implements Action
                                               new Callback3(this)));
                 GameCanvas.popupScreen.showItems(items, 2);
             }
-            else if (ItemUpgradeScreen.getCurrentSlot().firstOption != -1)
+            else if (ItemUpgradeScreen.getCurrentSlot().unitGold != -1)
             {
                 // The amount is cast to byte. Its bound of 99 fits within the byte range.
                 this.owner.upgrade((byte)0,
                                    ItemUpgradeScreen.getCurrentSlot().id,
-                                   (byte)ItemUpgradeScreen.selectedAmount);
+                                   (byte)ItemUpgradeScreen.amount);
             }
-            else if (ItemUpgradeScreen.getCurrentSlot().secondOption != -1)
+            else if (ItemUpgradeScreen.getCurrentSlot().unitCoin != -1)
             {
                 this.owner.upgrade((byte)1,
                                    ItemUpgradeScreen.getCurrentSlot().id,
-                                   (byte)ItemUpgradeScreen.selectedAmount);
+                                   (byte)ItemUpgradeScreen.amount);
             }
         }
     }

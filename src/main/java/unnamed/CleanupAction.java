@@ -11,8 +11,8 @@ final class CleanupAction implements Action {
     public final void run() {
         // The screen is cleared first, saving is conditional, and then the wrapped action runs.
         GameCanvas.currentScreen = null;
-        if (GameCanvas.settings.enabled) {
-            MainMenu.instance.save();
+        if (GameCanvas.activeScreen == MainMenu.instance && MainMenu.instance.hidden) {
+            MainMenu.instance.resetLayout();
         }
         this.next.run();
     }

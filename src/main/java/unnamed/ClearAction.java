@@ -6,8 +6,8 @@ final class ClearAction implements Action
     public final void run() {
         GameCanvas.currentScreen = null;
         // Refreshes the main menu only while the session is active.
-        if (GameCanvas.session.active) {
-            MainMenu.instance.refresh();
+        if (GameCanvas.activeScreen == MainMenu.instance && MainMenu.instance.hidden) {
+            MainMenu.instance.resetLayout();
         }
     }
     

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Shows the shared GameState instance; the constructor argument is not kept.
+ * Shows the shared MainMenu instance; the constructor argument is not kept.
  */
 final class ClearCacheAction implements Action
 {
-	public ClearCacheAction(AchievementScreen parent)
+	public ClearCacheAction(MissionScreen parent)
 	{
 		return;
 	}
@@ -13,6 +13,6 @@ final class ClearCacheAction implements Action
 	@Override
 	public final void run()
 	{
-		GameState.instance.show();
+		MainMenu.instance.show();
 	}
 }

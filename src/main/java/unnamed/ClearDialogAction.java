@@ -8,9 +8,9 @@ final class ClearDialogAction implements Action
     @Override
     public final void run()
     {
-        if (GameCanvas.settings.enabled)
+        if (GameCanvas.activeScreen == MainMenu.instance && MainMenu.instance.hidden)
         {
-            GameState.instance.resume();
+            MainMenu.instance.resetLayout();
         }
         GameCanvas.currentScreen = null;
     }

@@ -10,6 +10,6 @@ final class ClearListAction implements Action {
     @Override
     public final void run() {
         // Empties the owner's entry list in place.
-        this.panel.owner.entries.removeAllElements();
+        this.panel.owner.items.removeAllElements();
     }
 }

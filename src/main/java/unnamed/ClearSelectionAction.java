@@ -5,7 +5,7 @@ final class ClearSelectionAction
 {
 	public final void run()
 	{
-		if (GameCanvas.selection.selected) MainMenu.instance.resetLayout();
+		if (GameCanvas.activeScreen == MainMenu.instance && MainMenu.instance.hidden) MainMenu.instance.resetLayout();
 		GameCanvas.currentScreen = null;
 	}
 

@@ -9,7 +9,7 @@ final class ClearTask implements Action {
 	@Override
 	public final void run() {
 		// Resets the owner before closing the screen.
-		owner.owner.reset();
+		owner.owner.resetLayout();
 		GameCanvas.clearCurrentScreen();
 	}
 }

@@ -16,7 +16,7 @@ public interface ClientListener {
 
 	void showPlayerList(Vector players);
 
-	void addUnit(Notice unit);
+	void addUnit(EntryData unit);
 
 	void showChatMessage(String from, int i);
 

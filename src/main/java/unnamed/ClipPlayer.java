@@ -101,7 +101,7 @@ class ClipPlayer implements Connection, LineListener {
 	}
 
 	@Override
-	public Entry[] listEntries() {
+	public Control[] listEntries() {
 		return null;
 	}
 
@@ -211,7 +211,7 @@ class ClipPlayer implements Connection, LineListener {
 	}
 
 	@Override
-	public Entry findEntry(String fileName) {
+	public Control findEntry(String fileName) {
 		return null;
 	}
 }

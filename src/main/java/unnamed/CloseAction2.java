@@ -12,6 +12,6 @@ final class CloseAction2 implements Action
     public final void run() {
         // Closes the owner's view before killing the canvas view.
         this.owner.screen.view.close();
-        GameCanvas.killView();
+        GameCanvas.clearCurrentScreen();
     }
 }

@@ -10,8 +10,8 @@ final class CloseAction3 implements Action {
    @Override
    public final void run() {
       MainMenu menu = this.menu;
-      // Clears closed before requesting the menu again.
-      menu.closed = false;
-      menu.requestMenu(false);
+      // Clears hidden before closing back to the previous level.
+      menu.hidden = false;
+      menu.startClosing(false);
    }
 }

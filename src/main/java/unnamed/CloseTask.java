@@ -9,6 +9,6 @@ final class CloseTask implements Action {
 
     @Override
     public final void run() {
-        Game.handleClose(this.target);
+        Game.goBack(this.target);
     }
 }

@@ -16,9 +16,9 @@ final class ConfirmAction3 implements Action {
 	public final void run() {
 		// Move focus to the password field and clear the screen.
 		screen.focus = 1;
-		screen.userField.enabled = false;
-		screen.passField.enabled = true;
-		screen.selected = screen.passField.target;
+		screen.usernameField.active = false;
+		screen.passwordField.active = true;
+		screen.rightButton = screen.passwordField.button;
 		GameCanvas.clearCurrentScreen();
 	}
 }

@@ -19,9 +19,9 @@ final class ConnectAction implements Action
         // Does nothing while the server name table is empty or not yet loaded.
         if (Walker.nameTable != null && Walker.nameTable.length != 0)
         {
-            Config.serverIp = Walker.labelTable[this.server.serverIndex];
-            Config.serverPort = Walker.codeTable[this.server.serverIndex];
-            System.out.println("[lb] IP= " + Config.serverIp + " PORT= " + Config.serverPort);
+            Config.ip = Walker.labelTable[this.server.serverIndex];
+            Config.port = Walker.codeTable[this.server.serverIndex];
+            System.out.println("[lb] IP= " + Config.ip + " PORT= " + Config.port);
             this.server.startLogin();
             GameUtil.saveByte("mcntn_data", this.server.serverIndex);
         }

@@ -16,7 +16,7 @@ final class ConnectAction3 implements Action {
 	public final void run() {
 		// The mode argument 1 and both callbacks go to the map screen's input; that screen then
 		// becomes the current one.
-		GameCanvas.mapScreen.showInput(Strings.connectPrompt(), new ConnectCallback(this),
+		GameCanvas.mapScreen.showInput(Strings.connectPrompt(), new GotoPageAction(this),
 				new RefreshAction3(this), 1);
 		GameCanvas.currentScreen = GameCanvas.mapScreen;
 	}

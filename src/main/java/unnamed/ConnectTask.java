@@ -27,7 +27,7 @@ final class ConnectTask implements Runnable {
     try {
       PacketChannel.setConnection(
               owner,
-              (TypedReader) ConnectionFactory.open("socket://" + host + ":" + port)
+              (TypedReader) Connector.open("socket://" + host + ":" + port)
       );
       PacketChannel.setOutput(owner, PacketChannel.getConnection(owner).openDataOutput());
       owner.input = PacketChannel.getConnection(owner).openDataInput();
@@ -37,7 +37,7 @@ final class ConnectTask implements Runnable {
       // The first packet goes out only once the queue and reader threads are running.
       PacketChannel.sendPacket(owner, new PacketBuffer((byte) -27));
       owner.connecting = false;
-      owner.handler.available();
+      owner.handler.onConnected();
     } catch (Exception e) {
       // Waits half a second before reporting failure; the reset and flush happen only when a
       // handler is set and verbose is false.
@@ -49,7 +49,7 @@ final class ConnectTask implements Runnable {
         new StringBuffer("cannot connect to ").append(host).append(":").append(this.port);
         if (owner.handler != null) {
           owner.reset();
-          owner.handler.flush();
+          owner.handler.onError();
         }
       }
     }

@@ -4,7 +4,7 @@ package unnamed;
  * Connection contract with fixed timeout steps of 100 to 400, an idle state of 0, and -1 meaning
  * no value.
  */
-public interface Connection extends ArchiveIndex {
+public interface Connection extends Service {
     int TIMEOUT_SHORT = 100;
     int TIMEOUT_MEDIUM = 200;
     int TIMEOUT_LONG = 300;
@@ -17,11 +17,11 @@ public interface Connection extends ArchiveIndex {
 
     int getCount();
 
-    void open2() throws GameException3;
+    void open2() throws NetworkException;
 
     String getName();
 
-    void connect() throws GameException3;
+    void connect() throws NetworkException;
 
     long getTimestamp();
 
@@ -41,5 +41,5 @@ public interface Connection extends ArchiveIndex {
 
     void stop();
 
-    void start() throws GameException3;
+    void start() throws NetworkException;
 }

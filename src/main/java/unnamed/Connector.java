@@ -81,7 +81,7 @@ public class Connector {
 			return new SocketConnection(url, mode, timeouts);
 		}
 		if ("http".equals(protocol) || "https".equals(protocol)) {
-			return new HttpResourceHandle(url, mode, timeouts);
+			return new HttpConnection2(url, mode, timeouts);
 		}
 		// Any other scheme, including a URL without one (null scheme), ends here.
 		throw new UnsupportedProtocolException("Unsupported protocol: " + protocol);
@@ -96,7 +96,7 @@ public class Connector {
         if (!(handle instanceof StreamHandle)) {
             throw new IOException("Connection is not a StreamConnection");
         }
-        return ((StreamHandle) handle).openDataInputStream();
+        return ((StreamHandle) handle).openDataInput();
     }
 
     public static DataOutputStream openDataOutputStream(String url) throws IOException {
@@ -105,7 +105,7 @@ public class Connector {
         if (!(handle instanceof StreamHandle)) {
             throw new IOException("Connection is not a StreamConnection");
         }
-        return ((StreamHandle) handle).openDataOutputStream();
+        return ((StreamHandle) handle).openDataOutput();
     }
 
     public static InputStream openInputStream(String url) throws IOException {
@@ -121,6 +121,6 @@ public class Connector {
         if (!(handle instanceof StreamHandle)) {
             throw new IOException("Connection is not a StreamConnection");
         }
-        return ((StreamHandle) handle).openOutputStream();
+        return ((StreamHandle) handle).openOutput();
     }
 }

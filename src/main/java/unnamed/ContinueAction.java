@@ -8,13 +8,13 @@ final class ContinueAction implements Action {
    public final void run() {
       // A pending leave request takes priority: it is sent and cleared instead of showing a
       // dialog.
-      if (GameScreen.leaveRequested) {
+      if (GameScreen.demoMode) {
          PacketSender.getInstance().sendByteFlushX((byte)1);
-         GameScreen.leaveRequested = false;
-      } else if (PlayerSlots.players[GameScreen.currentPlayerIndex].state == 5) {
+         GameScreen.demoMode = false;
+      } else if (PlayerSlots.players[GameScreen.localIndex].state == 5) {
          GameCanvas.showDialog(Strings.leaveGamePrompt(), new ResetAction2(this));
       } else {
-         GameCanvas.showDialog(Strings.quitPrompt(), new LeaveGameAction(this));
+         GameCanvas.showDialog(Strings.quitPrompt(), new ResetAudioAction(GameScreen.instance));
       }
    }
 }

@@ -124,7 +124,7 @@ public class CopyAreaEffect implements Renderable2 {
    }
 
    @Override
-   public int getKind() {
+   public int getLayer() {
       return StateStubs.zero(this);
    }
 

@@ -30,7 +30,7 @@ final class DelayedDisconnectTask implements Runnable {
             PacketChannel lPacketChannel = owner.owner;
             lPacketChannel.connecting = false;
             lPacketChannel.connected = false;
-            lPacketChannel.handler.onDisconnect();
+            lPacketChannel.handler.onDisconnected();
         }
     }
 }

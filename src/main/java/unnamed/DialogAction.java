@@ -10,7 +10,7 @@ final class DialogAction implements Action {
 	/**
 	 * The boardSender argument is not kept; only mode and text are stored.
 	 */
-	public DialogAction(BoardSender boardSender, byte mode, String text) {
+	public DialogAction(GameCallbacks boardSender, byte mode, String text) {
 		this.mode = mode;
 		this.text = text;
 	}
@@ -24,13 +24,13 @@ final class DialogAction implements Action {
 		    // On BlackBerry the choice shows two buttons; elsewhere a blank middle button repeats
 		    // the yes action.
 		    if (GameCanvas.isBlackBerry) {
-		    	GameCanvas.menu.showChoices (Strings.dialogTitle(), null,
-                    new Button(Strings.yesLabel(), openAction),
-                    new Button(Strings.noLabel(), new OpenFileAction3(this, text)));	
+		    	GameCanvas.menu.setup(Strings.dialogTitle(), null,
+                    new MenuItem(Strings.yesLabel(), openAction),
+                    new MenuItem(Strings.noLabel(), new OpenFileAction3(this, text)));	
 			} else {
-				GameCanvas.menu.showChoices(Strings.dialogTitle(), new Button(
-						Strings.yesLabel(), openAction), new Button("",
-						openAction), new Button(Strings.noLabel(),
+				GameCanvas.menu.setup(Strings.dialogTitle(), new MenuItem(
+						Strings.yesLabel(), openAction), new MenuItem("",
+						openAction), new MenuItem(Strings.noLabel(),
 						new OpenFileAction2(this, text)));
 			}
 		}
@@ -40,8 +40,8 @@ final class DialogAction implements Action {
             {				
 				// Mode 1 flushes after writing; failures are only printed, and the dialog carries
 				// on.
-				Config.store.write(text);
-				Config.store.flush();
+				Config.instance.openUrl(text);
+				Config.flush();
 			}
 			catch(Exception ex) 	
 			{				
@@ -53,7 +53,7 @@ final class DialogAction implements Action {
 			
 			try
             {
-				Config.store.write(text);
+				Config.instance.openUrl(text);
 			}
 			catch(Exception ex) {				
 				ex.printStackTrace();

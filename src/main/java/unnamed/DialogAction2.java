@@ -6,7 +6,7 @@ final class DialogAction2 implements Action {
     @Override
     public final void run() {
         // Opens the dialog first and then makes it the current screen.
-        GameCanvas.mapScreen.open(Strings.dialogTitle(), new LogoutAction2(this), new RedrawAction(this), 3);
+        GameCanvas.mapScreen.showInput(Strings.entryInputPrompt(), new LogoutAction2(this), new RedrawAction(this), 3);
         GameCanvas.currentScreen = GameCanvas.mapScreen;
     }
 }

@@ -1,19 +1,19 @@
 package unnamed;
 
-class DigitsFilter extends TextFilter {
+class DigitsFilter extends PlainTextLayout {
    public DigitsFilter(FontHolder fontHolder) {
       super(fontHolder);
    }
 
    @Override
-   public int fitWidth(int width, int length) {
+   public int maxWidth(int width, int length) {
       // Width of length zero characters, never more than the given width; 5 chars of 8 pixels with
       // width 30 gives 30.
       return Math.min(font.charWidth('0') * length, width);
    }
 
    @Override
-   public boolean isValidChars(char[] chars, int offset, int length) {
+   public boolean accepts(char[] chars, int offset, int length) {
       for(int index = offset; index < offset + length; ++index) {
          char current = chars[index];
          // Digits only; a minus sign is allowed at position 0

@@ -12,7 +12,7 @@ class EditScreen extends TextField implements ChoiceListener {
    private int pendingChar;
 
    public EditScreen() {
-      super((EntityActivity)null, (EntityContext)null, -1, -1);
+      super((String)null, (String)null, -1, -1);
       super.addChildInternal(backButton);
       super.addChildInternal(saveButton);
       super.setLayout(this);
@@ -36,16 +36,16 @@ class EditScreen extends TextField implements ChoiceListener {
       this.dirty2 = asChar;
       this.scrollPanel = panel;
       this.target = field;
-      this.setCaret((this.buffer = field.buffer).cursor.index);
-      int inputMode = field.getInputMode();
-      this.setInputMode(inputMode);
+      this.callbacks.setCaretRaw((this.buffer = field.buffer).cursor);
+      int inputMode = field.bufferLength();
+      this.moveCaret(inputMode);
       int length = this.textLength = this.buffer.length;
       if (this.textBuffer == null || this.textBuffer.length < length) {
          this.textBuffer = new char[length];
       }
 
       System.arraycopy(this.buffer.chars, 0, this.textBuffer, 0, length);
-      panel.display.setCurrent(this);
+      panel.parent.setScreen(this);
    }
 
    @Override
@@ -79,15 +79,15 @@ class EditScreen extends TextField implements ChoiceListener {
       synchronized (ScreenManager.STATE_LOCK)  {
          if (choice == saveButton) {
             field = this.target;
-            field.setCaret(this.buffer.cursor.index);
-            container = (ItemContainer)field.getOwner();
+            field.setCaret(this.buffer.cursor);
+            container = (ItemContainer)field.getParent();
             callback = container.getListener();
          } else if (choice == backButton) {
             // Back restores the text saved in open.
             this.buffer.setChars(this.textBuffer, 0, this.textLength);
          }
 
-         source.display.setCurrent(this.scrollPanel);
+         source.parent.setScreen(this.scrollPanel);
       }
 
       if (container != null) {

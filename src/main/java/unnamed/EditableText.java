@@ -193,12 +193,12 @@ class EditableText {
     public void reportProgress(ScrollPanel panel) {
         if (panel instanceof TextField) {
             if (length == 0) {
-                panel.updateScrollBar(0, 100);
+                panel.setScrollPercent(0, 100);
             } else {
                 // Caret position as a percentage. For example, cursor 3 and length 6 give 50, with
                 // a thumb of 100/7 = 14.
                 int progress = cursor * 100 / length;
-                panel.updateScrollBar(progress, 100 / (length + 1));
+                panel.setScrollPercent(progress, 100 / (length + 1));
             }
         }
     }
@@ -281,7 +281,7 @@ class EditableText {
     static {
         // Installed when the class loads, so StorageFacade works only after EditableText has been
         // initialised.
-        StorageFacade.setBackend(new TextAccessor() {
+        StorageFacade.setBackend(new StorageBackend() {
             @Override
             public String getTextFieldText(TextField textfield) {
                 return textfield.buffer.text;

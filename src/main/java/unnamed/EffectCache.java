@@ -12,10 +12,10 @@ public class EffectCache {
 	// Effect data class
 	public static class EffectEntry {
 		public short id;
-		public SoundInfo sound;
+		public ItemTable sound;
 		public Image image;
 
-		public EffectEntry(short id, SoundInfo sound, Image image) {
+		public EffectEntry(short id, ItemTable sound, Image image) {
 			this.id = id;
 			this.sound = sound;
 			this.image = image;
@@ -23,7 +23,7 @@ public class EffectCache {
 	}
 
 	// Add an effect to the cache
-	public static void addEffect(short id, Image image, SoundInfo sound) {
+	public static void addEffect(short id, Image image, ItemTable sound) {
 		EffectEntry entry = new EffectEntry(id, sound, image);
 		// Keys are the id as a string; adding the same id again replaces the earlier entry.
 		effects.put(String.valueOf(id), entry);
@@ -44,7 +44,7 @@ public class EffectCache {
 	}
 
 	// Get sound for an effect ID
-	public static SoundInfo getSound(short id) {
+	public static ItemTable getSound(short id) {
 		EffectEntry entry = getEntry(id);
 		return entry != null ? entry.sound : null;
 	}

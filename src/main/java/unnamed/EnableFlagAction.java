@@ -9,6 +9,6 @@ final class EnableFlagAction implements Action {
 
     @Override
     public final void run() {
-        this.owner.confirmed = true;
+        this.owner.fastScroll = true;
     }
 }

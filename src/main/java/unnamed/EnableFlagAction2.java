@@ -13,6 +13,6 @@ final class EnableFlagAction2 implements Action {
     @Override
     public final void run() {
         // Set on perform so the login screen accepts input again.
-        screen.enabled = true;
+        screen.fastScroll = true;
     }
 }

@@ -20,17 +20,17 @@ public final class EnhanceDialog extends Widget2 {
      * Dot diameters, one per dot; its length sets how many dots are drawn.
      */
     private static final int[] RING_SIZES = new int[] { 4, 3, 3, 2, 2, 1 };
-    private EquipItem item;
+    private ItemInfo item;
     private int usedSlots;
     private ItemData[] materials;
     private int maxSlots = 3;
     private int coinCost = 0;
     private int gemCost = 0;
     private double rate = 0.0D;
-    private final Label2 itemIcon = new Label2();
-    private final ItemListView slots = new ItemListView();
-    private final Dialog confirmBox = new Dialog();
-    private final Dialog resultBox = new Dialog();
+    private final LabelWidget itemIcon = new LabelWidget();
+    private final InventoryGrid slots = new InventoryGrid();
+    private final TooltipBox confirmBox = new TooltipBox();
+    private final TooltipBox resultBox = new TooltipBox();
     private boolean confirming = false;
     private boolean finished = false;
     private boolean running = false;
@@ -41,7 +41,7 @@ public final class EnhanceDialog extends Widget2 {
     private Boolean pendingResult = null;
 
     public EnhanceDialog() {
-        this.slots.setOverlayRenderer(new ItemListView.SlotOverlayRenderer() {
+        this.slots.setOverlayRenderer(new InventoryGrid.SlotOverlayRenderer() {
             @Override
             public void draw(Painter g, int x, int y, int size) {
                 EnhanceDialog.forwardDraw(EnhanceDialog.this, g, x, y, size);
@@ -52,11 +52,11 @@ public final class EnhanceDialog extends Widget2 {
     /**
      * Static accessors let the nested Action classes reach private state.
      */
-    public static Dialog getConfirmBox(EnhanceDialog dialog) {
+    public static TooltipBox getConfirmBox(EnhanceDialog dialog) {
         return dialog.confirmBox;
     }
 
-    public static Dialog getResultBox(EnhanceDialog dialog) {
+    public static TooltipBox getResultBox(EnhanceDialog dialog) {
         return dialog.resultBox;
     }
 
@@ -148,15 +148,15 @@ public final class EnhanceDialog extends Widget2 {
                 g.drawOval(cellX, y, cell, cell);
                 g.setColor(2378093);
                 g.drawLine(cellX, y, cell - 1, cell - 1);
-                if (ImageCache.contains(id)) {
-                    Image icon = ImageCache.lookup(id);
+                if (ImageRegistry.contains(id)) {
+                    Image icon = ImageRegistry.lookup(id);
                     if (icon != null) {
                         g.drawTexture(icon, cellX + cell / 2, y + cell / 2, 3);
                     }
                 } else {
                     // An icon missing from the cache is requested from the server; this repeats on
                     // every frame until it arrives.
-                    NetworkClient.getInstance().sendMaterialIcon((byte)1, (short)id, (byte)-1);
+                    PacketSender.getInstance().sendMaterialIcon((byte)1, (short)id, (byte)-1);
                 }
 
                 // The owned count shown is capped at the needed count, so the text never reads
@@ -177,12 +177,12 @@ public final class EnhanceDialog extends Widget2 {
      * first match; returns 0 if none match or the bag is null.
      */
     private int getOwnedCount(int itemId) {
-        Vector equips = Bag.allEquips;
+        Vector equips = EquipScreen.allEquips;
         if (equips == null) {
             return 0;
         } else {
             for(int index = 0; index < equips.size(); ++index) {
-                EquipItem equip = (EquipItem)equips.elementAt(index);
+                ItemInfo equip = (ItemInfo)equips.elementAt(index);
                 if (equip.locked && equip.sellPrice == itemId) {
                     return equip.stackCount;
                 }
@@ -219,7 +219,7 @@ public final class EnhanceDialog extends Widget2 {
             }
 
             // Reached even when item is null; item.kind is then dereferenced.
-            NetworkClient.getInstance().sendZeroByteInt(this.item.kind);
+            PacketSender.getInstance().sendZeroByteInt(this.item.kind);
             if (!this.resultBox.isShowing()) {
                 this.resultBox.show("Đục lỗ thành công!");
             }
@@ -257,41 +257,41 @@ public final class EnhanceDialog extends Widget2 {
      */
     private void updateButtons() {
         if (this.running) {
-            this.rightButton = this.leftButton = this.middleButton = null;
+            this.leftButton = this.middleButton = this.rightButton = null;
         } else if (this.finished) {
+            this.leftButton = null;
+            this.middleButton = new MenuItem("OK", new OkAction(this));
             this.rightButton = null;
-            this.leftButton = new Button("OK", new OkAction(this));
-            this.middleButton = null;
         } else {
             // A zero cost means the price has not loaded yet, so enhance stays hidden.
             boolean hasCost = this.coinCost > 0 || this.gemCost > 0;
             if (this.confirming) {
-                this.rightButton = new Button(Strings.confirmLabel(), new ConfirmAction(this));
-                this.leftButton = null;
-                this.middleButton = new Button(Strings.cancelLabel(), new CancelAction(this));
+                this.leftButton = new MenuItem(Strings.confirmLabel(), new ConfirmAction(this));
+                this.middleButton = null;
+                this.rightButton = new MenuItem(Strings.cancelLabel(), new CancelAction(this));
             } else {
-                this.middleButton = new Button(Strings.closeLabel(), new CloseAction());
+                this.rightButton = new MenuItem(Strings.closeLabel(), new CloseAction());
                 if (this.item != null && this.usedSlots < this.maxSlots && hasCost) {
-                    this.leftButton = new Button(Strings.enhanceTitle(), new ConfirmPromptAction(this));
+                    this.middleButton = new MenuItem(Strings.enhanceTitle(), new ConfirmPromptAction(this));
                 } else {
-                    this.leftButton = null;
+                    this.middleButton = null;
                 }
 
-                this.rightButton = null;
+                this.leftButton = null;
             }
 
         }
     }
 
     @Override
-    public void draw(Painter g) {
+    public void paint(Painter g) {
         // Resets any accumulated translation so drawing uses absolute screen coordinates.
         g.translate(-g.getTranslatedX(), -g.getTranslatedY());
         int screenWidth = GameCanvas.screenWidth;
         int screenHeight = GameCanvas.screenHeight;
         g.fillRect(0, 0, screenWidth, screenHeight);
         if (this.item == null) {
-            super.draw(g);
+            super.paint(g);
         } else {
             int listHeight = this.slots.getHeight();
             int panelWidth = this.slots.getPreferredWidth();
@@ -330,13 +330,13 @@ public final class EnhanceDialog extends Widget2 {
                     Cache.fontNormal.drawText(g, text, centerX, y, 2);
                     int feeY = y + 16;
                     if (hasCoinCost && hasGemCost) {
-                        text = "Phí: " + ImageDrawer.formatMillis(this.coinCost) + " xu + " + ImageDrawer.formatMillis(this.gemCost) + " lượng";
+                        text = "Phí: " + GameUtil.formatMillis(this.coinCost) + " xu + " + GameUtil.formatMillis(this.gemCost) + " lượng";
                         Cache.fontNormal.drawText(g, text, centerX, feeY, 2);
                     } else if (hasCoinCost) {
-                        text = "Phí: " + ImageDrawer.formatMillis(this.coinCost) + " xu";
+                        text = "Phí: " + GameUtil.formatMillis(this.coinCost) + " xu";
                         Cache.fontNormal.drawText(g, text, centerX, feeY, 2);
                     } else if (hasGemCost) {
-                        text = "Phí: " + ImageDrawer.formatMillis(this.gemCost) + " lượng";
+                        text = "Phí: " + GameUtil.formatMillis(this.gemCost) + " lượng";
                         Cache.fontNormal.drawText(g, text, centerX, feeY, 2);
                     }
 
@@ -362,7 +362,7 @@ public final class EnhanceDialog extends Widget2 {
                 this.resultBox.draw(g);
             }
 
-            super.draw(g);
+            super.paint(g);
         }
     }
 
@@ -389,7 +389,7 @@ public final class EnhanceDialog extends Widget2 {
         return this.coinCost;
     }
 
-    public EquipItem getItem() {
+    public ItemInfo getItem() {
         return this.item;
     }
 
@@ -401,7 +401,7 @@ public final class EnhanceDialog extends Widget2 {
      * Resets the whole flow for the new item; usedSlots comes from the item's existing
      * extraPoints.
      */
-    public void setItem(EquipItem item) {
+    public void setItem(ItemInfo item) {
         this.item = item;
         this.confirming = false;
         this.finished = false;
@@ -466,20 +466,20 @@ public final class EnhanceDialog extends Widget2 {
 
         @Override
         public void run() {
-            EquipItem item = this.owner.getItem();
+            ItemInfo item = this.owner.getItem();
             if (item != null) {
                 int coinCost = this.owner.getCoinCost();
                 int gemCost = this.owner.getGemCost();
                 ItemData[] materials = this.owner.getMaterials();
                 // Checks run in this order: coins, then gems, then each material. The first
                 // shortfall ends the flow as finished, without a request.
-                if (coinCost > 0 && Account.profile.coins < coinCost) {
+                if (coinCost > 0 && Config.player.lastTime < coinCost) {
                     EnhanceDialog.setConfirming(this.owner, false);
                     EnhanceDialog.getConfirmBox(this.owner).clear();
                     EnhanceDialog.getResultBox(this.owner).show("Không đủ xu!");
                     EnhanceDialog.setFinished(this.owner, true);
                     EnhanceDialog.refreshButtons(this.owner);
-                } else if (gemCost > 0 && Account.profile.gems < gemCost) {
+                } else if (gemCost > 0 && Config.player.level < gemCost) {
                     EnhanceDialog.setConfirming(this.owner, false);
                     EnhanceDialog.getConfirmBox(this.owner).clear();
                     EnhanceDialog.getResultBox(this.owner).show("Không đủ lượng!");
@@ -505,7 +505,7 @@ public final class EnhanceDialog extends Widget2 {
 
                     EnhanceDialog.getConfirmBox(this.owner).clear();
                     // send the request; the outcome arrives later via setPendingResult/showResult
-                    NetworkClient.getInstance().sendLoadInt(item.kind);
+                    PacketSender.getInstance().sendLoadInt(item.kind);
                     EnhanceDialog.setConfirming(this.owner, false);
                     this.owner.startUpgrade();
                 }

@@ -92,11 +92,11 @@ public final class EquipScreen extends ListPanel {
     }
 
     private void drawStats(Painter g) {
-        Fonts.normalFont.drawString(g, "Level: " + Config.current.frame, this.width2 / 2 + 24, this.selectedIndex + 22, 3);
-        Fonts.normalFont.drawString(g, Config.current.stepIndex + "%", this.width2 / 2 + 75, this.selectedIndex + 22, 3);
+        Fonts.normalFont.drawString(g, "Level: " + Config.player.frame, this.width2 / 2 + 24, this.selectedIndex + 22, 3);
+        Fonts.normalFont.drawString(g, Config.player.stepIndex + "%", this.width2 / 2 + 75, this.selectedIndex + 22, 3);
 
         for (int i = 0; i < 5; i++) {
-            Image image = ShopLoader.sheet;
+            Image image = AbilityMenu.abilityIcon;
             int spriteX = this.width2 / 2 - 1;
             int spriteY = this.selectedIndex + 46 + i * 18;
             int clipWidth = 16;
@@ -106,7 +106,7 @@ public final class EquipScreen extends ListPanel {
             g.drawOval(GameCanvas.screenWidth / 2 + 9, this.selectedIndex + 38 + i * 18, 35, 16);
             g.drawOval(GameCanvas.screenWidth / 2 + 46, this.selectedIndex + 38 + i * 18, 18, 16);
             g.drawOval(GameCanvas.screenWidth / 2 + 66, this.selectedIndex + 38 + i * 18, 19, 16);
-            Unit stats = Config.current;
+            Unit stats = Config.player;
             String diffValue = String.valueOf(Math.abs(stats.hits[i]));
             String absValue = String.valueOf(Math.abs(stats.misses[i]));
             Fonts.neutralFont.drawString(g, String.valueOf(this.statValues[i]), this.width2 / 2 + 26, this.selectedIndex + 39 + i * 18, 3);
@@ -133,13 +133,13 @@ public final class EquipScreen extends ListPanel {
 
     private void refreshWornEquips() {
         for (int i = 0; i < 5; i++) {
-            ItemInfo item = Config.current.leftArea.equips[i];
+            ItemInfo item = Config.player.leftArea.units[i];
             if (item == null) {
                 item = null;
             }
             this.wornEquips[i] = item;
             if (item != null) {
-                ItemInfo match = this.findEquipById(item.id);
+                ItemInfo match = this.findEquipById(item.kind);
                 if (match != null) {
                     this.wornEquips[i] = match;
                 }
@@ -147,17 +147,17 @@ public final class EquipScreen extends ListPanel {
         }
     }
 
-    public static void setAllEquips(Vector equips) {
+    public static void setItems(Vector equips) {
         allEquips = equips;
     }
 
     private void refreshSelection() {
         if (!this.visibleEquips.isEmpty()) {
             ItemInfo selected = this.getSelectedEquip();
-            Unit g = Config.current;
+            Unit g = Config.player;
             if (selected != null) {
-                ItemInfo equipped = g.leftArea.equips[selected.slot];
-                if (selected.isMaterial || selected.type == 1) {
+                ItemInfo equipped = g.leftArea.units[selected.type];
+                if (selected.locked || selected.tier == 1) {
                     equipped = selected;
                 }
                 int[] newBonus = selected.bonusValues;
@@ -221,40 +221,40 @@ public final class EquipScreen extends ListPanel {
         }
     }
 
-    public static void addEquip(ItemInfo item, boolean updateExisting) {
+    public static void addMaterialItem(ItemInfo item, boolean updateExisting) {
         for (int i = 0; i < allEquips.size(); i++) {
             ItemInfo found = (ItemInfo) allEquips.elementAt(i);
-            new StringBuffer("[dz] all equipID = ").append(found.templateId).append(" material id= ").append(item.templateId);
-            if (found.isMaterial && found.templateId == item.templateId) {
+            new StringBuffer("[dz] all equipID = ").append(found.sellPrice).append(" material id= ").append(item.sellPrice);
+            if (found.locked && found.sellPrice == item.sellPrice) {
                 if (!updateExisting) {
-                    found.quantity++;
+                    found.stackCount++;
                     return;
                 }
-                found.quantity += item.quantity;
+                found.stackCount += item.stackCount;
                 return;
             }
         }
-        if (ImageRegistry.contains(item.iconId)) {
-            item.icon = ImageRegistry.lookup(item.templateId);
+        if (ImageRegistry.contains(item.weight)) {
+            item.icon = ImageRegistry.lookup(item.sellPrice);
         } else {
-            PacketSender.getInstance().sendMaterialIcon((byte) 0, item.templateId, (byte) -1);
+            PacketSender.getInstance().sendMaterialIcon((byte) 0, item.sellPrice, (byte) -1);
         }
         allEquips.insertElementAt(item, 0);
     }
 
-    public static void appendEquip(ItemInfo item) {
+    public static void addMaterial(ItemInfo item) {
         allEquips.addElement(item);
     }
 
     public final void saveEquipSlots() {
-        Unit g = Config.current;
+        Unit g = Config.player;
         for (int i = 0; i < 5; i++) {
-            ItemInfo item = g.leftArea.equips[i];
+            ItemInfo item = g.leftArea.units[i];
             if (item != null) {
-                this.equippedIds[i] = (short) item.id;
-                g.skillTable[g.index][i] = item.templateId;
+                this.equippedIds[i] = (short) item.kind;
+                g.skillTable[g.kind][i] = item.sellPrice;
                 this.savedEquips[i] = new ItemInfo();
-                this.savedEquips[i].copyFrom(g.leftArea.equips[i]);
+                this.savedEquips[i].copyFrom(g.leftArea.units[i]);
             } else {
                 this.equippedIds[i] = -1;
             }
@@ -265,17 +265,17 @@ public final class EquipScreen extends ListPanel {
     public final void openScreen() {
         this.animating = false;
         this.selectedIndex5 = 0;
-        Unit g = Config.current;
-        Unit.selectedSkill = g.altSkillTable[g.index][1];
+        Unit g = Config.player;
+        Unit.selectedSkill = g.altSkillTable[g.kind][1];
         this.saveEquipSlots();
         this.refreshDetails();
         g.resetAll();
 
         for (int i = 0; i < 5; i++) {
-            ItemInfo item = g.leftArea.equips[i];
+            ItemInfo item = g.leftArea.units[i];
             if (item != null) {
                 item.applyBonuses();
-                ItemInfo equipped = g.leftArea.equips[i];
+                ItemInfo equipped = g.leftArea.units[i];
                 for (int j = 0; j < 5; j++) {
                     g.tempSkills[j] += equipped.bonusPercentValues[j];
                 }
@@ -290,7 +290,7 @@ public final class EquipScreen extends ListPanel {
         this.visibleEquips.removeAllElements();
         for (int i = 0; i < allEquips.size(); i++) {
             ItemInfo item = (ItemInfo) allEquips.elementAt(i);
-            if (!item.isMaterial && item.ownerIndex == Config.current.index) {
+            if (!item.locked && item.category == Config.player.kind) {
                 this.visibleEquips.addElement(item);
             }
         }
@@ -298,12 +298,12 @@ public final class EquipScreen extends ListPanel {
         short lastEquipId = -1;
         for (int i = 0; i < allEquips.size(); i++) {
             ItemInfo item = (ItemInfo) allEquips.elementAt(i);
-            if (item.isMaterial) {
-                short id = item.templateId;
+            if (item.locked) {
+                short id = item.sellPrice;
                 if (lastEquipId != id) {
                     if (item.icon == null) {
-                        if (ImageRegistry.contains(item.iconId)) {
-                            item.icon = ImageRegistry.lookup(item.iconId);
+                        if (ImageRegistry.contains(item.weight)) {
+                            item.icon = ImageRegistry.lookup(item.weight);
                         }
                         PacketSender.getInstance().sendMaterialIcon((byte) 0, id, (byte) -1);
                     }
@@ -314,10 +314,10 @@ public final class EquipScreen extends ListPanel {
 
         for (int i = 0; i < this.visibleEquips.size(); i++) {
             ItemInfo candidate = (ItemInfo) this.visibleEquips.elementAt(i);
-            ItemInfo current = g.leftArea.equips[candidate.slot];
-            if (current != null && current.id == candidate.id) {
+            ItemInfo current = g.leftArea.units[candidate.type];
+            if (current != null && current.kind == candidate.kind) {
                 current.resetBonuses();
-                g.leftArea.equips[candidate.slot].copyBonuses(candidate);
+                g.leftArea.units[candidate.type].copyBonusesFrom(candidate);
             }
         }
 
@@ -331,19 +331,19 @@ public final class EquipScreen extends ListPanel {
     public final void consumeEquip(int id, int count) {
         for (int i = 0; i < this.visibleEquips.size(); i++) {
             ItemInfo item = (ItemInfo) this.visibleEquips.elementAt(i);
-            if (!item.isMaterial) {
-                if (item.id == id) {
-                    item.quantity -= count;
-                    if (item.quantity <= 0) {
-                        item.quantity = 0;
+            if (!item.locked) {
+                if (item.kind == id) {
+                    item.stackCount -= count;
+                    if (item.stackCount <= 0) {
+                        item.stackCount = 0;
                         this.visibleEquips.removeElement(item);
                     }
                     return;
                 }
-            } else if (item.templateId == id) {
-                item.quantity -= count;
-                if (item.quantity <= 0) {
-                    item.quantity = 0;
+            } else if (item.sellPrice == id) {
+                item.stackCount -= count;
+                if (item.stackCount <= 0) {
+                    item.stackCount = 0;
                     this.visibleEquips.removeElement(item);
                 }
                 return;
@@ -353,10 +353,10 @@ public final class EquipScreen extends ListPanel {
 
     public final void restoreEquips() {
         try {
-            Unit g = Config.current;
+            Unit g = Config.player;
             for (int i = 0; i < this.savedEquips.length; i++) {
                 if (this.savedEquips[i] != null) {
-                    g.leftArea.equips[i].copyFrom(this.savedEquips[i]);
+                    g.leftArea.units[i].copyFrom(this.savedEquips[i]);
                 }
             }
             this.visibleEquips = this.backupEquips;
@@ -370,11 +370,11 @@ public final class EquipScreen extends ListPanel {
         ItemInfo selected = this.getSelectedEquip();
         if (selected != null) {
             this.titleX = this.width2 / 2 - 4;
-            this.selectedName = selected.name;
-            if (selected.isMaterial) {
-                this.detailText = selected.description;
+            this.selectedName = selected.label;
+            if (selected.locked) {
+                this.detailText = selected.iconName;
             } else {
-                this.detailText = selected.getDetails();
+                this.detailText = selected.describe();
             }
             Fonts.normalFont.stringWidth(this.selectedName);
         }
@@ -417,11 +417,11 @@ public final class EquipScreen extends ListPanel {
             }
         }
 
-        byte charIndex = Config.current.index;
-        if (Config.altFlags[charIndex]) {
-            this.currentEquipSet = Config.current.rightArea;
+        byte charIndex = Config.player.kind;
+        if (Config.boardLocked[charIndex]) {
+            this.currentEquipSet = Config.player.rightArea;
         } else {
-            this.currentEquipSet = Config.current.leftArea;
+            this.currentEquipSet = Config.player.leftArea;
         }
 
         int frame = GameCanvas.frameCounter % 5 <= 2 ? 4 : 5;
@@ -443,20 +443,20 @@ public final class EquipScreen extends ListPanel {
             int cy = listTop + this.cellWidth * drawItemIndex + this.cellPadding;
 
             if (item != null) {
-                ItemInfo equipped = Config.current.leftArea.equips[item.slot];
-                if (equipped != null && item.id == equipped.id) {
+                ItemInfo equipped = Config.player.leftArea.units[item.type];
+                if (equipped != null && item.kind == equipped.kind) {
                     g.setColor(4819660);
                     g.drawOval(cx, cy, 16, 16);
                 }
-                if (item.type == 1) {
+                if (item.tier == 1) {
                     g.setColor(5361158);
                     g.drawOval(cx, cy, 16, 16);
-                    if (Config.altFlags[Config.current.index] && item.templateId == Unit.selectedSkill) {
+                    if (Config.boardLocked[Config.player.kind] && item.sellPrice == Unit.selectedSkill) {
                         g.setColor(5963263);
                         g.drawOval(cx, cy, 16, 16);
                     }
                 }
-                if (item.timeLeft == 0) {
+                if (item.expiryDays == 0) {
                     g.setColor(9014930);
                     g.drawOval(cx, cy, 16, 16);
                 }
@@ -465,18 +465,18 @@ public final class EquipScreen extends ListPanel {
                     g.drawOval(cx - 3, cy - 3, 22, 22);
                     ItemInfo selected = (ItemInfo) this.visibleEquips.elementAt(this.selectedIndex5);
                     for (int s = 0; s < this.slotTypes.length; s++) {
-                        if (selected.slot == this.slotTypes[s]) {
+                        if (selected.type == this.slotTypes[s]) {
                             this.slotIndex = s;
                         }
                     }
                 }
-                if (item.highlighted) {
+                if (item.equipped) {
                     g.setColor(16777215);
                     g.drawOval(cx, cy, 16, 16);
                 }
                 item.draw(g, cx, cy);
-                if (!item.isMaterial) {
-                    for (int star = 0; star < 3 - item.grade; star++) {
+                if (!item.locked) {
+                    for (int star = 0; star < 3 - item.maxUses; star++) {
                         if (idx != this.selectedIndex5) {
                             g.setColor(16377901);
                         } else {
@@ -499,7 +499,7 @@ public final class EquipScreen extends ListPanel {
         g.drawRoundRect(this.width2 / 2 - 9, this.selectedIndex + 130, 95, 16, 6, 6);
         g.drawRoundRect(this.width2 / 2 - 9, this.selectedIndex + 148, 95, 16, 6, 6);
 
-        Unit g2 = Config.current;
+        Unit g2 = Config.player;
         String dateRange = GameUtil.formatMillis(g2.lastTime) + " " + Strings.rangeStartLabel()
                 + "-" + GameUtil.formatMillis(g2.level) + " " + Strings.rangeEndLabel();
         int textWidth = Fonts.normalFont.stringWidth(dateRange);
@@ -557,8 +557,8 @@ public final class EquipScreen extends ListPanel {
         }
         this.middleButton = this.infoTab;
         this.leftButton = this.menuTab;
-        Unit g = Config.current;
-        Unit.selectedSkill = g.altSkillTable[g.index][1];
+        Unit g = Config.player;
+        Unit.selectedSkill = g.altSkillTable[g.kind][1];
     }
 
     @Override
@@ -633,7 +633,7 @@ public final class EquipScreen extends ListPanel {
         }
     }
 
-    public final void insertEquip(ItemInfo item) {
+    public final void addItem(ItemInfo item) {
         allEquips.insertElementAt(item, 0);
         this.visibleEquips.insertElementAt(item, 0);
     }
@@ -646,56 +646,56 @@ public final class EquipScreen extends ListPanel {
 
     public final void useSelected() {
         ItemInfo selected = this.getSelectedEquip();
-        if (selected != null && !selected.isMaterial) {
+        if (selected != null && !selected.locked) {
             dialog.setItem(selected);
             GameCanvas.currentScreen = dialog;
         } else if (selected != null) {
-            GameCanvas.showOkMessage(selected.description);
+            GameCanvas.showOkMessage(selected.iconName);
         }
     }
 
     public final void equipSelected() {
         if (!this.visibleEquips.isEmpty()) {
             ItemInfo selected = this.getSelectedEquip();
-            if (selected != null && !selected.isMaterial) {
-                if (selected.timeLeft == 0) {
+            if (selected != null && !selected.locked) {
+                if (selected.expiryDays == 0) {
                     GameCanvas.showOkMessage("Trang b\u1ecb \u0111\u00e3 h\u1ebft h\u1ea1n s\u1eed d\u1ee5ng, vui l\u00f2ng gia h\u1ea1n th\u00eam.");
                 } else {
-                    Unit g = Config.current;
-                    if (selected.type == 1) {
-                        if (selected.templateId != Unit.selectedSkill) {
-                            PacketSender.getInstance().sendGuiPlus((byte) 1, selected.id);
+                    Unit g = Config.player;
+                    if (selected.tier == 1) {
+                        if (selected.sellPrice != Unit.selectedSkill) {
+                            PacketSender.getInstance().sendGuiPlus((byte) 1, selected.kind);
                         } else {
-                            if (Config.altFlags[g.index]) {
-                                PacketSender.getInstance().sendGuiPlus((byte) 0, selected.id);
+                            if (Config.boardLocked[g.kind]) {
+                                PacketSender.getInstance().sendGuiPlus((byte) 0, selected.kind);
                             } else {
-                                PacketSender.getInstance().sendGuiPlus((byte) 1, selected.id);
+                                PacketSender.getInstance().sendGuiPlus((byte) 1, selected.kind);
                             }
-                            selected.active ^= true;
+                            selected.equipped ^= true;
                         }
-                    } else if (selected.requiredLevel > g.frame) {
+                    } else if (selected.slot > g.frame) {
                         GameCanvas.showOkMessage(Strings.levelRequiredPrefix()
-                                + (int) selected.requiredLevel + Strings.levelRequiredSuffix());
+                                + (int) selected.slot + Strings.levelRequiredSuffix());
                     } else {
                         for (int slot = 0; slot < 5; slot++) {
-                            ItemInfo equipped = g.leftArea.equips[slot];
-                            if (equipped != null && selected.id == equipped.id) {
+                            ItemInfo equipped = g.leftArea.units[slot];
+                            if (equipped != null && selected.kind == equipped.kind) {
                                 return;
                             }
                         }
                         for (int s = 0; s < this.slotTypes.length; s++) {
-                            if (selected.slot == this.slotTypes[s]) {
-                                this.previousIds[s] = selected.id;
+                            if (selected.type == this.slotTypes[s]) {
+                                this.previousIds[s] = selected.kind;
                             }
                         }
-                        UnitGroup.cloneUnit(g.index, selected.slot,
-                                g.skillTable[g.index][selected.slot]);
-                        g.updateEquipment();
-                        if (g.leftArea.equips[selected.slot] == null) {
-                            g.leftArea.equips[selected.slot] = UnitGroup.findUnit(
-                                    selected.ownerIndex, selected.slot, selected.templateId);
+                        UnitGroup.cloneUnit(g.kind, selected.type,
+                                g.skillTable[g.kind][selected.type]);
+                        g.buildLeftSkills();
+                        if (g.leftArea.units[selected.type] == null) {
+                            g.leftArea.units[selected.type] = UnitGroup.findUnit(
+                                    selected.category, selected.type, selected.sellPrice);
                         }
-                        g.leftArea.equips[selected.slot].copyFrom(selected);
+                        g.leftArea.units[selected.type].copyFrom(selected);
                         this.refreshWornEquips();
                         this.recalcStats();
                     }
@@ -705,22 +705,22 @@ public final class EquipScreen extends ListPanel {
     }
 
     public void recalcStats() {
-        Unit g = Config.current;
+        Unit g = Config.player;
         ItemInfo activeSkillItem = null;
         int[] bonusValues = new int[5];
         int[] bonusPercents = new int[5];
         int t;
-        if (Config.altFlags[g.index]) {
+        if (Config.boardLocked[g.kind]) {
             for (t = 0; t < this.visibleEquips.size(); t++) {
                 ItemInfo item = (ItemInfo) this.visibleEquips.elementAt(t);
-                if (item.templateId == Unit.selectedSkill) {
+                if (item.sellPrice == Unit.selectedSkill) {
                     activeSkillItem = item;
                     break;
                 }
             }
         }
         for (t = 0; t < 5; t++) {
-            ItemInfo item = g.leftArea.equips[t];
+            ItemInfo item = g.leftArea.units[t];
             if (item != null) {
                 for (int k = 0; k < 5; k++) {
                     bonusValues[k] += item.bonusValues[k];
@@ -737,7 +737,7 @@ public final class EquipScreen extends ListPanel {
         this.statValues[0] = g.baseSkills[0] * 10 + 1000 + bonusValues[0] * 10;
         this.statValues[0] = this.statValues[0]
                 + (1000 + g.baseSkills[0]) * bonusPercents[0] / 100;
-        int defBase = UnitGroup.findTable(g.index).baseValue;
+        int defBase = UnitGroup.findTable(g.kind).baseValue;
         int dexPart = bonusValues[1] + g.baseSkills[1];
         int intPart = bonusValues[2] + g.baseSkills[2];
         int agiPart = bonusValues[3] + g.baseSkills[3];
@@ -757,7 +757,7 @@ public final class EquipScreen extends ListPanel {
     public final ItemInfo findEquipById(int id) {
         for (int i = 0; i < this.visibleEquips.size(); i++) {
             ItemInfo item = (ItemInfo) this.visibleEquips.elementAt(i);
-            if (item.id == id) {
+            if (item.kind == id) {
                 return item;
             }
         }
@@ -769,17 +769,17 @@ public final class EquipScreen extends ListPanel {
                 ? (ItemInfo) this.visibleEquips.elementAt(this.selectedIndex5) : null;
     }
 
-    public final void setEquipImage(int equipId, Image image) {
+    public final void setIcon(int equipId, Image image) {
         int i;
         for (i = 0; i < allEquips.size(); i++) {
             ItemInfo item = (ItemInfo) allEquips.elementAt(i);
-            if (item.isMaterial && item.templateId == equipId) {
+            if (item.locked && item.sellPrice == equipId) {
                 item.icon = image;
             }
         }
         for (i = 0; i < this.visibleEquips.size(); i++) {
             ItemInfo item = (ItemInfo) this.visibleEquips.elementAt(i);
-            if (item.isMaterial && item.templateId == equipId) {
+            if (item.locked && item.sellPrice == equipId) {
                 item.icon = image;
             }
         }

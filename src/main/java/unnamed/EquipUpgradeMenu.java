@@ -294,18 +294,18 @@ public final class EquipUpgradeMenu extends ItemSelectMenu {
                     -g.getTranslatedY());
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         int pad = GameCanvas.isSmallScreen ? 10 : 3;
-        if (parent != null) {
-            Fonts.buttonFont.draw(g, parent.label, 5,
+        if (leftButton != null) {
+            Fonts.buttonFont.draw(g, leftButton.label, 5,
                                  GameCanvas.screenHeight - Fonts.buttonFont.getHeight() - pad,
                                  0);
         }
-        if (leftButton != null) {
-            Fonts.buttonFont.draw(g, leftButton.label, GameCanvas.centerX,
+        if (middleButton != null) {
+            Fonts.buttonFont.draw(g, middleButton.label, GameCanvas.centerX,
                                  GameCanvas.screenHeight - Fonts.buttonFont.getHeight() - pad,
                                  2);
         }
-        if (middleButton != null) {
-            Fonts.buttonFont.draw(g, middleButton.label, GameCanvas.screenWidth - 5,
+        if (rightButton != null) {
+            Fonts.buttonFont.draw(g, rightButton.label, GameCanvas.screenWidth - 5,
                                  GameCanvas.screenHeight - Fonts.buttonFont.getHeight() - pad,
                                  1);
         }
@@ -422,52 +422,52 @@ public final class EquipUpgradeMenu extends ItemSelectMenu {
         // The button states are checked in order of priority: animation, result, upgrade confirm,
         // quantity popup, then normal. Only the first match applies.
         if (waiting) {
-            parent       = null;
             leftButton   = null;
             middleButton = null;
+            rightButton  = null;
             return;
         }
         if (resultShown) {
-            parent       = null;
-            leftButton   = new MenuItem("OK",
+            leftButton   = null;
+            middleButton = new MenuItem("OK",
                                         new ResultOkListener());
-            middleButton = null;
+            rightButton  = null;
             return;
         }
         if (confirmPending) {
-            parent       = new MenuItem(Strings.confirmText(),
+            leftButton   = new MenuItem(Strings.confirmLabel(),
                                         new UpgradeConfirmListener());
-            leftButton   = null;
-            middleButton = new MenuItem(Strings.cancelText(),
+            middleButton = null;
+            rightButton  = new MenuItem(Strings.cancelText(),
                                         new CancelUpgradeListener());
             return;
         }
         if (confirming) {
-            parent       = null;
-            leftButton   = new MenuItem("OK", new CloseListener());
-            middleButton = new MenuItem("H\u1ee7y",
+            leftButton   = null;
+            middleButton = new MenuItem("OK", new CloseListener());
+            rightButton  = new MenuItem("H\u1ee7y",
                                         new ResetListener());
             return;
         }
         // At max level the upgrade button is hidden, so an upgrade cannot be started.
         if (isMaxLevel()) {
-            parent = null;
+            leftButton = null;
         } else {
-            parent = new MenuItem("N\u00e2ng c\u1ea5p",
+            leftButton = new MenuItem("N\u00e2ng c\u1ea5p",
                                   new StartUpgradeListener());
         }
-        leftButton   = new MenuItem(Strings.useText(),
+        middleButton = new MenuItem(Strings.useText(),
                                     new ShowConfirmListener());
-        middleButton = new MenuItem(Strings.exitText(), new ExitListener());
+        rightButton  = new MenuItem(Strings.exitText(), new ExitListener());
     }
 
     @Override
-    public void render(Painter g) {
+    public void paint(Painter g) {
         g.translate(-g.getTranslatedX(),
                     -g.getTranslatedY());
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         if (item == null) {
-            super.render(g);
+            super.paint(g);
             return;
         }
         int px = GameCanvas.screenWidth / 2 - panelWidth / 2;
@@ -539,22 +539,22 @@ public final class EquipUpgradeMenu extends ItemSelectMenu {
         if (GameCanvas.keyPressedState[5] ||
             Screen.isButtonTapped((byte) 2)) {
             GameCanvas.keyPressedState[5] = false;
-            if (leftButton != null && leftButton.action != null) {
-                leftButton.action.execute();
+            if (middleButton != null && middleButton.action != null) {
+                middleButton.action.run();
             }
         }
         if (GameCanvas.keyPressedState[12] ||
             Screen.isButtonTapped((byte) 0)) {
             GameCanvas.keyPressedState[12] = false;
-            if (parent != null && parent.action != null) {
-                parent.action.execute();
+            if (leftButton != null && leftButton.action != null) {
+                leftButton.action.run();
             }
         }
         if (GameCanvas.keyPressedState[13] ||
             Screen.isButtonTapped((byte) 1)) {
             GameCanvas.keyPressedState[13] = false;
-            if (middleButton != null && middleButton.action != null) {
-                middleButton.action.execute();
+            if (rightButton != null && rightButton.action != null) {
+                rightButton.action.run();
             }
         }
         // While waiting, the soft keys are null (see refreshButtons), so the key handling above
@@ -622,7 +622,7 @@ public final class EquipUpgradeMenu extends ItemSelectMenu {
             if (arrowImage != null) {
                 int arrowW = arrowImage.getWidth();
                 int arrowH = arrowImage.getHeight();
-                ImageUtils.drawRegion(g, arrowImage, 0, 0, arrowW, arrowH, 2, cx - 6, arrowY, 0);
+                GameUtil.drawClipped(g, arrowImage, 0, 0, arrowW, arrowH, 2, cx - 6, arrowY, 0);
             }
             g.setColor(0x55A4F2);
             g.drawOval(cx + 14, slotY, 24, 24);
@@ -782,7 +782,7 @@ public final class EquipUpgradeMenu extends ItemSelectMenu {
             if (getMaterialTotal() <= 0)     return;
             int cost = getUpgradeCostValue();
             // A cost of 0 or less skips the coin check.
-            if (cost > 0 && Config.player.coins < cost) {
+            if (cost > 0 && Config.player.lastTime < cost) {
                 confirmPending = false;
                 infoBox.clear();
                 resultBox.show("Kh\u00f4ng \u0111\u1ee7 xu!");

@@ -5,14 +5,14 @@ package unnamed;
  */
 final class ExitToLoginAction implements Action
 {
-    public ExitToLoginAction(final Assets2 owner)
+    public ExitToLoginAction(final CharacterSelectScreen owner)
     {
     }
 
     @Override
     public final void run()
     {
-        NetworkClient.getInstance().disconnect();
+        PacketSender.getInstance().disconnect();
         GameCanvas.showCancelMessage(Strings.exitMessage());
     }
 }

@@ -42,13 +42,13 @@ public class FanArcActor implements Renderable2 {
     }
 
     @Override
-    public int getState() {
-        return ActorStubs.zero(this);
+    public int getLayer() {
+        return StateStubs.zero(this);
     }
 
     @Override
-    public boolean isDisabled() {
-        return ActorStubs.disabled(this);
+    public boolean isVisible() {
+        return StateStubs.disabled(this);
     }
 
     /** Draws the arc as a triangle fan. */

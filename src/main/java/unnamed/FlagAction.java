@@ -9,6 +9,6 @@ final class FlagAction implements Action {
 
     @Override
     public final void run() {
-        GameScreen.stageFlag = 1;
+        GameScreen.phase = 1;
     }
 }

@@ -14,6 +14,8 @@ public final class FlickerSprite {
     private int[] bobOffsets;
     public int kind;
     public Image carried;
+    /** Slot of the lucky-gift grid this box stands in. */
+    public int index;
 
     public FlickerSprite() {
         this.itemId = -1;

@@ -1,8 +1,8 @@
 package unnamed;
 
 final class FlushTask implements Action {
-	private RewardListScreen owner;
-	public FlushTask(RewardListScreen owner) {
+	private Inbox owner;
+	public FlushTask(Inbox owner) {
 		this.owner = owner;
 
 	}

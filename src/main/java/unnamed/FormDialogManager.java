@@ -37,7 +37,7 @@ public class FormDialogManager extends FormManagerBase {
      * option (mode 2); any other mode leaves the right cell empty.
      */
     private void addChoiceRow(VisTable content, ChoiceItem menu, SettingsDialog dialog) {
-        String labelText = menu.getLabel() != null ? menu.getLabel() : "";
+        String labelText = menu.getText() != null ? menu.getText() : "";
         VisLabel label = new VisLabel(labelText);
         label.setFontScale(0.95f);
         label.setColor(0.3f, 0.3f, 0.8f, 1.0f);
@@ -50,7 +50,7 @@ public class FormDialogManager extends FormManagerBase {
         if (menu.getMode() == 1) {
             String[] items = new String[menu.size()];
             for (int i = 0; i < menu.size(); ++i) {
-                items[i] = menu.getOption(i);
+                items[i] = menu.getString(i);
             }
             VisSelectBox selectBox = new VisSelectBox();
             selectBox.setItems((Object[])items);
@@ -63,9 +63,9 @@ public class FormDialogManager extends FormManagerBase {
         } else if (menu.getMode() == 2) {
             List<VisCheckBox> boxes = new ArrayList<VisCheckBox>();
             for (int i = 0; i < menu.size(); ++i) {
-                String optionText = menu.getOption(i);
+                String optionText = menu.getString(i);
                 VisCheckBox checkBox = new VisCheckBox(optionText);
-                checkBox.setChecked(menu.isChecked(i));
+                checkBox.setChecked(menu.isSelected(i));
                 checkBox.setScale(0.9f);
                 rightTable.add(checkBox).left().padTop(2.0f).padBottom(2.0f).row();
                 boxes.add(checkBox);
@@ -81,7 +81,7 @@ public class FormDialogManager extends FormManagerBase {
      * form's values and then passes the item id to the current screen's input handler.
      */
     private void addOptionButtons(SettingsDialog dialog, ItemContainer container) {
-        final ItemType[] menuItems = container.getItemArray();
+        final ItemType[] menuItems = container.getButtons();
         if (menuItems.length == 0) {
             return;
         }
@@ -171,7 +171,7 @@ public class FormDialogManager extends FormManagerBase {
 
     private void addPlainLabelRow(VisTable content, Widget3 item) {
         // With no label, the class's simple name is shown, so the row is never blank.
-        String text = item.getLabel() != null ? item.getLabel() : item.getClass().getSimpleName();
+        String text = item.getText() != null ? item.getText() : item.getClass().getSimpleName();
         Label label = new VisLabel(text);
         label.setFontScale(0.9f);
         content.add(label).colspan(2).left().padBottom(5.0f).row();
@@ -184,8 +184,8 @@ public class FormDialogManager extends FormManagerBase {
     }
 
     private void addInfoRow(VisTable content, ImageWidget item) {
-        String labelText = item.getLabel() != null ? item.getLabel() : "";
-        String description = item.getDetail() != null ? item.getDetail() : "";
+        String labelText = item.getText() != null ? item.getText() : "";
+        String description = item.getContent() != null ? item.getContent() : "";
         // An empty label adds no label cell, so the description starts in the first column of that
         // row.
         if (!labelText.isEmpty()) {
@@ -202,7 +202,7 @@ public class FormDialogManager extends FormManagerBase {
     }
 
     private void addTextInputRow(VisTable content, EditField item, SettingsDialog dialog) {
-        String labelText = item.getLabel() != null ? item.getLabel() : "";
+        String labelText = item.getText() != null ? item.getText() : "";
         String currentText = item.text() != null ? item.text() : "";
         VisLabel label = new VisLabel(labelText);
         label.setFontScale(0.95f);
@@ -377,7 +377,7 @@ public class FormDialogManager extends FormManagerBase {
             return;
         }
         // A null title falls back to a fixed default string.
-        String request = container.getTitle() != null ? container.getTitle() : "Bieu mau";
+        String request = container.getTitleText() != null ? container.getTitleText() : "Bieu mau";
         SettingsDialog dialog = this.buildDialog(request, container);
         // The container keeps its dialog so that closeForm can find it again.
         container.layout3 = dialog;

@@ -8,8 +8,8 @@ final class FrameLimitAction implements Action {
    public final void run() {
       // Prefills the prompt with the current maxTrailSteps; the prompt says -1 draws the whole
       // map.
-      GameCanvas.mapScreen.showChoice("Số frame max(-1 để vẽ full map)", new ConfirmFrameLimitAction(), new ResetTask(this), 1);
-      GameCanvas.mapScreen.inputField.setText(String.valueOf(GameCharacter.maxTrailSteps));
+      GameCanvas.mapScreen.showInput("Số frame max(-1 để vẽ full map)", new ConfirmFrameLimitAction(), new ResetTask(this), 1);
+      GameCanvas.mapScreen.inputField.setText(String.valueOf(Soldier.maxTrailSteps));
       GameCanvas.currentScreen = GameCanvas.mapScreen;
    }
 }

@@ -8,7 +8,7 @@ public class FramedAvatar
 		this.selected = sel;
 		this.kind = kd;
 		// A null result draws the placeholder cross instead.
-		this.icon = ImageSet.findUnit((byte) 0, (byte) 1, id);
+		this.icon = UnitGroup.findUnit((byte) 0, (byte) 1, id);
 	}
 
 	public void draw(Painter g, int x, int y)
@@ -21,14 +21,14 @@ public class FramedAvatar
 			// red unselected.
 			g.drawRoundRect(x, y, 20, 20, 3, 3);
 			g.setColor(SELECTED_BORDER);
-			g.strokeRoundRect(x, y, 20 - 1, 20 - 1, 3, 3);
+			g.drawRoundRectBorder(x, y, 20 - 1, 20 - 1, 3, 3);
 		}
 		else
 		{
 			g.setColor(UNSELECTED_FILL);
 			g.drawRoundRect(x, y, 20, 20, 3, 3);
 			g.setColor(UNSELECTED_BORDER);
-			g.strokeRoundRect(x, y, 20 - 1, 20 - 1, 3, 3);
+			g.drawRoundRectBorder(x, y, 20 - 1, 20 - 1, 3, 3);
 		}
 
 		if (this.icon != null)
@@ -52,7 +52,7 @@ public class FramedAvatar
 	public boolean selected;
 	public short id;
 	public byte kind;
-	public EquipItem icon;
+	public ItemInfo icon;
 	private static final int SELECTED_FILL = 0x90EE90;
 	private static final int SELECTED_BORDER = 0x32CD32;
 	private static final int UNSELECTED_FILL = 0xFF9999;

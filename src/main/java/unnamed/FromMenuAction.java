@@ -13,9 +13,9 @@ final class FromMenuAction implements Action {
       System.out.println("[dp] isFrommenu= " + LevelListScreen.fromMenu);
       if(LevelListScreen.fromMenu) {
          GameCanvas.showOkMessage(Strings.waitText());
-         PacketSender.getInstance().sendShort(Config.instance.selectedId);
+         PacketSender.getInstance().sendShort(Config.player.power);
          // Clears the pending flag once the request has been sent.
-         LevelListScreen.menuPending = false;
+         LevelListScreen.requestPending = false;
       } else {
          MainMenu.instance.show();
       }

@@ -11,12 +11,12 @@ public final class Game extends Screen {
     public int selectedIndex;
     public int mode = 0;
     public Vector items;
-    MenuItem firstButton = new MenuItem(Strings.firstButtonLabel(), new ConnectAction2(this));
-    MenuItem secondButton = new MenuItem(Strings.secondButtonLabel(), new SelectItemAction(this));
+    MenuItem firstButton = new MenuItem(Strings.addFriendLabel(), new ConnectAction2(this));
+    MenuItem secondButton = new MenuItem(Strings.removeFriendLabel(), new SelectItemAction(this));
     MenuItem thirdButton = new MenuItem(Strings.thirdButtonLabel(), new ApplyItemAction(this));
     MenuItem fourthButton = new MenuItem(Strings.fourthButtonLabel(), new RedrawAction2(this));
-    private MenuItem fifthButton = new MenuItem(Strings.fifthButtonLabel(), new AcceptInviteAction(this));
-    MenuItem sixthButton = new MenuItem(Strings.sixthButtonLabel(), new OpenSelectedAction(this));
+    private MenuItem fifthButton = new MenuItem(Strings.inviteLabel(), new AcceptInviteAction(this));
+    MenuItem sixthButton = new MenuItem(Strings.messageLabel(), new OpenSelectedAction(this));
     private String[] labels = Strings.modeTitles();
     private int rowHeight = 40;
     private int dragStartX;
@@ -128,9 +128,9 @@ public final class Game extends Screen {
                 Fonts.headerFont.drawString(painter, this.labels[this.mode], GameCanvas.screenWidth / 2, 3, 17);
                 Fonts.textFont.drawString(painter, Strings.listHeaderLabel(), 10, 28, 0);
             } else {
-                Fonts.headerFont.drawString(painter, MainMenu.menuItemsByLevel[7][-this.mode], GameCanvas.screenWidth / 2, 3, 17);
+                Fonts.headerFont.drawString(painter, MainMenu.subMenuLabels[7][-this.mode], GameCanvas.screenWidth / 2, 3, 17);
                 // The cup icon is drawn only beside the title equal to this label.
-                if (MainMenu.menuItemsByLevel[7][-this.mode].equals("DANH D\u1ef0")) {
+                if (MainMenu.subMenuLabels[7][-this.mode].equals("DANH D\u1ef0")) {
                     painter.drawTexture(cupImage, GameCanvas.screenWidth / 2 - 60, 4, 0);
                 }
 
@@ -138,7 +138,7 @@ public final class Game extends Screen {
                 Fonts.textFont.drawString(painter, this.headerText, GameCanvas.screenWidth - 10, 28, 1);
             }
         } else {
-            String levelName = LevelListScreen.instance.level.label;
+            String levelName = LevelListScreen.instance.level.name;
             Fonts.headerFont.drawString(painter, Strings.levelListTitle(), 10, 3, 0);
             if (Fonts.textFont.getWidth(levelName) > GameCanvas.screenWidth - 20) {
                 levelName = Fonts.textFont.splitToWidth(levelName, GameCanvas.screenWidth - 20)[0] + "...";
@@ -181,11 +181,11 @@ public final class Game extends Screen {
                 // Modes 2 and 5 shift the text 9 px right to make room for the status tile at x
                 // 33.
                 byte stringX = (byte) (this.mode != 2 && this.mode != 5 ? 0 : 9);
-                String name = menuItem.index + "." + Unit.SLOT_NAMES[menuItem.slot];
-                if (menuItem.isReachable != 0) {
+                String name = menuItem.index + "." + Unit.captionNames[menuItem.slot];
+                if (menuItem.frame != 0) {
                     // isReachable 5 and stepIndex 3 give "(5+3%)". A negative stepIndex brings its
                     // own minus sign, as in "(5-2%)".
-                    name = name + " (" + menuItem.isReachable + (menuItem.stepIndex < 0 ? "" : "+") + menuItem.stepIndex + "%)";
+                    name = name + " (" + menuItem.frame + (menuItem.stepIndex < 0 ? "" : "+") + menuItem.stepIndex + "%)";
                 }
 
                 Fonts.labelFont.drawString(g, name, 30 + stringX, y + 3, 0);
@@ -369,7 +369,7 @@ public final class Game extends Screen {
                 PacketSender.getInstance().sendByteIntPage((byte) -this.mode, this.cursor + 1);
             } else if (this.mode == 5) {
                 // Mode 5 sends the page as a byte along with the current level's value.
-                PacketSender.getInstance().sendByteShort((byte) (this.cursor + 1), LevelListScreen.instance.level.value);
+                PacketSender.getInstance().sendByteShort((byte) (this.cursor + 1), LevelListScreen.instance.level.level);
                 GameCanvas.showCancelMessage(Strings.waitMessage());
             } else {
                 PacketSender.getInstance().requestListPage(this.cursor + 1);
@@ -379,6 +379,14 @@ public final class Game extends Screen {
 
     }
 
+    /**
+     * Asks the server for the friend list again; the answer reopens this screen in mode 2.
+     */
+    public final void redraw() {
+        PacketSender.getInstance().sendSignalL();
+        GameCanvas.showCancelMessage(Strings.waitMessage());
+    }
+
     private void confirmPrevious() {
         this.moved = true;
         // Backward paging requires the cursor to be 0 or above.
@@ -386,7 +394,7 @@ public final class Game extends Screen {
             if (this.mode <= 0) {
                 PacketSender.getInstance().sendByteIntPage((byte) -this.mode, this.cursor - 1);
             } else if (this.mode == 5) {
-                PacketSender.getInstance().sendByteShort((byte) (this.cursor - 1), LevelListScreen.instance.level.value);
+                PacketSender.getInstance().sendByteShort((byte) (this.cursor - 1), LevelListScreen.instance.level.level);
                 GameCanvas.showCancelMessage(Strings.waitMessage());
             } else {
                 PacketSender.getInstance().requestListPage(this.cursor - 1);

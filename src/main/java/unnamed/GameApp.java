@@ -13,8 +13,7 @@ import com.kotcrab.vis.ui.VisUI;
 public class GameApp extends ApplicationAdapter {
 
     /**
-     * Assigned at the end of create(), after the game thread has started, so that thread can
-     * briefly see null here.
+     * Assigned in create() before the game thread starts, which reads it at once.
      */
     public static GameApp instance;
 
@@ -101,8 +100,8 @@ public class GameApp extends ApplicationAdapter {
         setupRendering();
         // The game logic runs off the render thread, and assets and rendering are ready before it
         // starts.
-        startGameThread();
         instance = this;
+        startGameThread();
     }
 
     @Override

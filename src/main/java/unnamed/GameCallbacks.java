@@ -23,21 +23,21 @@ public final class GameCallbacks implements ClientListener {
                     data = null;
                 }
                 if (data != null) {
-                    data.icon = icon;
+                    data.image = icon;
                 }
                 break;
             }
         }
         if (
-                GameCanvas.activeScreen == LevelListScreen.detailScreen) {
-            LevelListScreen.detailScreen.level.icon = icon;
+                GameCanvas.activeScreen == LevelListScreen.instance) {
+            LevelListScreen.instance.level.image = icon;
         }
         if (
                 GameCanvas.activeScreen == Game.instance) {
             Game game = Game.instance;
             int i = 0;
-            while (i < game.units.size()) {
-                Unit unit = (Unit) game.units.elementAt(i);
+            while (i < game.items.size()) {
+                Unit unit = (Unit) game.items.elementAt(i);
                 if (unit.power == unitId) {
                     unit.image = icon;
                 }
@@ -67,7 +67,7 @@ public final class GameCallbacks implements ClientListener {
             Game.instance = new Game();
         }
         GameCanvas.clearCurrentScreen();
-        Game.instance.setList(systems);
+        Game.instance.openList(systems);
         if (
                 GameCanvas.activeScreen == CharacterSelectScreen.instance) {
             Game.instance.enter(CharacterSelectScreen.instance);
@@ -118,8 +118,8 @@ public final class GameCallbacks implements ClientListener {
         if (!enabled) {
             GameCanvas.showOkMessage(Strings.smsUnavailableText());
         } else {
-            Config.requestSms(recipient, "sms://" + message, new SmsSuccessAction(this),
-                    new SmsFailureAction(this));
+            Config.requestSms(recipient, "sms://" + message, new ScreenAction(this),
+                    new RefreshTask(this));
         }
     }
 
@@ -178,23 +178,23 @@ public final class GameCallbacks implements ClientListener {
 
     @Override
     public final void sendSmsInvite(String recipient, String message) {
-        Config.requestSms(recipient, "sms://" + message, new InviteSmsSuccessAction(this),
-                new InviteSmsFailureAction(this));
+        Config.requestSms(recipient, "sms://" + message, new ScreenAction(this),
+                new RefreshTask(this));
     }
 
     @Override
     public final void showInbox(Vector list) {
         GameCanvas.clearCurrentScreen();
-        if (RewardListScreen.instance == null) {
-            RewardListScreen.instance = new RewardListScreen();
+        if (Inbox.instance == null) {
+            Inbox.instance = new Inbox();
         }
-        RewardListScreen.instance.setItems(list);
-        RewardListScreen.instance.show();
+        Inbox.instance.setItems(list);
+        Inbox.instance.show();
     }
 
     @Override
     public final void showConfirmDialog(String title, String body, byte code) {
-        Unit user = Config.currentUser;
+        Unit user = Config.player;
         if (user != null) {
             String name = user.name;
             if (name != null) {
@@ -202,8 +202,8 @@ public final class GameCallbacks implements ClientListener {
             }
         }
         DialogAction action = new DialogAction(this, code, body);
-        GameCanvas.menu.setContent(title, new MenuItem("OK", action),
-                new MenuItem("", action), new MenuItem(Strings.dialogCloseLabel(), new ConfirmDialogCloseAction(this)));
+        GameCanvas.menu.setup(title, new MenuItem("OK", action),
+                new MenuItem("", action), new MenuItem(Strings.dialogCloseLabel(), new ExitTask(this)));
         GameCanvas.currentScreen = GameCanvas.menu;
     }
 
@@ -219,7 +219,7 @@ public final class GameCallbacks implements ClientListener {
             Game.instance = new Game();
         }
         GameCanvas.clearCurrentScreen();
-        Game.instance.load(2, cityData);
+        Game.instance.open(2, cityData);
         if (
                 GameCanvas.activeScreen == CharacterSelectScreen.instance) {
             Game.instance.enter(CharacterSelectScreen.instance);
@@ -271,18 +271,18 @@ public final class GameCallbacks implements ClientListener {
     public final void handleUnitDelete(int unitId, String name) {
         CharacterSelectScreen.instance.clearSlot(unitId);
         if (CharacterSelectScreen.screenMode != 7) {
-            if (unitId == Config.currentUser.id) {
-                GameCanvas.menu.setContent(name, null, new MenuItem("OK", new RemovedOkAction(this)), null);
+            if (unitId == Config.player.id) {
+                GameCanvas.menu.setup(name, null, new MenuItem("OK", new ResumeGameAction(this)), null);
                 GameCanvas.currentScreen = GameCanvas.menu;
             } else {
-                PlayerSlots.findPlayerById(unitId).seat = -1;
-                PlayerSlots.findPlayerById(unitId).statusText = "";
+                PlayerSlots.findPlayerById(unitId).teamId = -1;
+                PlayerSlots.findPlayerById(unitId).name = "";
             }
-        } else if (unitId == Config.currentUser.id) {
+        } else if (unitId == Config.player.id) {
             ListScreen.instance.show();
         } else {
-            PlayerSlots.findPlayerById(unitId).seat = -1;
-            PlayerSlots.findPlayerById(unitId).statusText = "";
+            PlayerSlots.findPlayerById(unitId).teamId = -1;
+            PlayerSlots.findPlayerById(unitId).name = "";
         }
     }
 
@@ -292,9 +292,9 @@ public final class GameCallbacks implements ClientListener {
             Game.instance = new Game();
         }
         GameCanvas.clearCurrentScreen();
-        Game.instance.title = title;
-        Game.instance.category = category;
-        Game.instance.load(type, units);
+        Game.instance.headerText = title;
+        Game.instance.cursor = category;
+        Game.instance.open(type, units);
         Game.instance.enter(MainMenu.instance);
     }
 
@@ -310,19 +310,19 @@ public final class GameCallbacks implements ClientListener {
             Game.instance = new Game();
         }
         GameCanvas.clearCurrentScreen();
-        Game.instance.category = mode;
-        Game.instance.load(5, list);
-        Game.instance.enter(LevelListScreen.detailScreen);
+        Game.instance.cursor = mode;
+        Game.instance.open(5, list);
+        Game.instance.enter(LevelListScreen.instance);
     }
 
     @Override
     public final void onLogout() {
         if (LoginScreen.rememberFlag == 1) {
-            Config.currentUser.name = LoginScreen.instance.userField.getText();
-            GameUtil.saveString("caroun", LoginScreen.instance.userField.getText());
-            GameUtil.saveString("caropass", LoginScreen.instance.passField.getText());
+            Config.player.name = LoginScreen.instance.usernameField.getText();
+            GameUtil.saveString("caroun", LoginScreen.instance.usernameField.getText());
+            GameUtil.saveString("caropass", LoginScreen.instance.passwordField.getText());
         } else {
-            Config.currentUser.name = LoginScreen.instance.userField.getText();
+            Config.player.name = LoginScreen.instance.usernameField.getText();
             GameUtil.saveString("caroun", "");
             GameUtil.saveString("caropass", "");
         }
@@ -336,15 +336,15 @@ public final class GameCallbacks implements ClientListener {
 
     @Override
     public final void confirmDownload(String message, String url) {
-        DownloadAction download = new DownloadAction(this, url);
-        GameCanvas.menu.setContent(message, new MenuItem("Download", download),
-                new MenuItem("", download), new MenuItem(Strings.downloadLaterLabel(), new DownloadCancelAction(this)));
+        LoadSourceAction download = new LoadSourceAction(this, url);
+        GameCanvas.menu.setup(message, new MenuItem("Download", download),
+                new MenuItem("", download), new MenuItem(Strings.downloadLaterLabel(), new ReturnToMenuAction2(this)));
         GameCanvas.currentScreen = GameCanvas.menu;
     }
 
     @Override
     public void setUnitFlag(int unitId, boolean enabled) {
-        if (unitId == Config.currentUser.id) {
+        if (unitId == Config.player.id) {
             GameCanvas.clearCurrentScreen();
         }
         CharacterSelectScreen screen = CharacterSelectScreen.instance;

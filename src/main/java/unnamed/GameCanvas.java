@@ -14,7 +14,7 @@ public final class GameCanvas extends BaseView implements Runnable {
 	public static int screenHeight;
 	public static int centerX;
 	public static int centerY;
-	public static Screen rootScreen;
+	public static Screen activeScreen;
 	private static boolean isSpecialPlatform;
 	public static boolean isBlackBerry;
 	public static int pointerX;
@@ -23,7 +23,7 @@ public final class GameCanvas extends BaseView implements Runnable {
 	public static boolean pointerPressed;
 	public static boolean pointerDragged;
 	public static boolean isSmallScreen;
-	public static HistoryCache soundManager;
+	public static HistoryCache clanIcons;
 	public static int bigImageCount;
 	public static boolean isWaitingForSync;
 	public static int syncCounter;
@@ -63,7 +63,7 @@ public final class GameCanvas extends BaseView implements Runnable {
 		centerX = screenWidth / 2;
 		centerY = screenHeight / 2;
 		IntroScreen.instance.show();
-		if (isFlagU()) {
+		if (hasPointerInput()) {
 			isSmallScreen = true;
 			Screen.barHeight = 35;
 		} else {
@@ -107,7 +107,7 @@ public final class GameCanvas extends BaseView implements Runnable {
 	public static void initObjects() {
 		ItemListScreen2.instance = new ItemListScreen2();
 		ItemUpgradeScreen.instance = new ItemUpgradeScreen();
-		ItemListScreen.INSTANCE = new ItemListScreen();
+		ItemListScreen.instance = new ItemListScreen();
 		Game.instance = new Game();
 		ScrollableMenu.instance = new ScrollableMenu();
 		spriteLoader = new ScrollingMessage();
@@ -115,14 +115,14 @@ public final class GameCanvas extends BaseView implements Runnable {
 		mapScreen = new MessageMenu();
 		textInput = new SliderScreen();
 		dialogHandler = new CounterBadge();
-		LevelListScreen.primary = new LevelListScreen(0);
-		LevelListScreen.secondary = new LevelListScreen(1);
+		LevelListScreen.listScreen = new LevelListScreen(0);
+		LevelListScreen.instance = new LevelListScreen(1);
 		LoginScreen.instance = new LoginScreen();
 		OptionsMenu.instance = new OptionsMenu();
 		ItemMenu.instance = new ItemMenu();
 		ProfileScreen.instance = new ProfileScreen();
 		GameScreen.sceneManager = new MapObjectManager();
-		soundManager = new HistoryCache();
+		clanIcons = new HistoryCache();
 	}
 
 	/**
@@ -173,7 +173,7 @@ public final class GameCanvas extends BaseView implements Runnable {
 		if (GameUtil.loadBytes("valuesdata2") != null) {
 			loadDataBlock(GameUtil.loadBytes("valuesdata2"), (byte) 0);
 		} else {
-			LoginScreen.showProgress = true;
+			LoginScreen.loading = true;
 		}
 
 		if (GameUtil.loadBytes("icondata2") != null) {
@@ -181,7 +181,7 @@ public final class GameCanvas extends BaseView implements Runnable {
 		}
 
 		if (GameUtil.loadBytes("playerdata2") != null) {
-			Character.loadImages(GameUtil.loadBytes("playerdata2"));
+			Soldier.loadImages(GameUtil.loadBytes("playerdata2"));
 		}
 
 		if (GameUtil.loadBytes("equipdata2") != null) {
@@ -194,7 +194,7 @@ public final class GameCanvas extends BaseView implements Runnable {
 
 	}
 
-	public static byte[] readBytes(String key) {
+	public static byte[] loadData(String key) {
 		return GameUtil.loadBytes(key);
 	}
 
@@ -364,7 +364,7 @@ public final class GameCanvas extends BaseView implements Runnable {
 						System.out.println("[coreLG/a] str = " + Unit.captionNames[i] + " caption lvl= " + Unit.captionLevels[i]);
 					}
 
-					Config.store.flush();
+					Config.flush();
 				} catch (IOException e) {
 					// malformed data is ignored
 				}
@@ -450,11 +450,11 @@ public final class GameCanvas extends BaseView implements Runnable {
 		return result;
 	}
 
-	public static void saveBytes(String key, byte[] data) {
+	public static void saveData(String key, byte[] data) {
 		GameUtil.saveBytes(data, key);
 	}
 
-	public static void saveByte(String key, byte value) {
+	public static void saveVersion(String key, byte value) {
 		GameUtil.saveByte(key, value);
 	}
 
@@ -575,10 +575,10 @@ public final class GameCanvas extends BaseView implements Runnable {
 		// action flags. Those flags are set for every handled key and are not cleared here.
 		Widget2 screen = currentScreen;
 		if (screen != null) {
-			screen.onKeyDown(keyCode);
+			screen.handleKey(keyCode);
 		}
 
-		rootScreen.onKeyPressed(keyCode);
+		activeScreen.onKeyPressed(keyCode);
 		switch (keyCode) {
 			case -39:
 			case -2:
@@ -753,7 +753,7 @@ public final class GameCanvas extends BaseView implements Runnable {
 
 	@Override
 	public void paint(Painter painter) {
-		rootScreen.paint(painter);
+		activeScreen.paint(painter);
 		Widget2 screen = currentScreen;
 		if (screen != null) {
 			screen.paint(painter);
@@ -951,7 +951,7 @@ public final class GameCanvas extends BaseView implements Runnable {
 			}
 		}
 
-		rootScreen.update();
+		activeScreen.update();
 		// After 20 frames of waiting, a thread blocked on Lock.lock is woken.
 		if (isWaitingForSync) {
 			if (++syncCounter == 20) {
@@ -1012,7 +1012,7 @@ public final class GameCanvas extends BaseView implements Runnable {
 					PacketSender.getInstance().sendSignalI();
 				}
 
-				rootScreen.handleInput();
+				activeScreen.handleInput();
 			}
 		}
 

@@ -26,15 +26,15 @@ extends Screen {
     public static boolean sparkActive = false;
     public static int sparkX;
     public static int sparkY;
-    public static GameMap map;
-    public static GameWorld world;
-    public static BoardView board;
-    public static Shot shot;
+    public static MapObjectManager sceneManager;
+    public static PlayerSlots world;
+    public static BoardView controller;
+    public static Shot input;
     public static Vector effects;
-    public static EffectManager effectManager;
-    public static GiftState giftState;
-    public static int aimX;
-    public static int aimY;
+    public static SpriteList particles;
+    public static SecondTimer giftState;
+    public static int windForceX;
+    public static int windForceY;
     public static boolean demoMode;
     public static GameScreen instance;
     private static int selectedSlot;
@@ -75,7 +75,7 @@ extends Screen {
     public static Image trsImage;
     public static Image iconImage;
     private static Image angleImage;
-    public static ImageSprite barSprite;
+    public static SpriteSheet barSprite;
     public static Image chatImage;
     public static Image transparentImage;
     public static Image logo2Image;
@@ -84,6 +84,18 @@ extends Screen {
     public static boolean overlayActive;
     public static String turnMessage;
     public static byte[] itemAvailability;
+    /**
+     * Set while PacketSender is suspended; the guarded senders drop their packets meanwhile.
+     */
+    public static boolean sendBlocked;
+    /**
+     * Walkers waiting for a crater below them; MapObjectManager flags them on each hit.
+     */
+    public static Vector pendingMarkers = new Vector();
+    /**
+     * Draws each player's status icon above the name; flipped from the battle menu.
+     */
+    public static boolean showStatusIcons;
     private Image windImage;
     private Image wind2Image;
     private Image keypadImage;
@@ -150,7 +162,7 @@ extends Screen {
         };
     }
     public static void applyAction(byte b) {
-        board.focusPlayer(b);
+        controller.focusPlayer(b);
         GameScreen.notifyUpdate();
     }
     /**
@@ -158,8 +170,8 @@ extends Screen {
      * GameUtil.sqrtInt(2500). x * x + y * y overflows an int beyond about 46340 per axis.
      */
     public static void setAimAngleAndPower(int x, int y) {
-        aimX = x;
-        GameScreen.aimY = y;
+        windForceX = x;
+        GameScreen.windForceY = y;
         GameScreen.aimAngle = GameUtil.normalizeAngle(GameUtil.atan2Degrees(x, -y));
         GameScreen.aimPower = GameUtil.sqrtInt(x * x + y * y);
     }
@@ -174,7 +186,7 @@ extends Screen {
                 GameScreen.blinded = false;
             }
         } else {
-            System.out.println("[eo] " + GameWorld.players[actorIndex].name + " CAN NOT SEE");
+            System.out.println("[eo] " + PlayerSlots.players[actorIndex].name + " CAN NOT SEE");
             if (actorIndex == GameScreen.localIndex) {
                 GameScreen.blinded = true;
             }
@@ -187,15 +199,15 @@ extends Screen {
      */
     public static void setPlayerHidden(byte actorIndex, byte state) {
         if (state == 1) {
-            GameWorld.players[actorIndex].hidden = false;
+            PlayerSlots.players[actorIndex].chainShot = false;
         } else {
-            GameWorld.players[actorIndex].hidden = true;
+            PlayerSlots.players[actorIndex].chainShot = true;
         }
         GameScreen.notifyUpdate();
     }
 
     public static void setPlayerLocked(byte actorIndex) {
-        GameWorld.players[actorIndex].smoking = true;
+        PlayerSlots.players[actorIndex].smoking = true;
         GameScreen.notifyUpdate();
     }
 
@@ -207,11 +219,11 @@ extends Screen {
         Vector vector = new Vector();
         vector.addElement(new MenuItem(Strings.getResumeLabel(), new NoOpTask(this)));
         vector.addElement(new MenuItem("L\u1ef0C MAX", new StartLevelAction(this)));
-        vector.addElement(new MenuItem("V9 MENU", new Host()));
-        if (GameWorld.isLocalTurn()) {
+        vector.addElement(new MenuItem("V9 MENU", new Options()));
+        if (PlayerSlots.isLocalTurn()) {
             vector.addElement(new MenuItem(Strings.getOptionsLabel(), new ToggleSoundAction2(this)));
         }
-        if (GameWorld.isLocalTurn() && GameWorld.getCurrentPlayer().canUseSkill && !GameWorld.getCurrentPlayer().skillUsed) {
+        if (PlayerSlots.isLocalTurn() && PlayerSlots.getCurrentPlayer().shieldOn && !PlayerSlots.getCurrentPlayer().itemActive) {
             vector.addElement(new MenuItem(Strings.getToggleLabel(), new ResetStatsAction(this)));
         }
         vector.addElement(new MenuItem(Strings.getHelpLabel(), new ToggleFlagAction(this)));
@@ -219,24 +231,24 @@ extends Screen {
         vector.addElement(new MenuItem(Strings.getSettingsLabel(), new ApplyTask(this)));
         // Retreat is offered only on the local turn outside the demo, when no object is being
         // targeted, the local player is turnActive and the timer is above 0.
-        if (GameWorld.isLocalTurn() && !GameScreen.demoMode && !Shot.objectTargeting && GameWorld.players[GameScreen.localIndex].turnActive && this.timer > 0) {
+        if (PlayerSlots.isLocalTurn() && !GameScreen.demoMode && !Shot.active && PlayerSlots.players[GameScreen.localIndex].ready && this.timer > 0) {
             vector.addElement(new MenuItem(Strings.getRetreatLabel(), new ResetTask2(this)));
         }
         vector.addElement(new MenuItem(Strings.getCloseLabel(), new ContinueAction()));
-        GameCanvas.menu.setItems(vector);
+        GameCanvas.listScreen.showOptions(vector);
     }
 
     /**
      * Only the first entry with a matching id is collected and gets effect 57. Later duplicates
      * are left alone.
      */
-    public static void triggerMarker(int n) {
+    public static void removeEffect(int n) {
         int n2 = 0;
         while (n2 < bonusEntries.size()) {
             BonusEntry bonusEntry = (BonusEntry)bonusEntries.elementAt(n2);
             if (bonusEntry.id == n) {
                 bonusEntry.collected = true;
-                map.addEffect(bonusEntry.x, bonusEntry.y, (byte)57);
+                sceneManager.spawnMarker(bonusEntry.x, bonusEntry.y, (byte)57);
                 return;
             }
             ++n2;
@@ -245,12 +257,12 @@ extends Screen {
     }
 
     public static void sendChat() {
-        if (world != null && GameWorld.players != null && GameWorld.players[GameScreen.localIndex] != null) {
+        if (world != null && PlayerSlots.players != null && PlayerSlots.players[GameScreen.localIndex] != null) {
             // The network client is suspended while the message shows and resumed after
             // showMessage returns.
-            NetworkClient.getInstance().suspend();
+            PacketSender.getInstance().suspend();
             GameCanvas.showMessage(Strings.getConfirmText());
-            NetworkClient.getInstance().resume();
+            PacketSender.getInstance().resume();
         }
     }
 
@@ -259,12 +271,12 @@ extends Screen {
      * after this until startMatch builds a new array.
      */
     private static void resetGame() {
-        for (int n = 0; n < GameWorld.maxPlayers; ++n) {
-            if (GameWorld.players[n] != null) {
-                GameWorld.players[n] = null;
+        for (int n = 0; n < PlayerSlots.sessionSlots; ++n) {
+            if (PlayerSlots.players[n] != null) {
+                PlayerSlots.players[n] = null;
             }
         }
-        Assets2.lobby.show();
+        CharacterSelectScreen.instance.show();
         // Java requires holding the monitor to call notify; without it,
         // IllegalMonitorStateException is thrown. notify wakes only one thread blocked in
         // notifyUpdate, and only after the slots are cleared and the lobby is shown.
@@ -298,10 +310,10 @@ extends Screen {
      */
     public static void notifyUpdate() {
         giftState.seconds += 2;
-        GameCanvas.idleTicks = 0;
+        GameCanvas.syncCounter = 0;
         GameCanvas.isWaitingForSync = true;
         // the game screen's own thread waits until the state change has been handled
-        if (GameCanvas.currentScreen == GameScreen.instance) {
+        if (GameCanvas.activeScreen == GameScreen.instance) {
             // When the game screen is current, the caller blocks on Lock.lock until another thread
             // calls notify on it, as resetGame does. An interrupt ends the wait silently. Every
             // static setter that ends in notifyUpdate blocks the same way.
@@ -327,11 +339,11 @@ extends Screen {
         if (world != null) {
             world = null;
         }
-        if (board != null) {
-            board = null;
+        if (controller != null) {
+            controller = null;
         }
-        if (shot != null) {
-            shot = null;
+        if (input != null) {
+            input = null;
         }
         if (effects != null) {
             effects = null;
@@ -355,31 +367,31 @@ extends Screen {
             g.drawOval(BoardView.originX, hudY - 1, GameCanvas.screenWidth, GameCanvas.isSmallScreen ? 43 : 36);
         }
         // Availability is passed only in screenMode 7, otherwise null.
-        ItemRenderer.render(g, GameWorld.players[GameScreen.localIndex].items, GameScreen.selectedSlot, hudX, hudY, GameCanvas.isSmallScreen, Assets2.screenMode != 7 ? null : GameScreen.itemAvailability);
+        ItemRenderer.render(g, PlayerSlots.players[GameScreen.localIndex].itemSlots, GameScreen.selectedSlot, hudX, hudY, GameCanvas.isSmallScreen, CharacterSelectScreen.screenMode != 7 ? null : GameScreen.itemAvailability);
         Cache.smallFont.drawString(g, Strings.getLeftHint(), BoardView.originX + 5, BoardView.originY + GameCanvas.screenHeight - Cache.baseFont.getHeight() - 4, 0);
         Cache.smallFont.drawString(g, Strings.getRightHint(), BoardView.originX + GameCanvas.screenWidth - 5, BoardView.originY + GameCanvas.screenHeight - Cache.baseFont.getHeight() - 4, 1);
     }
 
-    public static void addMarker(BonusEntry bonusEntry) {
+    public static void addEffect(BonusEntry bonusEntry) {
         bonusEntries.addElement(bonusEntry);
         GameScreen.notifyUpdate();
     }
 
     public static void clearFlags() {
-        GameMap.flags.removeAllElements();
+        MapObjectManager.objects.removeAllElements();
         System.gc();
     }
 
     public static void resetPlayer(byte actorIndex) {
-        GameWorld.players[actorIndex].chainShot = false;
-        board.focusPlayer(actorIndex);
+        PlayerSlots.players[actorIndex].chainShot = false;
+        controller.focusPlayer(actorIndex);
         GameScreen.notifyUpdate();
     }
 
     @Override
     public final void onKeyPressed(int n) {
-        if (GameCanvas.activeDialog == null && BoardView.viewMode != 0 && !GameCanvas.isSmallScreen) {
-            Assets2.chatInput.onKeyPressed(n);
+        if (GameCanvas.currentScreen == null && BoardView.viewMode != 0 && !GameCanvas.isSmallScreen) {
+            CharacterSelectScreen.menuPanel.onKeyPressed(n);
         }
     }
 
@@ -395,7 +407,7 @@ extends Screen {
             g.drawOval(BoardView.originX, BoardView.originY, GameCanvas.screenWidth, GameCanvas.screenHeight);
         } else {
             if (mode != 2) {
-                Sprites scenery = GameMap.scenery;
+                Sprites scenery = MapObjectManager.currentMap;
                 if (scenery != null) {
                     scenery.draw(g);
                 }
@@ -408,8 +420,8 @@ extends Screen {
             }
             int n2 = 0;
             do {
-                if (n2 >= GameMap.flags.size()) break;
-                Flags flags = (Flags)GameMap.flags.elementAt(n2);
+                if (n2 >= MapObjectManager.objects.size()) break;
+                Flags flags = (Flags)MapObjectManager.objects.elementAt(n2);
                 if (flags != null) {
                     flags.draw(g);
                 }
@@ -418,7 +430,7 @@ extends Screen {
             int n3 = 0;
             do {
                 if (n3 >= this.logEntries.size()) break;
-                ((LogEntry)this.logEntries.elementAt(n3)).render(g);
+                ((RewardNotice)this.logEntries.elementAt(n3)).render(g);
                 ++n3;
             } while (true);
             if (overlayActive) {
@@ -432,26 +444,26 @@ extends Screen {
             // Markers are drawn only inside the screen plus a 10 px margin. The source row is 0 on
             // frames divisible by 3 and 15 otherwise.
             if (bonusEntry != null && GameUtil.inRect(bonusEntry.x, bonusEntry.y, BoardView.originX - 10, BoardView.originY - 10, GameCanvas.screenWidth + 20, GameCanvas.screenHeight + 20)) {
-                GameUtil.drawClipped(g, Effect.bonusImage, 0, 15 * (GameCanvas.frameCount % 3 == 0 ? 0 : 1), 28, 15, 0, bonusEntry.x, bonusEntry.y, 33);
+                GameUtil.drawClipped(g, Effect.bonusImage, 0, 15 * (GameCanvas.frameCounter % 3 == 0 ? 0 : 1), 28, 15, 0, bonusEntry.x, bonusEntry.y, 33);
             }
             ++n;
         } while (true);
         n = 0;
-        while (n < GameWorld.players.length) {
-            if (GameWorld.players[n] != null) {
-                GameWorld.players[n].render(g);
+        while (n < PlayerSlots.players.length) {
+            if (PlayerSlots.players[n] != null) {
+                PlayerSlots.players[n].render(g);
             }
             ++n;
         }
-        effectManager.render(g);
-        shot.render(g);
-        if (!blinded && GameMap.showStatus) {
-            Sprites.drawStatus(GameMap.status, g);
+        particles.render(g);
+        input.render(g);
+        if (!blinded && MapObjectManager.mapReady) {
+            Sprites.drawStatus(MapObjectManager.mapKind, g);
         }
         n = 0;
         do {
             if (n >= effects.size()) break;
-            ((Effect)effects.elementAt(n)).draw(g);
+            ((Effect)effects.elementAt(n)).render(g);
             ++n;
         } while (true);
         if (this.snowEffect != null) {
@@ -561,11 +573,11 @@ extends Screen {
                 GameScreen.drawHud(g, GameCanvas.centerX - 27, GameCanvas.centerY);
             }
         }
-        if (!GameCanvas.menu.active && GameCanvas.activeDialog == null && !this.itemMenuOpen) {
+        if (!GameCanvas.listScreen.active && GameCanvas.currentScreen == null && !this.itemMenuOpen) {
             if (!GameCanvas.isSmallScreen) {
                 g.drawTexture(this.menuIconImage, 2, GameCanvas.screenHeight - 10, 0);
                 if (BoardView.viewMode == 0) {
-                    if (GameCanvas.frameCount % 10 > 5) {
+                    if (GameCanvas.frameCounter % 10 > 5) {
                         g.drawTexture(this.cameraIconImage, GameCanvas.screenWidth - 20, GameCanvas.screenHeight - 18, 0);
                     }
                 } else {
@@ -573,9 +585,9 @@ extends Screen {
                 }
             } else {
                 g.drawTexture(this.menuIconImage, 25, 5, 0);
-                g.drawTexture(Assets2.chatIcon, 65, 5, 0);
+                g.drawTexture(CharacterSelectScreen.chatIcon, 65, 5, 0);
                 if (BoardView.viewMode == 0) {
-                    if (GameCanvas.frameCount % 10 > 5) {
+                    if (GameCanvas.frameCounter % 10 > 5) {
                         g.drawTexture(this.cameraIconImage, GameCanvas.screenWidth - 20, 5, 0);
                     }
                 } else {
@@ -583,12 +595,12 @@ extends Screen {
                 }
             }
         }
-        if (GameWorld.isLocalTurn() && GameWorld.getCurrentPlayer() != null) {
+        if (PlayerSlots.isLocalTurn() && PlayerSlots.getCurrentPlayer() != null) {
             n = GameCanvas.screenWidth >> 1;
             int divY = GameCanvas.screenHeight;
-            Character player = GameWorld.players[GameScreen.localIndex];
+            Soldier player = PlayerSlots.players[GameScreen.localIndex];
             int power0 = player.lastPowerX;
-            byte b = player.state != 3 ? (byte)0 : player.moveTicks;
+            byte b = player.state != 3 ? (byte)0 : player.chargeTicks;
             int barX = n - 63;
             int barY = divY - 15;
             GameScreen.barSprite.drawTile(1, barX, barY, 0, 0, g);
@@ -597,7 +609,7 @@ extends Screen {
             int divX = n - 61;
             // Remaining movement out of 60 steps on a 49-px bar. After 15 steps taken it is 45 *
             // 49 / 60 = 36 px.
-            g.fillRect(divX, barY, (60 - GameWorld.players[GameScreen.localIndex].stepsTaken) * 49 / 60, 13);
+            g.fillRect(divX, barY, (60 - PlayerSlots.players[GameScreen.localIndex].moveTicks) * 49 / 60, 13);
             GameScreen.barSprite.drawTile(0, barX, barY, 0, 0, g);
             // moveTicks counts only in state 3, on a 30-tick scale. 15 ticks give 24 px.
             g.fillRect(n + 12, barY, b * 49 / 30, 13);
@@ -606,7 +618,7 @@ extends Screen {
             int levelBarY = divY - 27;
             GameScreen.barSprite.drawTile(5, barX, levelBarY, 0, 0, g);
             // Level out of 100 on the same 49 px, so level 50 gives 24 px.
-            g.fillRect(divX, levelBarY, GameWorld.players[GameScreen.localIndex].level * 49 / 100, 13);
+            g.fillRect(divX, levelBarY, PlayerSlots.players[GameScreen.localIndex].currentLevel * 49 / 100, 13);
             GameScreen.barSprite.drawTile(4, barX, levelBarY, 0, 0, g);
             g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             if (power0 > 0) {
@@ -616,11 +628,11 @@ extends Screen {
                 int markerX = n + 12 + power0 * 49 / 30;
                 g.drawFilledRect(markerX, divY - 13, markerX, divY - 6);
             }
-            if (GameWorld.players[GameScreen.localIndex].charged) {
+            if (PlayerSlots.players[GameScreen.localIndex].charged) {
                 int bottom = GameCanvas.screenHeight;
-                Character charged = GameWorld.players[GameScreen.localIndex];
+                Soldier charged = PlayerSlots.players[GameScreen.localIndex];
                 int power1 = charged.lastPowerY;
-                byte b2 = charged.state != 3 ? (byte)0 : charged.levelTicks;
+                byte b2 = charged.state != 3 ? (byte)0 : charged.releaseTicks;
                 int secondBarY = bottom - 27;
                 GameScreen.barSprite.drawTile(3, rightBarX, secondBarY, 0, 0, g);
                 int fillX = n + 12;
@@ -634,7 +646,7 @@ extends Screen {
                 }
             }
             int angleY = GameCanvas.screenHeight;
-            int angle = GameWorld.players[GameScreen.localIndex].angle;
+            int angle = PlayerSlots.players[GameScreen.localIndex].angle;
             g.drawTexture(GameScreen.angleImage, n, angleY - 15, 17);
             // Angles of 90 and above are shown mirrored, so 120 displays as 60.
             Cache.redFont.drawString(g, String.valueOf(angle >= 90 ? 180 - angle : angle), n, angleY - 13, 2);
@@ -653,7 +665,7 @@ extends Screen {
                     GameUtil.drawClipped(g, image, 0, 0, image.getWidth(), this.arrowButtonImage.getHeight(), 6, padUpX, padUpY, 0);
                     image = this.arrowButtonImage;
                     GameUtil.drawClipped(g, image, 0, 0, image.getWidth(), this.arrowButtonImage.getHeight(), 5, padDownX, padDownY, 0);
-                    if (GameCanvas.keyHeld[5]) {
+                    if (GameCanvas.keyDownState[5]) {
                         g.drawTexture(this.fire2Image, fireX, fireY, 0);
                     }
                     g.drawTexture(this.fireImage, fireX, fireY, 0);
@@ -664,17 +676,17 @@ extends Screen {
             Cache.largeFont.drawString(g, turnMessage, GameCanvas.screenWidth / 2, 80, 3);
             Cache.smallFont.drawString(g, Strings.getTurnLabel() + ": " + GameUtil.formatMillis(this.turnTime) + " " + Strings.getUnitSuffix(), GameCanvas.screenWidth / 2, this.turnLabelY, 3);
         }
-        if (GameWorld.getCurrentPlayer() != null) {
-            String name = GameWorld.getCurrentPlayer().name;
-            if (name != null && !(GameWorld.getCurrentPlayer() instanceof ItemBlockSprite)) {
-                (GameWorld.getCurrentPlayer().teamA ? Cache.blueFont : Cache.redFont).drawString(g, name, GameCanvas.screenWidth - 16, 22 + (GameCanvas.isSmallScreen ? 25 : 0), 2);
+        if (PlayerSlots.getCurrentPlayer() != null) {
+            String name = PlayerSlots.getCurrentPlayer().name;
+            if (name != null && !(PlayerSlots.getCurrentPlayer() instanceof ItemBlockSprite)) {
+                (PlayerSlots.getCurrentPlayer().useAltFont ? Cache.blueFont : Cache.redFont).drawString(g, name, GameCanvas.screenWidth - 16, 22 + (GameCanvas.isSmallScreen ? 25 : 0), 2);
             }
         }
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         if (BoardView.viewMode == 0) {
             Cache.smallFont.drawString(g, Strings.getAimHint(), GameCanvas.centerX, GameCanvas.centerY - 15, 2);
             n = 0;
-            if (GameCanvas.frameCount % 10 > 4) {
+            if (GameCanvas.frameCounter % 10 > 4) {
                 n = 2;
             }
             g.drawTexture(arrowImage, n, GameCanvas.centerY, 6);
@@ -685,8 +697,8 @@ extends Screen {
             image = arrowImage;
             GameUtil.drawClipped(g, image, 0, 0, image.getWidth(), arrowImage.getHeight(), 6, GameCanvas.centerX, GameCanvas.screenHeight - 30 - n, 33);
         }
-        if (!Assets2.chatInput.getText().equals("")) {
-            Assets2.chatInput.paint(g);
+        if (!CharacterSelectScreen.menuPanel.getText().equals("")) {
+            CharacterSelectScreen.menuPanel.paint(g);
         }
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         if (this.messages.size() != 0) {
@@ -697,7 +709,7 @@ extends Screen {
             n = GameCanvas.screenWidth >> (this.messageDuration - this.messageTicks > 10 ? 10 : this.messageDuration - this.messageTicks);
             Cache.smallFont.drawString(g, string, 3 + n, GameCanvas.screenHeight - 14, 0);
         }
-        if (GameCanvas.activeDialog != null) {
+        if (GameCanvas.currentScreen != null) {
             Screen.drawTopBar(g);
         }
     }
@@ -716,23 +728,23 @@ extends Screen {
         if (GameScreen.demoMode) {
             switch (GameScreen.phase) {
                 case 0: {
-                    if (GameWorld.players[0].moving) break;
+                    if (PlayerSlots.players[0].pendingMove) break;
                     GameScreen.phase = -1;
                     GameCanvas.showOkDialog(Strings.getConfirmStart(), new ShowDialogAction(this));
                     break;
                 }
                 case 1: {
-                    if (!(GameWorld.players[0].stepsTaken > 20)) break;
+                    if (!(PlayerSlots.players[0].moveTicks > 20)) break;
                     GameScreen.phase = -1;
                     // Releases the held left and right keys so the player stops walking while the
                     // dialog is up.
-                    GameCanvas.keyHeld[4] = false;
-                    GameCanvas.keyHeld[6] = false;
+                    GameCanvas.keyDownState[4] = false;
+                    GameCanvas.keyDownState[6] = false;
                     GameCanvas.showOkDialog(Strings.getConfirmSkill(), new OpenAction(this));
                     break;
                 }
                 case 2: {
-                    if (!(GameWorld.players[1].posY > 514)) break;
+                    if (!(PlayerSlots.players[1].posY > 514)) break;
                     GameScreen.phase = -1;
                     GameCanvas.showOkDialog(Strings.getConfirmPass(), new SetModeAction(this));
                     break;
@@ -740,23 +752,23 @@ extends Screen {
                 case 3: {
                     // Ends on exactly 100 hp for the local player, or when either player falls
                     // below the map height.
-                    if (GameWorld.players[GameScreen.localIndex].hp == 100 || GameWorld.players[1].posY > GameMap.mapHeight || GameWorld.players[GameScreen.localIndex].posY > GameMap.mapHeight) {
+                    if (PlayerSlots.players[GameScreen.localIndex].hp == 100 || PlayerSlots.players[1].posY > MapObjectManager.mapHeight || PlayerSlots.players[GameScreen.localIndex].posY > MapObjectManager.mapHeight) {
                         GameScreen.phase = -1;
-                        GameCanvas.showOkDialog(Strings.getConfirmExit(), new WaitAction(this));
+                        GameCanvas.showOkDialog(Strings.getConfirmExit(), new ResetAudioAction(this));
                     }
                 }
             }
         }
-        while (n < GameWorld.players.length) {
-            if (GameWorld.players[n] != null) {
-                GameWorld.players[n].updateAnimation();
+        while (n < PlayerSlots.players.length) {
+            if (PlayerSlots.players[n] != null) {
+                PlayerSlots.players[n].refreshEffects();
             }
             ++n;
         }
         if (this.chatCooldown > 0) {
             --this.chatCooldown;
         }
-        Assets2.chatInput.update();
+        CharacterSelectScreen.menuPanel.update();
         // Each message shows for messageDuration ticks. Then the front one is dropped and the
         // timer restarts only if more are queued.
         if (this.messageTicks > 0) {
@@ -770,49 +782,49 @@ extends Screen {
                 }
             }
         }
-        board.update();
-        shot.update();
-        GameMap.tick();
+        controller.update();
+        input.update();
+        MapObjectManager.updateObjects();
         int turnCount = 0;
         boolean bl = false;
-        for (int n2 = 0; n2 < GameWorld.players.length; ++n2) {
-            Character player = GameWorld.players[n2];
+        for (int n2 = 0; n2 < PlayerSlots.players.length; ++n2) {
+            Soldier player = PlayerSlots.players[n2];
             if (player != null) {
                 player.update();
                 // turnOrder is refilled from index 0 every tick with the slots of players that
                 // fell off.
                 if (player.fellOff) {
-                    GameWorld.turnOrder[turnCount] = n2;
+                    PlayerSlots.turnOrder[turnCount] = n2;
                     turnCount++;
                     turnCount = (byte)turnCount;
                 }
-                if (player.moving && player.state != 5) {
+                if (player.pendingMove && player.state != 5) {
                     bl = true;
                 }
             }
         }
         // Advances one step every second frame. Step 10 resets both the step and the offset to 0.
         // After a reset the offset climbs from 1 to 6 and falls back to 2, a ten-step cycle.
-        if (GameCanvas.frameCount % 2 == 0) {
-            if (++GameWorld.blinkStep == 10) {
-                GameWorld.blinkOffset = 0;
-                GameWorld.blinkStep = 0;
+        if (GameCanvas.frameCounter % 2 == 0) {
+            if (++PlayerSlots.frameTick == 10) {
+                PlayerSlots.frameCount = 0;
+                PlayerSlots.frameTick = 0;
             }
-            if (GameWorld.blinkStep <= 5) {
-                GameWorld.blinkOffset++;
+            if (PlayerSlots.frameTick <= 5) {
+                PlayerSlots.frameCount++;
             } else {
-                GameWorld.blinkOffset--;
+                PlayerSlots.frameCount--;
             }
         }
         // The shot is finished only on a frame where no player is moving, ignoring state 5. So the
         // send and the reset of active and shotInFlight wait until motion settles.
-        if (Shot.finishPending && !bl) {
-            NetworkClient.getInstance().sendIfNotBlocked();
-            GameWorld.getCurrentPlayer().active = false;
-            Character.shotInFlight = false;
-            Shot.finishPending = false;
+        if (Shot.stopped && !bl) {
+            PacketSender.getInstance().sendIfNotBlocked();
+            PlayerSlots.getCurrentPlayer().active = false;
+            Soldier.firedThisTurn = false;
+            Shot.stopped = false;
         }
-        effectManager.update();
+        particles.update();
         if (this.snowEffect != null) {
             this.snowEffect.update();
         }
@@ -849,7 +861,7 @@ extends Screen {
             n2 = 0;
             do {
                 if (n2 >= this.logEntries.size()) break;
-                LogEntry logEntry = (LogEntry)this.logEntries.elementAt(n2);
+                RewardNotice logEntry = (RewardNotice)this.logEntries.elementAt(n2);
                 if (!logEntry.visible) {
                     logEntry.visible = true;
                     break;
@@ -863,7 +875,7 @@ extends Screen {
             if (n2 >= this.logEntries.size()) {
                 return;
             }
-            ((LogEntry)this.logEntries.elementAt(n2)).update();
+            ((RewardNotice)this.logEntries.elementAt(n2)).update();
             ++n2;
         } while (true);
     }
@@ -871,18 +883,18 @@ extends Screen {
     @Override
     public final void handleInput() {
         touchInput: {
-            if (GameWorld.isLocalTurn() || GameScreen.demoMode) {
+            if (PlayerSlots.isLocalTurn() || GameScreen.demoMode) {
                 // A drag releases every virtual arrow and fire key the touch pad may have set.
                 if (GameCanvas.pointerDragged) {
-                    GameCanvas.keyHeld[2] = false;
-                    GameCanvas.keyHeld[4] = false;
-                    GameCanvas.keyHeld[6] = false;
-                    GameCanvas.keyHeld[8] = false;
-                    GameCanvas.keyHeld[5] = false;
-                } else if (!(GameCanvas.menu.active || !GameCanvas.isSmallScreen || !GameCanvas.pointerPressed)) {
+                    GameCanvas.keyDownState[2] = false;
+                    GameCanvas.keyDownState[4] = false;
+                    GameCanvas.keyDownState[6] = false;
+                    GameCanvas.keyDownState[8] = false;
+                    GameCanvas.keyDownState[5] = false;
+                } else if (!(GameCanvas.listScreen.active || !GameCanvas.isSmallScreen || !GameCanvas.pointerPressed)) {
                     // The keypad toggle reacts only on frames where frameCount % 3 == 0, so a held
                     // touch flips it at most every third frame.
-                    if (GameCanvas.isPointerInRect(keypadX, keypadY, 20, 20) && GameCanvas.frameCount % 3 == 0) {
+                    if (GameCanvas.isPointerInRect(keypadX, keypadY, 20, 20) && GameCanvas.frameCounter % 3 == 0) {
                         GameScreen.instance.keypadVisible = !GameScreen.instance.keypadVisible;
                     } else {
                         // Each arrow hit box is 30x30, starting 5 px before the button, and the
@@ -891,29 +903,29 @@ extends Screen {
                         // 100x50 and top-right 50x50 corners and the bottom two text lines.
                         if (GameScreen.instance.keypadVisible) {
                             if (GameCanvas.isPointerInRect(padLeftX - 5, padLeftY - 5, 30, 30)) {
-                                GameCanvas.keyHeld[4] = true;
+                                GameCanvas.keyDownState[4] = true;
                                 break touchInput;
                             }
                             if (GameCanvas.isPointerInRect(padRightX - 5, padRightY - 5, 30, 30)) {
-                                GameCanvas.keyHeld[6] = true;
+                                GameCanvas.keyDownState[6] = true;
                                 break touchInput;
                             }
                             if (GameCanvas.isPointerInRect(padUpX - 5, padUpY - 5, 30, 30)) {
-                                GameCanvas.keyHeld[2] = true;
+                                GameCanvas.keyDownState[2] = true;
                                 break touchInput;
                             }
                             if (GameCanvas.isPointerInRect(padDownX - 5, padDownY - 5, 30, 30)) {
-                                GameCanvas.keyHeld[8] = true;
+                                GameCanvas.keyDownState[8] = true;
                                 break touchInput;
                             }
                             if (GameCanvas.isPointerInRect(fireX, fireY, 50, 50)) {
-                                GameCanvas.keyHeld[5] = true;
+                                GameCanvas.keyDownState[5] = true;
                                 break touchInput;
                             }
                         }
                         // aim the local player towards the touched point
                         if (GameCanvas.isPointerInRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight - Screen.lineHeight * 2) && BoardView.viewMode == 1 && !GameCanvas.isPointerInRect(0, 0, 100, 50) && !GameCanvas.isPointerInRect(GameCanvas.screenWidth - 50, 0, 50, 50)) {
-                            Character character = GameWorld.players[GameScreen.localIndex];
+                            Soldier character = PlayerSlots.players[GameScreen.localIndex];
                             int posX = character.posX;
                             // The player's screen x is posX minus originX. A touch at or left of
                             // it faces the player left (0); anything else faces right (2).
@@ -935,7 +947,7 @@ extends Screen {
                                     n -= 360;
                                     character.angle = n;
                                 }
-                                short limit = Character.maxAngles[character.type];
+                                short limit = Soldier.maxAngles[character.gunType];
                                 if (character.angle < limit) {
                                     character.angle = limit;
                                 }
@@ -943,7 +955,7 @@ extends Screen {
                             // When facing left, the mirror limit applies: the angle may not exceed
                             // 180 minus maxAngles for the type.
                             if (facing == 0) {
-                                short limit = Character.maxAngles[character.type];
+                                short limit = Soldier.maxAngles[character.gunType];
                                 if (character.angle > 180 - limit) {
                                     character.angle = 180 - limit;
                                 }
@@ -963,16 +975,16 @@ extends Screen {
         // confirm or back refocuses the clicked object or the current player.
         if (BoardView.viewMode == 0) {
             if (!Screen.inputLocked) {
-                if (GameCanvas.keyHeld[2]) {
+                if (GameCanvas.keyDownState[2]) {
                     BoardView.scrollY = -20;
                 }
-                if (GameCanvas.keyHeld[8]) {
+                if (GameCanvas.keyDownState[8]) {
                     BoardView.scrollY = 20;
                 }
-                if (GameCanvas.keyHeld[4]) {
+                if (GameCanvas.keyDownState[4]) {
                     BoardView.scrollX = -20;
                 }
-                if (GameCanvas.keyHeld[6]) {
+                if (GameCanvas.keyDownState[6]) {
                     BoardView.scrollX = 20;
                 }
             }
@@ -990,43 +1002,43 @@ extends Screen {
                     BoardView.scrollY = 20;
                 }
             }
-            if (GameCanvas.keyPressed[5] || GameCanvas.keyPressed[12] || GameCanvas.keyPressed[13]) {
-                if (Shot.objectTargeting && !shot.clickedObjects.isEmpty()) {
-                    board.focusObject((MapObject)shot.clickedObjects.elementAt(0));
+            if (GameCanvas.keyPressedState[5] || GameCanvas.keyPressedState[12] || GameCanvas.keyPressedState[13]) {
+                if (Shot.active && !input.bullets.isEmpty()) {
+                    controller.track((MapObject)input.bullets.elementAt(0));
                 } else {
-                    board.focusPlayer(GameWorld.currentSlot);
+                    controller.focusPlayer(PlayerSlots.currentSlot);
                 }
                 this.clearInputAndBack();
             }
             if (GameCanvas.isSmallScreen && GameCanvas.pointerDragged && GameCanvas.isPointerInRect(GameCanvas.screenWidth - 50, 0, 50, 50)) {
                 if (BoardView.viewMode == 0) {
-                    if (Shot.objectTargeting && !shot.clickedObjects.isEmpty()) {
-                        board.focusObject((MapObject)shot.clickedObjects.elementAt(0));
+                    if (Shot.active && !input.bullets.isEmpty()) {
+                        controller.track((MapObject)input.bullets.elementAt(0));
                     } else {
-                        board.focusPlayer(GameWorld.currentSlot);
+                        controller.focusPlayer(PlayerSlots.currentSlot);
                     }
                 }
                 this.clearInputAndBack();
             }
-        } else if (!Assets2.chatInput.getText().equals("")) {
-            if (GameCanvas.keyPressed[5] || GameCanvas.keyPressed[12] || this.chatRequested) {
+        } else if (!CharacterSelectScreen.menuPanel.getText().equals("")) {
+            if (GameCanvas.keyPressedState[5] || GameCanvas.keyPressedState[12] || this.chatRequested) {
                 this.chatRequested = false;
                 if (this.chatCooldown == 0) {
-                    String string = Assets2.chatInput.getText();
-                    NetworkClient.getInstance().sendText(string);
-                    Assets2.chatInput.setText("");
-                    this.addMessage(Config.account.id, string);
+                    String string = CharacterSelectScreen.menuPanel.getText();
+                    PacketSender.getInstance().sendText(string);
+                    CharacterSelectScreen.menuPanel.setText("");
+                    this.addMessage(Config.player.id, string);
                     // addMessage runs first, so the cooldown picks up a freshly started 40-tick
                     // display when no message was showing. Text submitted while the cooldown is
                     // nonzero is discarded without being sent.
                     this.chatCooldown = this.messageTicks;
                 } else {
-                    Assets2.chatInput.setText("");
+                    CharacterSelectScreen.menuPanel.setText("");
                 }
                 this.clearInputAndBack();
             }
-            if (GameCanvas.keyPressed[13]) {
-                Assets2.chatInput.cancel();
+            if (GameCanvas.keyPressedState[13]) {
+                CharacterSelectScreen.menuPanel.cancel();
                 this.clearInputAndBack();
             }
         } else if (GameCanvas.isSmallScreen && !turnMessage.equals("") && GameCanvas.isPointerInRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight - Screen.barHeight)) {
@@ -1035,13 +1047,13 @@ extends Screen {
             GameScreen.resetGame();
             this.clearInputAndBack();
         } else {
-            if (!turnMessage.equals("") && (GameCanvas.keyPressed[5] || GameCanvas.keyPressed[12] || GameCanvas.keyPressed[13])) {
+            if (!turnMessage.equals("") && (GameCanvas.keyPressedState[5] || GameCanvas.keyPressedState[12] || GameCanvas.keyPressedState[13])) {
                 GameScreen.resetGame();
                 this.clearInputAndBack();
                 return;
             }
             if (!this.itemMenuOpen) {
-                if (GameCanvas.keyPressed[12]) {
+                if (GameCanvas.keyPressedState[12]) {
                     this.showMenu();
                     this.clearInputAndBack();
                 } else {
@@ -1051,10 +1063,10 @@ extends Screen {
                     }
                     if (GameCanvas.pointerDragged && GameCanvas.isPointerInRect(50, 0, 50, 50)) {
                         this.chatRequested = true;
-                        Assets2.chatInput.activate();
+                        CharacterSelectScreen.menuPanel.activate();
                         return;
                     }
-                    if (GameCanvas.keyPressed[13]) {
+                    if (GameCanvas.keyPressedState[13]) {
                         BoardView.viewMode = 0;
                         this.clearInputAndBack();
                     }
@@ -1063,42 +1075,42 @@ extends Screen {
                         this.clearInputAndBack();
                     }
                     if (BoardView.viewMode == 1) {
-                        GameWorld.players[GameScreen.localIndex].reset();
+                        PlayerSlots.players[GameScreen.localIndex].handleInput();
                     }
                 }
             } else {
                 // Item grid navigation: up and down move by a row of 4 and clamp to the list ends,
                 // while left and right wrap. With 8 items, slot 6 down becomes 7 and slot 0 left
                 // becomes 7.
-                int n = GameWorld.players[GameScreen.localIndex].items.length;
-                if (GameCanvas.keyPressed[2]) {
+                int n = PlayerSlots.players[GameScreen.localIndex].itemSlots.length;
+                if (GameCanvas.keyPressedState[2]) {
                     GameScreen.selectedSlot -= 4;
                     if (GameScreen.selectedSlot < 0) {
                         GameScreen.selectedSlot = 0;
                     }
                     this.clearInputAndBack();
                 }
-                if (GameCanvas.keyPressed[8]) {
+                if (GameCanvas.keyPressedState[8]) {
                     GameScreen.selectedSlot += 4;
                     if (GameScreen.selectedSlot > n - 1) {
                         GameScreen.selectedSlot = n - 1;
                     }
                     this.clearInputAndBack();
                 }
-                if (GameCanvas.keyPressed[4]) {
+                if (GameCanvas.keyPressedState[4]) {
                     if (--GameScreen.selectedSlot < 0) {
                         GameScreen.selectedSlot = n - 1;
                     }
                     this.clearInputAndBack();
                 }
-                if (GameCanvas.keyPressed[6]) {
+                if (GameCanvas.keyPressedState[6]) {
                     if (++GameScreen.selectedSlot > n - 1) {
                         GameScreen.selectedSlot = 0;
                     }
                     this.clearInputAndBack();
                 }
-                if (GameCanvas.keyPressed[5] || GameCanvas.keyPressed[12]) {
-                    int[] nArray = GameWorld.players[GameScreen.localIndex].items;
+                if (GameCanvas.keyPressedState[5] || GameCanvas.keyPressedState[12]) {
+                    int[] nArray = PlayerSlots.players[GameScreen.localIndex].itemSlots;
                     int index = 0;
                     do {
                         if (index >= nArray.length) break;
@@ -1109,9 +1121,9 @@ extends Screen {
                     // also adds 30 hp to player 0.
                     if (GameScreen.demoMode) {
                         this.clearInputAndBack();
-                        GameWorld.players[GameScreen.localIndex].useItem(nArray[GameScreen.selectedSlot], true, GameScreen.selectedSlot);
+                        PlayerSlots.players[GameScreen.localIndex].useItem(nArray[GameScreen.selectedSlot], true, GameScreen.selectedSlot);
                         if (nArray[GameScreen.selectedSlot] == 0) {
-                            GameWorld.players[0].hp += 30;
+                            PlayerSlots.players[0].hp += 30;
                         }
                         this.itemMenuOpen = false;
                         return;
@@ -1119,11 +1131,11 @@ extends Screen {
                     // Outside the demo, an item is used only if none is already selected (-1), the
                     // slot's item is nonnegative, it is the local turn, and in screenMode 7 the
                     // slot's itemAvailability entry is nonzero.
-                    int selectedItem = GameWorld.players[GameScreen.localIndex].selectedItem;
+                    int selectedItem = PlayerSlots.players[GameScreen.localIndex].selectedItem;
                     if (selectedItem == -1) {
                         int item = nArray[GameScreen.selectedSlot];
-                        if (item >= 0 && item != selectedItem && GameWorld.isLocalTurn() && (Assets2.screenMode != 7 || GameScreen.itemAvailability[GameScreen.selectedSlot] != 0)) {
-                            GameWorld.players[GameScreen.localIndex].useItem(nArray[GameScreen.selectedSlot], false, GameScreen.selectedSlot);
+                        if (item >= 0 && item != selectedItem && PlayerSlots.isLocalTurn() && (CharacterSelectScreen.screenMode != 7 || GameScreen.itemAvailability[GameScreen.selectedSlot] != 0)) {
+                            PlayerSlots.players[GameScreen.localIndex].useItem(nArray[GameScreen.selectedSlot], false, GameScreen.selectedSlot);
                             this.itemMenuOpen = false;
                         }
                     }
@@ -1141,7 +1153,7 @@ extends Screen {
                         if (n3 != GameScreen.selectedSlot) {
                             GameScreen.selectedSlot = n3;
                         } else {
-                            GameCanvas.keyPressed[5] = true;
+                            GameCanvas.keyPressedState[5] = true;
                         }
                         if (GameScreen.selectedSlot < 0) {
                             GameScreen.selectedSlot = 0;
@@ -1151,7 +1163,7 @@ extends Screen {
                         }
                     }
                 }
-                if (GameCanvas.keyPressed[13]) {
+                if (GameCanvas.keyPressedState[13]) {
                     this.itemMenuOpen = false;
                     this.clearInputAndBack();
                 }
@@ -1159,7 +1171,7 @@ extends Screen {
         }
     }
 
-    public final void onPlayerTurn(byte b, int n) {
+    public final void showWinner(byte b, int n) {
         this.messages.removeAllElements();
         this.turnTime = n;
         this.turnLabelY = GameCanvas.screenHeight / 2;
@@ -1172,44 +1184,44 @@ extends Screen {
             turnMessage = Strings.getWaitingText();
             int i = 0;
             do {
-                if (i >= GameWorld.players.length) {
+                if (i >= PlayerSlots.players.length) {
                     return;
                 }
-                if (GameWorld.players[i] != null) {
-                    GameWorld.players[i].turnActive = false;
+                if (PlayerSlots.players[i] != null) {
+                    PlayerSlots.players[i].ready = false;
                 }
                 ++i;
             } while (true);
         }
-        if (GameWorld.players[GameScreen.localIndex] == null) return;
+        if (PlayerSlots.players[GameScreen.localIndex] == null) return;
         if (b == 1) {
             turnMessage = Strings.getTurnYourText();
-            if (!GameWorld.players[GameScreen.localIndex].teamA) {
+            if (!PlayerSlots.players[GameScreen.localIndex].useAltFont) {
                 bl = false;
             }
         } else {
             turnMessage = Strings.getTurnOtherText();
-            if (GameWorld.players[GameScreen.localIndex].teamA) {
+            if (PlayerSlots.players[GameScreen.localIndex].useAltFont) {
                 bl = false;
             }
         }
         // Only b == 1 gets past this check. For b == 1, bl ends up equal to the local teamA flag.
         // For any other nonzero b, bl ends up as its opposite and the method returns. So the loop
         // below runs only when it is the local side's turn.
-        if (bl != GameWorld.players[GameScreen.localIndex].teamA) return;
+        if (bl != PlayerSlots.players[GameScreen.localIndex].useAltFont) return;
         {
             int i = 0;
             do {
-                if (i >= GameWorld.players.length) return;
-                if (GameWorld.players[i] != null) {
-                    GameWorld.players[i].turnActive = false;
-                    if (GameWorld.players[i].hp > 0) {
+                if (i >= PlayerSlots.players.length) return;
+                if (PlayerSlots.players[i] != null) {
+                    PlayerSlots.players[i].ready = false;
+                    if (PlayerSlots.players[i].hp > 0) {
                         // b is always 1 at this point. So every living team-A player starts
                         // waiting, and the second branch, which needs b == 0, is never taken here.
-                        if (GameWorld.players[i].teamA && b != 0) {
-                            GameWorld.players[i].startWait();
-                        } else if (!GameWorld.players[i].teamA && b == 0) {
-                            GameWorld.players[i].startWait();
+                        if (PlayerSlots.players[i].useAltFont && b != 0) {
+                            PlayerSlots.players[i].startWait();
+                        } else if (!PlayerSlots.players[i].useAltFont && b == 0) {
+                            PlayerSlots.players[i].startWait();
                         }
                     }
                 }
@@ -1229,27 +1241,27 @@ extends Screen {
         this.timer = 3;
         GameScreen.matchStarted = true;
         if (mode != 2) {
-            map.updateMap();
+            sceneManager.updateMap();
         } else {
             Sprites.reset();
         }
         // The player arrays must be sized from maxPlayers before loadPlayers fills them.
-        world = new GameWorld();
-        GameWorld.players = new Character[GameWorld.maxPlayers];
-        GameWorld.turnOrder = new int[GameWorld.maxPlayers];
-        GameWorld.xPositions = new short[GameWorld.maxPlayers];
-        GameWorld.yPositions = new short[GameWorld.maxPlayers];
-        new StringBuffer("Max players: ").append(GameWorld.maxPlayers);
-        Character.done = false;
-        shot = new Shot();
+        world = new PlayerSlots();
+        PlayerSlots.players = new Soldier[PlayerSlots.sessionSlots];
+        PlayerSlots.turnOrder = new int[PlayerSlots.sessionSlots];
+        PlayerSlots.xPositions = new short[PlayerSlots.sessionSlots];
+        PlayerSlots.yPositions = new short[PlayerSlots.sessionSlots];
+        new StringBuffer("Max players: ").append(PlayerSlots.sessionSlots);
+        Soldier.firedThisTurn = false;
+        input = new Shot();
         effects = new Vector();
-        effectManager = new EffectManager();
+        particles = new SpriteList();
         bonusEntries = new Vector();
-        giftState = new GiftState();
+        giftState = new SecondTimer();
         if (n != 0) {
             new StringBuffer("[eo] ").append(n).append(Strings.getPlayerSuffix());
         }
-        board = new BoardView();
+        controller = new BoardView();
         giftState.setBaseSeconds(b);
         this.snowEffect = null;
         // Snow is only possible when mode is not 2. Theme 2 uses mode 0. Theme 10 uses mode 1,
@@ -1261,7 +1273,7 @@ extends Screen {
             }
             if (Sprites.theme == 10) {
                 this.snowEffect = new SnowEffect();
-                int mapId = map.mapId;
+                int mapId = sceneManager.mapId;
                 if (mapId == 34) {
                     this.snowEffect.bottomOffset = 35;
                 }
@@ -1278,22 +1290,22 @@ extends Screen {
             }
         }
         // Players must be loaded before the board can focus the local one.
-        world.loadPlayers(sArray, sArray2, nArray);
-        board.focusPlayer(GameScreen.localIndex);
+        world.initPlayers(sArray, sArray2, nArray);
+        controller.focusPlayer(GameScreen.localIndex);
         GameScreen.blinded = false;
-        MapObject.timer = 200;
+        MapObject.nextEntityId = 200;
     }
 
-    public final void onScore(int n, int n2) {
+    public final void addBonus(int n, int n2) {
         int n3 = 0;
         do {
             // Scans exactly slots 0-7 of the lobby list. An id not found there ends the method
             // silently.
             if (n3 >= 8) return;
-            if (((Player)Assets2.lobby.players.elementAt(n3)).id == n2) break;
+            if (((Unit)CharacterSelectScreen.instance.players.elementAt(n3)).id == n2) break;
             ++n3;
         } while (true);
-        if (GameWorld.players == null) return;
+        if (PlayerSlots.players == null) return;
         // Zero and negative amounts both print with a minus sign: -15 prints " -15" and 0 prints "
         // -0".
         if (n > 0) {
@@ -1307,10 +1319,10 @@ extends Screen {
      * Names come from the lobby unless screenMode is 7, when they come from GameWorld.
      */
     public final void addMessage(int n, String string) {
-        if (Assets2.screenMode != 7) {
-            this.messages.addElement(Assets2.lobby.getPlayerName(n) + ": " + string);
+        if (CharacterSelectScreen.screenMode != 7) {
+            this.messages.addElement(CharacterSelectScreen.instance.getNameOfSlot(n) + ": " + string);
         } else {
-            this.messages.addElement(GameWorld.getPlayerName(n) + ": " + string);
+            this.messages.addElement(PlayerSlots.getPlayerName(n) + ": " + string);
         }
         // Starts the display timer only when idle, so new messages queue behind the one showing.
         if (this.messageTicks == 0) {
@@ -1320,7 +1332,7 @@ extends Screen {
 
     static {
         images = new Image[9];
-        ImageBank imageBank = new ImageBank("/gui/gui");
+        ResourceLoader imageBank = new ResourceLoader("/gui/gui");
         GameScreen.images[0] = imageBank.getEntry("on.png");
         GameScreen.images[1] = imageBank.getEntry("off.png");
         GameScreen.images[2] = imageBank.getEntry("r2.png");
@@ -1342,7 +1354,7 @@ extends Screen {
         trsImage = imageBank.getEntry("trs.png");
         iconImage = imageBank.getEntry("icon.png");
         angleImage = imageBank.getEntry("angle.png");
-        barSprite = new ImageSprite(imageBank.getEntry("bar.png"), 53, 12);
+        barSprite = new SpriteSheet(imageBank.getEntry("bar.png"), 53, 12);
         chatImage = imageBank.getEntry("chat.png");
         transparentImage = imageBank.getEntry("transparent.png");
         logo2Image = imageBank.getEntry("logo_2.png");

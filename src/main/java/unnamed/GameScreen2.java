@@ -13,7 +13,7 @@ public interface GameScreen2 {
 
     void setMode(int modeA);
 
-    void setCursor(int xA, int yA);
+    void onKeyEvent(int xA, int yA);
 
     void setSpeed(int spdA);
 
@@ -21,7 +21,7 @@ public interface GameScreen2 {
 
     void setPaused(boolean b);
 
-    void setHighlight(int aA, int bA, int cA);
+    void onTouchEvent(int aA, int bA, int cA);
 
     void setTitle(String titleA);
 }

@@ -66,7 +66,7 @@ public final class GameUtil {
      */
     public static final void saveBytes(final byte[] array, final String name) {
         try {
-            final RecordStore store = RecordStore.openRecordStore(name, true);
+            final RecordStore store = RecordStore.openStore(name, true);
             if (array != null) {
                 if (store.getNumRecords() == 0) {
                     store.addRecord(array, 0, array.length);
@@ -75,7 +75,7 @@ public final class GameUtil {
                     store.setRecord(1, array, 0, array.length);
                 }
             }
-            store.closeRecordStore();
+            store.closeStore();
         }
         catch (Exception ex) {
             new StringBuffer("[y] save rms '").append(name).append("' error!");
@@ -98,10 +98,10 @@ public final class GameUtil {
     
     public static void clearAllStores() {
         try {
-            final String[] listStores = RecordStore.listRecordStores();
+            final String[] listStores = RecordStore.listStores();
             if (listStores != null) {
                 for (int i = 0; i < listStores.length; ++i) {
-                    RecordStore.deleteRecordStore(listStores[i]);
+                    RecordStore.deleteStore(listStores[i]);
                 }
             }
         }
@@ -145,7 +145,7 @@ public final class GameUtil {
                 clippedHeight = 1;
             }
         }
-        painter.drawTextureRegion(image, srcX, srcY, clippedWidth, clippedHeight, transform, destX, destY, anchor);
+        painter.drawRegion(image, srcX, srcY, clippedWidth, clippedHeight, transform, destX, destY, anchor);
     }
     
     /**
@@ -261,9 +261,9 @@ public final class GameUtil {
      */
     public static final byte[] loadBytes(final String name) {
         try {
-            final RecordStore store = RecordStore.openRecordStore(name, false);
-            final byte[] recordData = store.getRecord(1);
-            store.closeRecordStore();
+            final RecordStore store = RecordStore.openStore(name, false);
+            final byte[] recordData = store.getRecordData(1);
+            store.closeStore();
             return recordData;
         }
         catch (Exception ex) {

@@ -2,9 +2,9 @@ package unnamed;
 
 /** Takes the gift in the selected slot and tells the server. */
 final class GiftAction implements Action {
-    private OptionsMenu giftBox;
+    private LuckyGiftScreen giftBox;
 
-    public GiftAction(OptionsMenu giftBox) {
+    public GiftAction(LuckyGiftScreen giftBox) {
         this.giftBox = giftBox;
     }
 

@@ -17,7 +17,7 @@ final class GotoPageAction implements Action
 		int page;
 		try
 		{
-			page = Integer.parseInt(GameCanvas.mapScreen.rightButton.getText());
+			page = Integer.parseInt(GameCanvas.mapScreen.inputField.getText());
 
 			if (page < 0)
 				return;
@@ -28,16 +28,16 @@ final class GotoPageAction implements Action
 		}
 
 		GameCanvas.clearCurrentScreen();
-		if (page > Config.account.limit)
+		if (page > Config.player.lastTime)
 		{
-			GameCanvas.showOkMessage(Strings.limitExceeded() + Config.account.limit);
+			GameCanvas.showOkMessage(Strings.limitExceeded() + Config.player.lastTime);
 		}
 		else
 		{
-			NetworkClient.getInstance().sendIntFlush(page);
+			PacketSender.getInstance().sendIntFlush(page);
 			for (int i = 0; i < owner.parent.parent.parent.players.size(); i++)
 			{
-				((Player) owner.parent.parent.parent.players.elementAt(i)).enabled = false;
+				((Unit) owner.parent.parent.parent.players.elementAt(i)).enabled = false;
 			}
 		}
 	}

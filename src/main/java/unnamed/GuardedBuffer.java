@@ -8,7 +8,7 @@ public class GuardedBuffer extends ScrollPanel implements Choice {
 
 	public static final ItemType EMPTY_ITEM_TYPE = new ItemType("", 1, 0);
 
-	private Model model;
+	private ChoiceItem model;
 
 	public GuardedBuffer(String title, int n) {
 		this(title, n, new String[0], new Image[0]);
@@ -21,9 +21,9 @@ public class GuardedBuffer extends ScrollPanel implements Choice {
 		// released, under the event lock, so the callback does not run while holding STATE_LOCK.
 		synchronized(ScreenManager.STATE_LOCK) {
 			super.handleKey(keyA);
-			int n = ScreenManager.getGameAction(keyA);
+			int n = ScreenManager.readIntA(keyA);
 			if ((n == 8) && this.model.shouldNotify()) {
-				l_listener = this.listener;
+				l_listener = this.layout;
 			}
 		}
 
@@ -111,7 +111,7 @@ public class GuardedBuffer extends ScrollPanel implements Choice {
 		int clipBottom = aGraphic.getClipX() + aGraphic.getClipHeight();
 		// Fill the area below the last entry
 		if (contentBottom < clipBottom) {
-			aGraphic.setColor(ScreenManager.backgroundColor);
+			aGraphic.setColor(ScreenManager.configC);
 			aGraphic.drawOval(aGraphic.getClipLeft(), contentBottom, aGraphic.getClipWidth(), clipBottom - contentBottom);
 		}
 	}
@@ -129,7 +129,7 @@ public class GuardedBuffer extends ScrollPanel implements Choice {
 	public GuardedBuffer(String title, int n, String[] strings, Image[] images) {
 		super(title);
 		synchronized (ScreenManager.STATE_LOCK) {
-			this.model = new Model(null, n, strings, images, true);
+			this.model = new ChoiceItem(null, n, strings, images, true);
 			this.model.setOwner(this);
 		}
 	}

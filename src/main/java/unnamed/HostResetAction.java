@@ -10,8 +10,8 @@ final class HostResetAction implements Action {
     @Override
     public final void run() {
         GameCanvas.showOkMessage(Strings.waitText());
-        host.gameState.currentRoom().state = 0;
+        host.gameState.getSelectedItem().extraCount = 0;
         PacketSender.getInstance().sendConditionalFour((byte) 1, (byte) 0, (short)
-               (byte) host.gameState.currentRoom().number, (byte)  host.gameState.mode);
+               (byte) host.gameState.getSelectedItem().sellPrice, (byte)  host.gameState.quantity);
     }
 }

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  * Blocking connection on the libGDX Net API. The first call that needs the response sends the
  * request, and the result is kept until close.
  */
-public class HttpConnection2 implements HttpConnection {
+public class HttpConnection2 implements HttpLink {
 
     /**
      * Codes missing from this table give a null message, which then shows as "null" in the status
@@ -261,8 +261,8 @@ public class HttpConnection2 implements HttpConnection {
     }
 
     @Override
-    public DataOutputStream openDataOutputStream() throws IOException {
-        return new DataOutputStream(openOutputStream());
+    public DataOutputStream openDataOutput() throws IOException {
+        return new DataOutputStream(openOutput());
     }
 
     @Override
@@ -410,7 +410,7 @@ public class HttpConnection2 implements HttpConnection {
     }
 
     @Override
-    public OutputStream openOutputStream() throws IOException {
+    public OutputStream openOutput() throws IOException {
         if ((mode & 2) == 0) {
             throw new IOException("Write not allowed");
         }
@@ -475,7 +475,7 @@ public class HttpConnection2 implements HttpConnection {
     }
 
     @Override
-    public DataInputStream openDataInputStream() throws IOException {
+    public DataInputStream openDataInput() throws IOException {
         return new DataInputStream(openInputStream());
     }
 

@@ -71,7 +71,7 @@ public class ImageGraphics extends Painter {
             if (scissorEnabled) {
                 enableScissor();
             }
-            cmd.draw(batch2, renderer, camera);
+            cmd.render(batch2, renderer, camera);
             if (scissorEnabled) {
                 disableScissor();
             }
@@ -138,7 +138,7 @@ public class ImageGraphics extends Painter {
     }
 
     @Override
-    public void fillPolygon(int x, int y, int w, int h, int start, int arc) {
+    public void drawRotatingArc(int x, int y, int w, int h, int start, int arc) {
         Renderable2 cmd = new RotatingArc(x, y, w, h, start, arc,
                 this.red, this.green, this.blue, this.alpha,
                 this.translateX, this.translateY, this.hasTranslation);
@@ -183,7 +183,7 @@ public class ImageGraphics extends Painter {
     }
 
     @Override
-    public void drawArc2(int x, int y, int w, int h, int start, int arc) {
+    public void drawRoundRectBorder(int x, int y, int w, int h, int start, int arc) {
         Renderable2 cmd = new RoundedFrame(x, y, w, h, start, arc,
                 this.red, this.green, this.blue, this.alpha,
                 this.translateX, this.translateY, this.hasTranslation);
@@ -235,14 +235,6 @@ public class ImageGraphics extends Painter {
     @Override
     public void drawRoundRect(int x, int y, int w, int h, int rx, int ry) {
         Renderable2 cmd = new RoundedBox(x, y, w, h, rx, ry,
-                this.red, this.green, this.blue, this.alpha,
-                this.translateX, this.translateY, this.hasTranslation);
-        submit(cmd);
-    }
-
-    @Override
-    public void drawPolygon(int x, int y, int w, int h, int start, int arc) {
-        Renderable2 cmd = new PolygonCommand(x, y, w, h, start, arc,
                 this.red, this.green, this.blue, this.alpha,
                 this.translateX, this.translateY, this.hasTranslation);
         submit(cmd);

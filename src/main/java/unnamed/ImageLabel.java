@@ -131,7 +131,7 @@ public class ImageLabel extends Widget3 {
 	@Override
 	public int getSize(int whichSize) {
 		Renderable view = (children[0] != null) ? (Renderable) children[0] : null;
-		return (view != null) ? view.measure(whichSize) : 0;
+		return (view != null) ? view.setWidth(whichSize) : 0;
 	}
 
 	@Override

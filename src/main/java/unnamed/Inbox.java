@@ -18,9 +18,9 @@ public final class Inbox extends Screen
 	public Inbox()
 	{
 		FlushTask select = new FlushTask(this);
-		this.leftButton = new Button(Strings.selectLabel(), select);
-		this.middleButton = new Button("", select);
-		this.rightButton = new Button(Strings.backLabel(), new InboxBackAction(this));
+		this.leftButton = new MenuItem(Strings.selectLabel(), select);
+		this.middleButton = new MenuItem("", select);
+		this.rightButton = new MenuItem(Strings.backLabel(), new InboxBackAction(this));
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public final class Inbox extends Screen
 		Backdrop.draw(g);
 		Background.draw(g);
 		for (int i = 0; i <= GameCanvas.screenWidth; i += 32)
-			g.drawTexture(Assets2.backgroundImage, i, GameCanvas.screenHeight - 62, 0);
+			g.drawTexture(CharacterSelectScreen.backgroundImage, i, GameCanvas.screenHeight - 62, 0);
 
 		g.translate(this.bounceOffset, 0);
 		// Draw the screen title
@@ -185,7 +185,7 @@ public final class Inbox extends Screen
 		// code input. Anything else sends the entry id with code 1.
 		if (((NewsEntry) this.items.elementAt(this.selectedIndex)).link.indexOf("http://") != -1)
 		{
-			String url = Cache.replace(((NewsEntry) this.items.elementAt(this.selectedIndex)).link, "@username", Config.account.username);
+			String url = Cache.replace(((NewsEntry) this.items.elementAt(this.selectedIndex)).link, "@username", Config.player.name);
 			GameCanvas.showOkDialog(Strings.openLinkPrompt(), new ConnectAction4(this, url));
 		}
 		else if (((NewsEntry) this.items.elementAt(this.selectedIndex)).link.indexOf("napthe:") != -1)
@@ -205,7 +205,7 @@ public final class Inbox extends Screen
 		else
 		{
 			GameCanvas.showOkMessage(Strings.sendingMessage());
-			NetworkClient.getInstance().sendConditionalString((byte) 1, ((NewsEntry) this.items.elementAt(this.selectedIndex)).id);
+			PacketSender.getInstance().sendConditionalString((byte) 1, ((NewsEntry) this.items.elementAt(this.selectedIndex)).id);
 		}
 	}
 

@@ -27,14 +27,14 @@ abstract class InputFilter {
           case 0:
           case 1:
               if (numeric) {
-                  filter = new PasswordTextLayout(font);
+                  filter = new MaskedTextLayout(font);
               } else {
                   filter = new PlainTextLayout(font);
               }
               break;
           case 2:
               if (numeric) {
-                  filter = new NumericValuePrintable(font);
+                  filter = new NumericValidator(font);
               } else {
                   filter = new DigitsFilter(font);
               }
@@ -43,7 +43,7 @@ abstract class InputFilter {
               if (numeric) {
                   // Accepts digits and '#', '*' and '+' only; any other character rejects the
                   // whole range.
-                  filter = new NumericValuePrintable(font) {
+                  filter = new NumericValidator(font) {
                       @Override
                       public boolean accepts(char[] cArr, int i, int i2) {
                           for (int i3 = i; i3 < i + i2; i3++) {
@@ -61,7 +61,7 @@ abstract class InputFilter {
               break;
           case 4:
               if (numeric) {
-                  filter = new PasswordTextLayout(font);
+                  filter = new MaskedTextLayout(font);
               } else {
                   filter = new PlainTextLayout(font);
               }

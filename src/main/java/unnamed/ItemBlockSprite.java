@@ -276,7 +276,7 @@ public final class ItemBlockSprite extends Soldier {
             if (super.pose == 0 || super.pose == 6) {
                 super.pose = 1;
             }
-            PlayerIcon.draw(super.pose, armX, armY, super.facing, 33, g);
+            gunSprite.drawTile(super.pose, armX, armY, super.facing, 33, g);
             drawHealthBar(g, 15 + 35);
 
             drawDamageText(g);
@@ -296,10 +296,10 @@ public final class ItemBlockSprite extends Soldier {
                 } else {
                     offsetX = -15;
                 }
-                PlayerIcon.draw(super.pose, super.posX + offsetX, super.posY - 22 + headBob, 0,
+                gunSprite.drawTile(super.pose, super.posX + offsetX, super.posY - 22 + headBob, 0,
                         drawMode, g);
                 g.drawTexture(Soldier.bodyImage, super.posX - 1, super.posY - 10 + headBob, 33);
-                PlayerIcon.draw(super.pose, super.posX, super.posY - 20 + headBob, 0,
+                gunSprite.drawTile(super.pose, super.posX, super.posY - 20 + headBob, 0,
                         drawMode, g);
                 // While rapidFire is set, four flame jets flicker on a 10-tick cycle: frame 0 for
                 // ticks 0 to 5 and frame 1 for ticks 6 to 9.
@@ -423,17 +423,17 @@ public final class ItemBlockSprite extends Soldier {
             // A dead part stops bobbing and is drawn without the shared hoverY offset.
             int headAdjust = super.state == 5 ? 0 : hoverY;
             g.drawTexture(Soldier.gunImage, super.posX, super.posY - 7 + headAdjust, 33);
-            PlayerIcon.draw(super.pose, super.posX + 2, super.posY + headAdjust - 7, super.facing, 3, g);
+            gunSprite.drawTile(super.pose, super.posX + 2, super.posY + headAdjust - 7, super.facing, 3, g);
             drawHealthBar(g, -7);
 
             drawDamageText(g);
         } else if (super.gunType == 21) {
             if (super.state == 5) {
-                PlayerIcon.draw(2, super.posX + 2, super.posY + hoverY - 1, 0, 33, g);
+                gunSprite.drawTile(2, super.posX + 2, super.posY + hoverY - 1, 0, 33, g);
             } else if (GameCanvas.frameCounter % 2 == 0) {
-                PlayerIcon.draw(0, super.posX + 2, super.posY + hoverY - 1, 0, 33, g);
+                gunSprite.drawTile(0, super.posX + 2, super.posY + hoverY - 1, 0, 33, g);
             } else {
-                PlayerIcon.draw(1, super.posX + 2, super.posY + hoverY - 1, 0, 33, g);
+                gunSprite.drawTile(1, super.posX + 2, super.posY + hoverY - 1, 0, 33, g);
             }
             drawHealthBar(g, 15);
 
@@ -489,7 +489,7 @@ public final class ItemBlockSprite extends Soldier {
             }
             // While aiming, a line is drawn from the anchor point at savedX and savedY down to the
             // spider.
-            if (super.aiming) {
+            if (super.transporting) {
                 g.setColor(5395026);
                 g.drawOval(super.savedX, super.savedY - 41, 1, super.posY - super.savedY);
             }
@@ -594,10 +594,10 @@ public final class ItemBlockSprite extends Soldier {
                 super.ammo = 0;
             }
             if (super.inFlight) {
-                updateFlight(8);
+                flyToTarget(8);
             }
-            if (super.aiming) {
-                updateAim();
+            if (super.transporting) {
+                updateCarry();
             }
         } else if (super.gunType == 17) {
             // When dead, this craft sinks one pixel per tick and spawns an explosion effect every
@@ -611,7 +611,7 @@ public final class ItemBlockSprite extends Soldier {
                 }
             }
             if (super.inFlight) {
-                updateFlight(10);
+                flyToTarget(10);
                 hoverY = 0;
                 // For shot type 43 the camera follows a point that moves 2 pixels further down on
                 // each tick of flight. dropOffset is reset once landed.
@@ -649,7 +649,7 @@ public final class ItemBlockSprite extends Soldier {
             }
         } else if (super.gunType == 16) {
             if (super.inFlight) {
-                updateFlight(10);
+                flyToTarget(10);
                 return;
             }
             // A dead or state-4 UFO stops swaying and snaps back to its base position.
@@ -724,7 +724,7 @@ public final class ItemBlockSprite extends Soldier {
                             GameUtil.randomRange(-8 - chargeTicks / 3, -5 - chargeTicks / 3),
                             (byte) 3);
                 }
-                Hud.mode = 3;
+                BoardView.viewState = 3;
             }
         } else if (super.gunType == 13) {
             // Dead type 13 uses a fixed wreck frame and skips all further updating.
@@ -810,7 +810,7 @@ public final class ItemBlockSprite extends Soldier {
                         reachedGround = true;
                         dropY = super.posY;
 
-                        GameScreen.turnTimer.remaining += 2;
+                        GameScreen.giftState.seconds += 2;
                         GameCanvas.syncCounter = 0;
                         GameCanvas.isWaitingForSync = true;
                     }
@@ -840,7 +840,7 @@ public final class ItemBlockSprite extends Soldier {
                         bounceDone = true;
                         bounceY = super.posY;
 
-                        GameScreen.turnTimer.remaining += 2;
+                        GameScreen.giftState.seconds += 2;
                         GameCanvas.syncCounter = 0;
                         GameCanvas.isWaitingForSync = true;
                     }
@@ -912,7 +912,7 @@ public final class ItemBlockSprite extends Soldier {
                     }
                 }
                 if (super.inFlight) {
-                    updateFlight(10);
+                    flyToTarget(10);
                 }
             }
         } else if ((super.state == 5)) {

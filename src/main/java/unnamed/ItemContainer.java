@@ -145,7 +145,7 @@ public class ItemContainer extends ScrollPanel {
 				WrappedTextView effectInsets = new WrappedTextView(fontMetrics);
 				effectInsets.insertChildAfter(null, item);
 				if (isLaidOut()) {
-					heightDiff = effectInsets.setLineCount(ScreenManager.configA);
+					heightDiff = effectInsets.setWidth(ScreenManager.configA);
 				}
 			}
 		} else {
@@ -167,7 +167,7 @@ public class ItemContainer extends ScrollPanel {
 					newEffectInsets.insertChildAfter(null, items[i]);
 				}
 				if (isLaidOut()) {
-					heightDiff += newEffectInsets.setLineCount(ScreenManager.configA);
+					heightDiff += newEffectInsets.setWidth(ScreenManager.configA);
 				}
 			}
 
@@ -299,7 +299,7 @@ public class ItemContainer extends ScrollPanel {
 			throw new NullPointerException();
 		}
 		synchronized (ScreenManager.STATE_LOCK) {
-			return insertAt(count, new TextItem(null, text));
+			return insertAt(count, new ImageWidget(null, text));
 		}
 	}
 
@@ -435,7 +435,7 @@ public class ItemContainer extends ScrollPanel {
 			int keyState = ScreenManager.readIntA(keyCode);
 
 			if ((keyState == 1) || (keyState == 6)) {
-				super.scrollOnKey(keyCode);
+				super.handleKey(keyCode);
 			} else if (selectedIndex != -1) {
 				currentItem = items[selectedIndex];
 

@@ -274,7 +274,7 @@ public final class ItemInfo {
                 // sums both.
                 this.bonusPercentValues[statIndex] = (short) values[index];
             } else {
-                this.bonusPercentValues[statIndex] = (short) (Config.player.baseStats[statIndex] * values[index] / 100);
+                this.bonusPercentValues[statIndex] = (short) (Config.player.baseSkills[statIndex] * values[index] / 100);
                 ++statIndex;
             }
         }
@@ -495,7 +495,7 @@ public final class ItemInfo {
             this.bonusPercentValues[i] = 0;
             this.bonusPercentValues[i] = (short) this.bonusValues[i];
             short[] values = this.bonusPercentValues;
-            values[i] = (short) (values[i] + Config.player.baseStats[i] * this.bonusPercents[i] / 100);
+            values[i] = (short) (values[i] + Config.player.baseSkills[i] * this.bonusPercents[i] / 100);
         }
 
     }

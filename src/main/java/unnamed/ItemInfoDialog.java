@@ -194,7 +194,7 @@ public final class ItemInfoDialog extends Widget2 {
      * The argument of the public constructor is ignored; it only forwards to the private one.
      */
     public static class CloseAction implements Action {
-        public CloseAction(qd tag) {
+        public CloseAction(AccessTag tag) {
             this();
         }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ItemInfoPanel extends Screen
+public class ItemInfoPanel extends Widget2
 {
     // ── BoardConfig reference set via setItem() ───────────────────────────────
     private BoardConfig item;
@@ -62,7 +62,7 @@ public class ItemInfoPanel extends Screen
     // ── Draw helpers ──────────────────────────────────────────────────────────
     private void drawDivider(Painter g, int x, int y, int w) {
         g.setColor(COL_DIVIDER);
-        g.drawLine(x + 10, y, x + w - 10, y);
+        g.drawFilledRect(x + 10, y, x + w - 10, y);
     }
 
     private int drawDescription(Painter g, int x, int y, int w) {
@@ -75,13 +75,13 @@ public class ItemInfoPanel extends Screen
 
             // background box
             g.setColor(0xFFF8E1);
-            g.fillRoundRect(x - 2, y, w + 4, textH + 12, 3, 3);
+            g.drawRoundRect(x - 2, y, w + 4, textH + 12, 3, 3);
             g.setColor(0xFFB74D);
-            g.drawRoundRect(x - 2, y, w + 3, textH + 11, 3, 3);
+            g.drawRoundRectBorder(x - 2, y, w + 3, textH + 11, 3, 3);
 
             // bullet
             g.setColor(0xFF9800);
-            g.fillRect(x + 4, y + 11, 3, 3);
+            g.drawOval(x + 4, y + 11, 3, 3);
 
             // text lines
             int tY = y + 6;
@@ -108,27 +108,27 @@ public class ItemInfoPanel extends Screen
 
             // row background
             g.setColor(0x24496D);
-            g.fillRoundRect(x - 2, y, w + 4, 22, 3, 3);
+            g.drawRoundRect(x - 2, y, w + 4, 22, 3, 3);
 
             // owned / locked box
             int boxX = x + 2;
             int boxY = y + 1;
             if (owned) {
                 g.setColor(COL_OWNED_FILL);
-                g.fillRoundRect(boxX, boxY, 20, 20, 3, 3);
+                g.drawRoundRect(boxX, boxY, 20, 20, 3, 3);
                 g.setColor(COL_OWNED_BORDER);
-                g.drawRoundRect(boxX, boxY, 19, 19, 3, 3);
+                g.drawRoundRectBorder(boxX, boxY, 19, 19, 3, 3);
             } else {
                 g.setColor(COL_LOCKED_FILL);
-                g.fillRoundRect(boxX, boxY, 20, 20, 3, 3);
+                g.drawRoundRect(boxX, boxY, 20, 20, 3, 3);
                 g.setColor(COL_LOCKED_BORDER);
-                g.drawRoundRect(boxX, boxY, 19, 19, 3, 3);
+                g.drawRoundRectBorder(boxX, boxY, 19, 19, 3, 3);
             }
 
             // item icon
             short itemId = info.itemIds[i];
             if (itemId >= 0) {
-                ItemIcon icon = ImageSet.getIcon((byte) 0, (byte) 1, itemId);
+                ItemInfo icon = UnitGroup.findUnit((byte) 0, (byte) 1, itemId);
                 if (icon != null) icon.draw(g, x + 4, y + 3);
             }
 
@@ -146,7 +146,7 @@ public class ItemInfoPanel extends Screen
                     // pixels.
                     int sx = x + w - (stars * sw + (stars - 1) * 2) - 4;
                     for (int j = 0; j < stars; j++)
-                        g.drawImage(starTexture, (sw + 2) * j + sx, tY, 0);
+                        g.drawTexture(starTexture, (sw + 2) * j + sx, tY, 0);
                 }
             } else {
                 Cache.grayFont.drawString(g, "Chưa sở hữu", x + w - 4, tY, 1);
@@ -165,8 +165,8 @@ public class ItemInfoPanel extends Screen
         String[] labels = { Strings.firstStatName(), Strings.secondStatName(), Strings.thirdStatName(), Strings.fourthStatName(), Strings.fifthStatName() };
         for (int i = 0; i < 5; i++) {
             g.setColor(0x24496D);
-            g.fillRoundRect(x - 2, y, w + 4, 17, 3, 3);
-            ImageDrawer.drawRegion(g, UiImages.statIcons, 0, i << 4, 16, 16, 0, iconX, y, 0);
+            g.drawRoundRect(x - 2, y, w + 4, 17, 3, 3);
+            GameUtil.drawClipped(g, AbilityMenu.abilityIcon, 0, i << 4, 16, 16, 0, iconX, y, 0);
             int tY = y + 1;
             Cache.nameFont.drawString(g, labels[i], labelX, tY, 0);
 
@@ -194,16 +194,16 @@ public class ItemInfoPanel extends Screen
 
     // ── Public draw() ─────────────────────────────────────────────────────────
     @Override
-    public void draw(Painter g)
+    public void paint(Painter g)
     {
         // Resets any translation left over from earlier drawing so the absolute coordinates below
         // are correct.
-        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.translate(-g.getTranslatedX(), -g.getTranslatedY());
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
         // With nothing to show, only the base screen and its buttons are drawn.
         if (item == null || item.info == null) {
-            super.draw(g);
+            super.paint(g);
             return;
         }
 
@@ -237,7 +237,7 @@ public class ItemInfoPanel extends Screen
         String header = info.name + " C\u1ea5p " + info.level;
         int boxW = Cache.nameFont.stringWidth(header) + 16;
         g.setColor(0x3A7AB8);
-        g.fillRoundRect(cx - boxW / 2, 44, boxW, 20, 4, 4);
+        g.drawRoundRect(cx - boxW / 2, 44, boxW, 20, 4, 4);
         Cache.nameFont.drawString(g, header, cx, 46, 2);
 
         // Star row
@@ -247,7 +247,7 @@ public class ItemInfoPanel extends Screen
             // Centers the star row with the same 2-pixel gap between stars.
             int sx = cx - (stars * sw + (stars - 1) * 2) / 2;
             for (int i = 0; i < info.stars; i++)
-                g.drawImage(starTexture, (sw + 2) * i + sx, 66, 0);
+                g.drawTexture(starTexture, (sw + 2) * i + sx, 66, 0);
         }
 
         // ── Item slots ───────────────────────────────────────────────────────
@@ -280,10 +280,10 @@ public class ItemInfoPanel extends Screen
         // ── Reset clip and translate to normal ───────────────────────────────
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         // Undoes the scroll translation so the buttons below are drawn in screen coordinates.
-        g.translate(0, -g.getTranslateY());
+        g.translate(0, -g.getTranslatedY());
 
         // ── Draw buttons on top ───────────────────────────────────────────────
-        super.draw(g);
+        super.paint(g);
     }
 
     // ── Update / input ────────────────────────────────────────────────────────
@@ -322,7 +322,7 @@ public class ItemInfoPanel extends Screen
         this.item      = config;
         // A new item always opens at the top.
         this.scrollOffset = 0;
-        leftButton = new Button("OK", new ClosePanelAction());
+        leftButton = new MenuItem("OK", new ClosePanelAction());
     }
 
     // ── Inner action: close ───────────────────────────────────────────────────
@@ -350,7 +350,7 @@ public class ItemInfoPanel extends Screen
         return a;
     }
 
-    private String[] wrapText( String text, Cache font, int w)
+    private String[] wrapText( String text, Fonts font, int w)
     {
         if (text == null || text.length() == 0) return new String[]{""};
         if (font.stringWidth(text) <= w) return new String[]{text};

@@ -13,7 +13,7 @@ public final class ItemListScreen extends ListPanel
   private static int scrollRemainder;
   private static int scrollDelta;
   private static int maxScroll;
-  public static ItemListScreen INSTANCE = null;
+  public static ItemListScreen instance = null;
   private static Vector itemList = new Vector();
   private static int columnCount = 8;
   private static int dragStart = 0;
@@ -47,7 +47,7 @@ public final class ItemListScreen extends ListPanel
       85;
     scrollOffset = 180;
     rowHeight = 4;
-    title = Strings.getListTitle();
+    title = Strings.materialShopTitle();
     updateContentWidth();
     if (GameCanvas.isSmallScreen)
     {
@@ -257,7 +257,7 @@ public final class ItemListScreen extends ListPanel
     descText = selectedItem.label;
     // The "-" separator appears only when there is a level to go before the rank.
     String rankStr = (selectedItem.level == -1 ? "" : "-") + 
-      GameUtil.formatInt(selectedItem.rank) + " " + 
+      GameUtil.formatMillis(selectedItem.rank) + " " + 
       Strings.getRankWord();
     if (selectedItem.rank == -1) {
       rankStr = "";
@@ -348,10 +348,10 @@ public final class ItemListScreen extends ListPanel
     // The scroll translation is undone before the fixed info area is drawn.
     g.translate(0, -g.getTranslatedY());
     g.fillRect(0, 0, 1000, 1000);
-    Unit player = Config.currentUnit;
+    Unit player = Config.player;
     String levelInfo = Strings.getStageLabel() + ": " + 
-      GameUtil.formatInt(player.lastTime) + " " + 
-      Strings.getLevelWord() + "-" + GameUtil.formatInt(player.level) + " " + 
+      GameUtil.formatMillis(player.lastTime) + " " + 
+      Strings.getLevelWord() + "-" + GameUtil.formatMillis(player.level) + " " + 
       Strings.getRankWord();
     int nameWidth = Fonts.large.textWidth(nameText);
     if (nameWidth > 155) {
@@ -389,10 +389,10 @@ public final class ItemListScreen extends ListPanel
       Fonts.large.drawString(g, 
         quantity + " " + Strings.getPlayersWord(), 
         x, y + 3, 2);
-      Image quantityIcon = Assets2.tileImages[3];
+      Image quantityIcon = CharacterSelectScreen.tileImages[3];
       GameUtil.drawClipped(g, quantityIcon, 0, 0, 13, 11, 4, x - 40 + 
         GameCanvas.frameCounter % 3, y + 5, 0);
-      GameUtil.drawClipped(g, Assets2.tileImages[3], 0, 0, 
+      GameUtil.drawClipped(g, CharacterSelectScreen.tileImages[3], 0, 0, 
         13, 
         11, 
         7, 

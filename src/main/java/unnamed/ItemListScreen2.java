@@ -71,9 +71,9 @@ public final class ItemListScreen2 extends ListPanel {
     * Info. Anything else, including no selection, gives Details.
     */
    private void updateButtons() {
-      MenuItem detailsItem = new MenuItem(Strings.detailsLabel(), new ShowInfoAction2(this));
+      MenuItem detailsItem = new MenuItem(Strings.getStatsLabel(), new ShowInfoAction2(this));
       MenuItem infoItem = new MenuItem(Strings.infoLabel(), new ShowInfoAction(this));
-      MenuItem menuItem = new MenuItem("Menu", new ShowMenuAction(this, detailsItem, infoItem));
+      MenuItem menuItem = new MenuItem("Menu", new ShowPairMenuAction(this, detailsItem, infoItem));
       if (this.selectedItem == null) {
          this.leftButton = detailsItem;
       } else if (this.selectedItem.rank != -1 && this.selectedItem.level != -1) {
@@ -169,7 +169,7 @@ public final class ItemListScreen2 extends ListPanel {
       int clipTop = infoTop + 103;
       int halfWidth = this.screenWidth / 2;
       int left = halfWidth - 85;
-      String playerStats = "" + Strings.playerStatsLabel() + ": " + GameUtil.formatMillis(Config.currentUnit.lastTime) + " " + Strings.currencyUnit() + "-" + GameUtil.formatMillis(Config.currentUnit.level) + " " + Strings.unitLabel();
+      String playerStats = "" + Strings.playerStatsLabel() + ": " + GameUtil.formatMillis(Config.player.lastTime) + " " + Strings.currencyUnit() + "-" + GameUtil.formatMillis(Config.player.level) + " " + Strings.unitLabel();
       int nameWidth = Fonts.mainFont.stringWidth(this.nameText);
       int statsWidth = Fonts.mainFont.stringWidth(this.statsText);
       // Text wider than 155 pixels bounces across its overflow. Widths of 155 or less are drawn
@@ -346,7 +346,7 @@ public final class ItemListScreen2 extends ListPanel {
 
       for(int index = 0; index < allItems.size(); ++index) {
          ItemInfo item = (ItemInfo)allItems.elementAt(index);
-         if (item.category == Config.currentUnit.kind) {
+         if (item.category == Config.player.kind) {
             this.visibleItems.addElement(item);
          }
       }

@@ -40,35 +40,35 @@ public final class ItemMenu extends Screen {
       painter.translate(0, translateY);
       // Assumes items is not empty and selectedIndex is in range; elementAt throws otherwise.
       FormulaInfo info = (FormulaInfo)this.items.elementAt(this.selectedIndex);
-      Fonts.title.drawString(painter, Strings.menuTitle(), GameCanvas.screenWidth / 2, 5, 3);
-      ItemInfo item = info.item;
+      Fonts.title.drawString(painter, Strings.formulaTitle(), GameCanvas.screenWidth / 2, 5, 3);
+      ItemInfo item = info.result;
       if(item != null) {
-         Fonts.small.drawString(painter, item.name, GameCanvas.screenWidth / 2, 30, 3);
-         ItemInfo shown = info.item;
+         Fonts.small.drawString(painter, item.label, GameCanvas.screenWidth / 2, 30, 3);
+         ItemInfo shown = info.result;
          // The icon goes just right of the centred name: half the name width plus 10 pixels.
-         shown.draw(painter, GameCanvas.screenWidth / 2 + Fonts.small.stringWidth(shown.name) / 2 + 10, 30);
+         shown.draw(painter, GameCanvas.screenWidth / 2 + Fonts.small.stringWidth(shown.label) / 2 + 10, 30);
       }
 
-      for(int line = 0; line < info.lines.length; ++line) {
-         Fonts.normal.drawString(painter, info.lines[line], GameCanvas.screenWidth / 2, line * 18 + 50, 3);
+      for(int line = 0; line < info.details.length; ++line) {
+         Fonts.normal.drawString(painter, info.details[line], GameCanvas.screenWidth / 2, line * 18 + 50, 3);
       }
 
       // Lines below the description text are placed relative to linesHeight so they move with it.
-      Fonts.normal.drawString(painter, Strings.amountLabel() + ": " + Config.instance.amount + "/" + info.required, GameCanvas.screenWidth / 2, info.linesHeight + 53, 3);
-      info.reward.draw(painter, GameCanvas.screenWidth / 2 - 78, info.linesHeight + 70);
-      Fonts.small.drawString(painter, "1x " + info.reward.name, GameCanvas.screenWidth / 2 - 55, info.linesHeight + 71, 0);
-      Fonts.small.drawString(painter, info.hasReward?"1/1":"0/1", GameCanvas.screenWidth / 2 + 70, info.linesHeight + 71, 3);
+      Fonts.normal.drawString(painter, Strings.amountLabel() + ": " + Config.player.frame + "/" + info.levelRequire, GameCanvas.screenWidth / 2, info.detailHeight + 53, 3);
+      info.requiredEquip.draw(painter, GameCanvas.screenWidth / 2 - 78, info.detailHeight + 70);
+      Fonts.small.drawString(painter, "1x " + info.requiredEquip.label, GameCanvas.screenWidth / 2 - 55, info.detailHeight + 71, 0);
+      Fonts.small.drawString(painter, info.owned?"1/1":"0/1", GameCanvas.screenWidth / 2 + 70, info.detailHeight + 71, 3);
 
       // icons, names and counts are read with the same index, so they must all be at least as long
       // as icons.
-      for(int ingredient = 0; ingredient < info.icons.length; ++ingredient) {
-         Image icon = info.icons[ingredient];
+      for(int ingredient = 0; ingredient < info.materialIcons.length; ++ingredient) {
+         Image icon = info.materialIcons[ingredient];
          if(icon != null) {
-            painter.drawTexture(icon, GameCanvas.screenWidth / 2 - 70, info.linesHeight + 97 + ingredient * 18, 3);
+            painter.drawTexture(icon, GameCanvas.screenWidth / 2 - 70, info.detailHeight + 97 + ingredient * 18, 3);
          }
 
-         Fonts.small.drawString(painter, info.names[ingredient], GameCanvas.screenWidth / 2 - 55, info.linesHeight + 89 + ingredient * 18, 0);
-         Fonts.small.drawString(painter, info.counts[ingredient], GameCanvas.screenWidth / 2 + 70, info.linesHeight + 89 + ingredient * 18, 3);
+         Fonts.small.drawString(painter, info.materialNames[ingredient], GameCanvas.screenWidth / 2 - 55, info.detailHeight + 89 + ingredient * 18, 0);
+         Fonts.small.drawString(painter, info.materialCounts[ingredient], GameCanvas.screenWidth / 2 + 70, info.detailHeight + 89 + ingredient * 18, 3);
       }
 
       // The base screen is painted last, so its parts appear above the content.
@@ -162,7 +162,7 @@ public final class ItemMenu extends Screen {
       this.rightButton = new MenuItem(Strings.refreshLabel(), new OwnerRefreshAction(this));
       this.leftButton = new MenuItem("Menu", new ListAction(this));
       // The Use button is shown only for a visible entry; otherwise the middle slot is empty.
-      if(((FormulaInfo)this.items.elementAt(this.selectedIndex)).visible) {
+      if(((FormulaInfo)this.items.elementAt(this.selectedIndex)).finished) {
          this.middleButton = new MenuItem(Strings.useLabel(), new ItemUseAction(this));
       } else {
          this.middleButton = null;

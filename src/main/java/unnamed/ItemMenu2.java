@@ -9,8 +9,8 @@ import java.util.Vector;
 public final class ItemMenu2 extends ListPanel {
    MenuItem menuButton;
    private MenuItem backButton;
-   public static ItemMenu2 current;
-   int selectionCount;
+   public static ItemMenu2 instance;
+   int selectedCount;
    public int selectedIndex3;
    private int itemCount = 0;
    private int columns = 8;
@@ -92,7 +92,7 @@ public final class ItemMenu2 extends ListPanel {
       this.middleButton = this.closeButton;
       this.backButton = new MenuItem("Menu", new ItemMenuAction(this));
       this.menuButton = new MenuItem(Strings.getMenuLabel(), new PendingFlushTask(this));
-      this.rightButton = new MenuItem(Strings.getToggleLabel(), new ToggleFlagTask(this));
+      this.rightButton = new MenuItem(Strings.backLabel(), new ToggleFlagTask(this));
       // updateDetails indexes the list directly, so it runs only when there is at least one item.
       if(this.items.size() != 0) {
          this.updateDetails();
@@ -175,8 +175,8 @@ public final class ItemMenu2 extends ListPanel {
 
       g.fillRect(0, 0, 1000, 1000);
       g.translate(0, -g.getTranslatedY());
-      Unit up = Config.currentUnit;
-      String unitStats = Strings.getLevelLabel() + ": " + GameUtil.formatMillis(up.lastTime) + " " + Strings.getMaxLabel() + "-" + GameUtil.formatMillis(up.level) + " " + Strings.getUnitLabel();
+      Unit up = Config.player;
+      String unitStats = Strings.playerStatsLabel() + ": " + GameUtil.formatMillis(up.lastTime) + " " + Strings.getMaxLabel() + "-" + GameUtil.formatMillis(up.level) + " " + Strings.getUnitLabel();
       Fonts.metrics.drawAligned(g, unitStats, GameCanvas.screenWidth / 2, this.selectedIndex + this.scrollOffset - 18, 3);
       Fonts.metrics.drawAligned(g, this.subtitle, GameCanvas.screenWidth / 2, this.selectedIndex + this.scrollOffset - 36, 3);
       if(this.showPopup) {
@@ -194,14 +194,14 @@ public final class ItemMenu2 extends ListPanel {
    }
 
    @Override
-   public final void onShow() {
-      super.onShow();
+   public final void show() {
+      super.show();
       this.rebuild();
    }
 
    @Override
-   public final void onEnter(Screen prev) {
-      super.onEnter(prev);
+   public final void enter(Screen prev) {
+      super.enter(prev);
       this.rebuild();
    }
 
@@ -444,7 +444,7 @@ public final class ItemMenu2 extends ListPanel {
          ((ItemInfo)this.items.elementAt(index)).extraCount = 0;
       }
 
-      this.selectionCount = 0;
+      this.selectedCount = 0;
    }
 
    public final void showMessage(String message) {

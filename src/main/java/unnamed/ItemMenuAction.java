@@ -24,6 +24,6 @@ final class ItemMenuAction implements Action {
          }
       }
 
-      GameCanvas.popupScreen.showMenu(items, 0);
+      GameCanvas.popupScreen.showItems(items, 0);
    }
 }

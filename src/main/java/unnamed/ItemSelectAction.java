@@ -2,13 +2,13 @@ package unnamed;
 
 final class ItemSelectAction implements Action {
 
-	private Assets2 assets;
+	private CharacterSelectScreen assets;
 
 	/**
 	 * Constructor.
 	 * @param assets the item panel.
 	 */
-	public ItemSelectAction(Assets2 assets) {
+	public ItemSelectAction(CharacterSelectScreen assets) {
 		this.assets = assets;
 	}
 
@@ -16,24 +16,24 @@ final class ItemSelectAction implements Action {
 	public final void run() {
 
 		// These StringBuffers are built and dropped, so they have no effect.
-		new StringBuffer("[jm] TOI DAY item select= ").append(assets.slotIds[Assets2.getSelectedCell(assets)]);
+		new StringBuffer("[jm] TOI DAY item select= ").append(assets.slotIds[CharacterSelectScreen.getSelectedCell(assets)]);
 
 		// Cant select empty slot.
-		if(assets.slotIds[Assets2.getSelectedCell(assets)] == -1) {
+		if(assets.slotIds[CharacterSelectScreen.getSelectedCell(assets)] == -1) {
 			GameCanvas.showOkMessage(Strings.selectFirstMessage());
 			return;
 		}
 
-		Store.countSlotUses(assets.slotIds);
+		ItemUpgradeScreen.countSlotUses(assets.slotIds);
 
 		// Get the selected item slot.
-		ItemSlot slot = Store.getSlot(Assets2.infoPanel.index);
+		ItemSlot slot = ItemUpgradeScreen.getSlot(CharacterSelectScreen.infoPanel.index);
 
 		new StringBuffer("[jm] curr Type= ").append(slot.id).append(" isPassive= ").append(slot.passive);
 
 		// If the panel is hidden or the item is passive, open the panel.
-		if(!Assets2.isPanelOpen(assets) || slot.passive) {
-			Assets2.setPanelOpen(assets, true);
+		if(!CharacterSelectScreen.isPanelOpen(assets) || slot.passive) {
+			CharacterSelectScreen.setPanelOpen(assets, true);
 
 		}
 		else {
@@ -49,12 +49,12 @@ final class ItemSelectAction implements Action {
 
 			} else if(slot.used < slot.maxUses) {
 				// Set the slot to the item type
-				assets.slotIds[Assets2.getSelectedCell(assets)] = slot.id;
+				assets.slotIds[CharacterSelectScreen.getSelectedCell(assets)] = slot.id;
 
-				new StringBuffer("[jm] item curr= ").append(assets.slotIds[Assets2.getSelectedCell(assets)]);
+				new StringBuffer("[jm] item curr= ").append(assets.slotIds[CharacterSelectScreen.getSelectedCell(assets)]);
 
 				// Hide the panel now its selected
-				Assets2.setPanelOpen(assets, false);
+				CharacterSelectScreen.setPanelOpen(assets, false);
 			}
 		}
 	}

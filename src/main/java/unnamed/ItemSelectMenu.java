@@ -183,22 +183,22 @@ public class ItemSelectMenu extends Widget2 {
     }
 
     /**
-     * The parent, left and middle slots are rebuilt to suit the current mode; the message box has
+     * The left, middle and right soft keys are rebuilt to suit the current mode; the message box has
      * priority over the quantity popup.
      */
     public void refreshButtons() {
         if (this.confirmShown) {
-            this.parent = null;
-            this.leftButton = new MenuItem("OK", new ResetSelectionAction(null));
-            this.middleButton = null;
+            this.leftButton = null;
+            this.middleButton = new MenuItem("OK", new ResetSelectionAction(null));
+            this.rightButton = null;
         } else if (this.confirming) {
-            this.parent = new MenuItem("-", new DecrementAction(null));
-            this.leftButton = new MenuItem("OK", new ConfirmUseAction(null));
-            this.middleButton = new MenuItem("+", new IncrementAction(null));
+            this.leftButton = new MenuItem("-", new DecrementAction(null));
+            this.middleButton = new MenuItem("OK", new ConfirmUseAction(null));
+            this.rightButton = new MenuItem("+", new IncrementAction(null));
         } else {
-            this.parent = new MenuItem(this.useLabel, new CallbackAction(null));
-            this.leftButton = new MenuItem(Texts.selectLabel(), new SelectAction(null));
-            this.middleButton = new MenuItem(Texts.backLabel(), new CancelAction(null));
+            this.leftButton = new MenuItem(this.useLabel, new CallbackAction(null));
+            this.middleButton = new MenuItem(Strings.selectLabel(), new SelectAction(null));
+            this.rightButton = new MenuItem(Strings.backLabel(), new CancelAction(null));
         }
 
     }
@@ -407,8 +407,8 @@ public class ItemSelectMenu extends Widget2 {
         int popupWidth = 150;
         int popupHeight = 60;
         Screen.drawPanel(popupX, popupY, popupWidth, popupHeight, painter);
-        Fonts.FONT_EXPIRED.draw(painter, Texts.quantityLabel(), centerX, centerY - 15, 2);
-        String countText = this.count + " " + Texts.unitLabel();
+        Fonts.FONT_EXPIRED.draw(painter, Strings.amountLabel(), centerX, centerY - 15, 2);
+        String countText = this.count + " " + Strings.getQuantityUnit();
         Fonts.FONT_EXPIRED.draw(painter, countText, centerX, centerY + 3, 2);
         Image[] images = CharacterSelectScreen.tileImages;
         if (images != null && images.length > 3) {
@@ -418,9 +418,9 @@ public class ItemSelectMenu extends Widget2 {
                 int arrowY = centerY + 5;
                 // images[3] is drawn twice with different transform arguments, mirrored left and
                 // right of the count, and shifts by frameCounter % 3 to wobble.
-                ImageDrawer.drawClipped(painter, arrow, 0, 0, 13, 11, 4, arrowX, arrowY, 0);
+                GameUtil.drawClipped(painter, arrow, 0, 0, 13, 11, 4, arrowX, arrowY, 0);
                 arrowX = centerX + 30 - GameCanvas.frameCounter % 3;
-                ImageDrawer.drawClipped(painter, CharacterSelectScreen.tileImages[3], 0, 0, 13, 11, 7, arrowX, arrowY, 0);
+                GameUtil.drawClipped(painter, CharacterSelectScreen.tileImages[3], 0, 0, 13, 11, 7, arrowX, arrowY, 0);
             }
         }
 
@@ -668,7 +668,7 @@ public class ItemSelectMenu extends Widget2 {
          * The argument is ignored; this only forwards to the private constructor. The same holds
          * for the other actions below.
          */
-        public ResetSelectionAction(ug tag) {
+        public ResetSelectionAction(AccessTag tag) {
             this();
         }
 
@@ -682,7 +682,7 @@ public class ItemSelectMenu extends Widget2 {
     }
 
     public class DecrementAction implements Action {
-        public DecrementAction(tg tag) {
+        public DecrementAction(AccessTag tag) {
             this();
         }
 
@@ -696,7 +696,7 @@ public class ItemSelectMenu extends Widget2 {
     }
 
     public class ConfirmUseAction implements Action {
-        public ConfirmUseAction(sg tag) {
+        public ConfirmUseAction(AccessTag tag) {
             this();
         }
 
@@ -710,7 +710,7 @@ public class ItemSelectMenu extends Widget2 {
     }
 
     public class IncrementAction implements Action {
-        public IncrementAction(vg tag) {
+        public IncrementAction(AccessTag tag) {
             this();
         }
 
@@ -724,7 +724,7 @@ public class ItemSelectMenu extends Widget2 {
     }
 
     public class CallbackAction implements Action {
-        public CallbackAction(wg tag) {
+        public CallbackAction(AccessTag tag) {
             this();
         }
 
@@ -742,7 +742,7 @@ public class ItemSelectMenu extends Widget2 {
     }
 
     public class SelectAction implements Action {
-        public SelectAction(xg tag) {
+        public SelectAction(AccessTag tag) {
             this();
         }
 
@@ -756,7 +756,7 @@ public class ItemSelectMenu extends Widget2 {
     }
 
     public class CancelAction implements Action {
-        public CancelAction(qg tag) {
+        public CancelAction(AccessTag tag) {
             this();
         }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 // equipment item paired with a count
 public class ItemStack {
-    public EquipItem item;
+    public ItemInfo item;
     public int count;
 
-    public ItemStack(EquipItem item, int count) {
+    public ItemStack(ItemInfo item, int count) {
         this.item = item;
         this.count = count;
     }

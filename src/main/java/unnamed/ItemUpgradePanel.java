@@ -51,7 +51,7 @@ public class ItemUpgradePanel extends ListPanel {
         // bar; paint and handleClick measure from it.
         this.selectedIndex = (GameCanvas.screenHeight - Screen.barHeight) / 2 - panelHeight / 2;
 
-        this.title = Strings.panelTitle();
+        this.title = Strings.collectionTitle();
         this.panelWidth = this.contentWidth - PADDING / 2;
         // scrollOffset holds the panel height at this point; the list is 70 pixels shorter.
         this.listHeight = this.scrollOffset - 70;
@@ -118,8 +118,8 @@ public class ItemUpgradePanel extends ListPanel {
 
         if (selected) {
             painter.setColor(StarColors.colorOf(info.stars));
-            painter.outlineRoundRect(x, y, w, h, radius, radius);
-            painter.outlineRoundRect(x + 1, y + 1, w - 2, h - 2, radius, radius);
+            painter.drawRoundRectBorder(x, y, w, h, radius, radius);
+            painter.drawRoundRectBorder(x + 1, y + 1, w - 2, h - 2, radius, radius);
         }
 
         int headerY = y + 6;
@@ -188,7 +188,7 @@ public class ItemUpgradePanel extends ListPanel {
         try {
             packet.getDataOutput().writeByte(0);
             packet.getDataOutput().writeInt(0);
-            PacketChannel.getInstance().onEvent(packet);
+            PacketChannel.getInstance().send(packet);
             packet.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -405,8 +405,8 @@ public class ItemUpgradePanel extends ListPanel {
             // Does nothing when no EquipScreen instance exists.
             EquipScreen screen = EquipScreen.instance;
             if (screen != null) {
-                screen.panelOpen = false;
-                screen.enter(GameState.instance);
+                screen.animating = false;
+                screen.enter(MainMenu.instance);
             }
         }
     }

@@ -15,6 +15,6 @@ final class ItemUseAction implements Action {
       ItemMenu current = this.menu;
       FormulaInfo info = (FormulaInfo)current.items.elementAt(current.selectedIndex);
       // All three values are cast to byte, so anything above 127 wraps around.
-      PacketSender.getInstance().sendConditionalByte((byte)info.offset, (byte)2, (byte)this.menu.selectedIndex);
+      PacketSender.getInstance().sendConditionalByte((byte)info.formulaId, (byte)2, (byte)this.menu.selectedIndex);
    }
 }

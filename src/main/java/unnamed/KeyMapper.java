@@ -14,11 +14,11 @@ public class KeyMapper implements MapView {
      */
     private static Hashtable<String, Integer> KEY_CODES = new Hashtable<String, Integer>();
 
-    private Chunk screen;
+    private GameScreen2 screen;
 
     private final Timer timer = new Timer();
 
-    public static Chunk getScreen(KeyMapper instance) {
+    public static GameScreen2 getScreen(KeyMapper instance) {
         return instance.screen;
     }
 
@@ -103,7 +103,7 @@ public class KeyMapper implements MapView {
     }
 
     @Override
-    public void setTarget(Chunk chunk, boolean noPathFinding) {
+    public void setTarget(GameScreen2 chunk, boolean noPathFinding) {
         this.screen = chunk;
     }
 
@@ -131,7 +131,7 @@ public class KeyMapper implements MapView {
     }
 
     @Override
-    public void setItems(Tile[] items, int a) {
+    public void setItems(ItemType[] items, int a) {
     }
 
     @Override

@@ -139,11 +139,11 @@ public final class LevelGrid {
                 // Tapping the already selected cell fires the confirming button of whichever known
                 // screen is current.
                 if (col == this.selected) {
-                    if (GameCanvas.currentScreen == ItemUpgradeScreen.instance && ItemUpgradeScreen.instance.leftButton != null) {
-                        ItemUpgradeScreen.instance.leftButton.action.perform();
+                    if (GameCanvas.activeScreen == ItemUpgradeScreen.instance && ItemUpgradeScreen.instance.leftButton != null) {
+                        ItemUpgradeScreen.instance.leftButton.action.run();
                     }
 
-                    if (GameCanvas.currentScreen == CharacterSelectScreen.instance
+                    if (GameCanvas.activeScreen == CharacterSelectScreen.instance
                             && CharacterSelectScreen.instance.middleButton != null) {
                         CharacterSelectScreen.instance.middleButton.action.run();
                     }

@@ -8,7 +8,11 @@ import java.util.Vector;
  */
 public final class LevelListScreen extends Screen {
     public static LevelListScreen instance;
-    public static LevelListScreen previousInstance;
+    public static LevelListScreen listScreen;
+    /** My clan was opened from the main menu, so the clan list's Back goes back to it. */
+    public static boolean fromMenu;
+    /** The clan detail was opened from the clan list, so its Back returns to the list. */
+    public static boolean requestPending;
     public static boolean hasMoved = false;
     public static boolean hasTapped = false;
     public int selectedIndex;
@@ -138,7 +142,7 @@ public final class LevelListScreen extends Screen {
                 Fonts.smallFont.drawText(g, guild, guildOffset + 7, levelY, 0);
 
                 g.drawTexture(Screen.cupImage, GameCanvas.screenWidth - 25, y + 16, 0);
-                Fonts.mediumFont.drawText(g, String.valueOf(data.count), GameCanvas.screenWidth - 30, levelY, 1);
+                Fonts.mediumFont.drawText(g, String.valueOf(data.cup), GameCanvas.screenWidth - 30, levelY, 1);
 
                 y += 50;
                 i++;
@@ -184,13 +188,13 @@ public final class LevelListScreen extends Screen {
             }
 
             g.drawTexture(Screen.cupImage, GameCanvas.screenWidth / 2 - 20, 55, 0);
-            Fonts.mediumFont.drawText(g, String.valueOf(this.level.count), GameCanvas.screenWidth / 2 + 2, 56, 0);
-            String gold = Strings.getGoldLabel() + ": " + this.level.gold + "/" + this.level.exp;
-            String login = Strings.getLoginLabel() + ": " + GameUtil.formatMillis(this.level.lastLogin)
-                    + " " + Strings.getToWord() + " - " + GameUtil.formatMillis(this.level.nextLogin)
+            Fonts.mediumFont.drawText(g, String.valueOf(this.level.cup), GameCanvas.screenWidth / 2 + 2, 56, 0);
+            String gold = Strings.getGoldLabel() + ": " + this.level.memberCount + "/" + this.level.maxMembers;
+            String login = Strings.getLoginLabel() + ": " + GameUtil.formatMillis(this.level.xu)
+                    + " " + Strings.getToWord() + " - " + GameUtil.formatMillis(this.level.gold)
                     + " " + Strings.getUnitWord();
             String levelDetail = "Level: " + (int) this.level.levelBase + "+" + (int) this.level.percent + "%";
-            String info = Strings.getInfoLabel() + ": " + this.level.info;
+            String info = Strings.getInfoLabel() + ": " + this.level.slogan;
             int barCenterX = GameCanvas.screenWidth / 2;
             Fonts.smallFont.drawText(g, gold, barCenterX, 75, 3);
             Fonts.smallFont.drawText(g, login, barCenterX, 90, 3);
@@ -203,7 +207,7 @@ public final class LevelListScreen extends Screen {
             int filledWidth = this.level.percent * 108 / 100;
             g.setColor(16767817);
             g.drawOval(GameCanvas.screenWidth / 2 - 53, 121, filledWidth, 15);
-            Fonts.mediumFont.drawText(g, this.level.current + "/" + this.level.total, GameCanvas.screenWidth / 2 + 1, 120, 2);
+            Fonts.mediumFont.drawText(g, this.level.exp + "/" + this.level.nextExp, GameCanvas.screenWidth / 2 + 1, 120, 2);
             Fonts.smallFont.drawText(g, info, barCenterX, 140, 3);
             String[] entries = this.level.subItems;
             if (entries.length == 0) {

@@ -116,7 +116,7 @@ public final class LevelSelectScreen2 extends Screen {
         // 65.
         originX = (GameCanvas.screenWidth - columns * 90 >> 1) + 40;
 
-        GameScreen.controller = new Hud();
+        GameScreen.controller = new BoardView();
         for (int i = 0; i < levelCount; i++)
             slotX[i] = cellPitch * i;
         centerX = GameCanvas.screenWidth >> 1;

@@ -42,7 +42,7 @@ public class ListPanel extends Screen {
          if(this.animFrame == 5) {
             this.animFrame = 0;
             this.animating = false;
-            GameCanvas.overlay = null;
+            GameCanvas.currentScreen = null;
             this.parent.show();
          }
       }

@@ -30,7 +30,7 @@ public final class ListScreen extends Screen
         // Icons are taken from GameScreen when the class loads, so those images must already be
         // set by then.
         ListScreen.iconNormal = GameScreen.modeImage;
-        ListScreen.iconSelected = GameScreen.lockImage2;
+        ListScreen.iconSelected = GameScreen.lock2Image;
     }
     
     public ListScreen() {
@@ -141,10 +141,10 @@ public final class ListScreen extends Screen
         painter.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         // This lookup's result is unused, but it throws if the panel index is out of range.
         ListScreen.listBox.elementAt(ScrollableListPanel.instance.selectedIndex);
-        Fonts.titleFont.draw(painter, Strings.getLevelLabel() + " " + (int) this.level, 10, 3, 0);
+        Fonts.titleFont.draw(painter, Strings.entryLabelPrefix() + " " + (int) this.level, 10, 3, 0);
         painter.setColor(2378093);
         painter.drawOval(0, 25, GameCanvas.screenWidth, Screen.lineHeight);
-        Fonts.bodyFont.draw(painter, Strings.getTitle(), 10, 28, 0);
+        Fonts.bodyFont.draw(painter, Strings.getValueLabel(), 10, 28, 0);
         if (ListScreen.listVisible) {
             drawList(this.slideOffset, painter);
         }

@@ -18,7 +18,7 @@ final class LoadScreenTask implements Runnable {
             this.screen.mode = 4;
             this.screen.middleButton = new MenuItem(Strings.getConfirmLabel(), new ServerSelectAction(this.screen));
             this.screen.leftButton = new MenuItem(Strings.getResumeLabel(), new ResumeMusicAction());
-            this.screen.rightButton = new MenuItem(Strings.getBackLabel(), new LoginBackAction(this.screen));
+            this.screen.rightButton = new MenuItem(Strings.getBackLabel(), new StateRestoreAction(this.screen));
             return;
         } catch (Exception error) {
         }

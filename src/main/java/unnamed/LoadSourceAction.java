@@ -5,7 +5,7 @@ package unnamed;
  */
 final class LoadSourceAction implements Action
 {
-	public LoadSourceAction(BoardSender parent, String srcUrl)
+	public LoadSourceAction(GameCallbacks parent, String srcUrl)
 	{
 		this.address = srcUrl;
 	}
@@ -15,8 +15,7 @@ final class LoadSourceAction implements Action
 	{
 		try
 		{
-			Config.loader.setAddress(address);
-			Config.loader.load();
+			Config.instance.openUrl(address);
 		}
 		catch (Exception e)
 		{

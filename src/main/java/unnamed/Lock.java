@@ -61,7 +61,7 @@ public final class Lock implements NetListener {
 				PacketSender.getInstance().sendByteIntPage((byte) -1, -1);
 				System.currentTimeMillis();
 				PacketSender.getInstance().sendZeroInt(0);
-				Player player = new Player();
+				Unit player = new Unit();
 				Config.player = player;
 				player.id = message.getDataInput().readInt();
 				System.out.println("[ca] IDDB= " + player.id);
@@ -100,30 +100,30 @@ public final class Lock implements NetListener {
 					ItemSlot tempOl = new ItemSlot((byte) t, numI, xu, luong);
 					tempItemVect.addElement(tempOl);
 				}
-				Store.initItems(tempItemVect);
+				ItemUpgradeScreen.initSlots(tempItemVect);
 				for (int n = 0; n < 10; n++) {
 					if (n < 3) {
-						ScreenOwner.slotOpened[n] = 1;
-						ScreenOwner.slotXuPrice[n] = 0;
-						ScreenOwner.slotGoldPrice[n] = 0;
+						UpgradeScreen.ownedFlags[n] = 1;
+						UpgradeScreen.firstPrices[n] = 0;
+						UpgradeScreen.secondPrices[n] = 0;
 					} else {
-						ScreenOwner.slotOpened[n] = message.getDataInput()
+						UpgradeScreen.ownedFlags[n] = message.getDataInput()
 								.readByte();
-						ScreenOwner.slotXuPrice[n] = message.getDataInput()
+						UpgradeScreen.firstPrices[n] = message.getDataInput()
 								.readShort()
 								* 1000;
-						ScreenOwner.slotGoldPrice[n] = message.getDataInput()
+						UpgradeScreen.secondPrices[n] = message.getDataInput()
 								.readShort();
 						System.out
 								.println("[ca] LUONG= "
-										+ ScreenOwner.slotGoldPrice[n]);
+										+ UpgradeScreen.secondPrices[n]);
 					}
 				}
 				MainMenu.serverName = message.getDataInput().readUTF();
 				MainMenu.serverHost = message.getDataInput().readUTF();
 				MainMenu.serverPort = message.getDataInput().readUTF();
-				MainMenu.initMenuItems(0);
-				if (SessionScreen.loggedIn) {
+				MainMenu.initLabels(0);
+				if (LoginScreen.loggedIn) {
 					PacketSender.getInstance().sendTwoBytes((byte) 5,
 							(byte) 0);
 				} else {
@@ -136,31 +136,31 @@ public final class Lock implements NetListener {
 			}
 				break;
 			case 5: {
-				Notice notice = new Notice();
+				EntryData notice = new EntryData();
 				notice.id = message.getDataInput().readInt();
-				notice.title = message.getDataInput().readUTF();
-				notice.content = message.getDataInput().readUTF();
+				notice.name = message.getDataInput().readUTF();
+				notice.text = message.getDataInput().readUTF();
 				listener.addUnit(notice);
 			}
 				break;
 			case 6: {
 				Vector vSlot = new Vector();
 				while (message.getDataInput().available() > 0) {
-					SeatInfo slot = new SeatInfo();
-					slot.id = message.getDataInput().readByte();
-					slot.state = message.getDataInput().readByte();
+					StyleRecord slot = new StyleRecord();
+					slot.styleA = message.getDataInput().readByte();
+					slot.styleB = message.getDataInput().readByte();
 					message.getDataInput().readByte();
-					slot.mode = message.getDataInput().readByte();
+					slot.styleC = message.getDataInput().readByte();
 					vSlot.addElement(slot);
 				}
 				GameCanvas.clearCurrentScreen();
-				if (AchievementList.instance == null) {
-					AchievementList.instance = new AchievementList();
+				if (ScrollableListPanel.instance == null) {
+					ScrollableListPanel.instance = new ScrollableListPanel();
 				}
-				AchievementList.instance.setRooms(vSlot);
-				AchievementList.instance.show();
+				ScrollableListPanel.instance.setEntries(vSlot);
+				ScrollableListPanel.instance.show();
 				if (GameScreen.instance != null) {
-					GameScreen.sceneManager();
+					GameScreen.releaseResources();
 				}
 				PacketSender.getInstance().sendSignalR();
 			}
@@ -187,22 +187,22 @@ public final class Lock implements NetListener {
 				if (ListScreen.instance == null) {
 					ListScreen.instance = new ListScreen();
 				}
-				ListScreen.instance.currentBoard = newCurrentBoard;
+				ListScreen.instance.level = newCurrentBoard;
 				ListScreen.setItems(rooms);
 				ListScreen.instance.show();
 				if (GameScreen.instance != null)
-					GameScreen.sceneManager();
+					GameScreen.releaseResources();
 				System.out.println("[ca] NhanM_BOARDLIST size: "
 						+ rooms.size());
 			}
 				break;
 			case -7: {
-				Player tempPlayer = Config.player;
+				Unit tempPlayer = Config.player;
 				for (int j = 0; j < 5; j++) {
 					int dbkey = message.getDataInput().readInt();
-					ItemInfo equip = tempPlayer.leftArea.slots[j];
+					ItemInfo equip = tempPlayer.leftArea.units[j];
 					if (equip != null) {
-						equip.dbKey = dbkey;
+						equip.kind = dbkey;
 					}
 					System.out.println("[ca] dbkey = " + dbkey);
 				}
@@ -210,12 +210,12 @@ public final class Lock implements NetListener {
 				break;
 			case -6: {
 				byte mapId = message.getDataInput().readByte();
-				GameCanvas.showWaiting(Strings.getConnectingText());
+				GameCanvas.showMessage(Strings.getConnectingText());
 				MapObjectManager.objects.removeAllElements();
 				if (GameCanvas.activeScreen == GameScreen.instance) {
 					GameCanvas.activeScreen = CharacterSelectScreen.instance;
 				}
-				GameScreen.mapLoader.load(mapId);
+				GameScreen.sceneManager.loadMap(mapId);
 				System.gc();
 			}
 				break;
@@ -231,13 +231,13 @@ public final class Lock implements NetListener {
 					byte maxUpgrade = message.getDataInput().readByte();
 					byte canCraftFormula = message.getDataInput().readByte();
 					ItemInfo item = new ItemInfo();
-					item.itemId = id;
-					item.name = name;
-					item.description = description;
-					item.price = getFrom;
-					item.goldPrice = price;
-					item.upgrade = maxUpgrade;
-					item.isMaterial = true;
+					item.sellPrice = id;
+					item.label = name;
+					item.iconName = description;
+					item.level = getFrom;
+					item.rank = price;
+					item.expiryDays = maxUpgrade;
+					item.locked = true;
 					if (ImageRegistry.contains(id)) {
 						item.icon = ImageRegistry.lookup(id);
 					} else {
@@ -245,7 +245,7 @@ public final class Lock implements NetListener {
 								id, (byte) -1);
 					}
 					if (canCraftFormula == 0) {
-						item.craftable = true;
+						item.flagged = true;
 					}
 					materials.addElement(item);
 				}
@@ -259,7 +259,7 @@ public final class Lock implements NetListener {
 				break;
 			case -2: {
 				byte hasVip = message.getDataInput().readByte();
-				Player player = Config.player;
+				Unit player = Config.player;
 				if (hasVip == 0) {
 					Config.boardLocked[player.kind] = false;
 				} else {
@@ -268,7 +268,7 @@ public final class Lock implements NetListener {
 						System.out.println("[ca]  vip ID= " + vipId);
 						player.altSkillTable[player.kind][i] = vipId;
 					}
-					player.applyVip();
+					player.buildRightSkills();
 					Config.boardLocked[player.kind] = true;
 				}
 				EquipScreen.instance.recalcStats();
@@ -277,13 +277,13 @@ public final class Lock implements NetListener {
 			case 16: {
 				int playerDbKey = message.getDataInput().readInt();
 				boolean isReal = message.getDataInput().readBoolean();
-				listener.onUnitFlag(playerDbKey, isReal);
+				listener.setUnitFlag(playerDbKey, isReal);
 			}
 				break;
 			case 17: {
 				// item craft
 				if (message.getDataInput().readByte() == 0) {
-					Workshop.instance.showError(message.getDataInput().readUTF());
+					ItemMenu2.instance.showError(message.getDataInput().readUTF());
 				}
 			}
 				break;
@@ -308,13 +308,13 @@ public final class Lock implements NetListener {
 					System.out.println("[ca] FORCE2= " + idEffect2);
 				}
 				if (xE_arg == 14 || xE_arg == 40) {
-					Shot.angle = (message.getDataInput().readByte());
+					Shot.lastCount = (message.getDataInput().readByte());
 					message.getDataInput().readByte();
-					System.out.println("[ca] ANGLE1= " + Shot.angle);
+					System.out.println("[ca] ANGLE1= " + Shot.lastCount);
 				}
 				if (xE_arg == 44 || xE_arg == 45 || xE_arg == 47) {
-					Shot.angle = (message.getDataInput().readByte());
-					System.out.println("[ca] ANGLE2= " + Shot.angle);
+					Shot.lastCount = (message.getDataInput().readByte());
+					System.out.println("[ca] ANGLE2= " + Shot.lastCount);
 				}
 				byte delayFrameFireTime = message.getDataInput().readByte();
 				byte bulletLength = message.getDataInput().readByte();
@@ -348,21 +348,21 @@ public final class Lock implements NetListener {
 												.readShort();
 										vo_pat_y[oo] = message.getDataInput()
 												.readShort();
-										BulletData.scrollX = message.getDataInput()
+										MapObject.scrollX = message.getDataInput()
 												.readByte();
-										BulletData.scrollY = message.getDataInput()
+										MapObject.scrollY = message.getDataInput()
 												.readByte();
 										System.out.println("MGT addX: "
-												+ BulletData.scrollX + " addY: "
-												+ BulletData.scrollY);
-										if (BulletData.scrollX != 0) {
-											while (Math.abs(BulletData.scrollX) < 15) {
-												BulletData.scrollX += BulletData.scrollX;
-												BulletData.scrollY += BulletData.scrollY;
+												+ MapObject.scrollX + " addY: "
+												+ MapObject.scrollY);
+										if (MapObject.scrollX != 0) {
+											while (Math.abs(MapObject.scrollX) < 15) {
+												MapObject.scrollX += MapObject.scrollX;
+												MapObject.scrollY += MapObject.scrollY;
 											}
 										}
-										System.out.println("MGT addX2: " + BulletData.scrollX
-												+ " addY2: " + BulletData.scrollY);
+										System.out.println("MGT addX2: " + MapObject.scrollX
+												+ " addY2: " + MapObject.scrollY);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -433,14 +433,14 @@ public final class Lock implements NetListener {
 				String title = message.getDataInput().readUTF();
 				String noticeTitle = message.getDataInput().readUTF();
 				String noticeContent = message.getDataInput().readUTF();
-				MainMenu.initMenuItems(1);
-				MainMenu.itemTitles[MainMenu.noticeIndex] = title.toUpperCase();
-				if (NoticeScreen.instance == null) {
-					NoticeScreen.instance = new NoticeScreen();
+				MainMenu.initLabels(1);
+				MainMenu.mainMenuLabels[MainMenu.downloadIndex] = title.toUpperCase();
+				if (DownloadScreen.instance == null) {
+					DownloadScreen.instance = new DownloadScreen();
 				}
-				NoticeScreen.title = noticeTitle;
-				NoticeScreen.content = noticeContent;
-				NoticeScreen.instance.open();
+				DownloadScreen.title = noticeTitle;
+				DownloadScreen.pendingMessage = noticeContent;
+				DownloadScreen.instance.setup();
 			}
 				break;
 			case -14: {
@@ -452,7 +452,7 @@ public final class Lock implements NetListener {
 					Vector players = new Vector();
 					System.out.println("[ca] page= " + page + " s34= " + title);
 					while (message.getDataInput().available() > 0) {
-						Player pvp = new Player();
+						Unit pvp = new Unit();
 						pvp.id = message.getDataInput().readInt();
 						pvp.name = message.getDataInput().readUTF();
 						pvp.kind = message.getDataInput().readByte();
@@ -465,49 +465,49 @@ public final class Lock implements NetListener {
 							pvp.skillTable[pvp.kind][iEquip] = message
 									.getDataInput().readShort();
 						}
-						pvp.note = message.getDataInput().readUTF();
-						System.out.println("[ca] aa= " + pvp.note);
+						pvp.title = message.getDataInput().readUTF();
+						System.out.println("[ca] aa= " + pvp.title);
 						pvp.enabled = true;
 						pvp.buildLeftSkills();
 						players.addElement(pvp);
 					}
-					listener.onPlayerPage((byte) -listType, page, players, title);
+					listener.openBattle((byte) -listType, page, players, title);
 					return;
 				}
 				byte count = message.getDataInput().readByte();
-				MainMenu.menuTexts[7] = new String[count];
+				MainMenu.subMenuLabels[7] = new String[count];
 				for (int i = 0; i < count; i++) {
-					MainMenu.menuTexts[7][i] = message.getDataInput().readUTF();
+					MainMenu.subMenuLabels[7][i] = message.getDataInput().readUTF();
 				}
 			}
 				break;
 			case -12: {
-				if (RankingScreen.instance == null) {
-					RankingScreen.instance = new RankingScreen();
+				if (LevelSelectScreen.instance == null) {
+					LevelSelectScreen.instance = new LevelSelectScreen();
 				}
 				Vector entries = new Vector();
 				byte count = message.getDataInput().readByte();
 				System.out.println("[ca] nCL+ " + count);
 				for (int i = 0; i < count; i++) {
-					RankEntry entry = new RankEntry();
-					entry.rank = message.getDataInput().readByte();
+					PlayerData entry = new PlayerData();
+					entry.kind = message.getDataInput().readByte();
 					entry.name = message.getDataInput().readUTF();
 					System.out.println("[ca] name= " + entry.name);
+					entry.level = message.getDataInput().readInt();
 					entry.score = message.getDataInput().readInt();
-					entry.money = message.getDataInput().readInt();
-					entry.kind = message.getDataInput().readByte();
-					entry.level = message.getDataInput().readByte();
+					entry.flagA = message.getDataInput().readByte();
+					entry.flagB = message.getDataInput().readByte();
 					entries.addElement(entry);
 				}
-				RankingScreen.instance.setEntries(entries);
-				RankingScreen.instance.show();
+				LevelSelectScreen.instance.setLevels(entries);
+				LevelSelectScreen.instance.show();
 			}
 				break;
 			case -10: {
 				for (int i = 0; i < 8; i++) {
-					GameScreen.itemCounts[i] = message.getDataInput().readByte();
+					GameScreen.itemAvailability[i] = message.getDataInput().readByte();
 					System.out.println("[ca] item num= "
-							+ GameScreen.itemCounts[i]);
+							+ GameScreen.itemAvailability[i]);
 				}
 			}
 				break;
@@ -518,7 +518,7 @@ public final class Lock implements NetListener {
 				message.getDataInput().readByte();
 				message.getDataInput().readByte();
 				while (message.getDataInput().available() > 0) {
-					Player player = new Player();
+					Unit player = new Unit();
 					player.id = message.getDataInput().readInt();
 					if (player.id == -1) {
 						player.name = ("");
@@ -546,11 +546,11 @@ public final class Lock implements NetListener {
 							+ pvps.size());
 				}
 				GameCanvas.clearCurrentScreen();
-				GameScreen.battleMode = false;
+				GameScreen.demoMode = false;
 				CharacterSelectScreen.instance.setPlayers(playerDbKey,
 						boardId, pvps);
 				for (int i = 0; i < pvps.size(); i++) {
-					Player tempPlayer = (Player) pvps.elementAt(i);
+					Unit tempPlayer = (Unit) pvps.elementAt(i);
 					if (tempPlayer.id == playerDbKey) {
 						tempPlayer.enabled = true;
 					}
@@ -566,7 +566,7 @@ public final class Lock implements NetListener {
 				// Private Chat
 				int id = message.getDataInput().readInt();
 				String mess = message.getDataInput().readUTF();
-				listener.onChatMessage(mess, id);
+				listener.showChatMessage(mess, id);
 			}
 				break;
 			case 10: {
@@ -578,13 +578,13 @@ public final class Lock implements NetListener {
 				message.getDataInput().readShort();
 				int thoi_gian_duoc_gia_han = message.getDataInput().readInt();
 				String mess = message.getDataInput().readUTF();
-				listener.onKickNotice(thoi_gian_duoc_gia_han, mess);
+				listener.handleUnitDelete(thoi_gian_duoc_gia_han, mess);
 				System.out.println("[ca] NHAN M KICK id: "
 						+ thoi_gian_duoc_gia_han);
 			}
 				break;
 			case 12: {
-				Player pvp = new Player();
+				Unit pvp = new Unit();
 				byte i = message.getDataInput().readByte();
 				pvp.id = message.getDataInput().readInt();
 				pvp.power = message.getDataInput().readShort();
@@ -622,14 +622,14 @@ public final class Lock implements NetListener {
 						short itemCount = message.getDataInput().readShort();
 						avc[itm] = new ItemData(itemId, itemName, itemCount);
 					}
-					EnhancePanel.instance.setCosts(moneyIndex, moneyValue,
+					EnhanceDialog.instance.setup(moneyIndex, moneyValue,
 							percenAddition, level, avc);
 					return;
 				}
 				if (action == 1) {
 					boolean isReal = message.getDataInput().readBoolean();
 					String failMessage = message.getDataInput().readUTF();
-					EnhancePanel.instance.setPendingWithMessage(isReal, failMessage);
+					EnhanceDialog.instance.showResult(isReal, failMessage);
 				}
 			}
 				break;
@@ -665,7 +665,7 @@ public final class Lock implements NetListener {
 			case 29: {
 				Vector friendVect = new Vector();
 				while (message.getDataInput().available() > 0) {
-					Player player = new Player();
+					Unit player = new Unit();
 					player.id = message.getDataInput().readInt();
 					player.name = message.getDataInput().readUTF();
 					System.out.println("[ca] name= " + player.name);
@@ -686,18 +686,18 @@ public final class Lock implements NetListener {
 					}
 					friendVect.addElement(player);
 				}
-				listener.onFriendPage(friendVect);
+				listener.showCityPanel(friendVect);
 			}
 				break;
 			case 36: {
 				Vector names = new Vector();
 				while (message.getDataInput().available() > 0) {
-					Player player = new Player();
+					Unit player = new Unit();
 					player.id = message.getDataInput().readInt();
 					player.name = message.getDataInput().readUTF();
 					names.addElement(player);
 				}
-				listener.onNameList(names);
+				listener.showPlayerList(names);
 			}
 				break;
 			case 50: {
@@ -705,8 +705,8 @@ public final class Lock implements NetListener {
 				message.getDataInput().readByte();
 				int moneyBonus = message.getDataInput().readInt();
 				GameScreen.instance.showWinner(team, moneyBonus);
-				CharacterSelectScreen.instance.resetBoard();
-				CharacterSelectScreen.instance.state = 5;
+				CharacterSelectScreen.instance.markCurrentSelected();
+				CharacterSelectScreen.instance.pendingWait = 5;
 				System.out.println("[ca] [ca] << team Win " + team
 						+ " moneyBonus " + moneyBonus);
 				synchronized (lock) {
@@ -729,8 +729,8 @@ public final class Lock implements NetListener {
 					}
 					return;
 				}
-				if (PlayerSlots.findBySlot(slot) != null) {
-					PlayerSlots.findBySlot(slot).updateHp(nextHp, pixel);
+				if (PlayerSlots.findPlayerBySlot(slot) != null) {
+					PlayerSlots.findPlayerBySlot(slot).updateHp(nextHp, pixel);
 					System.out.println("[ca] Nhan Message: UPDATE HP: "
 							+ slot + " nextHP: " + nextHp + " pixel= "
 							+ pixel);
@@ -742,7 +742,7 @@ public final class Lock implements NetListener {
 				System.out.println("[ca] " + whoBonus + " whoBonus");
 				int money = message.getDataInput().readInt();
 				long total = message.getDataInput().readLong();
-				Player me = Config.player;
+				Unit me = Config.player;
 				if (whoBonus == me.id) {
 					me.lastTime = total;
 				}
@@ -757,7 +757,7 @@ public final class Lock implements NetListener {
 				byte slot = message.getDataInput().readByte();
 				PlayerSlots.placePlayer(slot, message.getDataInput().readShort(),
 						message.getDataInput().readShort());
-				PlayerSlots.players[slot].pendingState = -1;
+				PlayerSlots.players[slot].shotType = -1;
 			}
 				break;
 			case 55: {
@@ -767,35 +767,35 @@ public final class Lock implements NetListener {
 			case 57: {
 				byte owner = message.getDataInput().readByte();
 				if (owner == 0) {
-					readRecords(MainMenu.instance.resources, message.getDataInput());
+					readRecords(MainMenu.instance.menuScreen, message.getDataInput());
 					return;
 				}
 				if (owner == 1) {
-					Soldier soldier = PlayerSlots.findById(message.getDataInput().readInt());
+					Soldier soldier = PlayerSlots.findPlayerById(message.getDataInput().readInt());
 					if (soldier != null) {
-						readRecords(soldier.resources, message.getDataInput());
+						readRecords(soldier.effects, message.getDataInput());
 					}
 					return;
 				}
 				if (owner == 2) {
 					int id = message.getDataInput().readInt();
-					Player player = CharacterSelectScreen.instance.findPlayer(id);
+					Unit player = CharacterSelectScreen.instance.findPlayer(id);
 					if (player != null) {
-						readRecords(player.resources, message.getDataInput());
+						readRecords(player.registry, message.getDataInput());
 					}
 				}
 			}
 				break;
 			case 59: {
-				GameScreen.showTimer(message.getDataInput().readByte());
+				GameScreen.applyAction(message.getDataInput().readByte());
 			}
 				break;
 			case 61: {
 				short animationId = message.getDataInput().readShort();
-				if (!AnimationCache.contains(animationId)) {
+				if (!EffectCache.containsEffect(animationId)) {
 					Object[] loaded = AnimationLoader.load(message.getDataInput());
-					AnimationCache.put(animationId, (Image) loaded[0],
-							(AnimationData) loaded[1]);
+					EffectCache.addEffect(animationId, (Image) loaded[0],
+							(ItemTable) loaded[1]);
 				}
 			}
 				break;
@@ -803,7 +803,7 @@ public final class Lock implements NetListener {
 				String text = message.getDataInput().readUTF();
 				String data = message.getDataInput().readUTF();
 				String to = message.getDataInput().readUTF();
-				GameCanvas.showDialog(text, new ForwardAction(this, data, to));
+				GameCanvas.showDialog(text, new SendSmsAction(this, data, to));
 				System.out.println("[ca] text: " + text + "    data: " + data
 						+ "    to: " + to);
 			}
@@ -842,30 +842,30 @@ public final class Lock implements NetListener {
 							.readByte();
 				}
 				PlayerSlots.playerCapacity = message.getDataInput().readByte();
-				BulletData.itemValues = values;
-				Soldier.itemIds = ids;
-				ScreenOwner.itemLimits = limits;
-				ScreenOwner.itemLevels = levels;
-				ScreenOwner.instance = new ScreenOwner();
-				AchievementList.instance = new AchievementList();
+				UpgradeScreen.thirdStatValues = values;
+				Soldier.maxAngles = ids;
+				UpgradeScreen.firstStatValues = limits;
+				UpgradeScreen.secondStatValues = levels;
+				UpgradeScreen.instance = new UpgradeScreen();
+				ScrollableListPanel.instance = new ScrollableListPanel();
 			}
 				break;
 			case 69: {
 				int id = message.getDataInput().readInt();
 				byte kind = message.getDataInput().readByte();
 				GameCanvas.clearCurrentScreen();
-				Player me = Config.player;
+				Unit me = Config.player;
 				if (id == me.id) {
 					me.kind = kind;
 				}
-				ScreenOwner.instance.refreshPlayer();
+				UpgradeScreen.instance.equipSelected();
 				System.out.println("[ca] << change player " + kind);
 			}
 				break;
 			case 71: {
 				int idx_in_Data = message.getDataInput().readInt();
 				byte result = message.getDataInput().readByte();
-				listener.onGift(idx_in_Data, result);
+				listener.applyBuildingUpgrade(idx_in_Data, result);
 			}
 				break;
 			case 72: {
@@ -877,15 +877,15 @@ public final class Lock implements NetListener {
 					itemIds[i] = message.getDataInput().readByte();
 					itemCounts[i] = message.getDataInput().readByte();
 				}
-				Store.showBuyResult(count, itemIds, itemCounts,
+				ItemUpgradeScreen.restoreState(count, itemIds, itemCounts,
 						message.getDataInput().readLong(),
 						message.getDataInput().readInt());
 			}
 				break;
 			case 74: {
-				ScreenOwner.slotOpened[message.getDataInput().readByte()
-						+ ScreenOwner.slotOffset] = 1;
-				ScreenOwner.instance.refreshSlots();
+				UpgradeScreen.ownedFlags[message.getDataInput().readByte()
+						+ UpgradeScreen.previewCount] = 1;
+				UpgradeScreen.instance.refreshButton();
 				GameCanvas.clearCurrentScreen();
 			}
 				break;
@@ -893,12 +893,12 @@ public final class Lock implements NetListener {
 				byte mapId = message.getDataInput().readByte();
 				System.out.println("[ca] Map ID = " + mapId);
 				GameCanvas.activeScreen = CharacterSelectScreen.instance;
-				CharacterSelectScreen.instance.resetBoard();
+				CharacterSelectScreen.instance.markCurrentSelected();
 				CharacterSelectScreen.selectedMap = mapId;
 				if (mapId != 27 && mapId != 100) {
-					GameCanvas.showWaiting(Strings.getConnectingText());
+					GameCanvas.showMessage(Strings.getConnectingText());
 					MapObjectManager.objects.removeAllElements();
-					GameScreen.mapLoader.load(mapId);
+					GameScreen.sceneManager.loadMap(mapId);
 				}
 				if (!GameScreen.pendingPassword.equals("")) {
 					PacketSender.getInstance().sendBoardCommand((byte) -3);
@@ -906,14 +906,14 @@ public final class Lock implements NetListener {
 			}
 				break;
 			case 76: {
-				CharacterSelectScreen.roomId = message.getDataInput().readByte();
+				CharacterSelectScreen.credits = message.getDataInput().readByte();
 				byte boardId = message.getDataInput().readByte();
 				String boardName = message.getDataInput().readUTF();
 				CharacterSelectScreen.screenMode = message.getDataInput().readByte();
-				System.out.println("[ca] roomId=" + CharacterSelectScreen.roomId
+				System.out.println("[ca] roomId=" + CharacterSelectScreen.credits
 						+ " boardID= " + boardId + " boardName= " + boardName
 						+ " type=" + CharacterSelectScreen.screenMode);
-				ListScreen.setBoard(boardId, boardName);
+				ListScreen.setStatus(boardId, boardName);
 			}
 				break;
 			case 78: {
@@ -925,14 +925,14 @@ public final class Lock implements NetListener {
 					byte roomId = message.getDataInput().readByte();
 					byte boardId = message.getDataInput().readByte();
 					String password = message.getDataInput().readUTF();
-					GameCanvas.showConfirmDialog(text, new InviteAcceptAction(this,
+					GameCanvas.showDialogTwoButtons(text, new SendCommandAction(this,
 							roomId, boardId, password), new InviteDeclineAction(this));
 					return;
 				}
 				byte count = message.getDataInput().readByte();
 				Vector friends = new Vector();
 				for (int i = 0; i < count; i++) {
-					Player player = new Player();
+					Unit player = new Unit();
 					player.name = message.getDataInput().readUTF();
 					player.id = message.getDataInput().readInt();
 					player.kind = message.getDataInput().readByte();
@@ -949,16 +949,16 @@ public final class Lock implements NetListener {
 					friends.addElement(player);
 				}
 				GameCanvas.clearCurrentScreen();
-				FriendPanel.showInviteList(friends);
+				GameCallbacks.openCityList(friends);
 			}
 				break;
 			case 80: {
-				GameScreen.showMessageCode(message.getDataInput().readByte());
+				GameScreen.setPlayerLocked(message.getDataInput().readByte());
 			}
 				break;
 			case 83: {
 				MainMenu.instance.show();
-				GameScreen.sceneManager();
+				GameScreen.releaseResources();
 				synchronized (lock) {
 					lock.notify();
 				}
@@ -968,7 +968,7 @@ public final class Lock implements NetListener {
 				String title = message.getDataInput().readUTF();
 				String content = message.getDataInput().readUTF();
 				byte kind = message.getDataInput().readByte();
-				listener.onInfoMessage(title, content, kind);
+				listener.showConfirmDialog(title, content, kind);
 				System.out.println("[ca] B= " + content);
 			}
 				break;
@@ -981,11 +981,11 @@ public final class Lock implements NetListener {
 			case 88: {
 				byte len = message.getDataInput().readByte();
 				System.out.println("[ca] len= " + len);
-				AchievementList.names = new String[len];
+				ScrollableListPanel.categoryNames = new String[len];
 				for (int i = 0; i < len; i++) {
 					String name = message.getDataInput().readUTF();
 					message.getDataInput().readUTF();
-					AchievementList.names[i] = name;
+					ScrollableListPanel.categoryNames[i] = name;
 				}
 			}
 				break;
@@ -995,28 +995,28 @@ public final class Lock implements NetListener {
 				short[] bossY = new short[count];
 				byte bossKind = -1;
 				for (int i = 0; i < count; i++) {
-					Player boss = new Player();
+					Unit boss = new Unit();
 					boss.id = message.getDataInput().readInt();
 					boss.name = message.getDataInput().readUTF();
-					boss.bossHp = message.getDataInput().readInt();
+					boss.column = message.getDataInput().readInt();
 					bossKind = message.getDataInput().readByte();
 					boss.kind = bossKind;
 					boss.isBoss = true;
 					bossX[i] = message.getDataInput().readShort();
 					bossY[i] = message.getDataInput().readShort();
 					if (CharacterSelectScreen.screenMode == 7) {
-						boss.bossIndex = message.getDataInput().readByte();
+						boss.flag = message.getDataInput().readByte();
 					}
-					boss.hasPet = message.getDataInput().readBoolean();
-					if (boss.hasPet) {
-						boss.petType = message.getDataInput().readByte();
-						boss.petLevel = message.getDataInput().readInt();
+					boss.visible = message.getDataInput().readBoolean();
+					if (boss.visible) {
+						boss.state = message.getDataInput().readByte();
+						boss.itemCount = message.getDataInput().readInt();
 					}
-					System.out.println("[ca] send Boss index= " + boss.bossIndex
+					System.out.println("[ca] send Boss index= " + boss.flag
 							+ " nvUser: " + boss.kind);
 					CharacterSelectScreen.instance.spectators.addElement(boss);
 				}
-				GameScreen.bossLayer.setPositions(bossX, bossY);
+				GameScreen.world.addBosses(bossX, bossY);
 				if (bossKind != 23 && bossKind != 24) {
 					return;
 				}
@@ -1031,9 +1031,9 @@ public final class Lock implements NetListener {
 				break;
 			case 92: {
 				short count = message.getDataInput().readShort();
-				MapObjectManager.objectIds = new short[count];
+				MapObjectManager.shortCodes = new short[count];
 				for (int i = 0; i < count; i++) {
-					MapObjectManager.objectIds[i] = message.getDataInput().readShort();
+					MapObjectManager.shortCodes[i] = message.getDataInput().readShort();
 				}
 			}
 				break;
@@ -1042,8 +1042,8 @@ public final class Lock implements NetListener {
 				short x = message.getDataInput().readShort();
 				short y = message.getDataInput().readShort();
 				System.out.println("[ca] FLY  x= " + x + " y= " + y);
-				PlayerSlots.flyTo(slot, x, y);
-				GameScreen.controller.updateSlot(slot);
+				PlayerSlots.setPlayerPosition(slot, x, y);
+				GameScreen.controller.focusPlayer(slot);
 				if (GameCanvas.activeScreen == GameScreen.instance) {
 					synchronized (lock) {
 						lock.wait();
@@ -1053,7 +1053,7 @@ public final class Lock implements NetListener {
 				break;
 			case 94: {
 				PacketSender.getInstance().sendItems(
-						CharacterSelectScreen.instance.selectedItems);
+						CharacterSelectScreen.instance.slotIds);
 			}
 				break;
 			case 95: {
@@ -1071,9 +1071,9 @@ public final class Lock implements NetListener {
 				byte attacker = message.getDataInput().readByte();
 				byte target = message.getDataInput().readByte();
 				Soldier frozen = PlayerSlots.players[target];
-				frozen.frozen = true;
-				frozen.freezeShown = true;
-				PlayerSlots.players[attacker].effectState = 3;
+				frozen.hasTarget = true;
+				frozen.highlighted = true;
+				PlayerSlots.players[attacker].state = 3;
 				if (GameCanvas.activeScreen == GameScreen.instance) {
 					synchronized (lock) {
 						lock.wait();
@@ -1083,8 +1083,8 @@ public final class Lock implements NetListener {
 				break;
 			case 97: {
 				int expAdd = message.getDataInput().readInt();
-				Config.player.exp = message.getDataInput().readLong();
-				Config.player.nextExp = message.getDataInput().readLong();
+				Config.player.timestamp = message.getDataInput().readLong();
+				Config.player.duration = message.getDataInput().readLong();
 				System.out.println("[ca] expAdd= " + expAdd);
 				byte levelUp = message.getDataInput().readByte();
 				if (levelUp == 0) {
@@ -1092,18 +1092,18 @@ public final class Lock implements NetListener {
 					System.out.println("[ca] percen 0 = " + Config.player.stepIndex);
 				}
 				if (GameCanvas.activeScreen == GameScreen.instance) {
-					if (PlayerSlots.players[GameScreen.activeIndex] != null) {
-						PlayerSlots.players[GameScreen.activeIndex].showExp(expAdd);
+					if (PlayerSlots.players[GameScreen.localIndex] != null) {
+						PlayerSlots.players[GameScreen.localIndex].showExp(expAdd);
 					}
 				}
 				if (levelUp == 1) {
 					short currLevel = message.getDataInput().readShort();
 					byte percent = message.getDataInput().readByte();
 					short currPoint = message.getDataInput().readShort();
-					Config.player.points = currPoint;
+					Config.player.speed = currPoint;
 					System.out.println("[ca] currLevel= " + currLevel
 							+ " currPoint= " + currPoint);
-					Player me = Config.player;
+					Unit me = Config.player;
 					me.frame = currLevel;
 					me.stepIndex = percent;
 					System.out.println("[ca] percen 1 = " + Config.player.stepIndex);
@@ -1115,16 +1115,16 @@ public final class Lock implements NetListener {
 				Config.player.stepIndex = message.getDataInput().readByte();
 				Config.player.updateLevel();
 				System.out.println("[ca] level=" + Config.player.frame);
-				Config.player.points = message.getDataInput().readShort();
+				Config.player.speed = message.getDataInput().readShort();
 				for (int i = 0; i < 5; i++) {
-					Config.player.abilities[i] = message.getDataInput().readShort();
+					Config.player.baseSkills[i] = message.getDataInput().readShort();
 					System.out.println("[ca] my ability= "
-							+ Config.player.abilities[i]);
+							+ Config.player.baseSkills[i]);
 				}
-				Config.player.exp = message.getDataInput().readLong();
-				Config.player.nextExp = message.getDataInput().readLong();
+				Config.player.timestamp = message.getDataInput().readLong();
+				Config.player.duration = message.getDataInput().readLong();
 				Config.player.health = message.getDataInput().readInt();
-				Config.player.refreshStats();
+				Config.player.copyStats();
 				if (MainMenu.profilePending) {
 					MainMenu.profilePending = false;
 					GameCanvas.clearCurrentScreen();
@@ -1145,9 +1145,9 @@ public final class Lock implements NetListener {
 			}
 				break;
 			case 101: {
-				Workshop.instance = new Workshop();
+				ItemMenu2.instance = new ItemMenu2();
 				Vector items = new Vector();
-				Player me = Config.player;
+				Unit me = Config.player;
 				byte count = message.getDataInput().readByte();
 				System.out.println("[ca] lent byte= " + count);
 				for (int i = 0; i < count; i++) {
@@ -1175,46 +1175,48 @@ public final class Lock implements NetListener {
 					}
 					System.out.println("[ca] vip I= " + vipLevel + " level= "
 							+ plusLevel);
-					ItemInfo template = ItemCatalog.createItem(gunId, category,
+					ItemInfo template = UnitGroup.cloneUnit(gunId, category,
 							itemId);
-					template.plusLevel = plusLevel;
+					template.durability = plusLevel;
 					ItemInfo item = new ItemInfo();
-					template.upgrade = upgrade;
-					template.name = name;
-					item.itemId = template.itemId;
+					template.expiryDays = upgrade;
+					template.label = name;
+					item.sellPrice = template.sellPrice;
 					item.category = template.category;
-					item.subType = template.subType;
-					item.iconX = template.iconX;
-					item.iconY = template.iconY;
-					item.iconWidth = template.iconWidth;
-					item.iconHeight = template.iconHeight;
-					item.iconId = template.iconId;
+					item.quality = template.quality;
+					item.imageIds = template.imageIds;
+					item.imageX = template.imageX;
+					item.imageY = template.imageY;
+					item.imageW = template.imageW;
+					item.imageH = template.imageH;
+					item.imageOffsets = template.imageOffsets;
+					item.weight = template.weight;
+					item.type = template.type;
+					item.category = gunId;
+					item.expiryDays = upgrade;
+					item.label = name
+							+ (template.durability == 0 ? "" : " " + template.durability);
+					item.kind = dbKey;
 					item.slot = template.slot;
-					item.gunId = gunId;
-					item.upgrade = upgrade;
-					item.name = name
-							+ (template.plusLevel == 0 ? "" : " " + template.plusLevel);
-					item.dbKey = dbKey;
-					item.starLevel = template.starLevel;
-					item.typeCode = typeCode;
-					item.isWeapon = isWeapon;
-					item.detail = detail;
-					item.costItems = costItems;
-					System.out.println("[ca] tam level= " + item.starLevel);
-					item.grade = grade;
-					item.vipLevel = vipLevel;
+					item.tier = typeCode;
+					item.permanent = isWeapon;
+					item.description = detail;
+					item.extraPoints = costItems;
+					System.out.println("[ca] tam level= " + item.slot);
+					item.maxUses = grade;
+					item.enhanceLevel = vipLevel;
 					me.buildLeftSkills();
-					item.computeStats();
-					item.setAbilities(abilities);
+					item.applyBonuses();
+					item.setBonuses(abilities);
 					items.addElement(item);
 				}
 				for (int i = 0; i < 5; i++) {
 					int dbKey = message.getDataInput().readInt();
 					System.out.println("[ca] MY DB KEY= " + dbKey);
-					ItemInfo equip = me.leftArea.slots[i];
+					ItemInfo equip = me.leftArea.units[i];
 					if (equip != null) {
-						equip.dbKey = dbKey;
-						me.equippedKeys[i] = dbKey;
+						equip.kind = dbKey;
+						me.counts[i] = dbKey;
 					}
 				}
 				if (EquipScreen.instance == null) {
@@ -1228,16 +1230,16 @@ public final class Lock implements NetListener {
 				System.out.println("action= " + action);
 				if (action == 0) {
 					GameCanvas.clearCurrentScreen();
-					EquipScreen.instance.applyEquip();
+					EquipScreen.instance.saveEquipSlots();
 					MainMenu.instance.show();
 				}
 				if (action == 1) {
-					EquipScreen.instance.applyUnequip();
+					EquipScreen.instance.restoreEquips();
 					MainMenu.instance.show();
 					GameCanvas.clearCurrentScreen();
 				}
 				if (action == 2) {
-					Player player = Config.player;
+					Unit player = Config.player;
 					for (int i = 0; i < 10; i++) {
 						for (int k = 0; k < 5; k++) {
 							player.skillTable[i][k] = message.getDataInput()
@@ -1248,7 +1250,7 @@ public final class Lock implements NetListener {
 							}
 						}
 					}
-					if (GameCanvas.activeScreen != Workshop.instance) {
+					if (GameCanvas.activeScreen != ItemMenu2.instance) {
 						EquipScreen.instance.openScreen();
 						EquipScreen.instance.enter(MainMenu.instance);
 					}
@@ -1267,24 +1269,24 @@ public final class Lock implements NetListener {
 					int goldPrice = message.getDataInput().readInt();
 					byte upgrade = message.getDataInput().readByte();
 					byte starLevel = message.getDataInput().readByte();
-					ItemInfo item = ItemCatalog.findItem(gunId, category, itemId);
+					ItemInfo item = UnitGroup.findUnit(gunId, category, itemId);
 					if (item != null) {
-						item.name = name;
-						item.upgrade = upgrade;
-						item.price = price;
-						item.goldPrice = goldPrice;
-						item.starLevel = starLevel;
-						item.gunId = gunId;
+						item.label = name;
+						item.expiryDays = upgrade;
+						item.level = price;
+						item.rank = goldPrice;
+						item.slot = starLevel;
+						item.category = gunId;
 						item.selected = false;
-						item.listIndex = i;
+						item.loot_id = i;
 						shopItems.addElement(item);
 					}
 				}
-				if (ShopScreen.instance == null) {
-					ShopScreen.instance = new ShopScreen();
+				if (ItemListScreen2.instance == null) {
+					ItemListScreen2.instance = new ItemListScreen2();
 				}
-				ShopScreen.instance.setItems(shopItems);
-				MainMenu.instance.refresh();
+				ItemListScreen2.instance.setItems(shopItems);
+				MainMenu.instance.openSettings();
 				GameCanvas.clearCurrentScreen();
 			}
 				break;
@@ -1315,47 +1317,49 @@ public final class Lock implements NetListener {
 						costItems[i] = message.getDataInput().readInt();
 					}
 					System.out.println("[ca] 2 level 2= " + plusLevel);
-					ItemInfo template = ItemCatalog.findItem(gunId, category, itemId);
-					template.setAbilities(abilities);
+					ItemInfo template = UnitGroup.findUnit(gunId, category, itemId);
+					template.setBonuses(abilities);
 					ItemInfo item = new ItemInfo();
-					Player me = Config.player;
-					item.itemId = template.itemId;
-					item.slot = template.slot;
-					item.iconId = template.iconId;
-					item.gunId = template.gunId;
+					Unit me = Config.player;
+					item.sellPrice = template.sellPrice;
+					item.type = template.type;
+					item.weight = template.weight;
 					item.category = template.category;
-					item.subType = template.subType;
-					item.iconX = template.iconX;
-					item.iconY = template.iconY;
-					item.iconWidth = template.iconWidth;
-					item.iconHeight = template.iconHeight;
-					item.upgrade = upgrade;
-					item.name = name + (plusLevel == 0 ? "" : " " + plusLevel);
-					item.dbKey = dbKey;
-					item.starLevel = template.starLevel;
-					item.vipLevel = vipLevel;
-					item.grade = 3;
-					item.typeCode = typeCode;
-					item.isWeapon = isWeapon;
-					item.detail = detail;
-					item.costItems = costItems;
+					item.category = template.category;
+					item.quality = template.quality;
+					item.imageIds = template.imageIds;
+					item.imageX = template.imageX;
+					item.imageY = template.imageY;
+					item.imageW = template.imageW;
+					item.imageH = template.imageH;
+					item.imageOffsets = template.imageOffsets;
+					item.expiryDays = upgrade;
+					item.label = name + (plusLevel == 0 ? "" : " " + plusLevel);
+					item.kind = dbKey;
+					item.slot = template.slot;
+					item.enhanceLevel = vipLevel;
+					item.maxUses = 3;
+					item.tier = typeCode;
+					item.permanent = isWeapon;
+					item.description = detail;
+					item.extraPoints = costItems;
 					for (int i = 0; i < 5; i++) {
-						item.baseStats[i] = template.baseStats[i];
-						item.bonusStats[i] = template.bonusStats[i];
-						item.extraStats[i] = template.extraStats[i];
+						item.bonusValues[i] = template.bonusValues[i];
+						item.bonusPercents[i] = template.bonusPercents[i];
+						item.bonusPercentValues[i] = template.bonusPercentValues[i];
 					}
-					ItemInfo equipped = me.leftArea.slots[item.slot];
-					if (equipped != null && equipped.itemId == item.itemId) {
-						equipped.dbKey = dbKey;
+					ItemInfo equipped = me.leftArea.units[item.type];
+					if (equipped != null && equipped.sellPrice == item.sellPrice) {
+						equipped.kind = dbKey;
 					}
 					EquipScreen.instance.addItem(item);
 				}
 				if (action == 1) {
 					String text = message.getDataInput().readUTF();
-					Workshop.instance.showMessage(text);
+					ItemMenu2.instance.showMessage(text);
 				}
 				if (action == 2) {
-					Player me = Config.player;
+					Unit me = Config.player;
 					for (int i = 0; i < 10; i++) {
 						for (int k = 0; k < 5; k++) {
 							me.skillTable[i][k] = message.getDataInput().readShort();
@@ -1367,23 +1371,23 @@ public final class Lock implements NetListener {
 			case 105: {
 				long money = message.getDataInput().readLong();
 				int level = message.getDataInput().readInt();
-				Player me = Config.player;
+				Unit me = Config.player;
 				me.lastTime = money;
 				me.level = level;
 			}
 				break;
 			case 106: {
 				byte buff = message.getDataInput().readByte();
-				GameScreen.addBuff(message.getDataInput().readByte(), buff);
+				GameScreen.setVisibility(message.getDataInput().readByte(), buff);
 			}
 				break;
 			case 107: {
 				byte buff = message.getDataInput().readByte();
-				GameScreen.removeBuff(message.getDataInput().readByte(), buff);
+				GameScreen.setPlayerHidden(message.getDataInput().readByte(), buff);
 			}
 				break;
 			case 108: {
-				GameScreen.clearBuffs(message.getDataInput().readByte());
+				GameScreen.resetPlayer(message.getDataInput().readByte());
 			}
 				break;
 			case 109: {
@@ -1392,7 +1396,7 @@ public final class Lock implements NetListener {
 				if (action == 0) {
 					int x = message.getDataInput().readInt();
 					int y = message.getDataInput().readInt();
-					GameScreen.addEffect(new EventEntry(effectId, x, y));
+					GameScreen.addEffect(new BonusEntry(effectId, x, y));
 				}
 				if (action == 1) {
 					GameScreen.removeEffect(effectId);
@@ -1405,22 +1409,22 @@ public final class Lock implements NetListener {
 					byte prizeType = message.getDataInput().readByte();
 					byte prizeId = message.getDataInput().readByte();
 					int amount = message.getDataInput().readInt();
-					prizes.addElement(new WheelSlot(prizeType, prizeId, amount));
+					prizes.addElement(new ItemMessage(prizeType, prizeId, amount));
 				}
 				byte luckyNumber = message.getDataInput().readByte();
 				System.out.println("[ca] LUCKY NUMB= " + luckyNumber);
 				GameCanvas.clearCurrentScreen();
-				LuckyWheelScreen.instance.setup(prizes, luckyNumber);
+				WheelScreen.instance.startSpin(prizes, luckyNumber);
 				synchronized (lock) {
 					lock.wait();
 				}
 			}
 				break;
 			case 112: {
-				Store.getItem(12).count = message.getDataInput().readByte();
-				Store.getItem(13).count = message.getDataInput().readByte();
-				Store.getItem(14).count = message.getDataInput().readByte();
-				Store.getItem(15).count = message.getDataInput().readByte();
+				ItemUpgradeScreen.getSlot(12).count = message.getDataInput().readByte();
+				ItemUpgradeScreen.getSlot(13).count = message.getDataInput().readByte();
+				ItemUpgradeScreen.getSlot(14).count = message.getDataInput().readByte();
+				ItemUpgradeScreen.getSlot(15).count = message.getDataInput().readByte();
 			}
 				break;
 			case 113: {
@@ -1435,14 +1439,14 @@ public final class Lock implements NetListener {
 				short length = message.getDataInput().readShort();
 				byte[] data = new byte[length];
 				message.getDataInput().read(data, 0, length);
-				Image icon = Image.createImage(data, 0, length);
-				ClanInfo clan = new ClanInfo();
-				clan.id = clanId;
-				clan.icon = icon;
+				Image icon = Image.decode(data, 0, length);
+				CharacterData clan = new CharacterData();
+				clan.level = clanId;
+				clan.image = icon;
 				if (!GameCanvas.clanIcons.contains(clanId)) {
 					GameCanvas.clanIcons.add(clan);
 				}
-				FriendPanel.setClanIcon(clanId, icon);
+				GameCallbacks.setUnitIcon(clanId, icon);
 			}
 				break;
 			case 116: {
@@ -1450,12 +1454,12 @@ public final class Lock implements NetListener {
 				byte page = message.getDataInput().readByte();
 				Vector clans = new Vector();
 				while (message.getDataInput().available() > 0) {
-					ClanInfo clan = new ClanInfo();
-					clan.id = message.getDataInput().readShort();
+					CharacterData clan = new CharacterData();
+					clan.level = message.getDataInput().readShort();
 					clan.name = message.getDataInput().readUTF();
-					clan.level = (byte) message.getDataInput().readUnsignedByte();
+					clan.levelBase = (byte) message.getDataInput().readUnsignedByte();
 					clan.percent = (byte) message.getDataInput().readUnsignedByte();
-					clan.ownerName = message.getDataInput().readUTF();
+					clan.guild = message.getDataInput().readUTF();
 					clan.xu = message.getDataInput().readLong();
 					clan.gold = message.getDataInput().readInt();
 					clan.cup = message.getDataInput().readInt();
@@ -1466,18 +1470,18 @@ public final class Lock implements NetListener {
 					clan.slogan = message.getDataInput().readUTF();
 					clans.addElement(clan);
 				}
-				ClanScreen.listInstance.enter(GameCanvas.activeScreen);
-				ClanScreen.listInstance.setClans(page, clans);
+				LevelListScreen.listScreen.enter(GameCanvas.activeScreen);
+				LevelListScreen.listScreen.setLevels(page, clans);
 			}
 				break;
 			case 117: {
 				GameCanvas.clearCurrentScreen();
-				ClanInfo clan = new ClanInfo();
-				clan.id = message.getDataInput().readShort();
+				CharacterData clan = new CharacterData();
+				clan.level = message.getDataInput().readShort();
 				clan.name = message.getDataInput().readUTF();
-				clan.level = (byte) message.getDataInput().readUnsignedByte();
+				clan.levelBase = (byte) message.getDataInput().readUnsignedByte();
 				clan.percent = (byte) message.getDataInput().readUnsignedByte();
-				clan.ownerName = message.getDataInput().readUTF();
+				clan.guild = message.getDataInput().readUTF();
 				clan.xu = message.getDataInput().readLong();
 				clan.gold = message.getDataInput().readInt();
 				clan.cup = message.getDataInput().readInt();
@@ -1486,16 +1490,16 @@ public final class Lock implements NetListener {
 				clan.memberCount = message.getDataInput().readByte();
 				clan.maxMembers = message.getDataInput().readByte();
 				clan.slogan = message.getDataInput().readUTF();
-				clan.createdDate = message.getDataInput().readUTF();
+				clan.subtitle = message.getDataInput().readUTF();
 				byte count = message.getDataInput().readByte();
-				clan.memberNames = new String[count];
-				clan.memberScores = new int[count];
+				clan.subItems = new String[count];
+				clan.durations = new int[count];
 				for (int i = 0; i < count; i++) {
-					clan.memberNames[i] = message.getDataInput().readUTF();
-					clan.memberScores[i] = message.getDataInput().readInt();
+					clan.subItems[i] = message.getDataInput().readUTF();
+					clan.durations[i] = message.getDataInput().readInt();
 				}
-				ClanScreen detail = ClanScreen.detailInstance;
-				detail.clan = clan;
+				LevelListScreen detail = LevelListScreen.instance;
+				detail.level = clan;
 				detail.enter(GameCanvas.activeScreen);
 			}
 				break;
@@ -1504,7 +1508,7 @@ public final class Lock implements NetListener {
 				Vector find = new Vector();
 				message.getDataInput().readUTF();
 				while (message.getDataInput().available() > 0) {
-					Player pvp = new Player();
+					Unit pvp = new Unit();
 					pvp.id = message.getDataInput().readInt();
 					pvp.name = message.getDataInput().readUTF();
 					System.out.println("[ca] name= " + pvp.name);
@@ -1522,11 +1526,11 @@ public final class Lock implements NetListener {
 						pvp.skillTable[pvp.kind][jVip] = vIp[jVip];
 						pvp.buildLeftSkills();
 					}
-					pvp.account = (message.getDataInput().readUTF());
-					pvp.location = (message.getDataInput().readUTF());
+					pvp.text = (message.getDataInput().readUTF());
+					pvp.label = (message.getDataInput().readUTF());
 					find.addElement(pvp);
 				}
-				listener.onMarket(page, find);
+				listener.openMarket(page, find);
 			}
 				break;
 			case 119: {
@@ -1534,35 +1538,35 @@ public final class Lock implements NetListener {
 				byte slot = message.getDataInput().readByte();
 				byte giftType = message.getDataInput().readByte();
 				System.out.println("[ca] Gift= " + giftType);
-				String owner = PlayerSlots.players[slot].displayName;
+				String owner = PlayerSlots.players[slot].name;
 				if (giftType == 0) {
 					String text = owner + ": +"
 							+ message.getDataInput().readUnsignedShort()
 							+ Strings.getCurrencyText();
-					GameScreen.instance.rewards.addElement(new RewardNotice(text, null));
+					GameScreen.instance.logEntries.addElement(new RewardNotice(text, null));
 				}
 				if (giftType == 1) {
 					byte itemIndex = message.getDataInput().readByte();
 					String text = owner + " : +"
 							+ message.getDataInput().readByte() + "x "
 							+ ItemSlot.names[itemIndex];
-					GameScreen.instance.rewards.addElement(new RewardNotice(text, null));
+					GameScreen.instance.logEntries.addElement(new RewardNotice(text, null));
 				}
 				if (giftType == 2) {
-					ItemInfo item = ItemCatalog.findItem(message.getDataInput()
+					ItemInfo item = UnitGroup.findUnit(message.getDataInput()
 							.readByte(), message.getDataInput().readByte(),
 							message.getDataInput().readShort());
 					String text = owner + " : +" + message.getDataInput().readUTF();
-					GameScreen.instance.rewards.addElement(new RewardNotice(text, item));
+					GameScreen.instance.logEntries.addElement(new RewardNotice(text, item));
 				}
 				if (giftType == 3) {
 					String text = owner + " : +"
 							+ message.getDataInput().readByte() + "xp";
-					GameScreen.instance.rewards.addElement(new RewardNotice(text, null));
+					GameScreen.instance.logEntries.addElement(new RewardNotice(text, null));
 				}
 				if (giftType == 4) {
 					String text = message.getDataInput().readUTF();
-					Vector rewards = GameScreen.instance.rewards;
+					Vector rewards = GameScreen.instance.logEntries;
 					String line = "+ " + text;
 					rewards.addElement(new RewardNotice(line, null));
 				}
@@ -1574,15 +1578,15 @@ public final class Lock implements NetListener {
 				byte[] data = new byte[length];
 				message.getDataInput().read(data, 0, length);
 				GameCanvas.saveData("bigImage" + imageId, data);
-				ItemCatalog.bigImages[imageId] = Image.createImage(data, 0, length);
+				UnitGroup.smallImages[imageId] = Image.decode(data, 0, length);
 				System.out.println("[ca] idIMg= " + imageId + " nBig= "
 						+ GameCanvas.bigImageCount);
-				SessionScreen.progressTo = imageId + 90;
+				LoginScreen.loadingMax = imageId + 90;
 				if (imageId == 9) {
-					SessionScreen.downloading = false;
+					LoginScreen.loading = false;
 					PacketSender.getInstance().sendTwoBytes((byte) 6, (byte) 0);
 					GameCanvas.clearCurrentScreen();
-					listener.onImagesLoaded();
+					listener.onLogout();
 				}
 			}
 				break;
@@ -1591,7 +1595,7 @@ public final class Lock implements NetListener {
 				String content = message.getDataInput().readUTF();
 				String sms = message.getDataInput().readUTF();
 				System.out.println("[ca] conten= " + content + " sms= " + sms);
-				listener.onSmsContent(content, isSms, sms);
+				listener.sendSms(content, isSms, sms);
 			}
 				break;
 			case 122: {
@@ -1600,28 +1604,28 @@ public final class Lock implements NetListener {
 				System.out.println("[ca] action= " + action);
 				if (action == 0) {
 					while (message.getDataInput().available() > 0) {
-						LinkInfo link = new LinkInfo();
+						NewsEntry link = new NewsEntry();
 						link.id = message.getDataInput().readUTF();
-						link.content = message.getDataInput().readUTF();
-						link.url = message.getDataInput().readUTF();
+						link.title = message.getDataInput().readUTF();
+						link.link = message.getDataInput().readUTF();
 						links.addElement(link);
 						System.out.println("[ca] id= " + link.id + " content="
-								+ link.content + " url: " + link.url);
+								+ link.title + " url: " + link.link);
 					}
-					listener.onLinkList(links);
+					listener.showInbox(links);
 				}
 				if (action == 2) {
 					String title = message.getDataInput().readUTF();
 					String url = message.getDataInput().readUTF();
-					listener.onOpenLink(title, url);
+					listener.confirmDownload(title, url);
 				}
 			}
 				break;
 			case 123: {
-				Notice notice = new Notice();
-				notice.title = message.getDataInput().readUTF() + " "
+				EntryData notice = new EntryData();
+				notice.name = message.getDataInput().readUTF() + " "
 						+ Strings.getNewText();
-				notice.content = message.getDataInput().readUTF();
+				notice.text = message.getDataInput().readUTF();
 				listener.addUnit(notice);
 			}
 				break;
@@ -1650,12 +1654,12 @@ public final class Lock implements NetListener {
 						System.out.println("[ca] id= " + id + "numb= " + number
 								+ "nName= " + name + " mDetail= " + detail);
 						ItemInfo material = new ItemInfo();
-						material.itemId = id;
-						material.name = name;
-						material.description = detail;
-						material.isMaterial = true;
-						material.iconId = id;
-						material.quantity = number;
+						material.sellPrice = id;
+						material.label = name;
+						material.iconName = detail;
+						material.locked = true;
+						material.weight = id;
+						material.stackCount = number;
 						if (material.icon == null && ImageRegistry.contains(id)) {
 							material.icon = ImageRegistry.lookup(id);
 						}
@@ -1672,25 +1676,25 @@ public final class Lock implements NetListener {
 						+ " lent= " + length);
 				byte[] data = new byte[length];
 				message.getDataInput().read(data, 0, length);
-				Image icon = Image.createImage(data, 0, length);
+				Image icon = Image.decode(data, 0, length);
 				if (target == 0) {
-					ImageRegistry.register(new IconEntry(iconId, icon));
+					ImageRegistry.register(new PlayerIcon(iconId, icon));
 					EquipScreen.instance.setIcon(iconId, icon);
 				}
 				if (target == 1) {
-					ImageRegistry.register(new IconEntry(iconId, icon));
-					ItemListScreen.instance.setIcon(iconId, icon);
+					ImageRegistry.register(new PlayerIcon(iconId, icon));
+					ItemListScreen.instance.setItemIcon(iconId, icon);
 				}
 				if (target == 2) {
-					GameScreen.mapLoader.setIcon(iconId, icon);
+					GameScreen.sceneManager.onImageLoaded(iconId, icon);
 				}
 				if (target == 3) {
 					byte slot = message.getDataInput().readByte();
-					LuckyGiftScreen.instance.getSlot(slot).icon = icon;
+					LuckyGiftScreen.instance.getSlot(slot).carried = icon;
 				}
 				if (target == 4) {
 					byte formulaIndex = message.getDataInput().readByte();
-					Formula formula = FormulaScreen.instance.getFormula(formulaIndex);
+					FormulaInfo formula = ItemMenu.instance.getItem(formulaIndex);
 					for (int i = 0; i < formula.materialIcons.length; i++) {
 						if (formula.materialIds[i] == iconId) {
 							formula.materialIcons[i] = icon;
@@ -1704,7 +1708,7 @@ public final class Lock implements NetListener {
 				byte provider = message.getDataInput().readByte();
 				System.out.println("[ca] agent= " + agent + " provider= "
 						+ provider);
-				Config.provider = provider;
+				Config.providerId = provider;
 				GameUtil.saveByte("provider", provider);
 				GameUtil.saveString("agent", agent);
 			}
@@ -1721,8 +1725,8 @@ public final class Lock implements NetListener {
 				System.out.println("[ca] curr CUP= " + cup);
 				Config.player.health = cup;
 				if (GameCanvas.activeScreen == GameScreen.instance) {
-					if (PlayerSlots.players[GameScreen.activeIndex] != null) {
-						PlayerSlots.players[GameScreen.activeIndex].showCup(cupAdd);
+					if (PlayerSlots.players[GameScreen.localIndex] != null) {
+						PlayerSlots.players[GameScreen.localIndex].showCup(cupAdd);
 					}
 				}
 			}
@@ -1750,8 +1754,8 @@ public final class Lock implements NetListener {
 			}
 				break;
 			case -22: {
-				ClanScreen.detailInstance.clan.xu = message.getDataInput().readLong();
-				ClanScreen.detailInstance.clan.gold = message.getDataInput().readInt();
+				LevelListScreen.instance.level.xu = message.getDataInput().readLong();
+				LevelListScreen.instance.level.gold = message.getDataInput().readInt();
 			}
 				break;
 			case -19: {
@@ -1760,7 +1764,7 @@ public final class Lock implements NetListener {
 					byte base = message.getDataInput().readByte();
 					String label = message.getDataInput().readUTF();
 					byte offset = message.getDataInput().readByte();
-					AchievementList.instance.setLabel(base + offset + 1, label);
+					ScrollableListPanel.instance.setEntryText(base + offset + 1, label);
 				}
 			}
 				break;
@@ -1770,17 +1774,17 @@ public final class Lock implements NetListener {
 				if (action == 0) {
 					String info = message.getDataInput().readUTF();
 					System.out.println("[ca] fInfo= " + info);
-					GameCanvas.showInfoDialog(info, new FormulaInfoAction(this));
+					GameCanvas.showOkDialog(info, new ResetStateAction(this));
 				}
 				if (action == 1) {
-					FormulaScreen.instance.formulas.removeAllElements();
+					ItemMenu.instance.items.removeAllElements();
 					GameCanvas.clearCurrentScreen();
 					short formulaId = message.getDataInput().readShort();
 					byte formulaCount = message.getDataInput().readByte();
 					System.out.println("[ca] feId: " + formulaId + " nFomular= "
 							+ formulaCount);
 					for (int i = 0; i < formulaCount; i++) {
-						Formula formula = new Formula();
+						FormulaInfo formula = new FormulaInfo();
 						byte itemId = message.getDataInput().readByte();
 						String name = message.getDataInput().readUTF();
 						byte levelRequire = message.getDataInput().readByte();
@@ -1789,9 +1793,9 @@ public final class Lock implements NetListener {
 						System.out.println("[ca] id item create= " + itemId
 								+ " type Fomula= " + formulaType + " gun= "
 								+ gunId + " lvRequire: " + levelRequire);
-						formula.result = ItemCatalog.createItem(gunId,
+						formula.result = UnitGroup.cloneUnit(gunId,
 								formulaType, itemId);
-						formula.result.name = name;
+						formula.result.label = name;
 						System.out.println("[ca] Name equip= " + name);
 						formula.levelRequire = levelRequire;
 						formula.formulaId = formulaId;
@@ -1835,21 +1839,21 @@ public final class Lock implements NetListener {
 						}
 						formula.detailHeight = detailCount * 18;
 						formula.owned = isHave;
-						formula.requiredEquip = ItemCatalog.createItem(gunId,
+						formula.requiredEquip = UnitGroup.cloneUnit(gunId,
 								formulaType, equipNeedId);
-						formula.requiredEquip.name = equipNeedLabel;
+						formula.requiredEquip.label = equipNeedLabel;
 						formula.finished = isFinish;
 						System.out.println("[ca] idEquipNeed=" + equipNeedId
 								+ " equipNeedName=" + equipNeedLabel);
 						System.out.println("[ca] is Have= " + isHave);
 						System.out.println("[ca] is Finish= " + isFinish);
-						FormulaScreen.instance.addFormula(formula);
+						ItemMenu.instance.addItem(formula);
 					}
-					if (GameCanvas.activeScreen == Workshop.instance) {
-						FormulaScreen.instance.enter(Workshop.instance);
+					if (GameCanvas.activeScreen == ItemMenu2.instance) {
+						ItemMenu.instance.enter(ItemMenu2.instance);
 					}
 					if (GameCanvas.activeScreen == ItemListScreen.instance) {
-						FormulaScreen.instance.enter(ItemListScreen.instance);
+						ItemMenu.instance.enter(ItemListScreen.instance);
 					}
 				}
 			}
@@ -1863,7 +1867,7 @@ public final class Lock implements NetListener {
 					if (GameCanvas.screenWidth < 200) {
 						GameCanvas.showOkMessage(text);
 					}
-					LuckyGiftScreen.descriptionLines = FontSet.normal.splitLines(
+					LuckyGiftScreen.descriptionLines = Fonts.normal.splitLines(
 							text, GameCanvas.screenWidth - 80);
 					LuckyGiftScreen.timer = new CountdownTimer();
 					LuckyGiftScreen.timer.setSeconds(seconds);
@@ -1873,44 +1877,44 @@ public final class Lock implements NetListener {
 				}
 				if (giftId == 0) {
 					byte index = message.getDataInput().readByte();
-					GiftSlot slot = new GiftSlot();
+					FlickerSprite slot = new FlickerSprite();
 					byte slotType = message.getDataInput().readByte();
 					byte iconId = message.getDataInput().readByte();
 					String name = message.getDataInput().readUTF();
 					slot.index = index;
-					slot.type = slotType;
-					slot.name = name;
-					slot.iconId = iconId;
-					slot.visible = true;
+					slot.kind = slotType;
+					slot.imageName = name;
+					slot.itemId = iconId;
+					slot.triggered = true;
 					slot.active = true;
-					LuckyGiftScreen.instance.slots[index] = slot;
+					LuckyGiftScreen.instance.slotItems[index] = slot;
 					System.out.println("[ca] index= " + index + "idIcon= "
 							+ iconId);
-					if (slot.type == 2) {
+					if (slot.kind == 2) {
 						PacketSender.getInstance().sendMaterialIcon((byte) 3,
-								(short) (byte) slot.iconId, index);
+								(short) (byte) slot.itemId, index);
 					}
 				}
 				if (giftId == -2) {
 					for (int i = 0; i < 12; i++) {
-						GiftSlot slot = new GiftSlot();
+						FlickerSprite slot = new FlickerSprite();
 						byte slotType = message.getDataInput().readByte();
 						System.out.println("[ca] type= " + slotType);
 						if (slotType != -1) {
 							byte iconId = message.getDataInput().readByte();
 							String name = message.getDataInput().readUTF();
 							slot.index = i;
-							slot.type = slotType;
-							slot.name = name;
-							slot.iconId = iconId;
+							slot.kind = slotType;
+							slot.imageName = name;
+							slot.itemId = iconId;
 							slot.active = true;
-							slot.visible = true;
+							slot.triggered = true;
 							LuckyGiftScreen screen = LuckyGiftScreen.instance;
-							screen.slots[i] = slot;
-							screen.states[i] = -1;
+							screen.slotItems[i] = slot;
+							screen.slotIds[i] = -1;
 							if (slotType == 2) {
 								PacketSender.getInstance().sendMaterialIcon(
-										(byte) 3, (short) (byte) slot.iconId,
+										(byte) 3, (short) (byte) slot.itemId,
 										(byte) i);
 							}
 						}
@@ -1924,14 +1928,14 @@ public final class Lock implements NetListener {
 			case 19: {
 				message.getDataInput().readShort();
 				int bet = message.getDataInput().readInt();
-				CharacterSelectScreen.instance.setBet(bet);
+				CharacterSelectScreen.instance.setRank(bet);
 				System.out.println("[ca] NHAN M - DAT TIEN CUOC: " + bet);
 			}
 				break;
 			case 20: {
 				CharacterSelectScreen.instance.spectators.removeAllElements();
 				short changeX[] = new short[5];
-				if (GameScreen.battleMode) {
+				if (GameScreen.demoMode) {
 					for (int i0 = 0; i0 < 5; i0++) {
 						changeX[i0] = message.getDataInput().readShort();
 					}
@@ -1967,7 +1971,7 @@ public final class Lock implements NetListener {
 				if (GameScreen.instance == null) {
 					GameScreen.instance = new GameScreen();
 				}
-				if (!GameScreen.battleMode) {
+				if (!GameScreen.demoMode) {
 					GameScreen.instance.startMatch(type, startPlayerPoint_x,
 							startPlayerPoint_y, playerPointloadHp,
 							splitRatio);
@@ -1976,21 +1980,21 @@ public final class Lock implements NetListener {
 					MainMenu.startBattle(type, startPlayerPoint_x,
 							startPlayerPoint_y, playerPointloadHp, changeX);
 				}
-				if (CharacterSelectScreen.instance.selectedItems[4] >= 0) {
-					Store.getItem(12).count--;
+				if (CharacterSelectScreen.instance.slotIds[4] >= 0) {
+					ItemUpgradeScreen.getSlot(12).count--;
 				}
-				if (CharacterSelectScreen.instance.selectedItems[5] >= 0) {
-					Store.getItem(13).count--;
+				if (CharacterSelectScreen.instance.slotIds[5] >= 0) {
+					ItemUpgradeScreen.getSlot(13).count--;
 				}
-				if (CharacterSelectScreen.instance.selectedItems[6] >= 0) {
-					Store.getItem(14).count--;
+				if (CharacterSelectScreen.instance.slotIds[6] >= 0) {
+					ItemUpgradeScreen.getSlot(14).count--;
 				}
-				if (CharacterSelectScreen.instance.selectedItems[7] >= 0) {
-					Store.getItem(15).count--;
+				if (CharacterSelectScreen.instance.slotIds[7] >= 0) {
+					ItemUpgradeScreen.getSlot(15).count--;
 				}
 				GameCanvas.clearCurrentScreen();
-				GameCanvas.soundManager.enabled = false;
-				Shot.reset();
+				GameCanvas.instance.animator.enabled = false;
+				Shot.clearEffects();
 				GameCanvas.showOkMessage(Strings.getConnectingText());
 				reloading = true;
 			}
@@ -2005,7 +2009,7 @@ public final class Lock implements NetListener {
 				if (player.posX == x1 && player.posY == y1)
 					break;
 				PlayerSlots.applyMove(idPlayer, x1, y1);
-				if (idPlayer != GameScreen.activeIndex && !PlayerSlots.players[idPlayer].fastFire)
+				if (idPlayer != GameScreen.localIndex && !PlayerSlots.players[idPlayer].fastFire)
 					synchronized (lock) {
 						lock.wait();
 					}
@@ -2049,7 +2053,7 @@ public final class Lock implements NetListener {
 						byte subNumber = message.getDataInput().readByte();
 						System.out.println("[ca] nRemove= " + subNumber);
 						EquipScreen.instance.consumeEquip(delete_id, subNumber);
-						Workshop.instance.reduceItemCount(delete_id,
+						ItemMenu2.instance.reduceItemCount(delete_id,
 								subNumber);
 					} else if (mode != 2) {
 						if (mode == 1) {
@@ -2057,10 +2061,10 @@ public final class Lock implements NetListener {
 							String name = message.getDataInput().readUTF();
 							String description = message.getDataInput().readUTF();
 							ItemInfo material = new ItemInfo();
-							material.itemId = materialId;
-							material.name = name;
-							material.description = description;
-							material.isMaterial = true;
+							material.sellPrice = materialId;
+							material.label = name;
+							material.iconName = description;
+							material.locked = true;
 							EquipScreen.addMaterialItem(material, false);
 						} else if (mode == 3) {
 							short materialId = message.getDataInput().readShort();
@@ -2068,11 +2072,11 @@ public final class Lock implements NetListener {
 							String name = message.getDataInput().readUTF();
 							String description = message.getDataInput().readUTF();
 							ItemInfo material = new ItemInfo();
-							material.itemId = materialId;
-							material.quantity = quantity;
-							material.name = name;
-							material.description = description;
-							material.isMaterial = true;
+							material.sellPrice = materialId;
+							material.stackCount = quantity;
+							material.label = name;
+							material.iconName = description;
+							material.locked = true;
 							EquipScreen.addMaterialItem(material, true);
 						}
 					} else {
@@ -2095,40 +2099,40 @@ public final class Lock implements NetListener {
 							costItems[ui] = message.getDataInput().readInt();
 						}
 						ItemInfo equip = null;
-						if (GameCanvas.activeScreen == Workshop.instance) {
-							equip = Workshop.instance.findItem(idEquip);
+						if (GameCanvas.activeScreen == ItemMenu2.instance) {
+							equip = ItemMenu2.instance.findItem(idEquip);
 						}
 						if (GameCanvas.activeScreen == EquipScreen.instance) {
 							equip = EquipScreen.instance.findEquipById(idEquip);
 						}
-						equip.setAbilities(newOption);
-						equip.grade = newLevel1;
-						equip.upgrade = newLevel2;
-						equip.typeCode = item_id;
-						equip.isWeapon = isWeapon;
-						equip.detail = detailItem;
-						equip.costItems = costItems;
-						if (GameCanvas.activeScreen == Workshop.instance) {
-							Workshop.instance.updateDetails();
+						equip.setBonuses(newOption);
+						equip.maxUses = newLevel1;
+						equip.expiryDays = newLevel2;
+						equip.tier = item_id;
+						equip.permanent = isWeapon;
+						equip.description = detailItem;
+						equip.extraPoints = costItems;
+						if (GameCanvas.activeScreen == ItemMenu2.instance) {
+							ItemMenu2.instance.updateDetails();
 						}
 						if (GameCanvas.activeScreen == EquipScreen.instance) {
 							EquipScreen.instance.refreshDetails();
 						}
-						Player my = Config.player;
-						ItemInfo equipMine = my.leftArea.slots[equip.slot];
-						if (equipMine != null && equipMine.dbKey == equip.dbKey) {
+						Unit my = Config.player;
+						ItemInfo equipMine = my.leftArea.units[equip.type];
+						if (equipMine != null && equipMine.kind == equip.kind) {
 							equipMine.copyFrom(equip);
 							my.recalcEquip();
 						}
 						EquipScreen.instance.recalcStats();
 					}
 				}
-				Workshop.instance.clearSelection();
+				ItemMenu2.instance.clearSelection();
 			}
 				break;
 			case 32:
 			case 33: {
-				listener.onStatusCode(message.getDataInput().readByte());
+				listener.showStatus(message.getDataInput().readByte());
 			}
 				break;
 			case 34: {
@@ -2141,27 +2145,27 @@ public final class Lock implements NetListener {
 					long exp = message.getDataInput().readLong();
 					long nextExp = message.getDataInput().readLong();
 					int memberCount = message.getDataInput().readInt();
-					ClanInfoScreen screen = ClanInfoScreen.instance;
-					screen.level = level;
-					screen.percent = percent;
-					screen.xu = fund;
-					screen.gold = gold;
-					screen.exp = exp;
-					screen.nextExp = nextExp;
-					screen.memberCount = memberCount;
-					screen.description = message.getDataInput().readUTF();
+					ProfileScreen screen = ProfileScreen.instance;
+					screen.levelOffset = level;
+					screen.levelProgress = percent;
+					screen.xpCurrent = fund;
+					screen.xpNext = gold;
+					screen.matchesWon = exp;
+					screen.matchesTotal = nextExp;
+					screen.coins = memberCount;
+					screen.title = message.getDataInput().readUTF();
 					if (GameCanvas.clanIcons.contains(Config.player.power)) {
-						ClanInfoScreen.instance.icon = GameCanvas.clanIcons
-								.get(Config.player.power);
+						ProfileScreen.instance.avatar = GameCanvas.clanIcons
+								.getImage(Config.player.power);
 					} else {
 						PacketSender.getInstance().sendDisplayShort(
 								Config.player.power);
 					}
 					String text = Strings.getClanText() + ": " + clanName + ". "
 							+ Strings.getFundText() + ": "
-							+ GameUtil.formatMoneyUnit(fund)
+							+ GameUtil.formatMillis(fund)
 							+ Strings.getCurrencyText() + "-"
-							+ GameUtil.formatMoneyUnit(gold) + " "
+							+ GameUtil.formatMillis(gold) + " "
 							+ Strings.getGoldText() + ". Level:" + level + "+"
 							+ percent + "%";
 					if (GameCanvas.activeScreen == CharacterSelectScreen.instance) {
@@ -2169,7 +2173,7 @@ public final class Lock implements NetListener {
 						return;
 					}
 					GameCanvas.clearCurrentScreen();
-					ClanInfoScreen.instance.show();
+					ProfileScreen.instance.show();
 					return;
 				}
 				GameCanvas.showOkMessage(Strings.getNoClanText());
@@ -2180,17 +2184,17 @@ public final class Lock implements NetListener {
 					boolean success = message.getDataInput().readBoolean();
 					String text = message.getDataInput().readUTF();
 					byte result = message.getDataInput().readByte();
-					EventScreen.instance.showResult(success, result, text);
+					EquipUpgradeMenu.INSTANCE.onUpgradeResult(success, result, text);
 				}
 			}
 				break;
 			case 45: {
-				listener.onTextMessage(message.getDataInput().readUTF());
+				listener.onError(message.getDataInput().readUTF());
 			}
 				break;
 			case 46: {
-				if (Soldier.showChat) {
-					listener.onWorldChat(message.getDataInput().readUTF());
+				if (Soldier.extraOption) {
+					listener.onMessage(message.getDataInput().readUTF());
 				}
 			}
 				break;
@@ -2199,7 +2203,7 @@ public final class Lock implements NetListener {
 			}
 				break;
 			case 48: {
-				listener.onNotification(message.getDataInput().readUTF(),
+				listener.sendSmsInvite(message.getDataInput().readUTF(),
 						message.getDataInput().readUTF());
 			}
 				break;
@@ -2224,35 +2228,35 @@ public final class Lock implements NetListener {
 				byte[] data = new byte[length];
 				System.out.println("[ca] minimap lent= " + length);
 				message.getDataInput().read(data, 0, length);
-				CharacterSelectScreen.loadMinimapData(data);
+				CharacterSelectScreen.loadMapImages(data);
 				GameCanvas.saveVersion("iconversion2", version);
 				GameCanvas.saveData("icondata2", data);
 			}
-			SessionScreen.progressFrom = 45;
-			SessionScreen.progressTo = 60;
+			LoginScreen.loadingProgress = 45;
+			LoginScreen.loadingMax = 60;
 			PacketSender.getInstance().sendTwoBytes((byte) 3,
 					GameCanvas.playerVersion);
 			return;
 		}
 		if (dataKind == 2) {
-			SessionScreen.downloading = true;
+			LoginScreen.loading = true;
 			byte version = message.getDataInput().readByte();
 			if (version != GameCanvas.valuesVersion) {
-				GameCanvas.showWaiting(Strings.getDownloadingText());
+				GameCanvas.showMessage(Strings.getDownloadingText());
 				int length = message.getDataInput().readUnsignedShort();
 				byte[] data = new byte[length];
 				message.getDataInput().read(data, 0, length);
-				GameCanvas.applyData(data, (byte) 0);
+				GameCanvas.loadDataBlock(data, (byte) 0);
 				GameCanvas.saveData("valuesdata2", data);
 				GameCanvas.saveVersion("valuesversion2", version);
 			} else {
-				GameCanvas.showWaiting(Strings.getConnectingText());
-				SessionScreen.downloading = false;
+				GameCanvas.showMessage(Strings.getConnectingText());
+				LoginScreen.loading = false;
 			}
-			SessionScreen.progressFrom = 15;
-			SessionScreen.progressTo = 30;
+			LoginScreen.loadingProgress = 15;
+			LoginScreen.loadingMax = 30;
 			PacketSender.getInstance().sendTwoBytes((byte) 1,
-					GameCanvas.clientVersion);
+					GameCanvas.iconVersion);
 			return;
 		}
 		if (dataKind == 3) {
@@ -2261,12 +2265,12 @@ public final class Lock implements NetListener {
 				int length = message.getDataInput().readUnsignedShort();
 				byte[] data = new byte[length];
 				message.getDataInput().read(data, 0, length);
-				Soldier.loadPlayerData(data);
+				Soldier.loadImages(data);
 				GameCanvas.saveVersion("playerVersion2", version);
 				GameCanvas.saveData("playerdata2", data);
 			}
-			SessionScreen.progressFrom = 60;
-			SessionScreen.progressTo = 75;
+			LoginScreen.loadingProgress = 60;
+			LoginScreen.loadingMax = 75;
 			PacketSender.getInstance().sendTwoBytes((byte) 4,
 					GameCanvas.equipVersion);
 			return;
@@ -2280,36 +2284,36 @@ public final class Lock implements NetListener {
 				}
 				byte[] data = new byte[length];
 				message.getDataInput().read(data, 0, length);
-				GameCanvas.applyData(data, (byte) 1);
+				GameCanvas.loadDataBlock(data, (byte) 1);
 				GameCanvas.saveVersion("equipVersion2", version);
 				GameCanvas.saveData("equipdata2", data);
 				System.out.println("[ca] file lent= " + length);
 			}
-			SessionScreen.progressFrom = 75;
-			SessionScreen.progressTo = 90;
+			LoginScreen.loadingProgress = 75;
+			LoginScreen.loadingMax = 90;
 			PacketSender.getInstance().sendTwoBytes((byte) 5,
-					GameCanvas.levelVersion);
+					GameCanvas.levelCVersion);
 			return;
 		}
 		if (dataKind != 5) {
 			return;
 		}
 		byte version = message.getDataInput().readByte();
-		if (version == GameCanvas.levelVersion) {
+		if (version == GameCanvas.levelCVersion) {
 			for (int i = 0; i < GameCanvas.bigImageCount; i++) {
 				byte[] data = GameCanvas.loadData("bigImage" + i);
-				ItemCatalog.bigImages[i] = Image.createImage(data, 0,
+				UnitGroup.smallImages[i] = Image.decode(data, 0,
 						data.length);
 			}
 			PacketSender.getInstance().sendTwoBytes((byte) 6, (byte) 0);
 			GameCanvas.clearCurrentScreen();
-			listener.onImagesLoaded();
+			listener.onLogout();
 			return;
 		}
 		int length = message.getDataInput().readUnsignedShort();
 		byte[] data = new byte[length];
 		message.getDataInput().read(data, 0, length);
-		GameCanvas.applyData(data, (byte) 2);
+		GameCanvas.loadDataBlock(data, (byte) 2);
 		GameCanvas.saveVersion("levelCVersion2", version);
 		GameCanvas.saveData("levelCData2", data);
 		for (int i = 0; i < GameCanvas.bigImageCount; i++) {
@@ -2418,11 +2422,11 @@ public final class Lock implements NetListener {
 							clean);
 					avc[itm] = itemData;
 				}
-				UpgradePanel.instance.setCosts(moneyIndex, moneyValue, percenAddition, avc);
+				UpgradeScreen2.INSTANCE.setCosts(moneyIndex, moneyValue, percenAddition, avc);
 			} else if (messageType == 1) {
 				boolean isReal = message.getDataInput().readBoolean();
 				String failMessage = message.getDataInput().readUTF();
-				UpgradePanel.instance.setPendingWithMessage(isReal,
+				UpgradeScreen2.INSTANCE.setPendingWithMessage(isReal,
 						failMessage);
 			}
 		} catch (Exception ex) {
@@ -2432,7 +2436,7 @@ public final class Lock implements NetListener {
 		}
 	}
 
-	public static class ReplyCallback implements DialogAction {
+	public static class ReplyCallback implements Action {
 		private int reasonId;
 
 		public ReplyCallback(int reasonId) {
@@ -2440,14 +2444,14 @@ public final class Lock implements NetListener {
 		}
 
 		@Override
-		public void perform() {
+		public void run() {
 			if (ItemUpgradePanel.INSTANCE != null) {
 				PacketBuffer request = new PacketBuffer((byte) 55);
 				try {
 					request.getDataOutput().writeByte(0);
 					request.getDataOutput().writeInt(0);
-					NetClient.getInstance().send(request);
-					request.cleanup();
+					PacketChannel.getInstance().send(request);
+					request.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

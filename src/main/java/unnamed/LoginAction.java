@@ -13,11 +13,11 @@ final class LoginAction implements Action {
 
     @Override
     public final void run() {
-        if (GameCanvas.mapScreen.layout.getText().equals("")) {
+        if (GameCanvas.mapScreen.inputField.getText().equals("")) {
             GameCanvas.showOkDialog(Strings.emptyInputText(), new LoginCallback(this));
         } else {
-            this.response[0] = GameCanvas.mapScreen.layout.getText();
-            GameCanvas.mapScreen.setup(this.params[1], new LoginAction2(this, this.response, this.params), new ClearTask(this), 2);
+            this.response[0] = GameCanvas.mapScreen.inputField.getText();
+            GameCanvas.mapScreen.showInput(this.params[1], new LoginAction2(this, this.response, this.params), new ClearTask(this), 2);
             GameCanvas.currentScreen = GameCanvas.mapScreen;
         }
     }

@@ -17,13 +17,13 @@ final class LoginAction2 implements Action {
     @Override
     public final void run() {
         // Empty input shows the login dialog instead of moving on.
-        if (GameCanvas.mapScreen.textField.getText().equals("")) {
+        if (GameCanvas.mapScreen.inputField.getText().equals("")) {
             GameCanvas.showOkDialog(Strings.getLoginTitle(), new ShowOkAction(this));
             return;
         }
 
         // The entered text goes in values slot 1, and the next prompt allows input of length 2.
-        this.values[1] = GameCanvas.mapScreen.textField.getText();
-        GameCanvas.mapScreen.setup(this.keys[2], new PasswordChangeAction(this, this.values), new CloseAction2(this), 2);
+        this.values[1] = GameCanvas.mapScreen.inputField.getText();
+        GameCanvas.mapScreen.showInput(this.keys[2], new PasswordChangeAction(this, this.values), new CloseAction2(this), 2);
     }
 }

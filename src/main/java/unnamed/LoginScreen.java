@@ -15,7 +15,7 @@ public final class LoginScreen extends Screen
 	private static Image fallingImage;
 	public static boolean loading;
 	public static int loadingProgress, loadingMax = 15;
-	public static boolean statusFlag;
+	public static boolean loggedIn;
 	public static int rememberFlag;
 	public static int volume;
 	public static final byte MODE_SPEED = 0;
@@ -83,16 +83,16 @@ public final class LoginScreen extends Screen
 	 */
 	public static void startSession()
 	{
-		Network.getInstance().connect(Config.host, Config.port);
-		NetworkClient.getInstance().sendGuiProvider(Config.providerId);
+		PacketChannel.getInstance().connect(Config.ip, Config.port);
+		PacketSender.getInstance().sendGuiProvider(Config.providerId);
 		System.out.println("[gi] DATA= " + LoginScreen.agentData);
-		NetworkClient.getInstance().sendStringData(LoginScreen.agentData);
-		NetworkClient.getInstance().sendPlatformName();
+		PacketSender.getInstance().sendStringData(LoginScreen.agentData);
+		PacketSender.getInstance().sendPlatformName();
 		GameCanvas.showCancelMessage(Strings.connectingMessage());
 	}
-	String inputText;
-	public Slot usernameField;
-	public Slot passwordField;
+	String message;
+	public Task usernameField;
+	public Task passwordField;
 	private int anchorX;
 	private int anchorY;
 	private int baseY;
@@ -124,9 +124,9 @@ public final class LoginScreen extends Screen
 	private int boxH;
 	private int limitY;
 	int focus;
-	Command loginCommand;
-	Command menuCommand;
-	private Command rememberCommand;
+	MenuItem loginCommand;
+	MenuItem menuCommand;
+	private MenuItem rememberCommand;
 	int serverIndex;
 	private boolean fadingIn;
 	private int scrollStep4;
@@ -134,7 +134,7 @@ public final class LoginScreen extends Screen
 
 	public LoginScreen()
 	{
-		this.inputText = "";
+		this.message = "";
 		this.scrollY = -1500;
 		this.speedY = 0;
 		this.bounceStep = 17;
@@ -162,11 +162,11 @@ public final class LoginScreen extends Screen
 		LoginScreen.fallingImage = GameScreen.logoImage;
 		if (GameScreen.particles == null)
 		{
-			GameScreen.particles = new EffectManager();
+			GameScreen.particles = new SpriteList();
 		}
 		// Off-screen spawn and Effect at (-100,-100) run before any real effect. The Vector is
 		// replaced first, so effects from an earlier screen are dropped.
-		GameScreen.particles.spawn(-100, -100, (byte)19);
+		GameScreen.particles.trySpawn(-100, -100, (byte)19);
 		GameScreen.effects = new Vector();
 		new Effect(-100, -100, (byte)0);
 		// -1 means no saved graphics byte; it falls back to mode 0. Other saved values are kept as
@@ -206,13 +206,13 @@ public final class LoginScreen extends Screen
 		// boxY is half the leftover width plus 29. layoutFields uses it to park the fields
 		// off-screen on both sides.
 		this.boxY = (GameCanvas.screenWidth - this.boxH >> 1) + 29;
-		(this.usernameField = new Slot()).y = GameCanvas.centerY - Screen.lineHeight - 9;
+		(this.usernameField = new Task()).y = GameCanvas.centerY - Screen.lineHeight - 9;
 		this.usernameField.width = this.boxH;
 		this.usernameField.height = Screen.lineHeight + 2;
 		this.usernameField.active = true;
 		this.usernameField.focusable = true;
 		this.usernameField.setLayer(3);
-		(this.passwordField = new Slot()).y = GameCanvas.centerY - 4;
+		(this.passwordField = new Task()).y = GameCanvas.centerY - 4;
 		this.passwordField.width = this.boxH;
 		this.passwordField.height = Screen.lineHeight + 2;
 		this.passwordField.active = false;
@@ -234,7 +234,7 @@ public final class LoginScreen extends Screen
 		// Login command: empty username leads to an OK message; empty password leads to a dialog.
 		// With no server list, it connects on a new thread. Otherwise it switches to
 		// server-selection mode (4), restoring the last saved index (negative becomes 0).
-		this.loginCommand = new Command(Strings.loginLabel(), new CommandAction() {
+		this.loginCommand = new MenuItem(Strings.loginLabel(), new Action() {
 			public final void run() {
 				// The username is lowercased and trimmed only for this check. startLogin sends it
 				// lowercased but not trimmed, and the password is never altered.
@@ -246,10 +246,10 @@ public final class LoginScreen extends Screen
 				}
 				else if (text.equals(""))
 				{
-					GameCanvas.menu.showDialog(Strings.enterPasswordMessage(), null, new Command("OK", new OkAction(LoginScreen.this)), null);
+					GameCanvas.menu.setup(Strings.enterPasswordMessage(), null, new MenuItem("OK", new ScreenEnterAction(LoginScreen.this)), null);
 					GameCanvas.currentScreen = GameCanvas.menu;
 				}
-				else if (ServerList.servers == null || ServerList.servers.length == 0)
+				else if (Walker.nameTable == null || Walker.nameTable.length == 0)
 				{
 					new Thread(new ConnectAction(LoginScreen.this)).start();
 					LoginScreen.this.serverIndex = 0;
@@ -261,24 +261,24 @@ public final class LoginScreen extends Screen
 					{
 						LoginScreen.this.serverIndex = 0;
 					}
-					LoginScreen.this.middleButton = new Command(Strings.nextLabel(), new NextStepAction(LoginScreen.this));
-					LoginScreen.this.leftButton = new Command(Strings.exitLabel(), new ExitGameAction());
-					LoginScreen.this.rightButton = new Command(Strings.serverLabel(), new ServerAction(LoginScreen.this));
+					LoginScreen.this.middleButton = new MenuItem(Strings.nextLabel(), new ServerSelectAction(LoginScreen.this));
+					LoginScreen.this.leftButton = new MenuItem(Strings.exitLabel(), new QuitAction(LoginScreen.this));
+					LoginScreen.this.rightButton = new MenuItem(Strings.serverLabel(), new ServerAction(LoginScreen.this));
 				}
 			}
 		});
-		this.menuCommand = new Command("Menu", new CommandAction() {
+		this.menuCommand = new MenuItem("Menu", new Action() {
 			public final void run() {
-				final Vector<Command> vector = new Vector<>();
-				vector.addElement(new Command(Strings.profileLabel(), new ProfileAction(LoginScreen.this)));
-				vector.addElement(new Command(Strings.settingsLabel(), new SettingsAction(LoginScreen.this)));
-				vector.addElement(new Command(Strings.helpLabel(), new HelpAction(LoginScreen.this)));
-				vector.addElement(new Command(Strings.scoreLabel(), new ScoreAction(LoginScreen.this)));
-				vector.addElement(new Command(Strings.quitLabel(), new QuitAction(LoginScreen.this)));
-				GameCanvas.popupScreen.show(vector, 0);
+				final Vector<MenuItem> vector = new Vector<>();
+				vector.addElement(new MenuItem(Strings.profileLabel(), new NameCheckAction(LoginScreen.this)));
+				vector.addElement(new MenuItem(Strings.settingsLabel(), new SettingsAction(LoginScreen.this)));
+				vector.addElement(new MenuItem(Strings.helpLabel(), new HelpAction(LoginScreen.this)));
+				vector.addElement(new MenuItem(Strings.scoreLabel(), new CallAction(LoginScreen.this)));
+				vector.addElement(new MenuItem(Strings.quitLabel(), new QuitAction(LoginScreen.this)));
+				GameCanvas.popupScreen.showItems(vector, 0);
 			}
 		});
-		this.rememberCommand = new Command(Strings.rememberLabel(), new CommandAction() {
+		this.rememberCommand = new MenuItem(Strings.rememberLabel(), new Action() {
 			public final void run() {
 				LoginScreen.this.toggleRemember();
 			}
@@ -290,24 +290,24 @@ public final class LoginScreen extends Screen
 		// Mode chain: Next in speed mode saves speed and moves to graphics. That Next saves
 		// graphics and moves to sound, swapping in Back and Play buttons. Scene reset is skipped
 		// for graphics mode 2.
-		this.middleButton = new Command(Strings.nextLabel(), new CommandAction() {
+		this.middleButton = new MenuItem(Strings.nextLabel(), new Action() {
 			@Override
 			public void run() {
 				GameUtil.saveByte("speed", GameCanvas.speed);
 				LoginScreen.this.mode = 1;
 				LoginScreen.this.active = true;
-				LoginScreen.this.middleButton = new Command(Strings.nextLabel(), new CommandAction() {
+				LoginScreen.this.middleButton = new MenuItem(Strings.nextLabel(), new Action() {
 					@Override
 					public void run() {
 						GameUtil.saveByte("graphic", GameScreen.mode);
 						if (GameScreen.mode != 2) {
-							GameScreen.sceneManager.reset();
+							GameScreen.sceneManager.updateMap();
 						}
 						LoginScreen.this.mode = 2;
 						LoginScreen.this.active = true;
 						LoginScreen.this.middleButton = null;
-						LoginScreen.this.leftButton = new Command(Strings.backLabel(), new GraphicAction(LoginScreen.this));
-						LoginScreen.this.rightButton = new Command(Strings.playLabel(), new PlayAction(LoginScreen.this));
+						LoginScreen.this.leftButton = new MenuItem(Strings.backLabel(), new GraphicAction(LoginScreen.this));
+						LoginScreen.this.rightButton = new MenuItem(Strings.playLabel(), new PlayAction(LoginScreen.this));
 					}
 				});
 			}
@@ -385,11 +385,11 @@ public final class LoginScreen extends Screen
 				final int n = GameCanvas.centerY - 38;
 				Cache.titleFont.drawText(graphics, "Tốc độ (Speed Game)", GameCanvas.centerX, n, 2);
 				Cache.titleFont.drawText(graphics, String.valueOf(GameCanvas.speed + 1), GameCanvas.centerX, n + 18, 2);
-				final Image image = Assets2.tileImages[3];
+				final Image image = CharacterSelectScreen.tileImages[3];
 				final int n2 = GameCanvas.centerX - 30 + GameCanvas.frameCounter % 3;
 				final int n3 = GameCanvas.centerY - 11;
 				GameUtil.drawClipped(graphics, image, 0, 0, 13, 11, 4, n2, n3, 3);
-				GameUtil.drawClipped(graphics, Assets2.tileImages[3], 0, 0, 13, 11, 7, GameCanvas.centerX + 30 - GameCanvas.frameCounter % 3, n3, 3);
+				GameUtil.drawClipped(graphics, CharacterSelectScreen.tileImages[3], 0, 0, 13, 11, 7, GameCanvas.centerX + 30 - GameCanvas.frameCounter % 3, n3, 3);
 				Cache.hintFont.drawText(graphics, "Có thể chỉnh sửa sau trong cài đặt cấu hình", GameCanvas.centerX, GameCanvas.centerY + 7, 2);
 				break;
 			case 1:
@@ -397,12 +397,12 @@ public final class LoginScreen extends Screen
 				Screen.drawTopBar(graphics);
 				final int n4 = GameCanvas.centerY - 38;
 				Cache.titleFont.drawText(graphics, Strings.graphicsLabel(), GameCanvas.centerX, n4, 2);
-				Cache.titleFont.drawText(graphics, Names.optionLabels[GameScreen.mode], GameCanvas.centerX, n4 + 18, 2);
-				final Image image2 = Assets2.tileImages[3];
+				Cache.titleFont.drawText(graphics, OptionsScreen.optionLabels[GameScreen.mode], GameCanvas.centerX, n4 + 18, 2);
+				final Image image2 = CharacterSelectScreen.tileImages[3];
 				final int n5 = GameCanvas.centerX - 30 + GameCanvas.frameCounter % 3;
 				final int n6 = GameCanvas.centerY - 11;
 				GameUtil.drawClipped(graphics, image2, 0, 0, 13, 11, 4, n5, n6, 3);
-				GameUtil.drawClipped(graphics, Assets2.tileImages[3], 0, 0, 13, 11, 7, GameCanvas.centerX + 30 - GameCanvas.frameCounter % 3, n6, 3);
+				GameUtil.drawClipped(graphics, CharacterSelectScreen.tileImages[3], 0, 0, 13, 11, 7, GameCanvas.centerX + 30 - GameCanvas.frameCounter % 3, n6, 3);
 				break;
 			case 2:
 				Sprites.render(graphics);
@@ -410,11 +410,11 @@ public final class LoginScreen extends Screen
 				final int n7 = GameCanvas.centerY - 38;
 				Cache.titleFont.drawText(graphics, Strings.soundLabel(), GameCanvas.centerX, n7, 2);
 				Cache.titleFont.drawText(graphics, LoginScreen.volume + "%", GameCanvas.centerX, n7 + 18, 2);
-				final Image image3 = GameScreen.guiImages[3];
+				final Image image3 = GameScreen.images[3];
 				final int n8 = GameCanvas.centerX - 30 + GameCanvas.frameCounter % 3;
 				final int n9 = GameCanvas.centerY - 11;
 				GameUtil.drawClipped(graphics, image3, 0, 0, 13, 11, 4, n8, n9, 3);
-				GameUtil.drawClipped(graphics, GameScreen.guiImages[3], 0, 0, 13, 11, 7, GameCanvas.centerX + 30 - GameCanvas.frameCounter % 3, n9, 3);
+				GameUtil.drawClipped(graphics, GameScreen.images[3], 0, 0, 13, 11, 7, GameCanvas.centerX + 30 - GameCanvas.frameCounter % 3, n9, 3);
 				if (GameCanvas.screenWidth > 200) {
 					graphics.drawTexture(LoginScreen.bannerImage, GameCanvas.centerX, 10, 3);
 					break;
@@ -505,20 +505,20 @@ public final class LoginScreen extends Screen
 				GameUtil.drawClipped(graphics, LoginScreen.rememberImage, 0, LoginScreen.rememberFlag * 16, 18, 16, 0, this.panelX + 120 - ((GameCanvas.screenWidth < 200) ? 30 : 0) + 30, this.passwordField.y + 35 - (GameCanvas.isSmallScreen ? 0 : 10), 0);
 				this.passwordField.paint(graphics);
 				if (LoginScreen.loading) {
-					GameCanvas.menu.showDialog(Strings.loadingLabel() + " " + LoginScreen.loadingProgress + "%", null, null, null);
+					GameCanvas.menu.setup(Strings.loadingLabel() + " " + LoginScreen.loadingProgress + "%", null, null, null);
 				}
 				if (this.mode == 4) {
 					graphics.translate(0, 0);
 					graphics.setColor(56064);
 					// The highlight row uses serverIndex*20, while the backdrop height uses
 					// lineHeight per server. The two line up only when lineHeight is 20.
-					graphics.fillRect(0, GameCanvas.screenHeight / 2 - 3, GameCanvas.screenWidth, (ServerList.servers == null) ? Screen.lineHeight : (ServerList.servers.length * Screen.lineHeight));
+					graphics.fillRect(0, GameCanvas.screenHeight / 2 - 3, GameCanvas.screenWidth, (Walker.nameTable == null) ? Screen.lineHeight : (Walker.nameTable.length * Screen.lineHeight));
 					graphics.setColor(16767817);
 					graphics.fillRect(0, GameCanvas.screenHeight / 2 + this.serverIndex * 20 - 3, GameCanvas.screenWidth, Screen.lineHeight);
-					if (ServerList.servers != null) {
-						Cache.titleFont.drawText(graphics, "Chọn máy chủ", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - ServerList.servers.length * 20 / 2 - 10, 3);
-						for (int n19 = 0; n19 < ServerList.servers.length; ++n19) {
-							Cache.menuFont.drawText(graphics, ServerList.servers[n19], GameCanvas.screenWidth / 2, n19 * 20 + GameCanvas.screenHeight / 2, 3);
+					if (Walker.nameTable != null) {
+						Cache.titleFont.drawText(graphics, "Chọn máy chủ", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - Walker.nameTable.length * 20 / 2 - 10, 3);
+						for (int n19 = 0; n19 < Walker.nameTable.length; ++n19) {
+							Cache.menuFont.drawText(graphics, Walker.nameTable[n19], GameCanvas.screenWidth / 2, n19 * 20 + GameCanvas.screenHeight / 2, 3);
 						}
 					} else {
 						Cache.titleFont.drawText(graphics, "Chọn máy chủ", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 20, 3);
@@ -579,7 +579,7 @@ public final class LoginScreen extends Screen
 						final int n4 = 0;
 						ballPos2[n4] -= 10 + this.scrollStep4;
 						if (!this.leftHit) {
-							GameScreen.particles.spawn(this.ballPos[0] + 20, this.ballPosY[0] + 5, (byte)19);
+							GameScreen.particles.trySpawn(this.ballPos[0] + 20, this.ballPosY[0] + 5, (byte)19);
 						}
 					}
 					// The second projectile starts once the ball passes a third of the width, and
@@ -589,7 +589,7 @@ public final class LoginScreen extends Screen
 						final int n5 = 1;
 						ballPos3[n5] -= 12 + this.scrollStep4;
 						if (!this.rightHit && this.scrollStep4 == 0) {
-							GameScreen.particles.spawn(this.ballPos[1] + 20, this.ballPosY[1] + 5, (byte)19);
+							GameScreen.particles.trySpawn(this.ballPos[1] + 20, this.ballPosY[1] + 5, (byte)19);
 						}
 					}
 					if (!this.leftHit) {
@@ -618,7 +618,7 @@ public final class LoginScreen extends Screen
 						new Effect(this.ballX + 80, this.ballY, (byte)0);
 						if (this.scrollStep4 == 0) {
 							for (int j = 0; j < 6; ++j) {
-								GameScreen.particles.spawnMoving(this.ballX + 80, this.ballY, GameUtil.nextRandomMod(j + 1), GameUtil.randomRange(-8, -5), (byte)3);
+								GameScreen.particles.trySpawnLimited(this.ballX + 80, this.ballY, GameUtil.nextRandomMod(j + 1), GameUtil.randomRange(-8, -5), (byte)3);
 							}
 						}
 					}
@@ -628,7 +628,7 @@ public final class LoginScreen extends Screen
 							new Effect(this.anchorX, this.anchorY, (byte)0);
 							if (this.scrollStep4 == 0) {
 								for (int k = 0; k < 6; ++k) {
-									GameScreen.particles.spawnMoving(this.anchorX, this.anchorY, GameUtil.nextRandomMod(k + 1), GameUtil.randomRange(-8, -5), (byte)3);
+									GameScreen.particles.trySpawnLimited(this.anchorX, this.anchorY, GameUtil.nextRandomMod(k + 1), GameUtil.randomRange(-8, -5), (byte)3);
 								}
 							}
 						}
@@ -679,17 +679,17 @@ public final class LoginScreen extends Screen
 				if (this.fadingIn && ++this.fadeTimer == 20) {
 					this.fadeTimer = 0;
 					this.fadingIn = false;
-					GameScreen.particles.spawnTrail(GameCanvas.screenWidth, 0, GameCanvas.screenWidth / 2 + 45, this.usernameField.y - 50, 0);
+					GameScreen.particles.spawn(GameCanvas.screenWidth, 0, GameCanvas.screenWidth / 2 + 45, this.usernameField.y - 50, 0);
 					if (!this.fastScroll) {
 						new Effect(GameCanvas.screenWidth / 2 + 40, this.usernameField.y - 80, (byte)0);
 						new Effect(GameCanvas.screenWidth / 2 + 40, this.usernameField.y - 50, (byte)0);
 						new Effect(GameCanvas.screenWidth / 2 + 40, this.usernameField.y - 20, (byte)0);
 					}
 					for (int n7 = 0; n7 < 6; ++n7) {
-						GameScreen.particles.spawnMoving(GameCanvas.screenWidth / 2 + 40, this.usernameField.y - 50, GameUtil.nextRandomMod(n7 + 1), GameUtil.randomRange(-8, -5), (byte)3);
+						GameScreen.particles.trySpawnLimited(GameCanvas.screenWidth / 2 + 40, this.usernameField.y - 50, GameUtil.nextRandomMod(n7 + 1), GameUtil.randomRange(-8, -5), (byte)3);
 					}
 					for (int n8 = 0; n8 < 6; ++n8) {
-						GameScreen.particles.spawnMoving(GameCanvas.screenWidth / 2 + 40, this.usernameField.y - 50, -GameUtil.nextRandomMod(n8 + 1), GameUtil.randomRange(-8, -5), (byte)2);
+						GameScreen.particles.trySpawnLimited(GameCanvas.screenWidth / 2 + 40, this.usernameField.y - 50, -GameUtil.nextRandomMod(n8 + 1), GameUtil.randomRange(-8, -5), (byte)2);
 					}
 					this.showHint = false;
 				}
@@ -866,19 +866,19 @@ public final class LoginScreen extends Screen
 				break;
 			}
 			case 4: {
-				if (ServerList.servers == null) {
+				if (Walker.nameTable == null) {
 					break;
 				}
 				if (GameCanvas.keyPressedState[8]) {
 					Screen.clearInput();
-					if (++this.serverIndex > ServerList.servers.length - 1) {
+					if (++this.serverIndex > Walker.nameTable.length - 1) {
 						this.serverIndex = 0;
 					}
 				}
 				else if (GameCanvas.keyPressedState[2]) {
 					Screen.clearInput();
 					if (--this.serverIndex < 0) {
-						this.serverIndex = ServerList.servers.length - 1;
+						this.serverIndex = Walker.nameTable.length - 1;
 					}
 				}
 				// A tap (drag under 10 px) on the selected row runs Next; any tap selects the row
@@ -890,8 +890,8 @@ public final class LoginScreen extends Screen
 					if ((this.serverIndex = (GameCanvas.pointerY - GameCanvas.screenHeight / 2) / 20) < 0) {
 						this.serverIndex = 0;
 					}
-					if (this.serverIndex > ServerList.servers.length - 1) {
-						this.serverIndex = ServerList.servers.length - 1;
+					if (this.serverIndex > Walker.nameTable.length - 1) {
+						this.serverIndex = Walker.nameTable.length - 1;
 						break;
 					}
 					break;
@@ -913,15 +913,15 @@ public final class LoginScreen extends Screen
 		this.rightButton = this.usernameField.button;
 		this.middleButton = this.loginCommand;
 		this.leftButton = this.menuCommand;
-		if (!Network.getInstance().connected) {
+		if (!PacketChannel.getInstance().connected) {
 			startSession();
 		} else {
 			GameCanvas.showCancelMessage(Strings.loggingInMessage());
 		}
 		if (Config.providerId == -1) {
-			NetworkClient.getInstance().sendFlag();
+			PacketSender.getInstance().sendFlag();
 		}
-		NetworkClient.getInstance().sendTwoStrings(this.usernameField.getText().toLowerCase(), this.passwordField.getText(), Config.version);
+		PacketSender.getInstance().sendTwoStrings(this.usernameField.getText().toLowerCase(), this.passwordField.getText(), Config.version);
 	}
 
 	/**

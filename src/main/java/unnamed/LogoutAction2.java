@@ -11,7 +11,7 @@ final class LogoutAction2  implements Action {
 	@Override
 	public final void run() {
 		// The input text is sent before the logout message shows.
-		NetworkClient.getInstance().sendStringFlush(GameCanvas.mapScreen.inputField.getText());
+		PacketSender.getInstance().sendStringFlush(GameCanvas.mapScreen.inputField.getText());
 		GameCanvas.showOkMessage(Strings.logoutMessage());
 	}
 }

@@ -6,10 +6,10 @@ public final class MainMenu extends Screen
   public static String statusText;
   private static int menuLevel;
   private static int subMenuIndex;
-  public static boolean tickRequested;
+  public static boolean profilePending;
   public static String[] mainMenuLabels;
   private static int[] itemX;
-  public static boolean signalRequested;
+  public static boolean startRequested;
   private int listTop;
   private int panelHeight;
   private int listHeight;
@@ -44,6 +44,8 @@ public final class MainMenu extends Screen
   public static byte downloadIndex;
   public static String[][] subMenuLabels = new String[8][];
   public static String eventTitle = "S\u1ef0 KI\u1ec6N";
+  /** Name, host and port of the server the login answer (message 3) named. */
+  public static String serverName, serverHost, serverPort;
   
   public MainMenu()
   {
@@ -59,7 +61,7 @@ public final class MainMenu extends Screen
     this.rightButton = this.optionsItem;
     Unit player = Config.player;
     player.buildLeftSkills();
-    if (Config.rightSideKinds[player.kind]) {
+    if (Config.boardLocked[player.kind]) {
       player.buildRightSkills();
     }
     this.isDirty = true;
@@ -257,15 +259,15 @@ public final class MainMenu extends Screen
     // valid after startMatch.
     GameScreen.instance.startMatch(mode, xPositions, yPositions, gunTypes, 0);
     GameScreen.instance.show();
-    GameScreen.localBattle = true;
+    GameScreen.demoMode = true;
     GameScreen.controller.setState(0);
     PlayerSlots.setNextPlayer((byte)0);
-    Character player = PlayerSlots.players[0];
+    Soldier player = PlayerSlots.players[0];
     player.isBot = false;
     player.itemSlots = CharacterSelectScreen.newZeroSlots();
-    GameScreen.turnTimer = 0;
+    GameScreen.setTimer(GameScreen.instance, 0);
     PlayerSlots.players[0].hp = 70;
-    GameScreen.turnIndex = 0;
+    GameScreen.phase = 0;
   }
   
   // Eases the scroll position towards the target in 1/16 steps.
@@ -299,7 +301,7 @@ public final class MainMenu extends Screen
     {
       Screen.drawTitledPanel(g, this.panelY, 3, this.panelHeight, null);
       
-      Fonts.smallFont.drawString(g, Config.versionText, GameCanvas.screenWidth - 2, 2, 1);
+      Fonts.smallFont.drawString(g, Config.version, GameCanvas.screenWidth - 2, 2, 1);
       if ((menuLevel == 1) || (menuLevel == 2))
       {
         int top;
@@ -317,7 +319,7 @@ public final class MainMenu extends Screen
           CharacterSelectScreen.drawIcon(g, slot, iconX, top + 5, 17);
           
           Unit mw = Config.player;
-          boolean[] flag = Config.rightSideKinds;
+          boolean[] flag = Config.boardLocked;
           byte kind = mw.kind;
           UnitGroup group = flag[kind] ? mw.rightArea : mw.leftArea;
           
@@ -325,7 +327,7 @@ public final class MainMenu extends Screen
           // on 5.
           int frame = GameCanvas.frameCounter % 5 <= 2 ? 4 : 5;
           int gunY = top + 40;
-          Character.drawGunSprite(g, kind, frame, iconX, gunY, 0, group);
+          Soldier.drawGunSprite(g, kind, frame, iconX, gunY, 0, group);
           
           drawResources(g, iconX, gunY, 0);
           
@@ -408,7 +410,7 @@ public final class MainMenu extends Screen
   @Override
   public final void update()
   {
-    Hud.animationTick += 3;
+    BoardView.originX += 3;
     GameScreen.particles.update();
     updateScroll();
     
@@ -487,7 +489,7 @@ public final class MainMenu extends Screen
               {
                 PacketSender.getInstance().sendShort(Config.player.power);
                 
-                LevelListScreen.requested = true;
+                LevelListScreen.fromMenu = true;
               }
               else
               {
@@ -530,7 +532,7 @@ public final class MainMenu extends Screen
                 break;
               case 3: 
                 this.hidden = true;
-                tickRequested = true;
+                profilePending = true;
                 PacketSender.getInstance().sendTick();
                 GameCanvas.showOkMessage(Strings.waitText());
                 
@@ -543,8 +545,8 @@ public final class MainMenu extends Screen
                 
                 break;
               case 5: 
-                GameScreen.localBattle = true;
-                signalRequested = true;
+                GameScreen.demoMode = true;
+                startRequested = true;
                 PacketSender.getInstance().sendSignalU();
                 GameCanvas.showOkMessage(Strings.waitText());
                 
@@ -573,7 +575,7 @@ public final class MainMenu extends Screen
                 
                 break;
               case 2: 
-                LevelListScreen.requested = false;
+                LevelListScreen.fromMenu = false;
                 GameCanvas.showOkMessage(Strings.waitText());
                 
                 PacketSender.getInstance().sendByteX((byte)0);
@@ -599,7 +601,7 @@ public final class MainMenu extends Screen
               case 6: 
                 String[] data = new String[3];
                 String[] labels = { Strings.promptTitle(), Strings.promptSecondLabel(), Strings.promptThirdLabel() };
-                GameCanvas.mapScreen.showPrompt(labels[0], new LoginAction(this, data, labels), new PromptCancelAction(this), 2);
+                GameCanvas.mapScreen.showInput(labels[0], new LoginAction(this, data, labels), new CloseAction5(this), 2);
                 GameCanvas.currentScreen = GameCanvas.mapScreen;
               }
               
@@ -612,11 +614,11 @@ public final class MainMenu extends Screen
               case 0: 
                 this.hidden = true;
                 
-                if (Store.instance == null) {
-                  Store.instance = new Store();
+                if (ItemUpgradeScreen.instance == null) {
+                  ItemUpgradeScreen.instance = new ItemUpgradeScreen();
                 }
-                Store.resetPending();
-                Store.instance.enter(this);
+                ItemUpgradeScreen.resetPending();
+                ItemUpgradeScreen.instance.enter(this);
                 
                 break;
               case 1: 

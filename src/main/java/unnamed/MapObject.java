@@ -64,29 +64,29 @@ public final class MapObject {
 
   static {
     ResourceLoader loader = new ResourceLoader("/item/item");
-    bombImage = loader.loadImage("bomb.png");
-    specialBulletImage = loader.loadImage("specialbullet.png");
-    grenadeImage = loader.loadImage("grenade.png");
-    webImage = loader.loadImage("web.png");
-    chuoiImage = loader.loadImage("chuoi2.png");
-    gaBullImage = loader.loadImage("gaBull2.png");
-    rocketImage = loader.loadImage("rocket2.png");
-    trungVangImage = loader.loadImage("trungvang.png");
-    trungImage = loader.loadImage("trung2.png");
-    chuotBullImage = loader.loadImage("chuotBull.png");
-    thienThachImage = loader.loadImage("thienthach.png");
-    danImage = loader.loadImage("dan.png");
-    missile13Image = loader.loadImage("13Missile.png");
-    khoangImage = loader.loadImage("khoang.png");
-    daoDatImage = loader.loadImage("daodat.png");
-    daoDat2Image = loader.loadImage("daodat2.png");
-    saoBangImage = loader.loadImage("saobang.png");
-    gunIconImage = loader.loadImage("gunIcon.png");
-    bigMissileImage = loader.loadImage("bigMissile.png");
-    laserImage = loader.loadImage("laser.png");
-    cannonImage = loader.loadImage("cannon.png");
-    chatLongImage = loader.loadImage("chatlong.png");
-    boomerangBigImage = loader.loadImage("boomerang-big.png");
+    bombImage = loader.getEntry("bomb.png");
+    specialBulletImage = loader.getEntry("specialbullet.png");
+    grenadeImage = loader.getEntry("grenade.png");
+    webImage = loader.getEntry("web.png");
+    chuoiImage = loader.getEntry("chuoi2.png");
+    gaBullImage = loader.getEntry("gaBull2.png");
+    rocketImage = loader.getEntry("rocket2.png");
+    trungVangImage = loader.getEntry("trungvang.png");
+    trungImage = loader.getEntry("trung2.png");
+    chuotBullImage = loader.getEntry("chuotBull.png");
+    thienThachImage = loader.getEntry("thienthach.png");
+    danImage = loader.getEntry("dan.png");
+    missile13Image = loader.getEntry("13Missile.png");
+    khoangImage = loader.getEntry("khoang.png");
+    daoDatImage = loader.getEntry("daodat.png");
+    daoDat2Image = loader.getEntry("daodat2.png");
+    saoBangImage = loader.getEntry("saobang.png");
+    gunIconImage = loader.getEntry("gunIcon.png");
+    bigMissileImage = loader.getEntry("bigMissile.png");
+    laserImage = loader.getEntry("laser.png");
+    cannonImage = loader.getEntry("cannon.png");
+    chatLongImage = loader.getEntry("chatlong.png");
+    boomerangBigImage = loader.getEntry("boomerang-big.png");
     try {
       noEffectImage = Image.load("/effect/no.png");
       axitImage = Image.load("/item/axit.png");
@@ -561,15 +561,15 @@ public final class MapObject {
     }
     // hudState is reset on every spawn. Types 31, 32 and 35 arrive at once and set it to 2 unless
     // the gun type is 15.
-    Hud.hudState = 0;
+    BoardView.viewState = 0;
     if (type == 31 || type == 32 || type == 35) {
       onArrive();
       if (PlayerSlots.getCurrentPlayer().gunType != 15)
-        Hud.hudState = 2;
+        BoardView.viewState = 2;
     }
     if (PlayerSlots.getCurrentPlayer().gunType == 13) {
-      PlayerSlots.getCurrentPlayer().aimMin = -5;
-      PlayerSlots.getCurrentPlayer().aimMax = 5;
+      PlayerSlots.getCurrentPlayer().recoilX = -5;
+      PlayerSlots.getCurrentPlayer().recoilY = 5;
       if (type == 36) {
         PlayerSlots.getCurrentPlayer().bounces = 1;
         // Gun types 13 and 14 store the last x of the path in kills.
@@ -604,11 +604,11 @@ public final class MapObject {
   private void advanceFrame(boolean reverse) {
     if (!reverse) {
       if (this.type == 3) {
-        this.frame = GameScreen.animTick / 2 % 2;
+        this.frame = GameScreen.tickCount / 2 % 2;
       } else if (this.type == 4) {
-        this.frame = GameScreen.animTick / 2 % 2;
+        this.frame = GameScreen.tickCount / 2 % 2;
       } else if (this.type == 20) {
-        this.frame = GameScreen.animTick / 2 % 2;
+        this.frame = GameScreen.tickCount / 2 % 2;
       } else if (this.type != 55 || GameCanvas.frameCounter % 2 == 0) {
         this.frame++;
       }
@@ -618,7 +618,7 @@ public final class MapObject {
       this.frame = this.animation.count - 1;
     } else {
       if (this.type == 4) {
-        this.frame = GameScreen.animTick / 2 % 2;
+        this.frame = GameScreen.tickCount / 2 % 2;
       } else {
         this.frame--;
       }
@@ -682,7 +682,7 @@ public final class MapObject {
     // line.
     numerator = lineLength >> 1;
     for (i = 0; i <= lineLength; i++) {
-      if (GameScreen.instance.isHit(x1, y1)) {
+      if (MapObjectManager.isHit(x1, y1)) {
         return new int[] {x1, y1};
       }
       numerator += shortLength;
@@ -744,21 +744,21 @@ public final class MapObject {
     // start point.
     this.swingStep = 2;
     int x1 =
-        this.x + (GameUtil.sinDegrees(BulletSpawner.lastCount) * this.swingAmount >> 10);
+        this.x + (GameUtil.sinDegrees(Shot.lastCount) * this.swingAmount >> 10);
     int y1 =
-        this.y - (GameUtil.cosDegrees(BulletSpawner.lastCount) * this.swingAmount >> 10);
+        this.y - (GameUtil.cosDegrees(Shot.lastCount) * this.swingAmount >> 10);
     int x2 =
-        this.x - (GameUtil.sinDegrees(BulletSpawner.lastCount) * this.swingAmount >> 10);
+        this.x - (GameUtil.sinDegrees(Shot.lastCount) * this.swingAmount >> 10);
     int y2 =
-        this.y + (GameUtil.cosDegrees(BulletSpawner.lastCount) * this.swingAmount >> 10);
+        this.y + (GameUtil.cosDegrees(Shot.lastCount) * this.swingAmount >> 10);
     GameScreen.particles.trySpawn(x1, y1, (byte) ((i != 0) ? 13 : 7));
     GameScreen.particles.trySpawn(x2, y2, (byte) ((i != 0) ? 13 : 7));
     if (i == 1) {
       // Mode 1 also adds a second pair at twice the offset (>> 9 instead of >> 10).
-      x1 = this.x + (GameUtil.sinDegrees(BulletSpawner.lastCount) * this.swingAmount >> 9);
-      y1 = this.y - (GameUtil.cosDegrees(BulletSpawner.lastCount) * this.swingAmount >> 9);
-      x2 = this.x - (GameUtil.sinDegrees(BulletSpawner.lastCount) * this.swingAmount >> 9);
-      y2 = this.y + (GameUtil.cosDegrees(BulletSpawner.lastCount) * this.swingAmount >> 9);
+      x1 = this.x + (GameUtil.sinDegrees(Shot.lastCount) * this.swingAmount >> 9);
+      y1 = this.y - (GameUtil.cosDegrees(Shot.lastCount) * this.swingAmount >> 9);
+      x2 = this.x - (GameUtil.sinDegrees(Shot.lastCount) * this.swingAmount >> 9);
+      y2 = this.y + (GameUtil.cosDegrees(Shot.lastCount) * this.swingAmount >> 9);
       GameScreen.particles.trySpawn(x1, y1, (byte) 7);
       GameScreen.particles.trySpawn(x2, y2, (byte) 7);
     }
@@ -789,7 +789,7 @@ public final class MapObject {
 
   private void updateFalling() {
     this.stateTimer++;
-    if (GameScreen.instance.isHit(this.x, this.y)) {
+    if (MapObjectManager.isHit(this.x, this.y)) {
       GameScreen.particles.trySpawnLimited(this.x, this.y,
           GameUtil.nextRandomMod(4), GameUtil.randomRange(-8, -5), (byte) 2);
       GameScreen.sceneManager.spawnMarker(this.x, this.y, this.type);
@@ -840,13 +840,13 @@ public final class MapObject {
     if (this.type == 34) {
       Effect fx = new Effect(this.x, this.y, (byte) 1);
     } else if (this.type == 4) {
-      BulletSpawner.startScroll(this.x, this.y);
+      Shot.startScroll(this.x, this.y);
     } else if (this.type == 14) {
-      BulletSpawner.startWarning(this.x, this.y);
+      Shot.startWarning(this.x, this.y);
     } else if (this.type == 13) {
-      BulletSpawner.addEffect(this.x, this.y);
+      Shot.addEffect(this.x, this.y);
     } else if (this.type == 23) {
-      BulletSpawner.triggerSpawn();
+      Shot.triggerSpawn();
     } else if (this.type == 16) {
       Effect fx = new Effect(this.x, this.y, (byte) 0);
       GameScreen.input.setPosition(this.x, this.y);
@@ -857,11 +857,11 @@ public final class MapObject {
       GameScreen.sceneManager.spawnMarker(this.x, this.y, this.type);
     } else if (this.type == 26) {
       if (this.firedFlag)
-        BulletSpawner.triggerRelease();
+        Shot.triggerRelease();
       Effect fx = new Effect(this.x, this.y, (byte) 0);
       GameScreen.sceneManager.spawnMarker(this.x, this.y, this.type);
     } else if (this.type == 28) {
-      BulletSpawner.triggerFinish();
+      Shot.triggerFinish();
       Effect fx = new Effect(this.x, this.y, (byte) 0);
     } else if (this.type == 30) {
       Effect fx = new Effect(this.x, this.y, (byte) 1);
@@ -876,7 +876,7 @@ public final class MapObject {
       } else {
         if (PlayerSlots.getCurrentPlayer().gunType == 13) {
           PlayerSlots.getCurrentPlayer().bounces = 0;
-          PlayerSlots.getCurrentPlayer().aimMax = 8;
+          PlayerSlots.getCurrentPlayer().recoilY = 8;
           GameScreen.particles.trySpawnLimited(this.x, this.y,
               GameUtil.nextRandomMod(4), GameUtil.randomRange(-8, -5), (byte) 3);
           GameScreen.particles.trySpawnLimited(this.x, this.y,
@@ -976,20 +976,20 @@ public final class MapObject {
         GameScreen.hitX = this.x;
         GameScreen.hitY = this.y;
       } else if (this.type == 54) {
-        GameScreen.cageActive = true;
-        GameScreen.cageX = this.x;
-        GameScreen.cageY = this.y;
+        GameScreen.flashActive = true;
+        GameScreen.flashX = this.x;
+        GameScreen.flashY = this.y;
       } else if (this.type == 50) {
-        GameScreen.beamActive = true;
-        GameScreen.beamX = this.x;
-        GameScreen.beamY = this.y;
-        Hud.hudState = 2;
+        GameScreen.smokeActive = true;
+        GameScreen.smokeX = this.x;
+        GameScreen.smokeY = this.y;
+        BoardView.viewState = 2;
       } else if (this.type == 55) {
         // Each of these sets a GameScreen flag with a centre point, and GameScreen is expected to
         // draw the area effect from it.
-        GameScreen.pulseActive = true;
-        GameScreen.pulseX = this.x;
-        GameScreen.pulseY = this.y;
+        GameScreen.sparkActive = true;
+        GameScreen.sparkX = this.x;
+        GameScreen.sparkY = this.y;
       } else if (this.type == 55) {
         Effect fx = new Effect(this.x, this.y, (byte) 15);
       } else if (this.type == 54) {
@@ -998,10 +998,10 @@ public final class MapObject {
         for (int i = 0; i < PlayerSlots.players.length; i++) {
           Soldier player = PlayerSlots.players[i];
           if (player != null && player.gunType == 16 && player.state != 5) {
-            BulletSpawner.sparks.addElement(new ScrollState(player.posX, player.posY, this.x, this.y));
+            Shot.sparks.addElement(new ScrollState(player.posX, player.posY, this.x, this.y));
           }
         }
-        BulletSpawner.cueActive = true;
+        Shot.cueActive = true;
       } else if (this.type == 45) {
         GameScreen.particles.spawn(PlayerSlots.players[this.direction].posX,
             PlayerSlots.players[this.direction].posY, this.x, this.y, 0);
@@ -1035,12 +1035,12 @@ public final class MapObject {
             // Mode 1 type 49 adds 3 sparks that start at a random x along the top edge (y = 0) and
             // fall to the impact point.
             for (int i = 0; i < 3; i++) {
-              BulletSpawner.sparks
+              Shot.sparks
                   .addElement(new ScrollState(
-                      GameUtil.randomRange(Hud.spawnMargin, GameCanvas.screenWidth + Hud.spawnMargin), 0,
+                      GameUtil.randomRange(BoardView.originX, GameCanvas.screenWidth + BoardView.originX), 0,
                       this.x, this.y));
             }
-            BulletSpawner.cueActive = true;
+            Shot.cueActive = true;
             Effect fx = new Effect(this.x, this.y, (byte) 0);
           } else if (this.type == 20 || this.type == 9) {
             Effect fx = new Effect(this.x, this.y, (byte) 7);
@@ -1048,7 +1048,7 @@ public final class MapObject {
             Effect fx = new Effect(this.x, this.y, (byte) 0);
             GameScreen.particles.trySpawn(this.x, this.y, (byte) 4);
           }
-          Hud.hudState = 2;
+          BoardView.viewState = 2;
         }
       }
       Sound2.play(0);
@@ -1069,7 +1069,7 @@ public final class MapObject {
    */
   private void updateRising() {
     this.y += 2;
-    if (GameScreen.instance.isHit(this.x, this.y)) {
+    if (MapObjectManager.isHit(this.x, this.y)) {
       GameScreen.sceneManager.spawnMarker(this.x, this.y - 5, this.type);
       GameScreen.particles.trySpawnLimited(this.x, this.y,
           GameUtil.nextRandomMod(5), GameUtil.nextRandomMod(5), (byte) 2);
@@ -1252,17 +1252,17 @@ public final class MapObject {
           .append(GameScreen.input.variant);
       // Fires once, on the tick where stateTimer equals the input's variant value, and only when
       // spareCounter is above 1.
-      if (BulletSpawner.spareCounter > 1 &&
+      if (Shot.spareCounter > 1 &&
           this.stateTimer == GameScreen.input.variant &&
           this.type == 17) {
         this.hitFlagB = true;
         GameScreen.input.bulletCount += 3;
         onArrive();
       }
-      if (BulletSpawner.spareCounter > 1 &&
+      if (Shot.spareCounter > 1 &&
           this.stateTimer == GameScreen.input.variant &&
           this.type == 19) {
-        BulletSpawner.triggerMove(this.x, this.y);
+        Shot.triggerMove(this.x, this.y);
       }
     }
     if (this.swings) {
@@ -1274,7 +1274,7 @@ public final class MapObject {
     if (this.type == 25)
       updateFalling();
     if (this.type == 52) {
-      if (GameScreen.instance.isHit(this.x, this.y)) {
+      if (MapObjectManager.isHit(this.x, this.y)) {
         GameScreen.particles.trySpawnLimited(this.x, this.y,
             GameUtil.nextRandomMod(4), GameUtil.randomRange(-8, -5), (byte) 2);
         Effect fx = new Effect(this.x, this.y, (byte) 0);
@@ -1326,7 +1326,7 @@ public final class MapObject {
       advanceFrame(true);
     }
     if (this.type == 4 && GameScreen.mode == 0)
-      GameScreen.pendingRestart = true;
+      GameScreen.overlayActive = true;
     if (this.type == 23 || this.type == 54) {
       GameScreen.particles.trySpawn(this.x - GameUtil.nextRandomMod(5),
           this.y - GameUtil.nextRandomMod(5), (byte) 11);
@@ -1373,8 +1373,8 @@ public final class MapObject {
     if (this.x < -tX ||
         this.x > MapObjectManager.mapWidth + tX ||
         this.y > MapObjectManager.mapHeight + 100) {
-      if (GameScreen.pendingRestart)
-        GameScreen.pendingRestart = false;
+      if (GameScreen.overlayActive)
+        GameScreen.overlayActive = false;
       // lastX/lastY are taken as equal to the exit position here, while onArrive passes the values
       // already stored.
       this.lastX = this.x;
@@ -1388,7 +1388,7 @@ public final class MapObject {
       // A type 26 that reaches the end of its path sets bulletCount to 4 and firedFlag when
       // spareCounter is not 1; onArrive then calls triggerRelease.
       if (this.type == 26) {
-        if (BulletSpawner.spareCounter != 1) {
+        if (Shot.spareCounter != 1) {
           firedFlag = true;
           GameScreen.input.bulletCount = 4;
         } else {
@@ -1494,7 +1494,7 @@ public final class MapObject {
               scrollX;
           this.offsetY +=
               scrollY;
-          GameScreen.controller.addTrailPoint(this.xPath[0] +
+          GameScreen.controller.moveTo(this.xPath[0] +
               this.offsetX, this.yPath[0] +
               this.offsetY);
           if (this.yPath[0] + this.offsetY < this.startY) {
@@ -1509,7 +1509,7 @@ public final class MapObject {
               scrollX;
           this.travelY +=
               scrollY;
-          GameScreen.controller.addTrailPoint(this.startX +
+          GameScreen.controller.moveTo(this.startX +
               this.travelX, this.startY -
               this.travelY);
           if (this.startY - this.travelY >= this.yPath[this.yPath.length - 1]) {

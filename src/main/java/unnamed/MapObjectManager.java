@@ -79,35 +79,35 @@ public final class MapObjectManager {
                 // range only 3 wide vertically.
                 if (y < Display.surfaceY) break;
                 if (type == 0) {
-                    GameScreen.particles.spawn(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-11, -9), (byte)6);
+                    GameScreen.particles.trySpawnLimited(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-11, -9), (byte)6);
                     return true;
                 }
                 if (type == 1) {
-                    GameScreen.particles.spawn(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-14, -12), (byte)6);
-                    GameScreen.particles.spawn(x, y, GameUtil.randomRange(-6, 6), GameUtil.randomRange(-11, -9), (byte)6);
+                    GameScreen.particles.trySpawnLimited(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-14, -12), (byte)6);
+                    GameScreen.particles.trySpawnLimited(x, y, GameUtil.randomRange(-6, 6), GameUtil.randomRange(-11, -9), (byte)6);
                     return true;
                 }
                 if (type != 2) break;
-                GameScreen.particles.spawn(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-13, -11), (byte)6);
-                GameScreen.particles.spawn(x, y, GameUtil.randomRange(-6, 6), GameUtil.randomRange(-11, -9), (byte)6);
-                GameScreen.particles.spawn(x, y, GameUtil.randomRange(-2, 2), GameUtil.randomRange(-17, -15), (byte)6);
+                GameScreen.particles.trySpawnLimited(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-13, -11), (byte)6);
+                GameScreen.particles.trySpawnLimited(x, y, GameUtil.randomRange(-6, 6), GameUtil.randomRange(-11, -9), (byte)6);
+                GameScreen.particles.trySpawnLimited(x, y, GameUtil.randomRange(-2, 2), GameUtil.randomRange(-17, -15), (byte)6);
                 return true;
             }
             case 2: {
                 if (y < Display.surfaceY) break;
                 if (type == 0) {
-                    GameScreen.particles.spawn(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-11, -9), (byte)14);
+                    GameScreen.particles.trySpawnLimited(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-11, -9), (byte)14);
                     return true;
                 }
                 if (type == 1) {
-                    GameScreen.particles.spawn(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-14, -12), (byte)14);
-                    GameScreen.particles.spawn(x, y, GameUtil.randomRange(-6, 6), GameUtil.randomRange(-11, -9), (byte)14);
+                    GameScreen.particles.trySpawnLimited(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-14, -12), (byte)14);
+                    GameScreen.particles.trySpawnLimited(x, y, GameUtil.randomRange(-6, 6), GameUtil.randomRange(-11, -9), (byte)14);
                     return true;
                 }
                 if (type != 2) break;
-                GameScreen.particles.spawn(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-13, -11), (byte)14);
-                GameScreen.particles.spawn(x, y, GameUtil.randomRange(-6, 6), GameUtil.randomRange(-11, -9), (byte)14);
-                GameScreen.particles.spawn(x, y, GameUtil.randomRange(-2, 2), GameUtil.randomRange(-17, -15), (byte)14);
+                GameScreen.particles.trySpawnLimited(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-13, -11), (byte)14);
+                GameScreen.particles.trySpawnLimited(x, y, GameUtil.randomRange(-6, 6), GameUtil.randomRange(-11, -9), (byte)14);
+                GameScreen.particles.trySpawnLimited(x, y, GameUtil.randomRange(-2, 2), GameUtil.randomRange(-17, -15), (byte)14);
                 return true;
             }
         }
@@ -282,7 +282,7 @@ public final class MapObjectManager {
         }
     }
 
-    public void applyHit(int x, int y, byte type) {
+    public void spawnMarker(int x, int y, byte type) {
         int w = Flags.widthOf(type);
         int h = Flags.heightOf(type);
         for (int i = 0; i < objects.size(); ++i) {

@@ -105,8 +105,8 @@ class MaskedTextLayout extends InputFilter {
 
     public MaskedTextLayout(FontHolder font, char widthChar) {
         super(font);
-        this.charWidth = font.widthOf('*');
-        if ((this.leftPadding = font.widthOf(widthChar) - this.charWidth) < 0) {
+        this.charWidth = font.charWidth('*');
+        if ((this.leftPadding = font.charWidth(widthChar) - this.charWidth) < 0) {
             this.leftPadding = 0;
         }
 

@@ -19,7 +19,7 @@ final class MenuBuildAction implements Action {
         items.addElement(new MenuItem(Strings.matchMenuText(), new ShowMatchMenuAction(this)));
         items.addElement(new MenuItem(Strings.switchMenuText(), new SwitchToMenuAction(this)));
         // Index 0 selects the first entry on opening.
-        GameCanvas.popupScreen.show(items, 0);
+        GameCanvas.popupScreen.showItems(items, 0);
     }
 
     final PlayerMenuAction menu;

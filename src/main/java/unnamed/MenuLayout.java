@@ -7,7 +7,7 @@ import java.util.Vector;
  * Holds a list of MenuItems and computes layout dimensions.
  */
 public final class MenuLayout {
-    public boolean ready;         // True once layoutItems has run
+    public boolean active;        // True while the list is shown, from showOptions until a row is chosen
     public Vector items;          // List of MenuItem objects
     public int scrollOffset;      // Reset to 0 on layout
     /**
@@ -23,7 +23,7 @@ public final class MenuLayout {
      * Sets `centerX`, `totalHeight`, and `bottomY` based on screen size.
      * Also resets scroll offset and marks layout as ready.
      */
-    public final void layoutItems(Vector items) {
+    public final void showOptions(Vector items) {
         // Line height depends on GameCanvas.isSmallScreen
         byte lineHeight = (byte) (GameCanvas.isSmallScreen ? 30 : 24);
         this.items = items;
@@ -59,7 +59,7 @@ public final class MenuLayout {
         this.bottomY = GameCanvas.screenHeight - 24;
 
         // Mark layout as ready and reset scroll position
-        this.ready = true;
+        this.active = true;
         this.scrollOffset = 0;
     }
 }

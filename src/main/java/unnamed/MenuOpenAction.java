@@ -12,7 +12,7 @@ final class MenuOpenAction implements Action {
     @Override
     public final void run() {
         Vector v = new Vector();
-        v.addElement(new MenuItem(Strings.levelMenuFirstLabel(), new LevelMenuFirstAction(this)));
+        v.addElement(new MenuItem(Strings.levelMenuFirstLabel(), new StartGameAction(this)));
         v.addElement(new MenuItem(Strings.levelMenuSecondLabel(), new LevelMenuSecondAction(this)));
         GameCanvas.popupScreen.showItems(v, 0);
     }

@@ -11,6 +11,9 @@ public final class MenuSelector {
     public static int rowsVisible;
     public static int rowsTotal;
     public static int maxScrollPosition;
+    /** Scroll easing state for GameCanvas.updateFrame: the last step in sixteenths, and its carried remainder. */
+    public static int deltaAccumulator;
+    public static int fractionPart;
     public boolean active;
     public Vector items;
     public int selectedIndex;
@@ -102,7 +105,7 @@ public final class MenuSelector {
         Screen.clearInput();
     }
 
-    public final void setItems(Vector items, int alignment) {
+    public final void showItems(Vector items, int alignment) {
         this.items = items;
         if (GameCanvas.isSmallScreen) {
             this.rowSpacing = 10;

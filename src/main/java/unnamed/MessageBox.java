@@ -4,7 +4,7 @@ public final class MessageBox extends Widget2 {
     private String[] lines;
 
     @Override
-    public final void render(Painter painter) {
+    public final void paint(Painter painter) {
         painter.translate(-painter.getTranslatedX(), -painter.getTranslatedY());
 
         int startY = 0;
@@ -29,7 +29,7 @@ public final class MessageBox extends Widget2 {
             h += Fonts.textFont.getHeight();
         }
 
-        super.render(painter);
+        super.paint(painter);
     }
 
     /**
@@ -38,8 +38,8 @@ public final class MessageBox extends Widget2 {
     public final void setup(String text, MenuItem firstItem, MenuItem secondItem, MenuItem thirdItem) {
         this.lines = Fonts.textFont.wrapText(text, GameCanvas.screenWidth - 50);
 
-        this.firstItem = firstItem;
-        this.secondItem = secondItem;
-        this.thirdItem = thirdItem;
+        this.leftButton = firstItem;
+        this.middleButton = secondItem;
+        this.rightButton = thirdItem;
     }
 }

@@ -8,31 +8,31 @@ public final class MessageMenu extends Widget2 {
     private Action okAction;
     private Action cancelAction;
     private int offsetY = 0;
-    public Task textField;
+    public Task inputField;
 
     public MessageMenu() {
         // Small screens move the panel up by 15.
         this.offsetY = GameCanvas.isSmallScreen ? 15 : 0;
 
         Task input = new Task();
-        this.textField = input;
+        this.inputField = input;
         input.x = 20;
         // The input sits 48 above the bottom plus one line height.
         input.y = GameCanvas.screenHeight - Screen.lineHeight - 48 - this.offsetY;
         input.width = GameCanvas.screenWidth - 40;
         input.height = Screen.lineHeight + 2;
-        input.enabled = true;
+        input.active = true;
         this.bottomMargin = input.bottomMargin;
     }
 
     @Override
     public final void updateLayout(int parentHeight) {
-        this.textField.setParentHeight(parentHeight);
+        this.inputField.setParentHeight(parentHeight);
         super.updateLayout(parentHeight);
     }
 
     @Override
-    public final void draw(Painter painter) {
+    public final void paint(Painter painter) {
         Screen.drawPanel(8, GameCanvas.screenHeight - 102 - this.offsetY, GameCanvas.screenWidth - 16, 69, painter);
 
         // Text is centered vertically: it starts half the line count above y=85. Four lines at
@@ -43,17 +43,17 @@ public final class MessageMenu extends Widget2 {
             y += Fonts.textMetrics.getLineHeight();
         }
 
-        this.textField.paint(painter);
-        super.draw(painter);
+        this.inputField.paint(painter);
+        super.paint(painter);
     }
 
     @Override
     public final void update() {
-        this.textField.update();
+        this.inputField.update();
         // On small screens, dragging over the field counts as a click on it.
         if (GameCanvas.isSmallScreen && GameCanvas.pointerDragged &&
-                GameCanvas.isPointerInRect(this.textField.x, this.textField.y, this.textField.width, this.textField.height)) {
-            this.textField.handleClick();
+                GameCanvas.isPointerInRect(this.inputField.x, this.inputField.y, this.inputField.width, this.inputField.height)) {
+            this.inputField.activate();
         }
         super.update();
     }
@@ -62,14 +62,14 @@ public final class MessageMenu extends Widget2 {
      * Clears the text first, then wraps the message to the field width and rebuilds both buttons
      * with the new actions.
      */
-    public final void setup(String message, Action okAction, Action cancelAction, int maxLength) {
-        this.textField.setText("");
-        this.textField.setMaxLength(maxLength);
+    public final void showInput(String message, Action okAction, Action cancelAction, int maxLength) {
+        this.inputField.setText("");
+        this.inputField.setLayer(maxLength);
         this.lines = Fonts.textMetrics.wrapText(message, GameCanvas.screenWidth - 40);
         this.okAction = okAction;
         this.cancelAction = cancelAction;
 
-        this.cancelButton = new MenuItem(Strings.getCancelLabel(), this.cancelAction);
-        this.okButton = new MenuItem("OK", this.okAction);
+        this.rightButton = new MenuItem(Strings.getCancelLabel(), this.cancelAction);
+        this.leftButton = new MenuItem("OK", this.okAction);
     }
 }

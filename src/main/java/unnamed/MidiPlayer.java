@@ -46,7 +46,7 @@ class MidiPlayer implements Connection, MetaEventListener {
     }
 
     @Override
-    public void open() {
+    public void open2() {
         if(this.sequencer != null) {
             this.sequencer.addMetaEventListener(this);
             this.sequencer.start();
@@ -144,10 +144,10 @@ class MidiPlayer implements Connection, MetaEventListener {
                 this.sequencer.setMicrosecondPosition(0L);
                 try {
                     if (false) {
-                        throw (GameException3) null;
+                        throw (NetworkException) null;
                     }
-                    this.open();
-                } catch (GameException3 e) {
+                    this.open2();
+                } catch (NetworkException e) {
                     e.printStackTrace();
                 }
             } else {

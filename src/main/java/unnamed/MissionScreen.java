@@ -17,7 +17,7 @@ public final class MissionScreen extends Screen {
 	private int touchStartX;
 
 	public MissionScreen() {
-		rightButton = new MenuItem(Strings.missionRightLabel(), new MissionRightAction(this));
+		rightButton = new MenuItem(Strings.missionRightLabel(), new ClearCacheAction(this));
 	}
 
 	private void refreshDetail() {
@@ -73,12 +73,12 @@ public final class MissionScreen extends Screen {
 			if (i * rowHeight + rowHeight > -g.getTranslatedY()
 					&& rowHeight * i < -g.getTranslatedY()
 							+ GameCanvas.screenHeight) {
-				AchievementEntry mission = (AchievementEntry) missions
+				MissionInfo mission = (MissionInfo) missions
 						.elementAt(i);
-				Fonts.textFont.drawString(g, mission.title, 7, 10 + rowY, 0);
+				Fonts.textFont.drawString(g, mission.name, 7, 10 + rowY, 0);
 				// Progress as a percentage; it equals the 100 px bar width when progress reaches
 				// the goal, and a goal of 0 throws.
-				int barWidth = mission.progress * 100 / mission.goal;
+				int barWidth = mission.have * 100 / mission.require;
 
 				g.setColor(0x17393e);
 				g.fillRect(5, rowY + 26, 102, 17);
@@ -88,10 +88,10 @@ public final class MissionScreen extends Screen {
 				g.setColor(0xffdb49);
 				g.fillRect(6, rowY + 27, barWidth, 15);
 				Fonts.textFont.drawString(g,
-						mission.progress + "/" + mission.goal, 56, rowY + 26,
+						mission.have + "/" + mission.require, 56, rowY + 26,
 						2);
 
-				Fonts.textFont.drawString(g, mission.description, 7, rowY + 43, 0);
+				Fonts.textFont.drawString(g, mission.reward, 7, rowY + 43, 0);
 				if (!mission.completed)
 					g.drawTexture(Screen.crossImage,
 							GameCanvas.screenWidth - 20, rowY + 32,3);
@@ -199,9 +199,9 @@ public final class MissionScreen extends Screen {
 		}
 	}
 
-	public final AchievementEntry getSelected() {
+	public final MissionInfo getSelected() {
 		// Throws on an empty list, and setMissions calls refreshDetail, which calls this.
-		return (AchievementEntry) missions.elementAt(selected);
+		return (MissionInfo) missions.elementAt(selected);
 	}
 
 	public final void setMissions(Vector missions) {

@@ -15,7 +15,7 @@ final class OpenEntryAction implements Action {
 
 		if (panel.selectedIndex >= 0 && panel.selectedIndex < panel.items.size()) {
 			// Opening the local player's own entry does nothing.
-			if (entry.id != Config.localPlayer.id) {
+			if (entry.id != Config.player.id) {
 				
 				PacketSender.getInstance().sendIntN(entry.id);
 				GameCanvas.showCancelMessage(Strings.openEntryMessage() + "...");

@@ -12,8 +12,7 @@ final class OpenFileAction implements Action {
         GameCanvas.clearCurrentScreen();
 
         try {
-            Config.platform.setTarget(this.path);
-            Config.platform.open();
+            Config.instance.openUrl(this.path);
         } catch (Exception error) {
             error.printStackTrace();
         }

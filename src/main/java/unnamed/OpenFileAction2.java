@@ -12,7 +12,7 @@ final class OpenFileAction2 implements Action {
         GameCanvas.clearCurrentScreen();
         // Failures to open are only printed; the screen is already cleared.
         try {
-            Config.instance.openFile(this.path);
+            Config.instance.openUrl(this.path);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ final class OpenFileAction3 implements Action {
         // The screen is cleared before opening, so it stays cleared even if opening fails.
         GameCanvas.clearCurrentScreen();
         try {
-            Config.level.open(path);
+            Config.instance.openUrl(path);
         } catch (Exception e) {
             // Open failures are only printed; the user sees no error.
             e.printStackTrace();

@@ -16,7 +16,7 @@ final class OpenItemAction implements Action {
         // message.
         ItemInfo item = owner.owner.selectedItem2();
         if (!item.locked) {
-            EquipScreen.dialog.open(item);
+            EquipScreen.dialog.setItem(item);
             GameCanvas.currentScreen = EquipScreen.dialog;
             return;
         }

@@ -12,15 +12,15 @@ final class OpenSelectedAction implements Action {
         Game game = this.owner;
         int idx = game.selectedIndex;
         // Indexes outside the unit list do nothing at all, with no message shown.
-        if (idx >= 0 && idx < game.units.size()) {
+        if (idx >= 0 && idx < game.items.size()) {
             // While a transition is running, the user gets a wait message instead of the rename
             // prompt.
             if (GameCanvas.transitionTimer > 0) {
                 GameCanvas.showOkMessage(Strings.getWaitText());
             } else {
-                Unit selectedUnit = (Unit) this.owner.units.elementAt(this.owner.selectedIndex);
+                Unit selectedUnit = (Unit) this.owner.items.elementAt(this.owner.selectedIndex);
                 String prompt = Strings.getRenamePrompt() + selectedUnit.name + ":";
-                MapScreen mapScreen = GameCanvas.mapScreen;
+                MessageMenu mapScreen = GameCanvas.mapScreen;
                 SaveNameAction onSave = new SaveNameAction(this);
                 CancelNameAction onCancel = new CancelNameAction(this);
                 // Both callbacks keep a reference to this action so they can reach the owner's

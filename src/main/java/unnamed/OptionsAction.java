@@ -14,9 +14,9 @@ final class OptionsAction implements Action
     public final void run() {
         final Vector<MenuItem> vector = new Vector<MenuItem>();
         // Renew and update need a selected equip, so they only appear when the list is not empty.
-        if (this.owner.equipList.size() != 0) {
+        if (this.owner.visibleEquips.size() != 0) {
             // Renew is offered only once nothing remains.
-            if (this.owner.getSelectedEquip().remaining == 0) {
+            if (this.owner.getSelectedEquip().expiryDays == 0) {
                 vector.addElement(new MenuItem("Gia hạn", new SendInfoAction(this)));
             }
             vector.addElement(new MenuItem(Strings.getUpdateLabel(), new OwnerUpdateAction(this)));

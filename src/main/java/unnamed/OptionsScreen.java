@@ -113,7 +113,7 @@ public final class OptionsScreen extends Screen {
             // Mode 2 drops map objects instead of reloading the scene.
             if (GameScreen.mode != 2) {
                // Chế độ khác 2 → reload bản đồ
-               GameScreen.sceneManager.reload();
+               GameScreen.sceneManager.updateMap();
             } else {
                // Chế độ 2 → xóa objects
                MapObjectManager.clearEntries();

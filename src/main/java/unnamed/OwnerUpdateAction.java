@@ -8,7 +8,7 @@ final class OwnerUpdateAction implements Action {
 
     @Override
     public final void run() {
-        this.owner.owner.reload();
+        this.owner.owner.useSelected();
     }
 
     private OptionsAction owner;

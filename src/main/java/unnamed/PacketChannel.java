@@ -109,7 +109,7 @@ public final class PacketChannel implements Callback2 {
     }
 
     @Override
-    public final void onEvent(PacketBuffer packet) {
+    public final void send(PacketBuffer packet) {
         this.queue.enqueue(packet);
     }
 

@@ -8,7 +8,7 @@ package unnamed;
 public final class PacketSender {
     private static PacketSender instance;
 
-    private NetworkSession session;
+    private Callback2 session;
 
     /**
      * This is a lazily created singleton with no synchronization, so the first call is expected
@@ -49,10 +49,10 @@ public final class PacketSender {
             buffer.getDataOutput().writeShort(toY);
             buffer.getDataOutput().writeShort(letPow);
             buffer.getDataOutput().writeByte(typePow);
-            // The effect byte goes on the wire only when Images.needsSecondByte accepts the bullet
+            // The effect byte goes on the wire only when MapObject.isSpinType accepts the bullet
             // type, so the receiver must apply the same test to know whether the next byte is the
             // effect or nShoot.
-            if (Images.needsSecondByte(bull)) {
+            if (MapObject.isSpinType(bull)) {
                 buffer.getDataOutput().writeByte(haveEff);
             }
             buffer.getDataOutput().writeByte(nShoot);
@@ -76,11 +76,11 @@ public final class PacketSender {
     }
 
     /**
-     * Nothing is sent while Assets.sendBlocked or Character.busy is set, and the call is silently
+     * Nothing is sent while GameScreen.sendBlocked or Character.busy is set, and the call is silently
      * dropped.
      */
     public final void sendTwoShorts(short s, short id) {
-        if (!Assets.sendBlocked && !Character.busy) {
+        if (!GameScreen.sendBlocked && !Soldier.busy) {
             final PacketBuffer buffer = new PacketBuffer((byte) 53);
             try {
                 buffer.getDataOutput().writeShort(s);
@@ -92,7 +92,7 @@ public final class PacketSender {
         }
     }
 
-    public final void sendRequestD() {
+    public final void sendLeaveRequest() {
         final PacketBuffer buffer = new PacketBuffer((byte) 15);
         session.send(buffer);
         buffer.close();
@@ -235,7 +235,7 @@ public final class PacketSender {
         buffer.close();
     }
 
-    public final void sendStringO(String sms) {
+    public final void sendNewName(String sms) {
         final PacketBuffer buffer = new PacketBuffer((byte) 36);
         try {
             buffer.getDataOutput().writeUTF(sms);
@@ -261,7 +261,7 @@ public final class PacketSender {
         buffer.close();
     }
 
-    public final void sendInt(int op) {
+    public final void sendSelectItem(int op) {
         final PacketBuffer buffer = new PacketBuffer((byte) 33);
         try {
             buffer.getDataOutput().writeInt(op);
@@ -302,10 +302,10 @@ public final class PacketSender {
     }
 
     /**
-     * This is dropped while Assets.sendBlocked is set.
+     * This is dropped while GameScreen.sendBlocked is set.
      */
     public final void sendUseItem(byte mapX) {
-        if (!Assets.sendBlocked) {
+        if (!GameScreen.sendBlocked) {
             final PacketBuffer buffer = new PacketBuffer((byte) 26);
             try {
                 buffer.getDataOutput().writeByte(mapX);
@@ -331,11 +331,11 @@ public final class PacketSender {
     }
 
     /**
-     * Like sendIfNotBlockedD, this is an empty signal that is suppressed while Assets.sendBlocked
+     * Like sendIfNotBlockedD, this is an empty signal that is suppressed while GameScreen.sendBlocked
      * holds.
      */
     public final void sendIfNotBlocked() {
-        if (!Assets.sendBlocked) {
+        if (!GameScreen.sendBlocked) {
             final PacketBuffer buffer = new PacketBuffer((byte) 23);
             session.send(buffer);
             buffer.close();
@@ -446,7 +446,7 @@ public final class PacketSender {
     }
 
     public final void sendIfNotBlockedD() {
-        if (!Assets.sendBlocked) {
+        if (!GameScreen.sendBlocked) {
             final PacketBuffer buffer = new PacketBuffer((byte) 49);
             session.send(buffer);
             buffer.close();
@@ -594,7 +594,7 @@ public final class PacketSender {
         buffer.close();
     }
 
-    public final void sendBidImage(byte bid) {
+    public final void requestBigImage(byte bid) {
         new StringBuffer("[bv] get bid Image ").append(bid);
         final PacketBuffer buffer = new PacketBuffer((byte) 120);
         try {
@@ -657,6 +657,22 @@ public final class PacketSender {
         buffer.close();
     }
 
+    /**
+     * The login: the same opcode 121 as the two-string form, with the client version as a third
+     * string.
+     */
+    public final void sendTwoStrings(String p, String pDomain, String version) {
+        final PacketBuffer buffer = new PacketBuffer((byte) 121);
+        try {
+            buffer.getDataOutput().writeUTF(p);
+            buffer.getDataOutput().writeUTF(pDomain);
+            buffer.getDataOutput().writeUTF(version);
+        } catch (Exception e) {
+        }
+        session.send(buffer);
+        buffer.close();
+    }
+
     public final void sendSignalM() {
         final PacketBuffer buffer = new PacketBuffer((byte) 103);
         session.send(buffer);
@@ -666,8 +682,8 @@ public final class PacketSender {
         // An id of 0 or -1 sends nothing and sets no icon.
         if (eid != 0 && eid != -1) {
             // a locally cached entry is used instead of asking the server
-            if (GameCanvas.soundManager.hasSound(eid)) {
-                BoardSender.setUnitIcon(eid, GameCanvas.soundManager.getSoundName(eid));
+            if (GameCanvas.clanIcons.contains(eid)) {
+                GameCallbacks.setUnitIcon(eid, GameCanvas.clanIcons.getImage(eid));
                 return;
             }
             // Reached only when the sound manager has no entry for eid. The result is expected to
@@ -704,7 +720,7 @@ public final class PacketSender {
      * Both shorts are withheld entirely while sending is blocked.
      */
     public final void sendGuardedShorts(short zoneType, short s) {
-        if (!Assets.sendBlocked) {
+        if (!GameScreen.sendBlocked) {
             final PacketBuffer buffer = new PacketBuffer((byte) 21);
             try {
                 buffer.getDataOutput().writeShort(zoneType);
@@ -774,7 +790,7 @@ public final class PacketSender {
      * Each int is narrowed to one byte by writeByte, so only values in -128..255 survive
      * unchanged. No length prefix is sent, and the receiver relies on the packet length.
      */
-    public final void sendChangeGun(int[] _data) {
+    public final void sendItems(int[] _data) {
         final PacketBuffer buffer = new PacketBuffer((byte) 68);
         try {
             for (int c = 0; c < _data.length; c++) {
@@ -913,7 +929,7 @@ public final class PacketSender {
     /**
      * This must be called before any send method, since every sender dereferences session.
      */
-    public final void setSession(NetworkSession _session) {
+    public final void setSession(Callback2 _session) {
         session = _session;
     }
 
@@ -988,7 +1004,7 @@ public final class PacketSender {
 
     /**
      * Sends a fire action as opcode 22 with the same layout as sendFire, and the same rule that
-     * the crit byte depends on Images.needsSecondByte of the type.
+     * the crit byte depends on MapObject.isSpinType of the type.
      */
     public final void sendFireWithPos(byte type, short bar, short x, short y, byte hit, byte isCritIndex, byte nShoot) {
         final PacketBuffer buffer = new PacketBuffer((byte) 22);
@@ -1000,7 +1016,7 @@ public final class PacketSender {
             buffer.getDataOutput().writeByte(hit);
             // The receiver must run the same test on type to know whether the next byte is the
             // crit index or nShoot.
-            if (Images.needsSecondByte(type)) {
+            if (MapObject.isSpinType(type)) {
                 buffer.getDataOutput().writeByte(isCritIndex);
             }
             buffer.getDataOutput().writeByte(nShoot);
@@ -1014,5 +1030,35 @@ public final class PacketSender {
                 .append(" force2= ").append(isCritIndex)
                 .append(" X= ").append(bar)
                 .append(" Y= ").append(x);
+    }
+
+    /**
+     * An empty packet whose opcode is the command byte.
+     */
+    public final void sendBoardCommand(byte command) {
+        final PacketBuffer buffer = new PacketBuffer(command);
+        session.send(buffer);
+        buffer.close();
+    }
+
+    /**
+     * Closes the socket; the reader then ends the session through the handler's onDisconnected.
+     */
+    public final void disconnect() {
+        try {
+            PacketChannel.getConnection(PacketChannel.getInstance()).close();
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * While suspended, the senders guarded by GameScreen.sendBlocked drop their packets.
+     */
+    public final void suspend() {
+        GameScreen.sendBlocked = true;
+    }
+
+    public final void resume() {
+        GameScreen.sendBlocked = false;
     }
 }

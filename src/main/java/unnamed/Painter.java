@@ -21,13 +21,13 @@ public class Painter {
 	 * The base offset is the screen origin. Public getters subtract it, so callers see coordinates
 	 * relative to the origin.
 	 */
-	protected int baseX = ScreenManager.screenOriginX, baseY = ScreenManager.screenOriginY;
+	protected int baseX = ScreenManager.offsetX, baseY = ScreenManager.offsetY;
 	protected boolean hasTranslation = false;
     protected boolean scissorEnabled = false;
     protected Rectangle clipRect = new Rectangle();
     protected int strokeStyle = 0;
     protected FontHolder textStyle = FontHolder.getDefault();
-    protected final Queue<RenderCommand> pendingCommands = new ConcurrentLinkedQueue<>();
+    protected final Queue<Renderable2> pendingCommands = new ConcurrentLinkedQueue<>();
     protected boolean deferred;
     protected SpriteBatch batch;
     protected ShapeRenderer shapeRenderer;
@@ -84,7 +84,7 @@ public class Painter {
 		return image.getWidth();
 	}
 
-    private void runDeferred(RenderCommand command) {
+    private void runDeferred(Renderable2 command) {
     	runCommand(command);
     }
 
@@ -109,11 +109,11 @@ public class Painter {
 		return textStyle;
 	}
 
-	public int getTranslateX() {
+	public int getTranslatedX() {
 		return translateX - baseX;
 	}
 
-	public int getTranslateY() {
+	public int getTranslatedY() {
 		return translateY - baseY;
 	}
 
@@ -152,7 +152,7 @@ public class Painter {
 	 */
 	public void flushPending() {
         while (!pendingCommands.isEmpty()) {
-            RenderCommand command = pendingCommands.poll();
+            Renderable2 command = pendingCommands.poll();
             if (command != null) {
                 runCommand(command);
             }
@@ -191,6 +191,11 @@ public class Painter {
         
         setClipRect(x, y, width, height, true, translateX, translateY, hasTranslation);
     }
+
+	/** The MIDP name for what fillRect does here: sets the clip rectangle. */
+	public void setClip(int x, int y, int width, int height) {
+		fillRect(x, y, width, height);
+	}
 
 	/**
 	 * The top byte of the colour is ignored and alpha is always reset to opaque.
@@ -296,12 +301,12 @@ public class Painter {
 		submit(command);
 	}
 
-	public void drawRotatedSprite(Image image, int srcX, int srcY, int srcWidth, int srcHeight, int transform, int destX, int destY, int anchor) {
+	public void drawRegion(Image image, int srcX, int srcY, int srcWidth, int srcHeight, int transform, int destX, int destY, int anchor) {
 		RotatedSprite command = new RotatedSprite(image, srcX, srcY, srcWidth, srcHeight, transform, destX, destY, anchor, translateX, translateY, hasTranslation);
 		submit(command);
 	}
 
-	public void drawRoundedFrame(int x, int y, int width, int height, int lw, int lh) {
+	public void drawRoundRectBorder(int x, int y, int width, int height, int lw, int lh) {
 		RoundedFrame command = new RoundedFrame(x, y, width, height, lw, lh, red, green, blue, alpha, translateX, translateY, hasTranslation);
 		submit(command);
 	}
@@ -337,7 +342,7 @@ public class Painter {
 	 * Commands go to the queue in deferred mode, run directly on the main thread, and are
 	 * otherwise posted to the main thread one at a time.
 	 */
-	public void submit(RenderCommand command) {
+	public void submit(Renderable2 command) {
         if (deferred) {
             pendingCommands.offer(command);
             scheduleFlush();
@@ -352,7 +357,7 @@ public class Painter {
 	 * The scissor is pushed and popped around each command. An exception in render skips
 	 * disableScissor, which can leave a scissor on the stack.
 	 */
-	public void runCommand(RenderCommand command) {
+	public void runCommand(Renderable2 command) {
         try {
             if(scissorEnabled) {
             	enableScissor();
@@ -386,11 +391,6 @@ public class Painter {
 	public void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
 		RoundedBox command = new RoundedBox(x, y, width, height, arcWidth, arcHeight, red, green, blue, alpha, translateX, translateY, hasTranslation);
 		submit(command);
-	}
-
-	public void drawPolygon(int x, int y, int diameter, int startAngle, int sweepAngle, int sides) {
-		PolygonCommand polygon = new PolygonCommand(x, y, diameter, startAngle, sweepAngle, sides, red, green, blue, alpha, translateX, translateY, hasTranslation);
-		submit(polygon);
 	}
 
 	/**

@@ -12,7 +12,7 @@ final class ParseIntAction
 		int amount = 0;
 		try
 		{
-			amount = Integer.parseInt(GameCanvas.mapScreen.nameField.getText());
+			amount = Integer.parseInt(GameCanvas.mapScreen.inputField.getText());
 		}
 		catch (Exception ignored)
 		{

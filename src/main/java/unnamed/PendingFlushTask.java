@@ -1,8 +1,8 @@
 package unnamed;
 
 final class PendingFlushTask implements Action {
-	private Workshop owner;
-	public PendingFlushTask(Workshop owner) {
+	private ItemMenu2 owner;
+	public PendingFlushTask(ItemMenu2 owner) {
 		this.owner = owner;
 
 	}

@@ -35,12 +35,12 @@ public class PieSlice implements Renderable2
     }
     
     @Override
-    public int getZOrder() {
+    public int getLayer() {
         return StateStubs.zero(this);
     }
     
     @Override
-    public boolean isHidden() {
+    public boolean isVisible() {
         return StateStubs.disabled(this);
     }
     

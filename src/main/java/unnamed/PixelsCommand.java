@@ -38,12 +38,12 @@ public class PixelsCommand implements Renderable2 {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isVisible() {
         return StateStubs.disabled(this);
     }
 
     @Override
-    public void draw(SpriteBatch batch, ShapeRenderer shapeRenderer, OrthographicCamera camera) {
+    public void render(SpriteBatch batch, ShapeRenderer shapeRenderer, OrthographicCamera camera) {
         try {
             int[] newPixels = new int[width * height];
             int srcIdx = offset;
@@ -62,7 +62,7 @@ public class PixelsCommand implements Renderable2 {
                 srcIdx += stride - width;
             }
             Image img = Image.fromRgb(newPixels, width, height);
-            new AlignedSprite(img, x, y, 0, anchorX, anchorY, mirrored).draw(batch, shapeRenderer, camera);
+            new AlignedSprite(img, x, y, 0, anchorX, anchorY, mirrored).render(batch, shapeRenderer, camera);
         } catch (Exception e) {
             e.printStackTrace();
         }

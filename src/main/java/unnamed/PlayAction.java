@@ -2,7 +2,7 @@ package unnamed;
 
 final class PlayAction implements Action
 {
-	public PlayAction(SessionScreen screen)
+	public PlayAction(LoginScreen screen)
 	{
 		this.screen = screen;
 	}
@@ -14,13 +14,13 @@ final class PlayAction implements Action
 		// on.
 		screen.mode = 3;
 		screen.active = true;
-		SessionScreen.volume = 0;
+		LoginScreen.volume = 0;
 		Sound2.setVolume(0);
-		ImageDrawer.saveByte("sound", SessionScreen.volume);
-		screen.rightButton = new Button(Strings.nextLabel(), new EnableFlagAction2(screen));
+		GameUtil.saveByte("sound", LoginScreen.volume);
+		screen.rightButton = new MenuItem(Strings.nextLabel(), new EnableFlagAction2(screen));
 		screen.leftButton = null;
 		Screen.clearInput();
 	}
 
-	final SessionScreen screen;
+	final LoginScreen screen;
 }

@@ -30,7 +30,7 @@ final class PlayerMenuAction implements Action
 
 		// Items only for the current player.
 		if (CharacterSelectScreen.getCurrentPlayer(screen) ==
-			Config.currentUnit.id)
+			Config.player.id)
 		{
 			menuItems.addElement(CharacterSelectScreen.getFifthButton(screen));
 
@@ -50,14 +50,14 @@ final class PlayerMenuAction implements Action
 		if (!((Unit)screen.players.elementAt(
 			CharacterSelectScreen.getMyIndex(screen))).enabled ||
 				CharacterSelectScreen.getCurrentPlayer(screen) ==
-					Config.currentUnit.id)
+					Config.player.id)
 		{
 			menuItems.addElement(CharacterSelectScreen.getFirstButton(screen));
 		}
 
 		// Only the current player can build.
 		if (CharacterSelectScreen.getCurrentPlayer(screen) ==
-			Config.currentUnit.id)
+			Config.player.id)
 		{
 			menuItems.addElement(buildMenuItem);
 		}
@@ -71,7 +71,7 @@ final class PlayerMenuAction implements Action
 		for (counter = 0; counter < screen.players.size(); counter++)
 		{
       entityId = ((Unit)screen.players.elementAt(counter)).id;
-			if (entityId != Config.currentUnit.id &&
+			if (entityId != Config.player.id &&
         entityId != -1)
 			{
 				hasOtherUnit = true;
@@ -87,7 +87,7 @@ final class PlayerMenuAction implements Action
 		// Only the current player can kick other players.
 		if (hasOtherUnit &&
 			CharacterSelectScreen.getCurrentPlayer(screen) ==
-				Config.currentUnit.id)
+				Config.player.id)
 		{
 			menuItems.addElement(kickMenuItem);
 		}

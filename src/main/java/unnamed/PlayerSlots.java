@@ -98,8 +98,8 @@ public static void copyPositions()
     System.out.println("[cp] LAST X= " + players[playerIndex].posX + "nexx=  " + targetX + " Last y= " + players[playerIndex].posY + "next y= " + targetY);
     players[playerIndex].nextX = targetX;
     players[playerIndex].nextY = targetY;
-    players[playerIndex].moveRequested = true;
-    players[playerIndex].moveTimer = 0;
+    players[playerIndex].waitingArrival = true;
+    players[playerIndex].idleTicks = 0;
     if (playerIndex == GameScreen.localIndex)
       players[playerIndex].syncPosition(targetX, targetY);
   }
@@ -112,7 +112,7 @@ public static void copyPositions()
   {
     System.out.println("[cp] SET NEXT PLAYER " + playerIndex);
 
-    if (!GameScreen.statusMessage.equals(""))
+    if (!GameScreen.turnMessage.equals(""))
       return;
     players[playerIndex].ready = true;
     // State 8 is kept as it is; any other state is reset to 0 and facing recalculated.
@@ -134,7 +134,7 @@ public static void copyPositions()
         if (players[i].state != 5) {
           players[i].fellOff = false;
         }
-        BulletSpawner.boomCount = 0;
+        Shot.boomCount = 0;
         // For the local player, the reported position overrides the current one, and an inactive
         // local player sends its position once and is marked active.
         if (i == GameScreen.localIndex) {
@@ -153,9 +153,9 @@ public static void copyPositions()
     }
     // The turn timer restarts before currentSlot changes and the controller is notified last, so
     // the listener sees the new slot.
-    GameScreen.turnTimer.restart();
+    GameScreen.giftState.reset();
     currentSlot = playerIndex;
-    GameScreen.controller.onTurnChanged(playerIndex);
+    GameScreen.controller.focusPlayer(playerIndex);
   }
   public static void placePlayer(int playerIndex, short posX, short posY)
   {
@@ -190,13 +190,13 @@ public static void copyPositions()
           .elementAt(i);
 
         System.out.println("[cp] IDDB= " + character.id + " my IDDB= " + 
-          Config.localPlayer.id + " i=" + 
+          Config.player.id + " i=" + 
           i);
         boolean spectator = false;
 
         // Every character whose id differs from the local player's is created as a spectator; the
         // one matching entry sets localIndex and receives the item slots.
-        if (Config.localPlayer.id != character.id)
+        if (Config.player.id != character.id)
           spectator = true;
         if (!character.active)
         {
@@ -256,7 +256,7 @@ public static void copyPositions()
 
       boolean spectatorFlag = false;
 
-      if (Config.localPlayer.id != spectator.id)
+      if (Config.player.id != spectator.id)
         spectatorFlag = true;
       // Every boss is created with index 1; the real playerIndex is assigned from the spectator's
       // flag below.

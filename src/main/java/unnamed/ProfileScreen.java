@@ -13,7 +13,7 @@ public final class ProfileScreen extends Screen {
     public static ProfileScreen instance;
 
     public ProfileScreen() {
-        this.rightButton = new MenuItem(Strings.profileButtonLabel(), new ProfileBackAction(this));
+        this.rightButton = new MenuItem(Strings.profileButtonLabel(), new CloseAction(this));
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class ProfileScreen extends Screen {
     public final void paint(Painter painter) {
         ScreenBackground.draw(painter);
         Fonts.titleFont.drawString(painter, "THÀNH TÍCH", GameCanvas.screenWidth / 2, 10, 3);
-        String name = Config.currentUser.name;
+        String name = Config.player.name;
         if (this.avatar != null) {
             painter.drawTexture(this.avatar, GameCanvas.screenWidth / 2 - Fonts.textFont.stringWidth(name) / 2 - 20, 41, 0);
         }
@@ -33,7 +33,7 @@ public final class ProfileScreen extends Screen {
         Fonts.textFont.drawString(painter, String.valueOf(this.coins), GameCanvas.screenWidth / 2 + 3, 62, 0);
         Fonts.textFont.drawString(painter, "(" + this.title + ")", GameCanvas.screenWidth / 2, 80, 2);
         Fonts.infoFont.drawString(painter, GameUtil.formatMillis(this.xpCurrent) + " " + Strings.countSuffix() + " - " + GameUtil.formatMillis(this.xpNext) + " " + Strings.secondCountSuffix(), GameCanvas.screenWidth / 2, 100, 2);
-        Unit user = Config.currentUser;
+        Unit user = Config.player;
         Fonts font = Fonts.textFont;
         StringBuffer text = new StringBuffer().append("Level ").append(user.frame);
         String sign;

@@ -17,11 +17,11 @@ final class QueueEmptyAction implements Action {
 	@Override
 	public final void run() {
 		// Check if the Bag holds anything.
-		if(Bag.allEquips.size() != 0) {
+		if(EquipScreen.allEquips.size() != 0) {
 			// Sets the owner's owner's closing flag before browsing, so the options screen knows
 			// it is being left for the workshop.
-			owner.owner.closing = true;
-			Workshop.instance.browse(GameState.instance);
+			owner.owner.animating = true;
+			ItemMenu2.instance.enter(MainMenu.instance);
 		}
 		else {
 			GameCanvas.showOkMessage(Strings.emptyBagMessage());

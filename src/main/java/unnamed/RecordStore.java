@@ -299,7 +299,7 @@ public class RecordStore {
 	}
 
 	// Сравнение записей
-	private int compareRecords(RecordComparator comparator, Integer id1, Integer id2) {
+	private int compareRecords(ByteComparator comparator, Integer id1, Integer id2) {
 		byte[] data1 = records.get(id1);
 		byte[] data2 = records.get(id2);
 		return comparator.compare(data1, data2);
@@ -440,11 +440,11 @@ public class RecordStore {
 	}
 
 	// Перечислитель записей
-	public Channel enumerateRecords(RecordFilter filter, RecordComparator comparator, boolean keepUpdated) throws ErrorMessage {
+	public Channel enumerateRecords(ByteValidator filter, ByteComparator comparator, boolean keepUpdated) throws ErrorMessage {
 		ensureOpen();
 		List<Integer> ids = new ArrayList<>();
 		for (Map.Entry<Integer, byte[]> entry : records.entrySet()) {
-			if (filter == null || filter.matches(entry.getValue())) {
+			if (filter == null || filter.validate(entry.getValue())) {
 				ids.add(entry.getKey());
 			}
 		}

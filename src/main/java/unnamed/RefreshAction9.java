@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Delegates to the static CityScreen.refresh for the stored screen.
+ * Delegates to the static Game.goBack for the stored screen.
  */
 final class RefreshAction9 implements Action
 {
-	public RefreshAction9(CityScreen own)
+	public RefreshAction9(Game own)
 	{
 		owner = own;
 	}
@@ -13,8 +13,8 @@ final class RefreshAction9 implements Action
 	@Override
 	public final void run()
 	{
-		CityScreen.refresh(owner);
+		Game.goBack(owner);
 	}
 
-	private CityScreen owner;
+	private Game owner;
 }

@@ -6,11 +6,11 @@ package unnamed;
 interface Renderable {
    void draw(Painter painter, boolean focused, boolean enabled);
 
-   void setWidth(int width);
+   void setMaxHeight(int height);
 
-   int heightForWidth(int width);
+   int setWidth(int width);
 
-   int getMinWidth();
+   int getLineHeight();
 
    int getHeight();
 

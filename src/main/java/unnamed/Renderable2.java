@@ -8,7 +8,7 @@ public interface Renderable2
 {
     void render(SpriteBatch batch, ShapeRenderer shapeRenderer, OrthographicCamera camera);
     
-    boolean isVisible();
+    default boolean isVisible() { return StateStubs.disabled(this); }
     
-    int getLayer();
+    default int getLayer() { return StateStubs.zero(this); }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Sends the chat first, then clears the current screen.
  */
 final class ResetAction2 implements Action {
-   public ResetAction2(GameState state) {
+   public ResetAction2(ContinueAction state) {
    }
 
    @Override

@@ -2,9 +2,9 @@ package unnamed;
 
 final class ResetAction4 implements Action {
 
-	private Workshop workshop;
+	private ItemMenu2 workshop;
 
-	public ResetAction4(Workshop workshop) {
+	public ResetAction4(ItemMenu2 workshop) {
 		this.workshop = workshop;
 	}
 

@@ -7,7 +7,7 @@ final class ResetAction5 implements Action {
     @Override
     public final void run() {
         // Clears the queued screen before the main menu is shown, so nothing pending replaces it.
-        GameCanvas.nextScreen = null;
+        GameCanvas.currentScreen = null;
         MainMenu.instance.show();
     }
 }

@@ -5,8 +5,8 @@ final class ResetAudioAction
 {
 	public final void run()
 	{
-		GameScreen.audioIndex = 0;
-		GameScreen.audioReady = false;
+		GameScreen.phase = 0;
+		GameScreen.demoMode = false;
 		PacketSender.getInstance().sendByteFlushX((byte)1);
 		MainMenu.instance.show();
 	}

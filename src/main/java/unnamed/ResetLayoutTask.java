@@ -9,6 +9,6 @@ final class ResetLayoutTask implements Action {
 	@Override
 	public final void run() {
 		// Resets the displayed amount to the minimum.
-		owner.owner.displayedMoney = owner.owner.minMoney;
+		owner.owner.money = owner.owner.minMoney;
 	}
 }

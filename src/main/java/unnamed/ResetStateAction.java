@@ -6,6 +6,6 @@ final class ResetStateAction implements Action {
 
    @Override
    public final void run() {
-      ItemMenu.instance.parentScreen.reset();
+      ItemMenu.instance.parentScreen.show();
    }
 }

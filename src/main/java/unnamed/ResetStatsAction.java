@@ -10,10 +10,10 @@ final class ResetStatsAction implements Action
         // Sends the item use first, then resets the local player's progress and marks it changed
         // so the new state is picked up.
         PacketSender.getInstance().sendUseItem((byte)100);
-        PlayerSlots.getCurrentPlayer().refilled = true;
-        PlayerSlots.getCurrentPlayer().fillPercent = 100;
-        PlayerSlots.getCurrentPlayer().progress = 0;
-        PlayerSlots.getCurrentPlayer().progressTime = 0;
-        PlayerSlots.getCurrentPlayer().changed = true;
+        PlayerSlots.getCurrentPlayer().itemActive = true;
+        PlayerSlots.getCurrentPlayer().selectedItem = 100;
+        PlayerSlots.getCurrentPlayer().chargeTicks = 0;
+        PlayerSlots.getCurrentPlayer().releaseTicks = 0;
+        PlayerSlots.getCurrentPlayer().itemWaiting = true;
     }
 }

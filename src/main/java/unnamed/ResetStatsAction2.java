@@ -12,7 +12,7 @@ final class ResetStatsAction2 implements Action {
     public final void run() {
         // Sends the added points before they are cleared below.
         PacketSender.getInstance().sendShortArray(AbilityMenu.getAddedPoints(stats));
-        AbilityMenu.setSavedPoint(stats, Config.player.statPoints);
+        AbilityMenu.setSavedPoint(stats, Config.player.speed);
 
         int i;
         for (i = 0; i < 5; i++) {
@@ -20,7 +20,7 @@ final class ResetStatsAction2 implements Action {
         }
 
         // Minimum levels drop to 1 only when points remain to spend.
-        if (Config.player.statPoints > 0) {
+        if (Config.player.speed > 0) {
             for (i = 0; i < 5; i++) {
                 stats.minLevels[i] = 1;
             }

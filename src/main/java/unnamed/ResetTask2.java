@@ -14,7 +14,7 @@ final class ResetTask2 implements Action {
     @Override
     public final void run() {
         Soldier[] soldiers = PlayerSlots.players;
-        byte currentPlayerIndex = GameScreen.currentPlayerIndex;
+        byte currentPlayerIndex = GameScreen.localIndex;
         Soldier soldier = soldiers[currentPlayerIndex];
         int posX = soldier.posX;
         soldier.reportedX = posX;
@@ -22,7 +22,7 @@ final class ResetTask2 implements Action {
         int posY = currentPlayer.posY;
         currentPlayer.reportedY = posY;
 
-        GameScreen.turnTimer.reset();
+        GameScreen.giftState.reset();
         int timer = GameScreen.getTimer(this.screen);
         GameScreen.setTimer(this.screen, timer - 1);
     }

@@ -17,10 +17,10 @@ final class ResetTradeAction implements Action {
 		// Unlike ConfirmAction3, this clears the password field, so the user must type it again.
 		GameCanvas.clearCurrentScreen();
 		screen.focus = 1;
-		screen.passField.setText("");
-		screen.userField.enabled = false;
-		screen.passField.enabled = true;
-		screen.selected = screen.passField.target;
+		screen.passwordField.setText("");
+		screen.usernameField.active = false;
+		screen.passwordField.active = true;
+		screen.rightButton = screen.passwordField.button;
 	}
 
 }

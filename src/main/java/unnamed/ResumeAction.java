@@ -7,6 +7,6 @@ final class ResumeAction implements Action
   public final void run()
   {
     // The constructor argument is not kept.
-    GameState.instance.show();
+    MainMenu.instance.show();
   }
 }

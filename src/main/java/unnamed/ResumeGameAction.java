@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Clears the current screen and refreshes the main menu or the list screen. */
+/** Clears the current screen and shows the main menu or the list screen. */
 final class ResumeGameAction implements Action {
     public ResumeGameAction(GameCallbacks callbacks) {
     }
@@ -9,9 +9,9 @@ final class ResumeGameAction implements Action {
     public final void run() {
         GameCanvas.clearCurrentScreen();
         if (ListScreen.items == null) {
-            MainMenu.instance.refresh();
+            MainMenu.instance.show();
         } else {
-            ListScreen.instance.refresh();
+            ListScreen.instance.show();
         }
     }
 }

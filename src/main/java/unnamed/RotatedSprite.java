@@ -40,12 +40,12 @@ public class RotatedSprite implements Renderable2 {
 
 	@Override
 	public int getLayer() {
-		return Renderable2Defaults.getLayer(this);
+		return StateStubs.zero(this);
 	}
 
 	@Override
-	public boolean isOverlay() {
-		return Renderable2Defaults.isOverlay(this);
+	public boolean isVisible() {
+		return StateStubs.disabled(this);
 	}
 
 	@Override

@@ -36,13 +36,13 @@ public class RotatingArc implements Renderable2 {
     }
 
     @Override
-    public int getPriority() {
-        return Renderable2.super.getPriority();
+    public int getLayer() {
+        return Renderable2.super.getLayer();
     }
 
     @Override
-    public boolean isRemovable() {
-        return Renderable2.super.isRemovable();
+    public boolean isVisible() {
+        return Renderable2.super.isVisible();
     }
 
     @Override

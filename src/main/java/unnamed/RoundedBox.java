@@ -32,7 +32,7 @@ public class RoundedBox implements Renderable2 {
     }
 
     @Override
-    public int getDepth() {
+    public int getLayer() {
         return StateStubs.zero(this);
     }
 

@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
  * Outline of a rounded rectangle drawn with line segments; when animate is set, each render moves
  * it by dx and dy before drawing.
  */
-public class RoundedFrame implements RenderCommand
+public class RoundedFrame implements Renderable2
 {
     private int xPos;
     private int yPos;

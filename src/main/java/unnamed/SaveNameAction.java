@@ -15,8 +15,8 @@ final class SaveNameAction implements Action
     @Override
     public final void run()
     {
-        Unit unit = (Unit)this.owner.owner.units.elementAt(this.owner.owner.selectedIndex);
-        String name = GameCanvas.mapScreen.input.getText();
+        Unit unit = (Unit)this.owner.owner.items.elementAt(this.owner.owner.selectedIndex);
+        String name = GameCanvas.mapScreen.inputField.getText();
 
         if (name.length() != 0)
         {

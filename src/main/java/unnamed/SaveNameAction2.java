@@ -12,9 +12,9 @@ final class SaveNameAction2 implements Action
     public final void run() {
         // The menu must have a valid selection. An empty input sends nothing and leaves the entry
         // unchanged.
-        final ScrollableMenu menu = this.callback.owner.menu;
+        final ScrollableMenu menu = this.callback.owner.owner;
         final EntryData entry = (EntryData)menu.items.elementAt(menu.selectedIndex);
-        final String text = GameCanvas.mapScreen.input.getText();
+        final String text = GameCanvas.mapScreen.inputField.getText();
         if (text.length() != 0) {
             PacketSender.getInstance().sendIntString(entry.id, text);
             entry.flag = true;

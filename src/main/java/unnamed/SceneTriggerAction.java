@@ -9,7 +9,7 @@ final class SceneTriggerAction implements Action {
 
     @Override
     public final void run() {
-        // Runs the main menu's subtitle as a command on the owner menu.
-        MainMenu.runCommand(owner, MainMenu.subtitle);
+        // Puts the main menu's statusText into the text input.
+        MainMenu.submitText(owner, MainMenu.statusText);
     }
 }

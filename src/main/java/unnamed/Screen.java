@@ -26,6 +26,7 @@ public abstract class Screen {
    public static Image cupImage;
    public static Image crossImage;
    public static Image checkImage;
+   public static Image coinIcon;
    static int bobDirection;
    public Screen parent;
    public MenuItem leftButton;
@@ -201,7 +202,7 @@ public abstract class Screen {
       }
 
       // Soft-button labels are hidden while another screen or a popup is on top.
-      if (GameCanvas.currentScreen == null && !GameCanvas.popupScreen.visible) {
+      if (GameCanvas.currentScreen == null && !GameCanvas.popupScreen.active) {
          if (this.leftButton != null) {
             Fonts.mainFont.drawString(painter, this.leftButton.label, 5, GameCanvas.screenHeight - Fonts.mainFont.getHeight() - bottomMargin, 0);
          }
@@ -273,6 +274,7 @@ public abstract class Screen {
          cupImage = Image.load("/cup.png");
          crossImage = Image.load("/x.png");
          checkImage = Image.load("/v.png");
+         coinIcon = Image.load("/coin.png");
       } catch (IOException e) {
          e.printStackTrace();
       }

@@ -13,9 +13,9 @@ final class ScreenEnterAction implements Action {
 
         LoginScreen screen = this.screen;
         screen.focus = 1;
-        screen.userField.focused = false;
-        Slot slot = screen.passField;
-        slot.focused = true;
-        screen.rightButton = slot.actionButton;
+        screen.usernameField.active = false;
+        Task slot = screen.passwordField;
+        slot.active = true;
+        screen.rightButton = slot.button;
     }
 }

@@ -22,8 +22,8 @@ public class ScreenManager {
    static final int DEFAULT_Y = 0;
    public static final Object STATE_LOCK = new Object();
    public static final Object EVENT_LOCK = new Object();
-   public static final int screenWidth;
-   public static final int screenHeight;
+   public static final int configA;
+   public static final int configB;
    static final int inputMode;
    static final int shiftBits;
    static final boolean defaultPaused;
@@ -35,6 +35,8 @@ public class ScreenManager {
    public static final int offsetY;
    public static final int topInset;
    public static final int bottomInset;
+   /** Background colour of the LCDUI screens. */
+   public static final int configC;
    static final int initialInputMode;
    private static MapView renderer;
    /**
@@ -47,8 +49,8 @@ public class ScreenManager {
 
    static {
       ScreenMetrics metrics = new ScreenMetrics();
-      screenWidth = metrics.width;
-      screenHeight = metrics.height;
+      configA = metrics.screenWidth;
+      configB = metrics.screenHeight;
       inputMode = metrics.defaultInputMode;
       shiftBits = metrics.shiftBits;
       defaultPaused = metrics.defaultPaused;
@@ -56,11 +58,12 @@ public class ScreenManager {
       gameMode = metrics.isGame;
       motionSupported = metrics.motionSupported;
       repeatSupported = metrics.repeatSupported;
-      offsetX = metrics.offsetX;
-      offsetY = metrics.offsetY;
-      topInset = metrics.topInset;
-      bottomInset = metrics.bottomInset;
+      offsetX = metrics.insetLeft;
+      offsetY = metrics.insetTop;
+      topInset = metrics.insetTop;
+      bottomInset = metrics.insetBottom;
       initialInputMode = inputMode;
+      configC = metrics.clearColor;
       renderer = createRenderer();
       pendingRunnables = new Vector<>();
       spareRunnables = new Vector<>();
@@ -107,11 +110,11 @@ public class ScreenManager {
          this.hasBounds = false;
          // hasBounds is cleared first, so this full-screen call restarts the tracked bounds for
          // the new screen.
-         this.updateBounds(screen, 0, 0, screenWidth, screenHeight, 0);
+         this.updateBounds(screen, 0, 0, configA, configB, 0);
          this.onViewport(this.current.getWidth(), this.current.getHeight());
          this.onResize(this.current.getX(), this.current.getY());
          renderer.setItems(this.current.getChildren(), this.current.getChildCount());
-         TextField.inputHandler.setEnabled(this.current instanceof TextField);
+         TextField.inputHandler.setSoundEnabled(this.current instanceof TextField);
          Widget4 shown = this.current;
          if (shown instanceof ImageTextWidget) {
             Level level;
@@ -222,8 +225,16 @@ public class ScreenManager {
       return renderer.getLabel(index);
    }
 
-   public static int readLevel(int index) {
+   public static int readIntA(int index) {
       return renderer.getLevel(index);
+   }
+
+   /**
+    * The system key of a key code: 4 is the clear key (-8, BACKSPACE/DELETE in KeyMapper), 0 any
+    * other; no key of the table is the send key (2).
+    */
+   public static int readIntC(int keyCode) {
+      return keyCode == -8 ? 4 : 0;
    }
 
    public static void logError(Throwable error) {
@@ -372,6 +383,9 @@ public class ScreenManager {
    }
 
    public void onViewport(int width, int height) {
+   }
+
+   public void onScroll(int position, int proportion) {
    }
 
    public void refreshSize() {
@@ -523,7 +537,7 @@ public class ScreenManager {
        * becomes a character. Any other type is dropped.
        */
       @Override
-      public void setCursor(int type, int code) {
+      public void onKeyEvent(int type, int code) {
          int key = ScreenManager.getRenderer().getKind(code);
          Widget4 target;
          byte action;
@@ -673,7 +687,7 @@ public class ScreenManager {
        * sent only after a press.
        */
       @Override
-      public void setHighlight(int type, int x, int y) {
+      public void onTouchEvent(int type, int x, int y) {
          Object stateLock = ScreenManager.STATE_LOCK;
          Widget4 target;
          byte action;

@@ -18,6 +18,14 @@ class ScreenMetrics
     int insetTop;
     int insetRight;
     int insetBottom;
+    // Capabilities of the device: a touch screen that also has keys.
+    int defaultInputMode = 0;
+    int shiftBits = 8;
+    boolean defaultPaused = false;
+    boolean pointerSupported = true;
+    boolean isGame = true;
+    boolean motionSupported = true;
+    boolean repeatSupported = false;
     
     public ScreenMetrics() {
         this.computeSafeArea();

@@ -4,42 +4,42 @@ package unnamed;
  * Text editing host: insert, replace and read characters and move the caret within a maximum size.
  */
 public interface ScriptHost {
-   ScreenManager getScreenManager();
+   ScreenManager getScreen();
 
-   void insertChars(char[] chars, int offset, int length, int position);
+   void insertBuffered(char[] chars, int offset, int length, int position);
 
-   void fillState(int[] state);
+   void applyStyles(int[] state);
 
-   int getCaretPosition();
+   int getCaret();
 
-   int getLength();
+   int getDisplayOffset();
 
-   Object getOwner();
+   Object getComponent();
 
-   void setCaretPosition(int position);
+   void setCaretRaw(int position);
 
    /**
     * Returns an int, presumably the number of characters written into target.
     */
-   int getChars(char[] target);
+   int readChars(char[] target);
 
-   int getMaxSize();
+   int getCapacity();
 
    FontHolder getFont();
 
-   void setMaxSize(int size);
+   void setFocusIndex(int size);
 
-   void reset();
+   void refresh();
 
-   void update();
+   void refreshAndRepaint();
 
-   void setEnabled(boolean enabled);
+   void setActiveFlag(boolean enabled);
 
-   void replaceChars(char[] chars, int offset, int length, int start, int end);
+   void replaceRange(char[] chars, int offset, int length, int start, int end);
 
-   String getText();
+   String getTextString();
 
-   void setChars(char[] chars, int offset, int length);
+   void replaceChars(char[] chars, int offset, int length);
 
    int getSize();
 }

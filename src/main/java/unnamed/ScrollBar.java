@@ -64,7 +64,7 @@ public class ScrollBar extends Widget3 {
                 if (position > 0x00000000 && percent == 0x00000000) {
                     percent = 0x00000001;
                 }
-                getParent().updateIndicator(percent, 0x00000032);
+                getParent().setScrollPercent(percent, 0x00000032);
             }
         }
     }
@@ -95,7 +95,7 @@ public class ScrollBar extends Widget3 {
     @Override
     public int getSize(int width) {
         totalHeight = 0x0000001E;
-        totalHeight += children[0].computeHeight(width);
+        totalHeight += children[0].setWidth(width);
         return totalHeight;
     }
 
@@ -128,7 +128,7 @@ public class ScrollBar extends Widget3 {
     @Override
     public void refresh() {
         if (!isActive()) {
-            getParent().updateIndicator(0x00000000, 0x00000064);
+            getParent().setScrollPercent(0x00000000, 0x00000064);
         }
         super.refresh();
     }
@@ -181,7 +181,7 @@ public class ScrollBar extends Widget3 {
         painter.drawOval(painter.getClipLeft(), 0x00000000, painter.getClipWidth(), totalHeight);
         int labelHeight = children[0].getHeight();
         if (painter.getClipX() < labelHeight) {
-            children[0].drawContent(painter, false, false);
+            children[0].draw(painter, false, false);
         }
         painter.translate(0x00000000, labelHeight);
         int lastCell = visibleCount;

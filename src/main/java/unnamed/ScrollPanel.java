@@ -15,9 +15,9 @@ public abstract class ScrollPanel extends Widget4
      * The assignment inside the expression also sets fontMetrics, so it must run before any later
      * use.
      */
-    static int lineHeight = (ScrollPanel.fontMetrics = FontHolder.getDefaultFont()).getHeight();
+    static int lineHeight = (ScrollPanel.fontMetrics = FontHolder.getDefault()).getHeight();
     private static int lineSpacing = ScrollPanel.titleFont.getHeight();
-    private static Image arrowTexture = Image.decodeImage(new byte[]{-119, 80, 78, 71, 13, 10, 26, 10, 0, 0, 0, 13, 73, 72, 68, 82, 0,
+    private static Image arrowTexture = Image.decode(new byte[]{-119, 80, 78, 71, 13, 10, 26, 10, 0, 0, 0, 13, 73, 72, 68, 82, 0,
             0, 0, 96, 0, 0, 0, 2, 2, 3, 0, 0, 0, -38, -54, 49, -6, 0, 0, 0, 6, 80, 76, 84, 69, -69, -69, -69, 106, 106, 106,
             15, 59, -17, 122, 0, 0, 0, 16, 73, 68, 65, 84, 120, -38, 99, 96, -64, 1, 24, 67, 113, 72, 0, 0, 8, 67, 0, 87,
             -24, 47, -109, 56, 0, 0, 0, 0, 73, 69, 78, 68, -82, 66, 96, -126}, 0, 91);
@@ -122,7 +122,7 @@ public abstract class ScrollPanel extends Widget4
                 {
                     painter.setColor(ScreenManager.configC);
                     painter.drawOval(0, 0, ScreenManager.configA, titleHeight);
-                    this.titleField.render(painter, false, false);
+                    this.titleField.draw(painter, false, false);
                     int x = 0;
 
                     // Tiles the 96-pixel-wide arrow strip across the full width.
@@ -233,7 +233,7 @@ public abstract class ScrollPanel extends Widget4
         if (title != null && !title.isEmpty())
         {
             this.titleField.setMaxHeight(lineSpacing * 2);
-            titleHeight = this.titleField.measure(ScreenManager.configA);
+            titleHeight = this.titleField.setWidth(ScreenManager.configA);
             titleSpacing = arrowTexture.getHeight() + 1;
         }
 
@@ -483,7 +483,7 @@ public abstract class ScrollPanel extends Widget4
                 this.titleField = new WrappedText(title, titleFont);
                 if (this.laidOut)
                 {
-                    titleHeight = this.titleField.measure(ScreenManager.configA);
+                    titleHeight = this.titleField.setWidth(ScreenManager.configA);
                 }
             }
 

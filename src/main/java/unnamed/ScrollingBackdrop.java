@@ -26,7 +26,7 @@ public final class ScrollingBackdrop {
 	public final void update() {
 		// Once life drops below 0 the effect removes itself from the shared effect list.
 		if (life < 0)
-			BulletSpawner.effects.removeElement(this);
+			Shot.effects.removeElement(this);
 		// Steps the animation every other frame through frames 0..2.
 		if (GameCanvas.frameCounter % 2 == 0)
 			for (int i = 0; i < columns; i++)
@@ -39,7 +39,7 @@ public final class ScrollingBackdrop {
 			for (int i = 0; i < columns; i++) {
 				// Sprites stack upward from the bottom of the screen, shifted by the Hud offset.
 				sheet.drawTile(frameOffsets[i], baseX, GameCanvas.screenHeight
-						+ Hud.offsetY - spacing * i, 0, 3, g);
+						+ BoardView.originY - spacing * i, 0, 3, g);
 			}
 	}
 }

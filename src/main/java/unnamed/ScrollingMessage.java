@@ -38,7 +38,7 @@ public final class ScrollingMessage extends Task2 {
         painter.fillRect(0, 0, GameCanvas.screenWidth, 50);
         painter.translate(offsetX, 0);
         String message = (String) messages.elementAt(0);
-        if (GameCanvas.currentScreen != GameScreen.instance) {
+        if (GameCanvas.activeScreen != GameScreen.instance) {
             Fonts.textFont.drawString(painter, message, 10, 2, 0);
         } else {
             Fonts.textFont.drawString(painter, message, 10, 20, 0);

@@ -29,7 +29,7 @@ public final class SecondTimer {
         // Only the local player's turn can end; otherwise nothing changes and the timer stays
         // visible.
         if (PlayerSlots.isLocalTurn()) {
-            PlayerSlots.players[GameScreen.localPlayerIndex].hasTurn = false;
+            PlayerSlots.players[GameScreen.localIndex].ready = false;
             PacketSender.getInstance().sendIfNotBlockedD();
             this.visible = false;
         }
@@ -53,8 +53,8 @@ public final class SecondTimer {
                 if (GameCanvas.currentScreen == GameScreen.instance
                         && this.seconds == 0
                         && PlayerSlots.getCurrentPlayer() != null
-                        && PlayerSlots.getCurrentPlayer().pendingAction != -1) {
-                    PlayerSlots.getCurrentPlayer().pendingAction = -1;
+                        && PlayerSlots.getCurrentPlayer().selectedItem != -1) {
+                    PlayerSlots.getCurrentPlayer().selectedItem = -1;
                 }
             }
         }

@@ -19,7 +19,7 @@ final class SelectAction implements Action
         {
             EntryData entry = (EntryData)this.owner.items.elementAt(this.owner.selectedIndex);
             Callback callback = new Callback(this);
-            GameCanvas.menu.setContent(entry.text,
+            GameCanvas.menu.setup(entry.text,
                                   new MenuItem(Strings.selectLabel(), callback),
                                   new MenuItem("", callback),
                                   new MenuItem(Strings.reloadLabel(),

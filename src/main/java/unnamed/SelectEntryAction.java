@@ -18,7 +18,7 @@ final class SelectEntryAction implements Action {
 		// Compressed entries ask for input first; the others send the request straight away with
 		// an empty string.
 		if (header.compressed) {
-			GameCanvas.mapScreen.open(Strings.entryInputPrompt() + ":", new SendItemAction(screen, header), new RefreshAction5(screen), 0);
+			GameCanvas.mapScreen.showInput(Strings.entryInputPrompt() + ":", new SendItemAction(screen, header), new RefreshAction5(screen), 0);
 			GameCanvas.currentScreen = GameCanvas.mapScreen;
 		} else {
 

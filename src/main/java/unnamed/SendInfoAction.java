@@ -12,6 +12,6 @@ final class SendInfoAction implements Action {
         GameCanvas.showOkMessage(Strings.getDoneText());
         // Requires owner.owner.getSelected() to be non-null; otherwise this throws after the
         // message is already shown.
-        PacketSender.getInstance().sendByteInt((byte) 0, this.owner.owner.getSelected().id);
+        PacketSender.getInstance().sendByteInt((byte) 0, this.owner.owner.getSelectedEquip().kind);
     }
 }

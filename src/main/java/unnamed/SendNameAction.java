@@ -25,7 +25,7 @@ final class SendNameAction implements Action {
 		// name.
 		if (!name.equals("")) {
 			//set name
-			screen.userField.setText(name);
+			screen.usernameField.setText(name);
 		}
 	}
 

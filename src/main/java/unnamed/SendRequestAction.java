@@ -11,6 +11,6 @@ final class SendRequestAction implements Action {
    @Override
    public final void run() {
       // Uses the current upgrade slot and selection at the time of execution.
-      request.owner.sendRequest((byte)0, ItemUpgradeScreen.getCurrentSlot().id, (byte)ItemUpgradeScreen.selectedIndex);
+      request.owner.upgrade((byte)0, ItemUpgradeScreen.getCurrentSlot().id, (byte)ItemUpgradeScreen.amount);
    }
 }

@@ -12,6 +12,6 @@ final class SendSmsAction implements Action
     
     @Override
     public final void run() {
-        Config.sendSms(this.message, "sms://" + this.address, new ShowMessageAction(this), new OpenScreenAction(this));
+        Config.requestSms(this.message, "sms://" + this.address, new ShowMessageAction(this), new OpenScreenAction(this));
     }
 }

@@ -9,6 +9,6 @@ final class SendTask implements Action {
 	@Override
 	public final void run() {
 		// Sends the id of the current selection; throws if there is none.
-		PacketSender.getInstance().sendOptionalPair((byte) 1, (byte) 0, owner.owner.getSelection().id);
+		PacketSender.getInstance().sendOptionalPair((byte) 1, (byte) 0, owner.screen.selectedLevel().kind);
 	}
 }

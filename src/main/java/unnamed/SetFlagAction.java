@@ -8,6 +8,6 @@ final class SetFlagAction implements Action {
 
     @Override
     public final void run() {
-        GameScreen.state = 2;
+        GameScreen.phase = 2;
     }
 }

@@ -12,6 +12,6 @@ final class SetFlagAction2 implements Action {
 
     @Override
     public final void run() {
-        this.owner.refreshRequested = true;
+        this.owner.animating = true;
     }
 }

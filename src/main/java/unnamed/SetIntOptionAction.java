@@ -7,12 +7,12 @@ final class SetIntOptionAction implements Action {
       int value = 30;
 
       try {
-         value = Integer.parseInt(GameCanvas.mapScreen.input.getText());
+         value = Integer.parseInt(GameCanvas.mapScreen.inputField.getText());
       } catch (Exception e) {
          ;
       }
 
-      Soldier.markerIndex = value;
+      Soldier.baseVelocity = value;
       // Unlike the short option action, this does not save settings.
       GameCanvas.clearCurrentScreen();
    }

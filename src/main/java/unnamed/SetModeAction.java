@@ -9,6 +9,6 @@ final class SetModeAction implements Action {
 
    @Override
    public final void run() {
-      GameScreen.mode = 3;
+      GameScreen.phase = 3;
    }
 }

@@ -7,7 +7,7 @@ final class SetShortOptionAction implements Action {
       short value = 100;
 
       try {
-         value = Short.parseShort(GameCanvas.mapScreen.input.getText());
+         value = Short.parseShort(GameCanvas.mapScreen.inputField.getText());
       } catch (Exception e) {
          ;
       }

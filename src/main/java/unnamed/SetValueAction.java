@@ -12,9 +12,9 @@ final class SetValueAction implements Action
 	{
 		// Null or empty input does nothing. Otherwise the amount is sent with code 0 and the
 		// screen closes.
-		if (GameCanvas.mapScreen.rightButton.getText() != null && !GameCanvas.mapScreen.rightButton.getText().equals(""))
+		if (GameCanvas.mapScreen.inputField.getText() != null && !GameCanvas.mapScreen.inputField.getText().equals(""))
 		{
-			NetworkClient.getInstance().sendDeposit((byte) 0, Integer.parseInt(GameCanvas.mapScreen.rightButton.getText()));
+			PacketSender.getInstance().sendDeposit((byte) 0, Integer.parseInt(GameCanvas.mapScreen.inputField.getText()));
 			GameCanvas.clearCurrentScreen();
 		}
 	}

@@ -67,7 +67,7 @@ public class SettingsDialog extends VisDialog {
             // An index below zero means nothing is selected, and that model choice is left as it
             // was.
             if (i >= 0) {
-                binding.item.setSelected(i, true);
+                binding.item.setSelectedIndex(i, true);
             }
         }
 
@@ -80,7 +80,7 @@ public class SettingsDialog extends VisDialog {
             // choices. Each box sets its choice on or off explicitly.
             for(i = 0; i < binding.checkBoxes.size(); ++i) {
                 boolean selected = ((VisCheckBox)binding.checkBoxes.get(i)).isChecked();
-                binding.item.setSelected(i, selected);
+                binding.item.setSelectedIndex(i, selected);
             }
         }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runs MainMenu's command with MainMenu.title and commits it.
+ * Puts MainMenu.infoText into the text input and confirms it.
  */
 final class SettingsResetAction implements Action {
 
@@ -13,7 +13,7 @@ final class SettingsResetAction implements Action {
 
 	@Override
 	public final void run() {
-		MainMenu.runCommandAndCommit(settings, MainMenu.title);
+		MainMenu.submitTextAndConfirm(settings, MainMenu.infoText);
 	}
 
 }

@@ -6,6 +6,6 @@ final class ShareAction implements Action {
 
     @Override
     public final void run() {
-        GameCanvas.showDialog(Strings.sharePrefix() + Config.currentUser.lastTime + Strings.countSuffix(), new ShareConfirmAction(this));
+        GameCanvas.showDialog(Strings.sharePrefix() + Config.player.lastTime + Strings.countSuffix(), new ShareConfirmAction(this));
     }
 }

@@ -100,7 +100,7 @@ public final class Shot {
             case 3:
                 // Uses offset row 1, so xOffsets must have at least two rows here.
                 bullets.addElement(new MapObject(bulletType, xOffsets[1], yOffsets[1], level));
-                GameScreen.busy = false;
+                Soldier.busy = false;
                 break;
             case 4:
                 bullets.addElement(new MapObject(bulletType, xOffsets[0], yOffsets[0], level));
@@ -265,15 +265,15 @@ public final class Shot {
         scrolling = true;
         offsetX = x - 400;
         offsetY = y - 320;
-        GameScreen.controller.showBanner(x - 180, y - 320);
-        GameScreen.busy = false;
+        GameScreen.controller.moveTo(x - 180, y - 320);
+        Soldier.busy = false;
     }
 
     public static void startWarning(int x, int y) {
         warning = true;
         warnX = x;
         warnY = y;
-        GameScreen.controller.showBanner(x, y);
+        GameScreen.controller.moveTo(x, y);
     }
 
     public static void triggerRelease() {
@@ -307,7 +307,7 @@ public final class Shot {
         bulletCount = 0;
         shotCount = 0;
         blocked = true;
-        Soldier.actionDone = false;
+        Soldier.busy = false;
         if (hasEffects) {
             for (int i = 0; i < effects.size(); i++) {
                 ScrollingBackdrop ef = (ScrollingBackdrop) effects.elementAt(i);
@@ -541,14 +541,14 @@ public final class Shot {
 
             if (warning) {
                 warnTimer++;
-                if (warnTimer == 10) GameScreen.controller.showBanner(warnX, 100);
+                if (warnTimer == 10) GameScreen.controller.moveTo(warnX, 100);
                 // 20 frames after startWarning, the warning bullet drops. render shows the marker
                 // on frames 6 to 19.
                 if (warnTimer == 20) {
                     warnTimer = 0;
                     warning = false;
                     addBullet((byte) 15);
-                    GameScreen.controller.finish((MapObject) bullets.elementAt(0));
+                    GameScreen.controller.track((MapObject) bullets.elementAt(0));
                 }
             }
 
@@ -582,7 +582,7 @@ public final class Shot {
                     bonusTimer = 0;
                     pendingSpawn = false;
                     addBullet((byte) 24);
-                    GameScreen.controller.spawn((MapObject) bullets.elementAt(0));
+                    GameScreen.controller.track((MapObject) bullets.elementAt(0));
                 }
             }
 
@@ -595,7 +595,7 @@ public final class Shot {
             if (pendingFinish) {
                 pendingFinish = false;
                 addBullet((byte) 29);
-                GameScreen.controller.release((MapObject) bullets.elementAt(0));
+                GameScreen.controller.track((MapObject) bullets.elementAt(0));
             }
 
             if (cueActive) {
@@ -603,7 +603,7 @@ public final class Shot {
                 if (GameCanvas.frameCounter % 3 == 0) {
                     if (sparks.size() != 0) {
                         ScrollState step = (ScrollState) sparks.elementAt(0);
-                        GameScreen.particles.emit(step.boundX, step.boundY, step.boundWidth, step.boundHeight, 1);
+                        GameScreen.particles.spawn(step.boundX, step.boundY, step.boundWidth, step.boundHeight, 1);
 
                         int x1 = step.boundWidth + GameUtil.randomRange(-35, 35);
                         int y1 = step.boundHeight + GameUtil.randomRange(-10, 10);
@@ -681,7 +681,7 @@ public final class Shot {
                 case 43:
                     break;
                 case 29:
-                    GameScreen.controller.release(mobInBullets);
+                    GameScreen.controller.track(mobInBullets);
                     break;
                 default:
                     GameScreen.controller.track(mobInBullets);
@@ -722,7 +722,7 @@ public final class Shot {
 
         bulletCount--;
         if (bulletCount <= 0 && shotCount <= 0) {
-            if (_shotId == GameScreen.finalType) {
+            if (_shotId == GameScreen.localIndex) {
                 stopped = true;
             }
             reset();

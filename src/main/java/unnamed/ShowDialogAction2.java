@@ -8,7 +8,7 @@ final class ShowDialogAction2 implements Action {
 
     @Override
     public final void run() {
-        GameCanvas.mapScreen.showInput(Strings.getDialogTitle(), new ConfirmAction(this), new ResetGameAction(this), 1);
+        GameCanvas.mapScreen.showInput(Strings.getDialogTitle(), new SetValueAction(this), new ResetGameAction(this), 1);
         GameCanvas.currentScreen = GameCanvas.mapScreen;
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Action that passes false to the screen's setShown.
+ * Action that closes the chat grid of the screen.
  */
 final class ShowHideAction implements Action {
    private CharacterSelectScreen screen;
@@ -12,6 +12,6 @@ final class ShowHideAction implements Action {
 
    @Override
    public final void run() {
-      CharacterSelectScreen.setShown(this.screen, false);
+      CharacterSelectScreen.closeChat(this.screen, false);
    }
 }

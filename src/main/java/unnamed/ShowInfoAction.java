@@ -14,7 +14,7 @@ final class ShowInfoAction implements Action
 		// Asks for confirmation showing the entry duration, with ShowStatusAction as the
 		// follow-up.
 		GameCanvas.showDialog(
-			Strings.confirmPrefix() + GameUtil.formatMillis(player.entry.duration) + " " + Strings.durationSuffix(),
+			Strings.confirmPrefix() + GameUtil.formatMillis(player.selectedItem.rank) + " " + Strings.durationSuffix(),
 			new ShowStatusAction(this));
 	}
 

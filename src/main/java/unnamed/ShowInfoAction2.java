@@ -14,7 +14,7 @@ final class ShowInfoAction2 implements Action
     // The dialog shows the selected item's level, so selectedItem must not be null.
     GameCanvas.showDialog(
       Strings.getConfirmPrefix() + 
-      GameUtil.formatInt(owner.selectedItem.level) + 
+      GameUtil.formatMillis(owner.selectedItem.level) + 
       " " + 
       Strings.getLevelWord(), 
       new StatusAction2(this));

@@ -5,7 +5,7 @@ package unnamed;
  */
 final class ShowItemAction implements Action
 {
-	public ShowItemAction(BuildMenuTask m, Player i)
+	public ShowItemAction(BuildMenuTask m, Unit i)
 	{
 		this.item = i;
 	}
@@ -13,9 +13,9 @@ final class ShowItemAction implements Action
 	@Override
 	public final void run()
 	{
-		NetworkClient.getInstance().sendIntN(item.id);
+		PacketSender.getInstance().sendIntN(item.id);
 		GameCanvas.showCancelMessage(Strings.itemMessage() + " " + item.name);
 	}
 
-	private final Player item;
+	private final Unit item;
 }

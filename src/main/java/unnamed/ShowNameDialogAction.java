@@ -20,7 +20,7 @@ final class ShowNameDialogAction implements Action
     // Ask for confirmation, showing the formatted level.
     GameCanvas.showDialog(
       Strings.confirmPrefix() +
-      GameUtil.formatMillis(Config.currentUnit.level) +
+      GameUtil.formatMillis(Config.player.level) +
       " " +
       Strings.confirmSuffix(),
       new UpgradeAction(this));

@@ -11,11 +11,11 @@ final class ShowOptionsAction implements Action {
 	public void run() {
 		MainMenu menu = owner;
 		MainMenuDialogAction dialogAction = new MainMenuDialogAction(menu);
-		GameCanvas.confirmDialog.show(Strings.mainMenuDialogText(),
+		GameCanvas.menu.setup(Strings.mainMenuDialogText(),
 				new MenuItem(Strings.mainMenuDialogLeftLabel(), dialogAction),
 				new MenuItem("", dialogAction),
 				new MenuItem(Strings.mainMenuDialogRightLabel(), new MainMenuDialogRightAction(menu)));
 		// The dialog becomes the active screen straight after it is filled in.
-		GameCanvas.currentScreen = GameCanvas.confirmDialog;
+		GameCanvas.currentScreen = GameCanvas.menu;
 	}
 }

@@ -11,7 +11,7 @@ final class ShowPairMenuAction implements Action {
     private final MenuItem first;
     private final MenuItem second;
 
-    public ShowPairMenuAction(LevelSelectScreen screen, MenuItem first, MenuItem second) {
+    public ShowPairMenuAction(Screen screen, MenuItem first, MenuItem second) {
         // Store menu items
         this.first = first;
         this.second = second;

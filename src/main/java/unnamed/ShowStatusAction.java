@@ -18,6 +18,6 @@ final class ShowStatusAction implements Action {
     public final void run() {
         GameCanvas.showOkMessage(Strings.getDoneText());
         // Sends the status value narrowed to a short, so values outside the short range wrap.
-        PacketSender.getInstance().sendArrayOrShort((byte) 0, null, (short) owner.player.getStatus().value, (byte) 1);
+        PacketSender.getInstance().sendArrayOrShort((byte) 0, null, (short) owner.player.getSelected().loot_id, (byte) 1);
     }
 }

@@ -8,7 +8,7 @@ final class ShutdownTask implements Action {
     public final void run() {
         // A storage failure is only logged, so shutdown always runs.
         try {
-            Config.storage.store(DownloadScreen.title);
+            Config.instance.openUrl(DownloadScreen.title);
         } catch (Exception e) {
             e.printStackTrace();
         }

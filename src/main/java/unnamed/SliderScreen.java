@@ -50,16 +50,16 @@ public final class SliderScreen extends Widget2 {
 	}
 
 	@Override
-	public final void render(Painter g) {
+	public final void paint(Painter g) {
 		int panelY = GameCanvas.screenHeight - 130 - offsetX;
 		// Centres the wrapped text block vertically by raising it half a line per wrapped line.
-		int textY = GameCanvas.screenHeight - 115 - (options.length >> 1) * GameFont.textFont.getHeight();
+		int textY = GameCanvas.screenHeight - 115 - (options.length >> 1) * Fonts.textFont.getHeight();
 
 		Screen.drawPanel(8, panelY, GameCanvas.screenWidth - 16, 97, g);
 		for (int i = 0; i < options.length; i++) {
-			GameFont.textFont.drawString(g, options[i], GameCanvas.centerX, textY - offsetX, 2);
+			Fonts.textFont.drawString(g, options[i], GameCanvas.centerX, textY - offsetX, 2);
 		}
-		GameFont.valueFont.drawString(g, String.valueOf(selected), GameCanvas.centerX, textY + 10, 2);
+		Fonts.valueFont.drawString(g, String.valueOf(selected), GameCanvas.centerX, textY + 10, 2);
 		// Ticks are 10 px apart and centred, so 10 ticks span 100 px from centerX - 50.
 		int sx = GameCanvas.centerX - maxValue * 10 / 2;
 		int sy = textY + 25;
@@ -70,14 +70,14 @@ public final class SliderScreen extends Widget2 {
 		}
 		// The arrows show on 7 of every 10 frames, which makes them blink.
 		if (GameCanvas.frameCounter % 10 > 2) {
-			GameFont.valueFont.drawString(g, "$", sx - 15, textY + 20, 0);
-			GameFont.valueFont.drawString(g, "#", sx + maxValue * 10 + 5, textY + 20, 0);
+			Fonts.valueFont.drawString(g, "$", sx - 15, textY + 20, 0);
+			Fonts.valueFont.drawString(g, "#", sx + maxValue * 10 + 5, textY + 20, 0);
 		}
-		super.render(g);
+		super.paint(g);
 	}
 
 	@Override
-	public final void handleTouch() {
+	public final void handlePointer() {
 		// Touch selection only works on small screens while dragging, inside a 30 px band 40 to 70
 		// px above the bottom.
 		if (GameCanvas.isSmallScreen && GameCanvas.pointerDragged) {
@@ -92,7 +92,7 @@ public final class SliderScreen extends Widget2 {
 					selected = touchOffset;
 			}
 		}
-		super.handleTouch();
+		super.handlePointer();
 	}
 
 	public int getSelected() {
@@ -103,7 +103,7 @@ public final class SliderScreen extends Widget2 {
 	 * Wraps the text to 40 px less than screen width and clamps the start value into range.
 	 */
 	public final void setup(String text, int selected, Action onOk, Action onCancel) {
-		options = GameFont.textFont.wrapText(text, GameCanvas.screenWidth - 40);
+		options = Fonts.textFont.wrapText(text, GameCanvas.screenWidth - 40);
 		this.selected = selected;
 		if (this.selected < minValue) {
 			this.selected = minValue;

@@ -34,17 +34,17 @@ public final class SnowEffect {
             if (this.mode == 0) {
                 // Mode 0 drift is shotX divided by 16 with sign kept, e.g. shotX 40 gives 2 and
                 // shotX -40 gives -3.
-                this.drift[i] = GameScreen.shotX >> 4;
+                this.drift[i] = GameScreen.windForceX >> 4;
             }
             if (this.mode == 1) {
                 // In mode 1 the drift is only stored here; x is never changed and no respawn
                 // happens, so flakes keep falling past the bottom.
                 final int[] drift = this.drift;
                 int driftSpeed = 1;
-                if (GameScreen.shotX != 0) {
+                if (GameScreen.windForceX != 0) {
                     // Any nonzero shotX uses the full driftSpeed, only its sign matters; zero
                     // still gives a drift of 1.
-                    driftSpeed = ((GameScreen.shotX > 0) ? this.driftSpeed : (-this.driftSpeed));
+                    driftSpeed = ((GameScreen.windForceX > 0) ? this.driftSpeed : (-this.driftSpeed));
                 }
                 drift[i] = driftSpeed;
             }
@@ -126,15 +126,15 @@ public final class SnowEffect {
                     painter.setColor(15987699);
                     // Streak leans with the sign of shotX; zero shotX draws a one-pixel-wide
                     // vertical bar instead.
-                    final int longDx = (GameScreen.shotX > 0) ? 4 : -4;
-                    final int abs = Math.abs(GameScreen.shotX);
+                    final int longDx = (GameScreen.windForceX > 0) ? 4 : -4;
+                    final int abs = Math.abs(GameScreen.windForceX);
                     if (abs == 0) {
                         painter.drawFilledRect(this.xPos[i], this.yPos[i], this.xPos[i] + 1, this.yPos[i] + 4);
                     }
                     if (abs > 0) {
                         painter.drawFilledRect(this.xPos[i], this.yPos[i], this.xPos[i] + longDx, this.yPos[i] + 4);
                         int shortDx = 3;
-                        if (GameScreen.shotX <= 0) {
+                        if (GameScreen.windForceX <= 0) {
                             shortDx = -3;
                         }
                         painter.drawFilledRect(this.xPos[i], this.yPos[i], this.xPos[i] + shortDx, this.yPos[i] + 4);
@@ -152,8 +152,8 @@ public final class SnowEffect {
         for (int i = 0; i < this.count; ++i) {
             if (this.mode == 1) {
                 painter.setColor(10921638);
-                final int dx = (GameScreen.shotX > 0) ? 2 : -2;
-                final int abs = Math.abs(GameScreen.shotX);
+                final int dx = (GameScreen.windForceX > 0) ? 2 : -2;
+                final int abs = Math.abs(GameScreen.windForceX);
                 if (abs == 0) {
                     painter.drawFilledRect(this.xPos[i], this.yPos[i], this.xPos[i] + 1, this.yPos[i] + 2);
                 }
@@ -178,8 +178,8 @@ public final class SnowEffect {
                     // The color is set again for each flake in mode 1, overriding the one set
                     // before the loop.
                     painter.setColor(11908790);
-                    final int dx = (GameScreen.shotX > 0) ? 2 : -2;
-                    final int abs = Math.abs(GameScreen.shotX);
+                    final int dx = (GameScreen.windForceX > 0) ? 2 : -2;
+                    final int abs = Math.abs(GameScreen.windForceX);
                     if (abs == 0) {
                         painter.drawFilledRect(this.xPos[i], this.yPos[i], this.xPos[i] + 1, this.yPos[i] + 2);
                     }

@@ -101,6 +101,9 @@ public class Soldier {
     public boolean shieldOn;
     public Image statusIcon;
     public int ammo;
+    // Kick of a type 13 walker when it fires: set by its bullet, eased back to 0 by ItemBlockSprite.
+    public int recoilX;
+    public int recoilY;
     public boolean chainShot;
     public boolean fastFire;
     public boolean hasDelay;
@@ -152,7 +155,7 @@ public class Soldier {
     public int angle;
     public boolean useAltFont;
     private int bulletId;
-    public GunSprite gunSprite;
+    public SpriteSheet gunSprite;
     public boolean pendingMove;
     public boolean landingPending;
     public boolean active;
@@ -232,33 +235,33 @@ public class Soldier {
         // 26 get no GunSprite, which leaves gunSprite null.
         byte type = this.gunType;
         if (type == 3) {
-            gunSprite = new GunSprite(gunSprites[type], 30, 32);
+            gunSprite = new SpriteSheet(gunSprites[type], 30, 32);
         } else if (type == 6) {
-            gunSprite = new GunSprite(gunSprites[type], 29, 24);
+            gunSprite = new SpriteSheet(gunSprites[type], 29, 24);
         } else if (type == 7) {
-            gunSprite = new GunSprite(gunSprites[type], 32, 32);
+            gunSprite = new SpriteSheet(gunSprites[type], 32, 32);
         } else if (type == 11) {
-            gunSprite = new GunSprite(gunSprites[type], 18, 19);
+            gunSprite = new SpriteSheet(gunSprites[type], 18, 19);
         } else if (type == 12) {
-            gunSprite = new GunSprite(gunSprites[type], 30, 28);
+            gunSprite = new SpriteSheet(gunSprites[type], 30, 28);
         } else if (type == 14) {
-            gunSprite = new GunSprite(gunSprites[type], 24, 30);
+            gunSprite = new SpriteSheet(gunSprites[type], 24, 30);
         } else if (type == 13) {
-            gunSprite = new GunSprite(gunSprites[type], 15, 15);
+            gunSprite = new SpriteSheet(gunSprites[type], 15, 15);
         } else if (type == 15) {
-            gunSprite = new GunSprite(gunSprites[type], 35, 40);
+            gunSprite = new SpriteSheet(gunSprites[type], 35, 40);
         } else if (type == 9) {
-            gunSprite = new GunSprite(gunSprites[type], 24, 24);
+            gunSprite = new SpriteSheet(gunSprites[type], 24, 24);
         } else if (type == 10) {
-            gunSprite = new GunSprite(gunSprites[type], 32, 32);
+            gunSprite = new SpriteSheet(gunSprites[type], 32, 32);
         } else if (type != 16) {
             if (type == 18) {
-                gunSprite = new GunSprite(gunSprites[type], 21, 20);
+                gunSprite = new SpriteSheet(gunSprites[type], 21, 20);
             } else if (type != 17 && type != 19) {
                 if (type == 21) {
-                    gunSprite = new GunSprite(gunSprites[type], 12, 12);
+                    gunSprite = new SpriteSheet(gunSprites[type], 12, 12);
                 } else if (type != 20 && type != 22 && type != 23 && type != 24 && type != 25 && type != 26) {
-                    gunSprite = new GunSprite(gunSprites[type], 24, 24);
+                    gunSprite = new SpriteSheet(gunSprites[type], 24, 24);
                 }
             }
         }
@@ -513,7 +516,7 @@ public class Soldier {
     }
 
     private void sendShot(byte shotKind, byte power) {
-        if (GameScreen.practiceMode) {
+        if (GameScreen.demoMode) {
             PacketSender.getInstance().sendFire(shotKind, (short) posX, (short) posY, (short) angle, chargeTicks, releaseTicks, power);
         } else {
             PacketSender.getInstance().sendFireWithPos(shotKind, (short) posX, (short) posY, (short) angle, chargeTicks, releaseTicks, power);
@@ -772,7 +775,7 @@ public class Soldier {
                 int accelX = GameScreen.windForceX * 40 / 100;
                 int accelY = GameScreen.windForceY * 40 / 100;
                 // Outside practice mode, gun 9 previews at baseVelocity + 5.
-                if (!GameScreen.practiceMode) {
+                if (!GameScreen.demoMode) {
                     velX = (baseVelocity + 5) * GameUtil.sinDegrees(angle) >> 10;
                     velY = -((baseVelocity + 5) * GameUtil.cosDegrees(angle) >> 10);
                 }
@@ -872,7 +875,7 @@ public class Soldier {
                 accumGravity %= 100;
             }
 
-            if (velY > 0 && endY > Hud.cameraY + GameCanvas.screenHeight || endX < -100 || endX > MapObjectManager.mapWidth + 100) {
+            if (velY > 0 && endY > BoardView.originY + GameCanvas.screenHeight || endX < -100 || endX > MapObjectManager.mapWidth + 100) {
                 return;
             }
 
@@ -972,7 +975,7 @@ public class Soldier {
      */
     public static void loadImages(byte[] data) {
         ResourceLoader loader = new ResourceLoader(data);
-        hudIcon = GameScreen.hongTamImage;
+        hudIcon = GameScreen.crosshairImage;
         gunSprites[0] = loader.getEntry("yellowP.png");
         gunSprites[1] = loader.getEntry("cuteGirl.png");
         gunSprites[2] = loader.getEntry("greenP.png");
@@ -1044,15 +1047,15 @@ public class Soldier {
             if (airborne) {
                 fellOff = true;
                 airborne = false;
-                if (state != 5 && GameScreen.localPlayerIndex == playerIndex && !reportedArrival) {
+                if (state != 5 && GameScreen.localIndex == playerIndex && !reportedArrival) {
                     PacketSender.getInstance().sendTwoShorts((short) posX, (short) posY);
                     reportedArrival = true;
                 }
 
                 pendingMove = false;
-                if (GameScreen.practiceMode) {
+                if (GameScreen.demoMode) {
                     PacketSender.getInstance().sendByteFlushX((byte) 1);
-                    GameScreen.practiceMode = false;
+                    GameScreen.demoMode = false;
                 }
             }
 
@@ -1089,7 +1092,7 @@ public class Soldier {
 
                     // After a move with item 23 lands, the local player's new spot is placed, but
                     // only while no bullet is active.
-                    if (playerIndex == GameScreen.localPlayerIndex && state != 1 && !BulletSpawner.active && active && selectedItem == 23) {
+                    if (playerIndex == GameScreen.localIndex && state != 1 && !Shot.active && active && selectedItem == 23) {
                         PlayerSlots.placePlayer(playerIndex, (short) posX, (short) posY);
                     }
 
@@ -1221,14 +1224,14 @@ public class Soldier {
      * notifying. The text rises from 25 until it passes 50, which is 26 frames. hp at or below 0
      * calls die.
      */
-    public final void setHp(int hp, byte hpDisplay) {
+    public final void updateHp(int hp, byte hpDisplay) {
         System.out.println("[co] UPDATE HP nexHP= " + hp);
         boolean changed = true;
         showDamageText = true;
         this.hpDisplay = hpDisplay;
         if (hp < this.hp) {
             damageText = "- " + (this.hp - hp);
-            GameScreen.controller.flashAt(posX, posY);
+            GameScreen.controller.moveTo(posX, posY);
         } else {
             damageText = "+ " + (hp - this.hp);
             changed = false;
@@ -1252,9 +1255,9 @@ public class Soldier {
 
         byte index = playerIndex;
         done: {
-            if (index == GameScreen.localPlayerIndex || !GameScreen.hideOthers) {
+            if (index == GameScreen.localIndex || !GameScreen.blinded) {
                 int x = posX;
-                int cameraX = Hud.cameraX;
+                int cameraX = BoardView.originX;
                 // The unit is drawn only while posX lies strictly between cameraX - 75 and cameraX
                 // + screenWidth + 75. A culled or hidden unit goes to the off-screen marker
                 // instead.
@@ -1267,8 +1270,8 @@ public class Soldier {
                         }
                         body: {
                             // hidden units of the other side are not drawn
-                            if (GameScreen.statusText.equals("") && chainShot) {
-                                byte local = GameScreen.localPlayerIndex;
+                            if (GameScreen.turnMessage.equals("") && chainShot) {
+                                byte local = GameScreen.localIndex;
                                 if (playerIndex != local && useAltFont != PlayerSlots.players[local].useAltFont) {
                                     break body;
                                 }
@@ -1316,7 +1319,7 @@ public class Soldier {
                                             (byte) 10);
                                 }
 
-                                if (GameScreen.input.activeBullets == 0 && playerIndex == GameScreen.localPlayerIndex && GameCanvas.frameCounter % 2 == 0) {
+                                if (GameScreen.input.bulletCount == 0 && playerIndex == GameScreen.localIndex && GameCanvas.frameCounter % 2 == 0) {
                                     ++flickTimer;
                                     if (flickTimer == 2) {
                                         flickTimer = 0;
@@ -1326,7 +1329,7 @@ public class Soldier {
 
                             drawEffects(painter, posX, posY, gunFrame);
 
-                            if (GameScreen.statusText.equals("") && gunType != 15 && state != 5 && hp > 0) {
+                            if (GameScreen.turnMessage.equals("") && gunType != 15 && state != 5 && hp > 0) {
                                 byte offset = (byte) (gunType == 10 ? 46 : 40);
                                 painter.setColor(16777215);
                                 painter.drawOval(posX - 15, posY + 5 - offset, 25, 4);
@@ -1353,7 +1356,7 @@ public class Soldier {
                                 }
                             }
 
-                            if (GameScreen.statusText.equals("") && !(this instanceof ItemBlockSprite)) {
+                            if (GameScreen.turnMessage.equals("") && !(this instanceof ItemBlockSprite)) {
                                 Fonts fnt = useAltFont ? Fonts.teamFontA : Fonts.teamFontB;
                                 if (PlayerSlots.currentSlot == playerIndex) {
                                     // The current slot's name blinks: it shows only on frames
@@ -1393,7 +1396,7 @@ public class Soldier {
                             }
                         }
 
-                        if (PlayerSlots.isLocalTurn() && GameScreen.localPlayerIndex == playerIndex && state != 8 && !(this instanceof ItemBlockSprite)) {
+                        if (PlayerSlots.isLocalTurn() && GameScreen.localIndex == playerIndex && state != 8 && !(this instanceof ItemBlockSprite)) {
                             painter.drawTexture(hudIcon, posX + muzzleDx, posY - muzzleDy - 11, 3);
                         }
 
@@ -1409,28 +1412,28 @@ public class Soldier {
             if (index != PlayerSlots.currentSlot && PlayerSlots.getCurrentPlayer().useAltFont != useAltFont) {
                 int markX = posX;
                 int markY = posY - 12;
-                int cameraX = Hud.cameraX;
+                int cameraX = BoardView.originX;
                 // A point inside the inset area (5 and 10 pixels horizontally, 20 and 30 pixels
                 // vertically) needs no marker. Otherwise the point is clamped into that area.
                 if (markX > cameraX + 5 && markX < cameraX + GameCanvas.screenWidth - 10) {
-                    int cameraY = Hud.cameraY;
+                    int cameraY = BoardView.originY;
                     if (markY > cameraY + 20 && markY < cameraY + GameCanvas.screenHeight - 30) {
                         break done;
                     }
                 }
 
-                int left = Hud.cameraX;
+                int left = BoardView.originX;
                 if (markX < left + 5) {
                     markX = left + 5;
                 } else if (markX > left + GameCanvas.screenWidth - 10) {
-                    markX = Hud.cameraX + GameCanvas.screenWidth - 10;
+                    markX = BoardView.originX + GameCanvas.screenWidth - 10;
                 }
 
-                int top = Hud.cameraY;
+                int top = BoardView.originY;
                 if (markY < top + 20) {
                     markY = top + 20;
                 } else if (markY > top + GameCanvas.screenHeight - 30) {
-                    markY = Hud.cameraY + GameCanvas.screenHeight - 30;
+                    markY = BoardView.originY + GameCanvas.screenHeight - 30;
                 }
 
                 painter.setColor(16711680);
@@ -1469,7 +1472,7 @@ public class Soldier {
      * Only the local player's reported position is updated.
      */
     public final void syncPosition(int x, int y) {
-        if (playerIndex == GameScreen.localPlayerIndex) {
+        if (playerIndex == GameScreen.localIndex) {
             reportedX = x;
             reportedY = y;
         }
@@ -1480,12 +1483,12 @@ public class Soldier {
      * Moves the unit to the shot origin, marks it busy and hands the shot data to the input
      * handler, with state 4 while the shot runs.
      */
-    public final void startShot(byte aimType, byte shooterIndex, short shotX, short shotY, byte shotKind, short[][] trajectoryX, short[][] trajectoryY, byte power, byte charged, short angle, short[][] pathX, short[][] pathY, int windDx, int windDy) {
+    public final void fire(byte aimType, byte shooterIndex, short shotX, short shotY, byte shotKind, short[][] trajectoryX, short[][] trajectoryY, byte power, byte charged, short angle, short[][] pathX, short[][] pathY, int windDx, int windDy) {
         shooting = true;
         busy = true;
         reachedTarget = false;
         if (PlayerSlots.isLocalTurn()
-                && playerIndex == GameScreen.localPlayerIndex) {
+                && playerIndex == GameScreen.localIndex) {
             ready = false;
         }
 
@@ -1668,7 +1671,7 @@ public class Soldier {
                 new Effect(posX, posY - 12, (byte) 3, playerIndex, (byte) itemId);
             }
 
-            if (playerIndex == GameScreen.localPlayerIndex && itemId != 100) {
+            if (playerIndex == GameScreen.localIndex && itemId != 100) {
                 ItemUpgradeScreen.getSlot(itemId).count--;
             }
 
@@ -1682,7 +1685,7 @@ public class Soldier {
     }
 
     public void update() {
-        if (PlayerSlots.currentSlot == GameScreen.localPlayerIndex) {
+        if (PlayerSlots.currentSlot == GameScreen.localIndex) {
             // The level display climbs by 2 per tick and is then clamped, so going from 5 toward 6
             // shows 7 and then 6. This runs only while the local player holds the current slot.
             if (currentLevel < targetLevel) {
@@ -1755,7 +1758,7 @@ public class Soldier {
         }
 
         // A delayed landing waits until no bullet is active.
-        if (landingPending && !BulletSpawner.active) {
+        if (landingPending && !Shot.active) {
             pendingMove = true;
             landingPending = false;
             airborne = true;
@@ -1818,7 +1821,7 @@ public class Soldier {
 
     }
 
-    public final void startCarry(byte playerIndex) {
+    public final void aimAt(byte playerIndex) {
         transporting = true;
         this.partnerIndex = playerIndex;
         this.lifting = true;
@@ -1826,12 +1829,12 @@ public class Soldier {
         this.savedY = this.posY;
     }
 
-    public final void setDelay(int turns) {
+    public final void useSkill(int turns) {
         hasDelay = true;
         stunTicks = turns;
     }
 
-    public final void setLevel(byte level) {
+    public final void setAngry(byte level) {
         targetLevel = level;
         if (level == 100) {
             shieldOn = true;
@@ -1934,7 +1937,7 @@ public class Soldier {
             expText = "exp: " + exp;
         }
 
-        GameScreen.controller.flashAt(posX, posY);
+        GameScreen.controller.moveTo(posX, posY);
         GameScreen.notifyUpdate();
     }
 
@@ -1981,8 +1984,8 @@ public class Soldier {
     public final void handleInput() {
         // Input counts only before this turn's shot, with no dialog open, for a ready human or in
         // practice mode, and while alive.
-        if (!firedThisTurn && GameCanvas.activeDialog == null && (!isBot && ready || GameScreen.practiceMode) && state != 5) {
-            if (!Screen.touchControls) {
+        if (!firedThisTurn && GameCanvas.currentScreen == null && (!isBot && ready || GameScreen.demoMode) && state != 5) {
+            if (!GameCanvas.isSmallScreen) {
                 if (GameCanvas.keyDownState[2] && !pendingMove) {
                     if (facing == 2) {
                         raiseAim();
@@ -1998,7 +2001,7 @@ public class Soldier {
                 aimSpeed = 1;
             }
 
-            if (!Screen.touchControls) {
+            if (!GameCanvas.isSmallScreen) {
                 if (GameCanvas.keyDownState[8] && !pendingMove) {
                     if (facing == 0) {
                         raiseAim();
@@ -2012,23 +2015,23 @@ public class Soldier {
                 aimSpeed = 1;
             }
 
-            if (!Screen.touchControls) {
+            if (!GameCanvas.isSmallScreen) {
                 // With keys, walking needs the opposite direction and fire to be released. With
                 // touch controls, the press flag is cleared on each step.
                 if (GameCanvas.keyDownState[4] && !pendingMove && !GameCanvas.keyDownState[6] && !GameCanvas.keyDownState[5]) {
                     move(false);
                 }
             } else if (GameCanvas.keyDownState[4] && !pendingMove) {
-                Screen.leftPressed = false;
+                GameCanvas.keyDownState[4] = false;
                 move(false);
             }
 
-            if (!Screen.touchControls) {
+            if (!GameCanvas.isSmallScreen) {
                 if (GameCanvas.keyDownState[6] && !pendingMove && !GameCanvas.keyDownState[4] && !GameCanvas.keyDownState[5]) {
                     move(true);
                 }
             } else if (GameCanvas.keyDownState[6] && !pendingMove) {
-                Screen.rightPressed = false;
+                GameCanvas.keyDownState[6] = false;
                 move(true);
             }
 
@@ -2050,7 +2053,7 @@ public class Soldier {
                         charged = false;
                     }
 
-                    GameScreen.turnTimer.stop();
+                    GameScreen.giftState.pause();
                 } else if (!charged) {
                     ++chargeTicks;
                     if (chargeTicks >= baseVelocity) {
@@ -2116,7 +2119,7 @@ public class Soldier {
 
     }
 
-    public final void showSkillMessage(int value) {
+    public final void showCup(int value) {
         showSkillText = true;
         skillTextTimer = 35;
         if (value >= 0) {
@@ -2125,14 +2128,14 @@ public class Soldier {
             skillText = " " + value;
         }
 
-        GameScreen.controller.flashAt(posX, posY);
+        GameScreen.controller.moveTo(posX, posY);
         GameScreen.notifyUpdate();
     }
 
     /**
      * Four particles, two thrown each way, then the sync wait restarts.
      */
-    public final void spawnSparks() {
+    public final void showLucky() {
         GameScreen.particles.trySpawnLimited(posX, posY - 12, GameUtil.nextRandomMod(4), GameUtil.randomRange(-8, -5),
                 (byte) 20);
         GameScreen.particles.trySpawnLimited(posX, posY - 12, GameUtil.nextRandomMod(3), GameUtil.randomRange(-8, -4),

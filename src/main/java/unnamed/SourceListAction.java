@@ -28,22 +28,22 @@ final class SourceListAction implements Action
 		Vector menuItems = new Vector();
 
 		// Add the items for the current view mode.
-		if (game.viewMode == 2)
+		if (game.mode == 2)
 		{
 			// Entry-specific items are added only while the selection points at an existing entry.
 			if (game.selectedIndex >= 0 &&
-				game.selectedIndex < game.entries.size())
+				game.selectedIndex < game.items.size())
 			{
-				if (game.screen == CharacterSelectScreen.instance)
-					menuItems.addElement(game.ownerEntry);
-				menuItems.addElement(game.entryPanel);
+				if (game.parent == CharacterSelectScreen.instance)
+					menuItems.addElement(game.sixthButton);
+				menuItems.addElement(game.secondButton);
 			}
-			menuItems.addElement(game.sidePanel);
+			menuItems.addElement(game.firstButton);
 		}
 		else
 		{
-			menuItems.addElement(game.primaryList);
-			menuItems.addElement(game.secondaryList);
+			menuItems.addElement(game.thirdButton);
+			menuItems.addElement(game.fourthButton);
 		}
 
 		// Show the popup screen.

@@ -12,7 +12,7 @@ public final class SpriteList {
     }
 
     public final void trySpawn(int type, int x, byte command) {
-        byte mapMode = GameScreen.mapMode;
+        byte mapMode = GameScreen.mode;
         int limit;
         if (mapMode == 2) {
             limit = 0;
@@ -35,7 +35,7 @@ public final class SpriteList {
     }
 
     public final void trySpawnLimited(int type, int x, int y, int width, byte command) {
-        byte mapMode = GameScreen.mapMode;
+        byte mapMode = GameScreen.mode;
         int limit;
         if (mapMode == 1) {
             limit = 20;

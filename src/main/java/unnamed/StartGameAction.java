@@ -10,8 +10,8 @@ final class StartGameAction implements Action {
 
 	@Override
 	public final void run() {
-		// Sends the menu's selected option as a byte, then shows the confirmation message.
-		PacketSender.getInstance().sendByteX(mainMenu.screen.selectedOption);
+		// Asks for the next page of the clan list, then shows the confirmation message.
+		PacketSender.getInstance().sendByteX((byte) (mainMenu.screen.category + 1));
 		GameCanvas.showOkMessage(Strings.confirmationText());
 	}
 }

@@ -14,8 +14,8 @@ final class StateRestoreAction implements Action {
         LoginScreen lLoginScreen = target;
         // Returns the login screen to mode 3 and puts back its three soft-key bindings.
         lLoginScreen.mode = 3;
-        lLoginScreen.rightButton = lLoginScreen.userField.command;
-        lLoginScreen.middleButton = lLoginScreen.mainMenu;
-        lLoginScreen.leftButton = lLoginScreen.optionsMenu;
+        lLoginScreen.rightButton = lLoginScreen.usernameField.button;
+        lLoginScreen.middleButton = lLoginScreen.loginCommand;
+        lLoginScreen.leftButton = lLoginScreen.menuCommand;
     }
 }

@@ -9,6 +9,6 @@ final class StatusAction implements Action {
 
     @Override
     public final void run() {
-        PacketSender.getInstance().sendOptionalPair((byte) 1, (byte) 1, this.owner.owner.getSelectedItem().id);
+        PacketSender.getInstance().sendOptionalPair((byte) 1, (byte) 1, this.owner.owner.selectedLevel().kind);
     }
 }

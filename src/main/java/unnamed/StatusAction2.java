@@ -11,6 +11,6 @@ final class StatusAction2 implements Action {
     public final void run() {
         GameCanvas.showOkMessage(Strings.waitText());
         PacketSender.getInstance().sendArrayOrShort((byte) 0, null, (short)
-               this.screen.owner.currentRoom().roomCode, (byte) 0);
+               this.screen.owner.getSelected().loot_id, (byte) 0);
     }
 }

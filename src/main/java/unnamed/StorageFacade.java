@@ -9,27 +9,27 @@ public class StorageFacade
     static StorageBackend backend;
     
     public static String[] loadList(final TextField textField) {
-        return StorageFacade.backend.loadList(textField);
+        return StorageFacade.backend.getTextFieldLines(textField);
     }
     
     public static String[] loadListRecord(final EditField editField) {
-        return StorageFacade.backend.loadListRecord(editField);
+        return StorageFacade.backend.getEditFieldLines(editField);
     }
     
     public static String loadString(final TextField textField) {
-        return StorageFacade.backend.loadString(textField);
+        return StorageFacade.backend.getTextFieldText(textField);
     }
     
     public static String loadStringRecord(final EditField editField) {
-        return StorageFacade.backend.loadStringRecord(editField);
+        return StorageFacade.backend.getEditFieldText(editField);
     }
     
     public static void saveList(final TextField textField, final String[] array) {
-        StorageFacade.backend.saveList(textField, array);
+        StorageFacade.backend.setTextFieldLines(textField, array);
     }
     
     public static void saveListRecord(final EditField editField, final String[] array) {
-        StorageFacade.backend.saveListRecord(editField, array);
+        StorageFacade.backend.setEditFieldLines(editField, array);
     }
     
     public static void setBackend(final StorageBackend backend) {
@@ -37,11 +37,11 @@ public class StorageFacade
     }
     
     public static void saveStringValue(final TextField textField, final String s) {
-        StorageFacade.backend.saveStringValue(textField, s);
+        StorageFacade.backend.setTextFieldText(textField, s);
     }
     
     public static void saveStringRecordValue(final EditField editField, final String s) {
-        StorageFacade.backend.saveStringRecordValue(editField, s);
+        StorageFacade.backend.setEditFieldText(editField, s);
     }
     
     /**

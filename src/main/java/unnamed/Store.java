@@ -5,21 +5,21 @@ import java.util.Vector;
 /**
  * store panel
  */
-public final class Store extends ListPanel {
+public final class ItemUpgradeScreen extends ListPanel {
 
     static int amount;
     private static Vector slots = new Vector();
     private static int totalCost;
     private static LevelGrid levelGrid;
-    public static Store instance;
+    public static ItemUpgradeScreen instance;
     boolean inSelection;
     private String detailText;
     private MenuItem upgradeButton;
 
-    public Store() {
-        leftButton = new MenuItem(Strings.getCloseLabel(), new CheckAction(this));
+    public ItemUpgradeScreen() {
+        leftButton = new MenuItem(Strings.buyLabel(), new CheckAction(this));
         upgradeButton = new MenuItem(Strings.getUpgradeLabel(), new TogglePanelAction(this));
-        defaultButton = upgradeButton;
+        rightButton = upgradeButton;
         new MenuItem(Strings.getUnusedLabel(), new NoOpAction(this));
     }
 
@@ -38,7 +38,7 @@ public final class Store extends ListPanel {
         for (int i = 0; i < count; i++) {
             getSlot(slotIds[i]).count = values[i];
         }
-        Player player = Config.player;
+        Unit player = Config.player;
         player.lastTime = lastTime;
         player.level = level;
     }
@@ -99,9 +99,9 @@ public final class Store extends ListPanel {
             infoIds[i] = getSlot(i).id;
         }
         if (!GameCanvas.isSmallScreen) {
-            Assets2.infoPanel = new LevelGrid(infoIds, 5, 3);
+            CharacterSelectScreen.infoPanel = new LevelGrid(infoIds, 5, 3);
         } else {
-            Assets2.infoPanel = new LevelGrid(infoIds, 4, 2);
+            CharacterSelectScreen.infoPanel = new LevelGrid(infoIds, 4, 2);
         }
     }
 
@@ -240,7 +240,7 @@ public final class Store extends ListPanel {
         textY = selectedIndex + small_screen_offset + 88;
 
         // informatino bar
-        Player player = Config.player;
+        Unit player = Config.player;
         String text = GameUtil.formatMillis(player.lastTime)
             + " " + Strings.getUnitA()
             + "-" + GameUtil.formatMillis(player.level)
@@ -337,7 +337,7 @@ public final class Store extends ListPanel {
             );
 
             //Ve mui ten
-            Image tileImage = Assets2.tileImages[3];
+            Image tileImage = CharacterSelectScreen.tileImages[3];
             // Adding frameCounter % 3 makes the arrows bob by up to two pixels. The left arrow
             // moves right and the right arrow moves left.
             int x1 = selectionBoxX + 45 + GameCanvas.frameCounter % 3;
@@ -354,7 +354,7 @@ public final class Store extends ListPanel {
                     y1,
                     0
             );
-            tileImage = Assets2.tileImages[3];
+            tileImage = CharacterSelectScreen.tileImages[3];
             int x2 = selectionBoxX + 115 - GameCanvas.frameCounter % 3;
             int y2 = selectionBoxY + 27;
             GameUtil.drawClipped(
@@ -471,12 +471,12 @@ public final class Store extends ListPanel {
                 && getSlot(itemSlotId).unitCoin * amount <= Config.player.level) {
 
             this.getCurrentSlot().pending = (byte)(this.getCurrentSlot().pending + amount);
-            new StringBuffer("[lt] TONG TIEN= ").append(Store.totalCost);
+            new StringBuffer("[lt] TONG TIEN= ").append(ItemUpgradeScreen.totalCost);
             // The request is sent only when the total is positive. After sending, pending counts
             // are cleared and the screen closes.
-            if (Store.totalCost > 0 && this.rowHeight > 0) {
+            if (ItemUpgradeScreen.totalCost > 0 && this.rowHeight > 0) {
                 PacketSender.getInstance().sendThreeBytes(buttonId, itemSlotId, amount);
-                Store.resetPending();
+                ItemUpgradeScreen.resetPending();
                 GameCanvas.clearCurrentScreen();
             }
 

@@ -10,6 +10,6 @@ final class SubmitScoreAction implements Action {
     @Override
     public final void run() {
         // Sends the screen's category together with its level value.
-        PacketSender.getInstance().sendByteShort(controller.screen.category, controller.screen.level.value);
+        PacketSender.getInstance().sendByteShort(controller.screen.category, controller.screen.level.level);
     }
 }

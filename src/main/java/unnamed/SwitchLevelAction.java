@@ -13,6 +13,6 @@ final class SwitchLevelAction implements Action {
     @Override
     public final void run() {
         GameCanvas.showCancelMessage(Strings.getCancelMessage());
-        PacketSender.getInstance().sendIntArray(this.owner.screen.slots);
+        PacketSender.getInstance().sendIntArray(this.owner.screen.previousIds);
     }
 }

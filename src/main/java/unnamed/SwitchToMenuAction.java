@@ -12,7 +12,7 @@ final class SwitchToMenuAction implements Action
     @Override
     public final void run()
     {
-        GameCanvas.mapScreen.showConfirm(Strings.confirmPromptText(), new ApplyNameAction(this), new RefreshAction6(this), 0);
+        GameCanvas.mapScreen.showInput(Strings.confirmPromptText(), new ApplyNameAction(this), new RefreshAction6(this), 0);
         GameCanvas.currentScreen = GameCanvas.mapScreen;
     }
 }

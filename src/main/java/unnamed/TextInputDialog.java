@@ -7,15 +7,15 @@ import com.kotcrab.vis.ui.widget.VisTextField;
  * Dialog that keeps a text field and the handler to notify about its input.
  */
 public class TextInputDialog extends VisDialog {
-    private DialogInputHandler listener;
+    private TextField listener;
     private VisTextField textField;
 
-    public TextInputDialog(String title, DialogInputHandler listener) {
+    public TextInputDialog(String title, TextField listener) {
         super(title);
         this.listener = listener;
     }
 
-    public DialogInputHandler getListener() {
+    public TextField getListener() {
         return this.listener;
     }
 

@@ -37,8 +37,8 @@ public class TextInputDialogs extends DialogLayer
 
         // When missing, the title falls back to the Vietnamese "Nhap van ban" and the text to
         // empty.
-        String title = field.getTitle() != null ? 
-            field.getTitle() : "Nhap van ban";
+        String title = field.getTitleText() != null ? 
+            field.getTitleText() : "Nhap van ban";
 
         String text = field.getText() != null ? 
             field.getText() : "";

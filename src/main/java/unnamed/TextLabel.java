@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
-public class TextLabel implements RenderCommand {
+public class TextLabel implements Renderable2 {
     private final String text;
     private final int x;
     private final int y;
@@ -47,7 +47,7 @@ public class TextLabel implements RenderCommand {
     }
 
     @Override
-    public void draw2(SpriteBatch batch, ShapeRenderer shapeRenderer, OrthographicCamera camera) {
+    public void render(SpriteBatch batch, ShapeRenderer shapeRenderer, OrthographicCamera camera) {
         if (this.font != null && this.font.getFont() != null && this.text != null) {
             int drawX = this.x;
             int drawY = this.y;
@@ -71,14 +71,14 @@ public class TextLabel implements RenderCommand {
                 drawX = drawX - (int) width;
             }
 
-            // vertical: 2 centres, 16 shifts up, 64 shifts down
+            // vertical: the y-down font hangs below y (top, 16); 2 centres, 32 and 64 lift it by its height
             if ((align & 2) == 2) {
                 height = height / 2;
                 drawY = drawY - (int) height;
-            } else if ((align & 16) == 16) {
+            } else if ((align & 32) == 32) {
                 drawY = drawY - (int) height;
             } else if ((align & 64) == 64) {
-                drawY = drawY + (int) height;
+                drawY = drawY - (int) height;
             }
 
             batch.setProjectionMatrix(camera.combined);

@@ -100,7 +100,7 @@ public class TileMap extends Widget {
 						tile--;
 						int sx = (tile % columns) * tw;
 						int sy = (tile / columns) * th;
-						g.drawTile(tileSet, sx, sy, tw, th, 0, x, y, 20);
+						g.drawRegion(tileSet, sx, sy, tw, th, 0, x, y, 20);
 					}
 
 				}

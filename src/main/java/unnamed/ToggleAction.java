@@ -15,11 +15,11 @@ final class ToggleAction implements Action
     @Override
     public final void run() {
         if (!this.owner.popupOpen) {
-            this.owner.exitRequested = true;
+            this.owner.animating = true;
         }
         else {
             this.owner.popupOpen = false;
-            this.owner.getSelectedItem().selectedCount = 0;
+            this.owner.getSelectedItem().extraCount = 0;
             // Restores the menu button that the popup had replaced.
             this.owner.middleButton = this.owner.menuButton;
         }

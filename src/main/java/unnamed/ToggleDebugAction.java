@@ -8,7 +8,7 @@ final class ToggleDebugAction implements Action {
 
     @Override
     public final void run() {
-        Soldier.dataFlagC = !Soldier.dataFlagC;
+        Soldier.extraOption = !Soldier.extraOption;
         Soldier.saveSettings();
     }
 }

@@ -11,6 +11,6 @@ final class ToggleFlagAction implements Action {
 	@Override
 	public final void run() {
 		// Flips a static flag, so it affects every GameScreen.
-		GameScreen.optionEnabled = !GameScreen.optionEnabled;
+		GameScreen.showStatusIcons = !GameScreen.showStatusIcons;
 	}
 }

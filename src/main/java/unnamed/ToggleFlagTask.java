@@ -15,7 +15,7 @@ final class ToggleFlagTask implements Action {
     public final void run() {
         if (!this.owner.showPopup) {
             EquipScreen equipScreen = EquipScreen.instance;
-            equipScreen.active = false;
+            equipScreen.animating = false;
             equipScreen.enter(MainMenu.instance);
         } else {
             this.owner.showPopup = false;

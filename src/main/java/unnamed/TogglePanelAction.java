@@ -16,7 +16,7 @@ final class TogglePanelAction implements Action
     if (panel.inSelection) {
       panel.inSelection = false;
     } else {
-      panel.selectionRequested = true;
+      panel.animating = true;
     }
   }
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 final class ToggleSoundAction2 implements Action
 {
-	public ToggleSoundAction2(Assets panel)
+	public ToggleSoundAction2(GameScreen panel)
 	{
 		this.panel = panel;
 	}
@@ -13,11 +13,11 @@ final class ToggleSoundAction2 implements Action
 	@Override
 	public final void run()
 	{
-		if (GameWorld.isLocalTurn())
+		if (PlayerSlots.isLocalTurn())
 		{
-			Assets.setUpdated(panel, true);
+			GameScreen.setUpdated(panel, true);
 		}
 	}
 
-	private Assets panel;
+	private GameScreen panel;
 }

@@ -27,7 +27,7 @@ public class TooltipBox {
                 int startY = GameCanvas.screenHeight - 70 - (msg.length * Fonts.defaultFont.getLineHeight() >> 1);
 
                 for (int i = 0; i < msg.length; i++) {
-                    this.font.drawString(screen, msg[i], GameCanvas.screenCenterX, startY - 10, 2);
+                    this.font.drawString(screen, msg[i], GameCanvas.centerX, startY - 10, 2);
                     startY += this.font.getLineHeight();
                 }
 

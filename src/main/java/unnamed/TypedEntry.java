@@ -3,11 +3,11 @@ package unnamed;
 /**
  * An entry that carries a type, a name and an expiry time.
  */
-public interface TypedEntry extends CompositeListener
+public interface TypedEntry extends StreamHandle
 {
     String getType();
     
-    String getName();
+    String getCharset();
     
-    long getExpireTime();
+    long getLength();
 }

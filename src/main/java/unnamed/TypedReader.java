@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public interface TypedReader extends CompositeListener {
+public interface TypedReader extends StreamHandle {
 
    /**
     * Tags choose the width read by readTagged or written by writeTagged.

@@ -41,10 +41,13 @@ public final class Unit {
     public short power;
     public UnitGroup leftArea;
     public UnitGroup rightArea;
-    public static int[] thresholds;
+    public static int[] captionLevels;
     public static int unitCount;
-    public static String[] labels;
+    public static String[] captionNames;
     public ResourceRegistry registry = new ResourceRegistry();
+    public boolean isBoss;
+    /** Id of the special item of the current character's VIP set. */
+    public static short selectedSkill;
 
     public Unit() {
         this.skillTable = new short[10][5];
@@ -116,6 +119,23 @@ public final class Unit {
         this.rightArea = new UnitGroup(rows);
     }
 
+    /**
+     * Recomputes the temp skills from the base skills and the bonuses of the worn equipment, as the
+     * equipment screen does when it opens.
+     */
+    public final void recalcEquip() {
+        this.copyStats();
+        for (int i = 0; i < 5; ++i) {
+            ItemInfo item = this.leftArea.units[i];
+            if (item != null) {
+                item.applyBonuses();
+                for (int j = 0; j < 5; ++j) {
+                    this.tempSkills[j] += item.bonusPercentValues[j];
+                }
+            }
+        }
+    }
+
     public void draw(Painter g, int x, int y, int y2) {
         this.registry.drawAll(g, x, y, y2);
     }
@@ -125,8 +145,8 @@ public final class Unit {
      * slot is left unchanged.
      */
     public final void updateLevel() {
-        for (int i = 0; i < thresholds.length; ++i) {
-            if (this.frame >= thresholds[i]) {
+        for (int i = 0; i < captionLevels.length; ++i) {
+            if (this.frame >= captionLevels[i]) {
                 this.slot = i;
                 return;
             }

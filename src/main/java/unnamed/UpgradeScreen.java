@@ -10,11 +10,12 @@ public final class UpgradeScreen extends Screen
     public static UpgradeScreen instance;
     public static byte[] secondStatValues;
     public static byte[] firstStatValues;
+    public static byte[] thirdStatValues;
     private Screen parentScreen;
     private int cardSpacing;
     private int cardCount;
     private boolean isSelecting;
-    private ImageSet[] cards;
+    private UnitGroup[] cards;
     private int[] cardPositions;
     private int centerX;
     private static String[] attributeLabels;
@@ -28,22 +29,22 @@ public final class UpgradeScreen extends Screen
 
     public UpgradeScreen()
     {
-        this.cards = new ImageSet[10];
+        this.cards = new UnitGroup[10];
 
-		// Row 9 has no third value and uses 0, so Images.thirdStatValues needs only nine entries;
+		// Row 9 has no third value and uses 0, so thirdStatValues needs only nine entries;
 		// firstStatValues and secondStatValues must hold ten before this constructor runs.
-		attributeValues[0] = new int[] { firstStatValues[0], secondStatValues[0], Images.thirdStatValues[0] };
-		attributeValues[1] = new int[] { firstStatValues[1], secondStatValues[1], Images.thirdStatValues[1] };
-		attributeValues[2] = new int[] { firstStatValues[2], secondStatValues[2], Images.thirdStatValues[2] };
-		attributeValues[3] = new int[] { firstStatValues[3], secondStatValues[3], Images.thirdStatValues[3] };
-		attributeValues[4] = new int[] { firstStatValues[4], secondStatValues[4], Images.thirdStatValues[4] };
-		attributeValues[5] = new int[] { firstStatValues[5], secondStatValues[5], Images.thirdStatValues[5] };
-		attributeValues[6] = new int[] { firstStatValues[6], secondStatValues[6], Images.thirdStatValues[6] };
-		attributeValues[7] = new int[] { firstStatValues[7], secondStatValues[7], Images.thirdStatValues[7] };
-		attributeValues[8] = new int[] { firstStatValues[8], secondStatValues[8], Images.thirdStatValues[8] };
+		attributeValues[0] = new int[] { firstStatValues[0], secondStatValues[0], thirdStatValues[0] };
+		attributeValues[1] = new int[] { firstStatValues[1], secondStatValues[1], thirdStatValues[1] };
+		attributeValues[2] = new int[] { firstStatValues[2], secondStatValues[2], thirdStatValues[2] };
+		attributeValues[3] = new int[] { firstStatValues[3], secondStatValues[3], thirdStatValues[3] };
+		attributeValues[4] = new int[] { firstStatValues[4], secondStatValues[4], thirdStatValues[4] };
+		attributeValues[5] = new int[] { firstStatValues[5], secondStatValues[5], thirdStatValues[5] };
+		attributeValues[6] = new int[] { firstStatValues[6], secondStatValues[6], thirdStatValues[6] };
+		attributeValues[7] = new int[] { firstStatValues[7], secondStatValues[7], thirdStatValues[7] };
+		attributeValues[8] = new int[] { firstStatValues[8], secondStatValues[8], thirdStatValues[8] };
 		attributeValues[9] = new int[] { firstStatValues[9], secondStatValues[9], 0 };
 
-        rightButton = new Button(Strings.rightButtonLabel(), new UpgradeRightAction(this));
+        rightButton = new MenuItem(Strings.rightButtonLabel(), new UpgradeRightAction(this));
 
         // Card spacing grows with screen width; on a 240-pixel screen it is 70.
         this.cardSpacing = GameCanvas.screenWidth / 2 - 50;
@@ -92,7 +93,7 @@ public final class UpgradeScreen extends Screen
         // Vertical screen center; the title, cards, lock icon and stat rows are all placed
         // relative to it.
         int n = GameCanvas.screenHeight >> 1;
-        Cache.titleFont.drawString(g, Assets2.titles[selectedIndex], GameCanvas.screenWidth / 2, n - 62, 2);
+        Cache.titleFont.drawString(g, CharacterSelectScreen.characterNames[selectedIndex], GameCanvas.screenWidth / 2, n - 62, 2);
         int cardY = n - 11;
         for (int i = 0; i < this.cardCount; i++)
         {
@@ -101,11 +102,11 @@ public final class UpgradeScreen extends Screen
             // prices in place of attribute bars.
             if (ownedFlags[i] == 0)
             {
-                g.drawImage(lockedIcon, this.cardPositions[i], n - 6, 17);
+                g.drawTexture(lockedIcon, this.cardPositions[i], n - 6, 17);
                 if (selectedIndex == i)
                 {
-                    final String string = ImageDrawer.formatNumber(firstPrices[selectedIndex]) + " " + Strings.firstPriceUnit();
-                    String string2 = ImageDrawer.formatNumber(secondPrices[selectedIndex]) + " " + Strings.secondPriceUnit();
+                    final String string = GameUtil.formatMillis(firstPrices[selectedIndex]) + " " + Strings.firstPriceUnit();
+                    String string2 = GameUtil.formatMillis(secondPrices[selectedIndex]) + " " + Strings.secondPriceUnit();
                     // A second price of -1 means there is none, so only the first price is shown,
                     // still followed by the dash.
                     if (secondPrices[selectedIndex] == -1)
@@ -148,12 +149,12 @@ public final class UpgradeScreen extends Screen
         this.parentScreen = parentScreen;
         GameCanvas.overlays.removeAllElements();
         GameCanvas.dialogHandler.state = 0;
-        final Player player = Config.player;
+        final Unit player = Config.player;
         // The cards are rebuilt on every entry so each one reflects the player's current skill
         // table, or the alternate table when that slot's mode is switched.
         for (int i = 0; i < 10; i = (short)(i + 1))
         {
-            this.cards[i] = new ImageSet(new short[][] { { (short)i, 0, (short)(!Config.alternateModes[i] ? player.skillTable[i][0] : player.altSkillTable[i][0]) }, { (short)i, 1, (short)(!Config.alternateModes[i] ? player.skillTable[i][1] : player.altSkillTable[i][1]) }, { (short)i, 2, (short)(!Config.alternateModes[i] ? player.skillTable[i][2] : player.altSkillTable[i][2]) }, { (short)i, 3, (short)(!Config.alternateModes[i] ? player.skillTable[i][3] : player.altSkillTable[i][3]) }, { (short)i, 4, (short)(!Config.alternateModes[i] ? player.skillTable[i][4] : player.altSkillTable[i][4]) } });
+            this.cards[i] = new UnitGroup(new short[][] { { (short)i, 0, (short)(!Config.boardLocked[i] ? player.skillTable[i][0] : player.altSkillTable[i][0]) }, { (short)i, 1, (short)(!Config.boardLocked[i] ? player.skillTable[i][1] : player.altSkillTable[i][1]) }, { (short)i, 2, (short)(!Config.boardLocked[i] ? player.skillTable[i][2] : player.altSkillTable[i][2]) }, { (short)i, 3, (short)(!Config.boardLocked[i] ? player.skillTable[i][3] : player.altSkillTable[i][3]) }, { (short)i, 4, (short)(!Config.boardLocked[i] ? player.skillTable[i][4] : player.altSkillTable[i][4]) } });
         }
         this.refreshButton();
         super.show();
@@ -252,22 +253,22 @@ public final class UpgradeScreen extends Screen
         // price exists; owned cards get the send option.
         if (UpgradeScreen.ownedFlags[UpgradeScreen.selectedIndex] == 0)
         {
-            final Button shareButton = new Button(Strings.shareLabel(), new ShareAction(this));
-            final Button addButton = new Button(Strings.addLabel(), new ShowNameDialogAction(this));
-            this.middleButton = (UpgradeScreen.secondPrices[UpgradeScreen.selectedIndex] != -1 ? new Button(Strings.optionsLabel(), new NotifyListenersTask(this, shareButton, addButton)) : shareButton);
+            final MenuItem shareButton = new MenuItem(Strings.shareLabel(), new ShareAction(this));
+            final MenuItem addButton = new MenuItem(Strings.addLabel(), new ShowNameDialogAction(this));
+            this.middleButton = (UpgradeScreen.secondPrices[UpgradeScreen.selectedIndex] != -1 ? new MenuItem(Strings.optionsLabel(), new NotifyListenersTask(this, shareButton, addButton)) : shareButton);
         }
         else
         {
-            this.middleButton = new Button(Strings.optionsLabel(), new SendAction(this));
+            this.middleButton = new MenuItem(Strings.selectLabel(), new SendAction(this));
         }
     }
 
     public final void equipSelected()
     {
-        final Player player = Config.player;
+        final Unit player = Config.player;
         // The chosen card goes to the left area normally and to the right area when the player's
         // own kind is in alternate mode.
-        if (!Config.alternateModes[player.kind])
+        if (!Config.boardLocked[player.kind])
         {
             player.leftArea = this.cards[UpgradeScreen.selectedIndex];
         }
@@ -290,6 +291,6 @@ public final class UpgradeScreen extends Screen
         UpgradeScreen.ownedFlags = new byte[10];
         UpgradeScreen.firstPrices = new int[10];
         UpgradeScreen.secondPrices = new int[10];
-        UpgradeScreen.lockedIcon = Assets.lockedIcon;
+        UpgradeScreen.lockedIcon = GameScreen.lockImage;
     }
 }

@@ -327,7 +327,7 @@ public final class UpgradeScreen2 extends Widget2 {
       try {
          packet.getDataOutput().writeByte(3);
          packet.getDataOutput().writeInt(this.bst.id);
-         PacketChannel.getInstance().onEvent(packet);
+         PacketChannel.getInstance().send(packet);
          packet.close();
       } catch (Exception e) {
          e.printStackTrace();
@@ -401,7 +401,7 @@ public final class UpgradeScreen2 extends Widget2 {
          painter.setColor(3832504);
          painter.drawRoundRect(midX - titleWidth / 2, panelY - 14, titleWidth, 20, 4, 4);
          Fonts.titleFont.draw(painter, "Nâng cấp BST", midX, panelY - 12, 2);
-         painter.setColor(StarColors.colorForStars(this.bst.stars));
+         painter.setColor(StarColors.colorOf(this.bst.stars));
          Fonts.bodyFont.draw(painter, this.bst.name, midX, panelY + 10, 2);
          int y = panelY + 28;
          if (this.bst.slotCount > 0) {
@@ -594,13 +594,13 @@ public final class UpgradeScreen2 extends Widget2 {
             ItemData[] materials = this.screen.getMaterials();
             // Coins are checked first, then gems, then each material. The first shortfall ends the
             // flow with a result panel and sends no request.
-            if (coinCost > 0 && Config.wallet.coins < coinCost) {
+            if (coinCost > 0 && Config.player.lastTime < coinCost) {
                UpgradeScreen2.setConfirming(this.screen, false);
                UpgradeScreen2.getConfirmPanel(this.screen).clear();
                UpgradeScreen2.getResultPanel(this.screen).show("Không đủ xu!");
                UpgradeScreen2.setFinished(this.screen, true);
                UpgradeScreen2.refreshButtons(this.screen);
-            } else if (gemCost > 0 && Config.wallet.gems < gemCost) {
+            } else if (gemCost > 0 && Config.player.level < gemCost) {
                UpgradeScreen2.setConfirming(this.screen, false);
                UpgradeScreen2.getConfirmPanel(this.screen).clear();
                UpgradeScreen2.getResultPanel(this.screen).show("Không đủ lượng!");
@@ -628,7 +628,7 @@ public final class UpgradeScreen2 extends Widget2 {
                try {
                   packet.getDataOutput().writeByte(1);
                   packet.getDataOutput().writeInt(board.id);
-                  PacketChannel.getInstance().onEvent(packet);
+                  PacketChannel.getInstance().send(packet);
                   packet.close();
                } catch (Exception e) {
                   e.printStackTrace();

@@ -25,7 +25,7 @@ public class Walker {
         int prevLevel = this.level;
         int i;
         if (this.pendingMove) {
-            Hud.hudMode = 2;
+            BoardView.viewState = 2;
             // Seven effects go out at the spawn positions, and the walker takes itself off the
             // pending markers.
             int[][] positions = GameScreen.buildSpawnPositions(prevY, prevLevel);

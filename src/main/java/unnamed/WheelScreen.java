@@ -65,7 +65,7 @@ public final class WheelScreen extends Screen
         this.barOffsetA = 250;
         this.barOffsetB = 290;
         this.barOffsetC = 270;
-        this.moneyPanel = GameScreen.barGauge;
+        this.moneyPanel = GameScreen.barSprite;
         this.money = 1000;
         this.leftButton2 = new MenuItem(Strings.wheelButtonLabel(), new EmptyAction(this));
         this.rightButton2 = new MenuItem(Strings.menuLabel(), new ShowMenuAction(this));
@@ -192,8 +192,8 @@ public final class WheelScreen extends Screen
 
                 if (GameCanvas.screenHeight >= 200)
                 {
-                    Fonts.normal.drawString(painter, GameUtil.formatMillis(Config.account.balance) + " " + Strings.currencyName(), 5, GameCanvas.screenHeight - Screen.barHeight - 40, 0);
-                    Fonts.normal.drawString(painter, GameUtil.formatMillis(Config.account.secondBalance) + " " + Strings.secondCurrencyName(), 5, GameCanvas.screenHeight - Screen.barHeight - 20, 0);
+                    Fonts.normal.drawString(painter, GameUtil.formatMillis(Config.player.lastTime) + " " + Strings.currencyName(), 5, GameCanvas.screenHeight - Screen.barHeight - 40, 0);
+                    Fonts.normal.drawString(painter, GameUtil.formatMillis(Config.player.level) + " " + Strings.secondCurrencyName(), 5, GameCanvas.screenHeight - Screen.barHeight - 20, 0);
                 }
 
                 // Gauge placement: above the wheel on tall screens, and in a left column at x 35

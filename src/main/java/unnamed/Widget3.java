@@ -51,7 +51,7 @@ public abstract class Widget3 {
     /** Total height (px) this widget needs to draw. */
     public abstract int getHeight2();
 
-    public abstract int getPreferredWidth(int limit);
+    public abstract int getSize(int limit);
 
     /**
      * The base widget never asks for an extra scroll offset in either direction.

@@ -126,6 +126,28 @@ public abstract class Widget4 {
 		}
 	}
 
+	/**
+	 * Vertical scroll position and thumb size, both in percent; passed to the parent while it
+	 * shows this widget.
+	 */
+	public void setScrollPercent(int position, int proportion) {
+		synchronized (ScreenManager.STATE_LOCK) {
+			ScreenManager c = parent;
+
+			if (c != null && c.isShowing(this)) {
+				c.onScroll(position, proportion);
+			}
+		}
+	}
+
+	/**
+	 * The commands added to this widget; an empty array when there are none.
+	 */
+	public ItemType[] getButtons() {
+		ItemType[] buttons = children;
+		return buttons != null ? buttons : new ItemType[0];
+	}
+
 	public void onAttach() {
 	}
 

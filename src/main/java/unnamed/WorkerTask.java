@@ -88,5 +88,5 @@ public abstract class WorkerTask {
 
   public abstract void stop();
 
-  public abstract void setPaused(boolean paused);
+  public abstract void setPaused(boolean paused) throws AppException;
 }

@@ -119,7 +119,7 @@ class WrappedText implements Renderable {
 
         int endPosition = lineEnds[ellipsisLine];
         ellipsisWidth = width - rightPadding;
-        wordWidth = paint.measureRange(text, startPosition, endPosition - startPosition);
+        wordWidth = paint.substringWidth(text, startPosition, endPosition - startPosition);
 
         // The cut line is first extended into following text until it reaches the width left after
         // rightPadding.
@@ -179,7 +179,7 @@ class WrappedText implements Renderable {
         }
 
         painter.setTextStyle(paint);
-        painter.setColor(focused ? ScreenManager.configCAlias : 0);
+        painter.setColor(focused ? ScreenManager.configC : 0);
 
         short start = 0;
         if (firstLine != 0) {

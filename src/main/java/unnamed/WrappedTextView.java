@@ -9,13 +9,13 @@ class WrappedTextView implements Renderable
 {
 	public WrappedTextView(FontHolder font)
 	{
-		// -1 marks width, minHeight and maxHeight as unset. relayout returns 0 until setLineCount
+		// -1 marks width, minHeight and maxHeight as unset. relayout returns 0 until setWidth
 		// gives a positive width.
 		this.width = -1;
 		this.minHeight = -1;
 		this.maxHeight = -1;
 		this.owner = font;
-		this.lineHeight = font.getLineHeight();
+		this.lineHeight = font.getHeight();
 		this.children = new Widget3[CAPACITY_STEP];
 	}
 
@@ -253,7 +253,7 @@ class WrappedTextView implements Renderable
 	}
 
 	@Override
-	public void paint(Painter g, boolean focused, boolean hover)
+	public void draw(Painter g, boolean focused, boolean hover)
 	{
 		if (this.lineCount > 0)
 		{
@@ -291,7 +291,7 @@ class WrappedTextView implements Renderable
 				}
 
 				g.setTextStyle(this.owner);
-				g.setColor(hover ? ScreenManager.configCAlias : 0);
+				g.setColor(hover ? ScreenManager.configC : 0);
 				// Child slot and char offset where the first visible line starts
 				int lastLineChildIdx = 0;
 				int lastLineCharPos = 0;
@@ -487,7 +487,7 @@ class WrappedTextView implements Renderable
 	 * nothing. Width 0 yields zero lines, but minHeight still applies.
 	 */
 	@Override
-	public int setLineCount(int newWidth)
+	public int setWidth(int newWidth)
 	{
 		if ((this.width != newWidth) && (newWidth >= 0))
 		{
