@@ -19,8 +19,8 @@ final class BuildMenuAction implements Action {
         Vector menuItems = new Vector();
 
         // Walks the group's units and offers a popup entry for each unit except some.
-        for (int i = 0; i < owner.group.units.size(); i++) {
-            Unit unit = (Unit) owner.group.units.elementAt(i);
+        for (int i = 0; i < owner.screen.players.size(); i++) {
+            Unit unit = (Unit) owner.screen.players.elementAt(i);
 
             // Skip the local player and entries with id -1
             if (unit.id != Config.player.id && unit.id != -1) {

@@ -19,7 +19,7 @@ final class BuildMenuTask implements Action {
         for (int index = 0; index < this.source.players.size(); index++) {
             Unit unit = (Unit) this.source.players.elementAt(index);
             if (unit.id != Config.player.id && unit.id != -1) {
-                items.addElement(new MenuItem(unit.name, new SelectUnitTask(this, unit)));
+                items.addElement(new MenuItem(unit.name, new ShowItemAction(this, unit)));
             }
         }
         GameCanvas.popupScreen.showItems(items, 0);

@@ -363,14 +363,14 @@ public final class CharacterSelectScreen extends Screen {
 
    @Override
    public final void paint(Painter painter) {
-      Display.paint(painter);
+      Display.drawBackground(painter);
 
       int index;
       for(index = 0; index < GameCanvas.screenWidth; index += 32) {
          painter.drawTexture(backgroundImage, index, GameCanvas.screenHeight - 111, 0);
       }
 
-      Background.paint(painter);
+      Background.draw(painter);
       if (GameCanvas.isSmallScreen) {
          // The two translations add up to a 20-pixel upward shift for the small-screen frame. It
          // is reset once the frame is drawn.
@@ -565,13 +565,13 @@ public final class CharacterSelectScreen extends Screen {
       if (this.panelOpen) {
          // Centres the info panel horizontally. Its title sits 80 pixels above mid-height, and the
          // item name sits 95 or 115 pixels below the title.
-         index = GameCanvas.screenWidth - infoPanel.width >> 1;
+         index = GameCanvas.screenWidth - infoPanel.gridWidth >> 1;
          spriteX = (GameCanvas.screenHeight - Screen.barHeight) / 2;
          drawTitledPanel(painter, spriteX - 80, GameCanvas.isSmallScreen ? 4 : 3, GameCanvas.isSmallScreen ? 138 : 118, Strings.panelTitle());
-         infoPanel.draw(index, spriteX - 55, painter, ItemUpgradeScreen.collectCounts());
+         infoPanel.render(index, spriteX - 55, painter, ItemUpgradeScreen.collectCounts());
          index = GameCanvas.screenWidth / 2;
          spriteX = spriteX - 80 + (GameCanvas.isSmallScreen ? 115 : 95);
-         Fonts.infoFont.drawString(painter, ItemUpgradeScreen.getSlot(infoPanel.selectedIndex).name, index, spriteX, 3);
+         Fonts.infoFont.drawString(painter, ItemUpgradeScreen.getSlot(infoPanel.selected).name, index, spriteX, 3);
       }
 
       if (this.overlayOpen) {
@@ -690,7 +690,7 @@ public final class CharacterSelectScreen extends Screen {
       }
 
       menuPanel.update();
-      infoPanel.update();
+      infoPanel.updateScroll();
       Background.update();
    }
 

@@ -2,8 +2,8 @@ package unnamed;
 
 final class ClearBufferAction implements Action {
 
-	private ShopLoader loader;
-	public ClearBufferAction(ShopLoader loader) {
+	private AbilityMenu loader;
+	public ClearBufferAction(AbilityMenu loader) {
 		this.loader = loader;
 	}
 
@@ -15,11 +15,11 @@ final class ClearBufferAction implements Action {
 		int i = 0;
 		// Each pass writes only buffer[0], so five passes leave the same result as one.
 		for(i = 0; i < 5; i++) {
-			this.loader.buffer[0] = 0;
-			this.loader.buffer[0] = 0;
+			this.loader.changed[0] = 0;
+			this.loader.changed[0] = 0;
 		}
 
 		// Close loader.
-		this.loader.done = true;
+		this.loader.animating = true;
 	}
 }

@@ -10,8 +10,8 @@ final class CloseAction2 implements Action
     
     @Override
     public final void run() {
-        // Closes the owner's view before killing the canvas view.
-        this.owner.screen.view.close();
+        // Reopens the main menu panel the prompt hid, then closes the prompt.
+        this.owner.owner.owner.resetLayout();
         GameCanvas.clearCurrentScreen();
     }
 }

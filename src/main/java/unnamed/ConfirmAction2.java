@@ -11,6 +11,6 @@ final class ConfirmAction2 implements Action {
     public final void run() {
         this.owner.owner.confirmed = true;
         GameCanvas.clearCurrentScreen();
-        this.owner.owner.parent.onConfirm.run();
+        this.owner.owner.leftButton.action.run();
     }
 }

@@ -42,4 +42,15 @@ public final class CounterBadge extends Task2
 	{
 	}
 
+	/**
+	 * Shows the badge: it joins the overlays unless it is there already.
+	 */
+	public final void refresh()
+	{
+		if (!GameCanvas.overlays.contains(this))
+		{
+			register();
+		}
+	}
+
 }

@@ -15,5 +15,5 @@ public class DataBundle {
 
     public String[] labels;
 
-    public byte flags;
+    public byte selectedIndex;
 }

@@ -15,7 +15,7 @@ public final class DownloadScreen extends Screen {
 
     @Override
     public final void paint(Painter painter) {
-        Display.paintBackground(painter);
+        Display.drawBackground(painter);
 
         if (wrappedLines != null) {
             for (int i = 0; i < wrappedLines.length; i++) {

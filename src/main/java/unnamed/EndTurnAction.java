@@ -7,7 +7,7 @@ final class EndTurnAction
 
 	public final void run()
 	{
-		check.owner.selectedIndex2 = false;
+		check.owner.confirmed = false;
 		GameCanvas.clearCurrentScreen();
 	}
 

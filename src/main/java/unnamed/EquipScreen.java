@@ -737,7 +737,7 @@ public final class EquipScreen extends ListPanel {
         this.statValues[0] = g.baseSkills[0] * 10 + 1000 + bonusValues[0] * 10;
         this.statValues[0] = this.statValues[0]
                 + (1000 + g.baseSkills[0]) * bonusPercents[0] / 100;
-        int defBase = UnitGroup.findTable(g.kind).baseValue;
+        int defBase = UnitGroup.findTable(g.kind).code;
         int dexPart = bonusValues[1] + g.baseSkills[1];
         int intPart = bonusValues[2] + g.baseSkills[2];
         int agiPart = bonusValues[3] + g.baseSkills[3];

@@ -85,7 +85,7 @@ public final class FlickerSprite {
             }
 
             if (this.kind == 3) {
-                ItemRenderer.drawItem(painter, this.itemId, x - 8, y - 8);
+                ItemRenderer.draw(painter, this.itemId, x - 8, y - 8);
                 Fonts.labelFont.drawString(painter, this.imageName, x + 8, y + 6, 3);
             }
 

@@ -114,7 +114,7 @@ public final class Game extends Screen {
     public final void paint(Painter painter) {
         painter.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         Display.drawBackground(painter);
-        Background.paint(painter);
+        Background.draw(painter);
 
         int x;
         for (x = 0; x <= GameCanvas.screenWidth; x += 32) {

@@ -198,7 +198,7 @@ public final class GameCallbacks implements ClientListener {
         if (user != null) {
             String name = user.name;
             if (name != null) {
-                Fonts.replace(body, "@username", name);
+                body = Fonts.replace(body, "@username", name);
             }
         }
         DialogAction action = new DialogAction(this, code, body);
@@ -262,7 +262,7 @@ public final class GameCallbacks implements ClientListener {
         GameCanvas.showOkMessage(Strings.sessionEndedText());
         if (EquipScreen.instance != null) {
             EquipScreen.allEquips.removeAllElements();
-            EquipScreen.instance.equipList.removeAllElements();
+            EquipScreen.instance.visibleEquips.removeAllElements();
         }
         LoginScreen.instance.show();
     }
@@ -300,8 +300,8 @@ public final class GameCallbacks implements ClientListener {
 
     @Override
     public final void onMessage(String message) {
-        GameCanvas.spriteLoader.setText(message);
-        GameCanvas.spriteLoader.start();
+        GameCanvas.spriteLoader.addMessage(message);
+        GameCanvas.spriteLoader.register();
     }
 
     @Override

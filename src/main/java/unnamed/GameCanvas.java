@@ -118,7 +118,7 @@ public final class GameCanvas extends BaseView implements Runnable {
 		LevelListScreen.listScreen = new LevelListScreen(0);
 		LevelListScreen.instance = new LevelListScreen(1);
 		LoginScreen.instance = new LoginScreen();
-		OptionsMenu.instance = new OptionsMenu();
+		LuckyGiftScreen.instance = new LuckyGiftScreen();
 		ItemMenu.instance = new ItemMenu();
 		ProfileScreen.instance = new ProfileScreen();
 		GameScreen.sceneManager = new MapObjectManager();

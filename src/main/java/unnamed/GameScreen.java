@@ -96,6 +96,10 @@ extends Screen {
      * Draws each player's status icon above the name; flipped from the battle menu.
      */
     public static boolean showStatusIcons;
+    /**
+     * A board password to confirm once the board's map arrives (Lock message 75); empty when none.
+     */
+    public static String pendingPassword = "";
     private Image windImage;
     private Image wind2Image;
     private Image keypadImage;
@@ -367,7 +371,7 @@ extends Screen {
             g.drawOval(BoardView.originX, hudY - 1, GameCanvas.screenWidth, GameCanvas.isSmallScreen ? 43 : 36);
         }
         // Availability is passed only in screenMode 7, otherwise null.
-        ItemRenderer.render(g, PlayerSlots.players[GameScreen.localIndex].itemSlots, GameScreen.selectedSlot, hudX, hudY, GameCanvas.isSmallScreen, CharacterSelectScreen.screenMode != 7 ? null : GameScreen.itemAvailability);
+        ItemRenderer.drawSlots(g, PlayerSlots.players[GameScreen.localIndex].itemSlots, GameScreen.selectedSlot, hudX, hudY, GameCanvas.isSmallScreen, CharacterSelectScreen.screenMode != 7 ? null : GameScreen.itemAvailability);
         Cache.smallFont.drawString(g, Strings.getLeftHint(), BoardView.originX + 5, BoardView.originY + GameCanvas.screenHeight - Cache.baseFont.getHeight() - 4, 0);
         Cache.smallFont.drawString(g, Strings.getRightHint(), BoardView.originX + GameCanvas.screenWidth - 5, BoardView.originY + GameCanvas.screenHeight - Cache.baseFont.getHeight() - 4, 1);
     }
@@ -407,7 +411,7 @@ extends Screen {
             g.drawOval(BoardView.originX, BoardView.originY, GameCanvas.screenWidth, GameCanvas.screenHeight);
         } else {
             if (mode != 2) {
-                Sprites scenery = MapObjectManager.currentMap;
+                Display scenery = MapObjectManager.currentMap;
                 if (scenery != null) {
                     scenery.draw(g);
                 }
@@ -416,7 +420,7 @@ extends Screen {
                 g.drawOval(BoardView.originX, BoardView.originY, GameCanvas.screenWidth, GameCanvas.screenHeight);
             }
             if (this.snowEffect != null) {
-                this.snowEffect.drawBack(g);
+                this.snowEffect.drawSpecks(g);
             }
             int n2 = 0;
             do {
@@ -458,7 +462,7 @@ extends Screen {
         particles.render(g);
         input.render(g);
         if (!blinded && MapObjectManager.mapReady) {
-            Sprites.drawStatus(MapObjectManager.mapKind, g);
+            Display.drawStatus(MapObjectManager.mapKind, g);
         }
         n = 0;
         do {
@@ -467,7 +471,7 @@ extends Screen {
             ++n;
         } while (true);
         if (this.snowEffect != null) {
-            this.snowEffect.drawFront(g);
+            this.snowEffect.drawFlakes(g);
         }
         // An expanding ring whose width, circleSize, grows by twice the radius step, so it stays
         // round. On a 240-wide screen the radius passes 340 after 12 frames, when seven type-7
@@ -566,7 +570,7 @@ extends Screen {
         Cache.smallFont.drawString(g, "G\u00f3c: " + aimAngle, GameCanvas.screenWidth / 2, 35, 3);
         if (this.itemMenuOpen) {
             if (GameCanvas.isSmallScreen) {
-                Screen.drawPanel(g, GameCanvas.centerY - 65, 4, 130, Strings.getPanelTitle());
+                Screen.drawTitledPanel(g, GameCanvas.centerY - 65, 4, 130, Strings.getPanelTitle());
                 GameScreen.drawHud(g, GameCanvas.centerX - 67, GameCanvas.centerY - 20);
                 g.drawTexture(this.menuIconImage, 25, 5, 0);
             } else {
@@ -826,7 +830,7 @@ extends Screen {
         }
         particles.update();
         if (this.snowEffect != null) {
-            this.snowEffect.update();
+            this.snowEffect.step();
         }
         int n2 = 0;
         do {
@@ -1008,7 +1012,7 @@ extends Screen {
                 } else {
                     controller.focusPlayer(PlayerSlots.currentSlot);
                 }
-                this.clearInputAndBack();
+                Screen.clearInput();
             }
             if (GameCanvas.isSmallScreen && GameCanvas.pointerDragged && GameCanvas.isPointerInRect(GameCanvas.screenWidth - 50, 0, 50, 50)) {
                 if (BoardView.viewMode == 0) {
@@ -1018,7 +1022,7 @@ extends Screen {
                         controller.focusPlayer(PlayerSlots.currentSlot);
                     }
                 }
-                this.clearInputAndBack();
+                Screen.clearInput();
             }
         } else if (!CharacterSelectScreen.menuPanel.getText().equals("")) {
             if (GameCanvas.keyPressedState[5] || GameCanvas.keyPressedState[12] || this.chatRequested) {
@@ -1035,27 +1039,27 @@ extends Screen {
                 } else {
                     CharacterSelectScreen.menuPanel.setText("");
                 }
-                this.clearInputAndBack();
+                Screen.clearInput();
             }
             if (GameCanvas.keyPressedState[13]) {
                 CharacterSelectScreen.menuPanel.cancel();
-                this.clearInputAndBack();
+                Screen.clearInput();
             }
         } else if (GameCanvas.isSmallScreen && !turnMessage.equals("") && GameCanvas.isPointerInRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight - Screen.barHeight)) {
             // On a small screen, once a turn message is up, a touch above the bottom bar leaves to
             // the lobby.
             GameScreen.resetGame();
-            this.clearInputAndBack();
+            Screen.clearInput();
         } else {
             if (!turnMessage.equals("") && (GameCanvas.keyPressedState[5] || GameCanvas.keyPressedState[12] || GameCanvas.keyPressedState[13])) {
                 GameScreen.resetGame();
-                this.clearInputAndBack();
+                Screen.clearInput();
                 return;
             }
             if (!this.itemMenuOpen) {
                 if (GameCanvas.keyPressedState[12]) {
                     this.showMenu();
-                    this.clearInputAndBack();
+                    Screen.clearInput();
                 } else {
                     if (GameCanvas.pointerDragged && GameCanvas.isPointerInRect(0, 0, 50, 50)) {
                         this.showMenu();
@@ -1068,11 +1072,11 @@ extends Screen {
                     }
                     if (GameCanvas.keyPressedState[13]) {
                         BoardView.viewMode = 0;
-                        this.clearInputAndBack();
+                        Screen.clearInput();
                     }
                     if (GameCanvas.isSmallScreen && GameCanvas.pointerDragged && GameCanvas.isPointerInRect(GameCanvas.screenWidth - 50, 0, 50, 50)) {
                         BoardView.viewMode = 0;
-                        this.clearInputAndBack();
+                        Screen.clearInput();
                     }
                     if (BoardView.viewMode == 1) {
                         PlayerSlots.players[GameScreen.localIndex].handleInput();
@@ -1088,26 +1092,26 @@ extends Screen {
                     if (GameScreen.selectedSlot < 0) {
                         GameScreen.selectedSlot = 0;
                     }
-                    this.clearInputAndBack();
+                    Screen.clearInput();
                 }
                 if (GameCanvas.keyPressedState[8]) {
                     GameScreen.selectedSlot += 4;
                     if (GameScreen.selectedSlot > n - 1) {
                         GameScreen.selectedSlot = n - 1;
                     }
-                    this.clearInputAndBack();
+                    Screen.clearInput();
                 }
                 if (GameCanvas.keyPressedState[4]) {
                     if (--GameScreen.selectedSlot < 0) {
                         GameScreen.selectedSlot = n - 1;
                     }
-                    this.clearInputAndBack();
+                    Screen.clearInput();
                 }
                 if (GameCanvas.keyPressedState[6]) {
                     if (++GameScreen.selectedSlot > n - 1) {
                         GameScreen.selectedSlot = 0;
                     }
-                    this.clearInputAndBack();
+                    Screen.clearInput();
                 }
                 if (GameCanvas.keyPressedState[5] || GameCanvas.keyPressedState[12]) {
                     int[] nArray = PlayerSlots.players[GameScreen.localIndex].itemSlots;
@@ -1120,7 +1124,7 @@ extends Screen {
                     // The demo skips every check and always closes the menu. A slot holding item 0
                     // also adds 30 hp to player 0.
                     if (GameScreen.demoMode) {
-                        this.clearInputAndBack();
+                        Screen.clearInput();
                         PlayerSlots.players[GameScreen.localIndex].useItem(nArray[GameScreen.selectedSlot], true, GameScreen.selectedSlot);
                         if (nArray[GameScreen.selectedSlot] == 0) {
                             PlayerSlots.players[0].hp += 30;
@@ -1139,7 +1143,7 @@ extends Screen {
                             this.itemMenuOpen = false;
                         }
                     }
-                    this.clearInputAndBack();
+                    Screen.clearInput();
                 }
                 if (GameCanvas.pointerDragged) {
                     int left = GameCanvas.centerX - 80;
@@ -1165,7 +1169,7 @@ extends Screen {
                 }
                 if (GameCanvas.keyPressedState[13]) {
                     this.itemMenuOpen = false;
-                    this.clearInputAndBack();
+                    Screen.clearInput();
                 }
             }
         }
@@ -1243,7 +1247,7 @@ extends Screen {
         if (mode != 2) {
             sceneManager.updateMap();
         } else {
-            Sprites.reset();
+            Display.reset();
         }
         // The player arrays must be sized from maxPlayers before loadPlayers fills them.
         world = new PlayerSlots();
@@ -1267,11 +1271,11 @@ extends Screen {
         // Snow is only possible when mode is not 2. Theme 2 uses mode 0. Theme 10 uses mode 1,
         // with a bottom offset chosen for maps 34, 35, 38 and 39.
         if (mode != 2) {
-            if (Sprites.theme == 2) {
+            if (Display.theme == 2) {
                 this.snowEffect = new SnowEffect();
                 this.snowEffect.setMode(0);
             }
-            if (Sprites.theme == 10) {
+            if (Display.theme == 10) {
                 this.snowEffect = new SnowEffect();
                 int mapId = sceneManager.mapId;
                 if (mapId == 34) {

@@ -35,9 +35,9 @@ final class GotoPageAction implements Action
 		else
 		{
 			PacketSender.getInstance().sendIntFlush(page);
-			for (int i = 0; i < owner.parent.parent.parent.players.size(); i++)
+			for (int i = 0; i < owner.owner.menu.screen.players.size(); i++)
 			{
-				((Unit) owner.parent.parent.parent.players.elementAt(i)).enabled = false;
+				((Unit) owner.owner.menu.screen.players.elementAt(i)).enabled = false;
 			}
 		}
 	}

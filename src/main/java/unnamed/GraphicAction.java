@@ -25,7 +25,7 @@ final class GraphicAction implements Action
 			public void run() {
 				GameUtil.saveByte("graphic", GameScreen.mode);
 				if (GameScreen.mode != 2) {
-					GameScreen.sceneManager.reset();
+					GameScreen.sceneManager.updateMap();
 				}
 				GraphicAction.this.screen.mode = 2;
 				GraphicAction.this.screen.active = true;

@@ -41,7 +41,7 @@ public final class Inbox extends Screen
 	public final void paint(Painter g)
 	{
 		g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-		Backdrop.draw(g);
+		Display.drawBackground(g);
 		Background.draw(g);
 		for (int i = 0; i <= GameCanvas.screenWidth; i += 32)
 			g.drawTexture(CharacterSelectScreen.backgroundImage, i, GameCanvas.screenHeight - 62, 0);
@@ -161,7 +161,7 @@ public final class Inbox extends Screen
 				{
 					// Pressing the selected item will activate it
 					if (this.leftButton != null)
-						this.leftButton.action.execute();
+						this.leftButton.action.run();
 				}
 
 				this.selectedIndex = iy;

@@ -28,7 +28,7 @@ public final class ItemInfo {
     public byte expiryDays;
     public String description;
 
-    public int price;
+    public int level;
 
     public byte enhanceLevel;
 

@@ -47,7 +47,7 @@ public final class ItemInfoDialog extends Widget2 {
             // then 18 px more for the expiry line; these must match the y steps taken while
             // drawing further down.
             int topHeight = headerHeight + 14;
-            String name = this.item.name;
+            String name = this.item.iconName;
             if (name != null && name.length() > 0) {
                 topHeight = headerHeight + 30;
             }
@@ -70,9 +70,9 @@ public final class ItemInfoDialog extends Widget2 {
             int centerX = GameCanvas.screenWidth / 2;
             header.drawAt(painter, centerX - header.getWidth() / 2, y);
             y += header.getHeight();
-            String description = this.item.name;
+            String description = this.item.iconName;
             if (description != null && description.length() > 0) {
-                Fonts.FONT_EXPIRED.draw(painter, this.item.name, centerX, y, 2);
+                Fonts.FONT_EXPIRED.draw(painter, this.item.iconName, centerX, y, 2);
                 y += 16;
             }
 

@@ -3,7 +3,7 @@ package unnamed;
 public class ItemInfoPanel extends Widget2
 {
     // ── BoardConfig reference set via setItem() ───────────────────────────────
-    private BoardConfig item;
+    private DataBundle item;
 
     // ── Scroll state ──────────────────────────────────────────────────────────
     private int scrollOffset = 0;   // current vertical scroll (px)
@@ -34,19 +34,19 @@ public class ItemInfoPanel extends Widget2
     private int measureHeight(BoardInfo info, int w) {
         // This must follow the same spacing rules as the draw methods, otherwise maxScroll cuts
         // off content or leaves empty space at the bottom.
-        int h = info.itemCount * 24;
+        int h = info.count * 24;
         if (!info.activated) {
             // With no activation there are no stat rows or descriptions, only the locked hint, so
             // a fixed amount is added.
             return h + 99;
         }
 
-        if (item != null && item.descriptions != null && item.descriptions.length > 0) {
+        if (item != null && item.labels != null && item.labels.length > 0) {
             // Covers the header, stats and description heading; each description block then adds
             // 15 per line plus 16 of padding, close to the textH + 14 step in drawDescription.
             h += 189;
-            for (int i = 0; i < item.descriptions.length; i++) {
-                String s = item.descriptions[i];
+            for (int i = 0; i < item.labels.length; i++) {
+                String s = item.labels[i];
                 if (s != null && s.length() > 0) {
                     // The wrap width matches drawDescription so the measured and drawn line counts
                     // agree.
@@ -66,8 +66,8 @@ public class ItemInfoPanel extends Widget2
     }
 
     private int drawDescription(Painter g, int x, int y, int w) {
-        for (int i = 0; i < item.descriptions.length; i++) {
-            String s = item.descriptions[i];
+        for (int i = 0; i < item.labels.length; i++) {
+            String s = item.labels[i];
             if (s == null || s.length() <= 0) continue;
 
             String[] lines = wrapText(s, Cache.labelFont, w - 22);
@@ -97,14 +97,14 @@ public class ItemInfoPanel extends Widget2
     }
 
     private int drawItemSlots(Painter g, BoardInfo info, int x, int y, int w) {
-        for (int i = 0; i < info.itemCount; i++) {
+        for (int i = 0; i < info.count; i++) {
             // Stops at the shorter of itemCount and the names array so a shorter array cannot
             // throw out of bounds.
-            if (i >= item.itemNames.length) break;
+            if (i >= item.strings.length) break;
 
-            String name = item.itemNames[i];
+            String name = item.strings[i];
             if (name == null) name = "Unknown";
-            boolean owned = info.owned[i];
+            boolean owned = info.enabled[i];
 
             // row background
             g.setColor(0x24496D);
@@ -126,7 +126,7 @@ public class ItemInfoPanel extends Widget2
             }
 
             // item icon
-            short itemId = info.itemIds[i];
+            short itemId = info.ids[i];
             if (itemId >= 0) {
                 ItemInfo icon = UnitGroup.findUnit((byte) 0, (byte) 1, itemId);
                 if (icon != null) icon.draw(g, x + 4, y + 3);
@@ -141,7 +141,7 @@ public class ItemInfoPanel extends Widget2
             if (owned) {
                 if (starTexture != null) {
                     int sw = starTexture.getWidth();
-                    byte stars = info.itemStars[i];
+                    byte stars = info.values[i];
                     // Right-aligns the stars with 2-pixel gaps; three stars 10 pixels wide take 34
                     // pixels.
                     int sx = x + w - (stars * sw + (stars - 1) * 2) - 4;
@@ -171,7 +171,7 @@ public class ItemInfoPanel extends Widget2
             Cache.nameFont.drawString(g, labels[i], labelX, tY, 0);
 
             // flat bonus
-            short[] values = item.bonusValues;
+            short[] values = item.primaryIds;
             // A null or short bonus array just skips that column for the row.
             if (values != null && i < values.length) {
                 short v = values[i];
@@ -180,7 +180,7 @@ public class ItemInfoPanel extends Widget2
             }
 
             // percent bonus
-            short[] percents = item.bonusPercents;
+            short[] percents = item.secondaryIds;
             if (percents != null && i < percents.length) {
                 short v = percents[i];
                 if (v == 0) Cache.grayFont.drawString(g, "+0%", percentX, tY, 1);
@@ -202,12 +202,12 @@ public class ItemInfoPanel extends Widget2
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
         // With nothing to show, only the base screen and its buttons are drawn.
-        if (item == null || item.info == null) {
+        if (item == null || item.source == null) {
             super.paint(g);
             return;
         }
 
-        BoardInfo info = item.info;
+        BoardInfo info = item.source;
 
         int pw = GameCanvas.screenWidth - 40;
         // Panel width is capped at 224; on a 200-pixel screen it is 160.
@@ -264,7 +264,7 @@ public class ItemInfoPanel extends Widget2
             // Stats are active — draw stat lines + description
             int descY = drawStatLines(g, x0, statsY, cW);
 
-            if (item.descriptions != null && item.descriptions.length > 0) {
+            if (item.labels != null && item.labels.length > 0) {
                 drawDivider(g, x0, descY, cW);
                 Cache.labelFont.drawString(g, "Mô tả:", cx, descY + 4, 2);
                 descY += 23;
@@ -317,7 +317,7 @@ public class ItemInfoPanel extends Widget2
 
     // ── Public API ────────────────────────────────────────────────────────────
     /** Set the BoardConfig to display and reset scrolling. */
-    public void setItem(BoardConfig config)
+    public void setBoardConfig(DataBundle config)
     {
         this.item      = config;
         // A new item always opens at the top.

@@ -208,7 +208,7 @@ public final class ItemListScreen extends ListPanel
   {
     MenuItem detailsButton = new MenuItem(Strings.getStatsLabel(), new ShowStatsAction(this));
     MenuItem selectButton = new MenuItem(Strings.getListLabel(), new ListViewAction(this));
-    MenuItem extraButton = new MenuItem("Menu", new MenuPickAction(this, detailsButton, selectButton));
+    MenuItem extraButton = new MenuItem("Menu", new ShowPairMenuAction(this, detailsButton, selectButton));
     if (selectedItem == null)
     {
       leftButton = detailsButton;

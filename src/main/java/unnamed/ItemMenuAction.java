@@ -20,7 +20,7 @@ final class ItemMenuAction implements Action {
       if ((item = this.owner.selectedItem2()) != null && !item.locked) {
          items.addElement(new MenuItem("Đục lỗ", new ActiveSwitchTask(this)));
          if (item.tier == 0) {
-            items.addElement(new MenuItem("Nâng cấp", new UpgradeItemAction(this.owner)));
+            items.addElement(new MenuItem("Nâng cấp", new SelectMenuTask(this.owner)));
          }
       }
 

@@ -22,7 +22,7 @@ public final class ItemMessage
 		// Types other than 0 to 3 leave message null; type 0 also needs index to be valid for
 		// ItemSlot.itemNames.
 		if(type == 0) {
-			message = Strings.countPrefix() + amount + " item " + ItemSlot.itemNames[index] + ".";
+			message = Strings.countPrefix() + amount + " item " + ItemSlot.names[index] + ".";
 		}
 		
 		if(type == 1) {

@@ -27,7 +27,7 @@ final class ItemSelectAction implements Action {
 		ItemUpgradeScreen.countSlotUses(assets.slotIds);
 
 		// Get the selected item slot.
-		ItemSlot slot = ItemUpgradeScreen.getSlot(CharacterSelectScreen.infoPanel.index);
+		ItemSlot slot = ItemUpgradeScreen.getSlot(CharacterSelectScreen.infoPanel.selected);
 
 		new StringBuffer("[jm] curr Type= ").append(slot.id).append(" isPassive= ").append(slot.passive);
 
@@ -43,11 +43,11 @@ final class ItemSelectAction implements Action {
 
 			}
 			// Dont exceed max uses for this item.
-			else if(slot.used >= slot.maxUses) {
+			else if(slot.useCount >= slot.maxUses) {
 				GameCanvas.showOkMessage(Strings.maxReachedPrefix() + 
 					(int) slot.maxUses + Strings.maxReachedSuffix());
 
-			} else if(slot.used < slot.maxUses) {
+			} else if(slot.useCount < slot.maxUses) {
 				// Set the slot to the item type
 				assets.slotIds[CharacterSelectScreen.getSelectedCell(assets)] = slot.id;
 

@@ -12,7 +12,7 @@ public class ItemUpgradePanel extends ListPanel {
     private static final int BUTTON_WIDTH = 24;
 
     private BoardInfo[] items;
-    private BoardConfig[] gems;
+    private DataBundle[] gems;
     private boolean loading = false;
     private String errorMessage = null;
 
@@ -65,7 +65,7 @@ public class ItemUpgradePanel extends ListPanel {
         return panel.items;
     }
 
-    public static BoardConfig[] getGems(ItemUpgradePanel panel) {
+    public static DataBundle[] getGems(ItemUpgradePanel panel) {
         return panel.gems;
     }
 
@@ -141,22 +141,22 @@ public class ItemUpgradePanel extends ListPanel {
 
         int iconY = y + 28;
         // Never reads past pieceIds, even when pieceCount is larger.
-        for (int i = 0; i < info.pieceCount; i++) {
-            if (i >= info.pieceIds.length) break;
+        for (int i = 0; i < info.count; i++) {
+            if (i >= info.ids.length) break;
 
             FramedAvatar avatar = new FramedAvatar(
-                info.pieceIds[i],
-                info.pieceKinds[i],
-                info.pieceValues[i]
+                info.ids[i],
+                info.enabled[i],
+                info.values[i]
             );
             avatar.draw(painter, x + 6 + i * BUTTON_WIDTH, iconY);
         }
 
         painter.setColor(0);
-        if (info.ownedCount == info.pieceCount) {
+        if (info.ownedCount() == info.count) {
             Fonts.accent.drawString(painter, "\u0110\u00e3 k\u00edch ho\u1ea1t", x + w - 6, y + 34, 1);
         } else {
-            headerFont.drawString(painter, "\u0110\u00e3 s\u1edf h\u1eefu: " + info.ownedCount + "/" + info.pieceCount, x + w - 6, y + 34, 1);
+            headerFont.drawString(painter, "\u0110\u00e3 s\u1edf h\u1eefu: " + info.ownedCount() + "/" + info.count, x + w - 6, y + 34, 1);
         }
     }
 
@@ -175,7 +175,7 @@ public class ItemUpgradePanel extends ListPanel {
             BoardInfo info = this.items[this.selectedRow];
             // The upgrade button stays only while the item is upgradable and below level 10;
             // otherwise it is removed.
-            if (info.upgradable && info.level < 10) {
+            if (info.activated && info.level < 10) {
                 this.leftButton = new MenuItem("N\u00e2ng c\u1ea5p", new UpgradeAction(this));
             } else {
                 this.leftButton = null;
@@ -340,7 +340,7 @@ public class ItemUpgradePanel extends ListPanel {
      * Synchronized, as it may be called from another thread while the UI thread reads these
      * fields.
      */
-    public synchronized void setItems(BoardInfo[] items, BoardConfig[] gems) {
+    public synchronized void setItems(BoardInfo[] items, DataBundle[] gems) {
         this.items = items;
         this.gems = gems;
         this.loading = false;

@@ -75,7 +75,7 @@ public final class LevelListScreen extends Screen {
     @Override
     public final void paint(Painter g) {
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        Display.render(g);
+        Display.drawBackground(g);
         Background.draw(g);
 
 

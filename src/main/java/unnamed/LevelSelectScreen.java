@@ -54,8 +54,8 @@ public final class LevelSelectScreen extends Screen
     public final void paint(final Painter painter) {
         // Rows are 50 pixels tall, matching the scroll and hit-test arithmetic below.
         painter.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        Display.paint(painter);
-        Background.paint(painter);
+        Display.drawBackground(painter);
+        Background.draw(painter);
         for (int i = 0; i <= GameCanvas.screenWidth; i += 32) {
             painter.drawTexture(CharacterSelectScreen.backgroundImage, i, GameCanvas.screenHeight - 62, 0);
         }

@@ -57,7 +57,7 @@ public final class LevelSelectScreen2 extends Screen {
 
     @Override
     public final void paint(Painter g) {
-        Backdrop.paint(g);
+        Display.drawBackground(g);
         g.setClip(0, 20, GameCanvas.screenWidth, GameCanvas.screenHeight - 20);
         g.translate(0, -scrollPos);
 
@@ -126,7 +126,7 @@ public final class LevelSelectScreen2 extends Screen {
         if (slotOffsets == null)
             slotOffsets = new int[] { -50, 100, 190 };
         middleButton = new MenuItem(Strings.levelSelectCenterLabel(), new LevelSelectCenterAction(this));
-        rightButton = new MenuItem(Strings.levelSelectRightLabel(), new LevelSelectRightAction(this));
+        rightButton = new MenuItem(Strings.levelSelectRightLabel(), new SaveAction(this));
         // This overwrites the value set above; from here offsetX holds the visible height below
         // the bar.
         offsetX = GameCanvas.screenHeight - (Screen.barHeight + 5);

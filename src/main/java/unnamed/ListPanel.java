@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Panel drawn over its parent screen, shifted sideways by slideX.
+ * Panel drawn over its parent screen, shifted sideways by currentScroll.
  */
 public class ListPanel extends Screen {
    public int width;
@@ -16,17 +16,17 @@ public class ListPanel extends Screen {
    @Override
    public void paint(Painter painter) {
       this.parent.paint(painter);
-      painter.translate(this.slideX, 0);
+      painter.translate(this.currentScroll, 0);
       // The parent is painted first so the panel sits on top of it.
-      Screen.drawPanel(painter, this.selectedIndex, this.rowHeight, this.scrollOffset, this.title);
+      Screen.drawTitledPanel(painter, this.selectedIndex, this.rowHeight, this.scrollOffset, this.title);
    }
 
    @Override
    public void enter(Screen parent) {
       this.parent = parent;
       // Starts one screen width to the left, ready to slide in.
-      this.slideX = -GameCanvas.screenWidth;
-      this.slideY = 0;
+      this.currentScroll = -GameCanvas.screenWidth;
+      this.targetScroll = 0;
       super.show();
    }
 
@@ -35,7 +35,7 @@ public class ListPanel extends Screen {
       this.updateScroll();
       this.parent.update();
       if(this.animating) {
-         this.slideY = -GameCanvas.screenWidth;
+         this.targetScroll = -GameCanvas.screenWidth;
          ++this.animFrame;
          // The closing animation lasts 5 update calls, after which the overlay is cleared and the
          // parent is shown again.

@@ -133,7 +133,7 @@ public final class ListScreen extends Screen
     
     @Override
     public final void paint(final Painter painter) {
-        Sprites.drawBackdrop(painter);
+        Display.drawBackground(painter);
         Background.draw(painter);
         for (int i = 0; i <= GameCanvas.screenWidth; i += 32) {
             painter.drawTexture(CharacterSelectScreen.backgroundImage, i, GameCanvas.screenHeight - 62, 0);

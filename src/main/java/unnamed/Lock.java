@@ -173,14 +173,14 @@ public final class Lock implements NetListener {
 				byte newCurrentBoard = message.getDataInput().readByte();
 				while (message.getDataInput().available() > 0) {
 					PacketHeader room = new PacketHeader();
-					room.boardId = message.getDataInput().readByte();
-					room.playerCount = message.getDataInput().readByte();
-					room.maxPlayers = message.getDataInput().readByte();
-					room.hasPassword = message.getDataInput().readBoolean();
-					room.money = message.getDataInput().readInt();
+					room.category = message.getDataInput().readByte();
+					room.subtype = message.getDataInput().readByte();
+					room.priority = message.getDataInput().readByte();
+					room.compressed = message.getDataInput().readBoolean();
+					room.size = message.getDataInput().readInt();
 					message.getDataInput().readBoolean();
 					room.name = message.getDataInput().readUTF();
-					room.mapId = message.getDataInput().readByte();
+					room.channel = message.getDataInput().readByte();
 					rooms.addElement(room);
 				}
 				GameCanvas.clearCurrentScreen();
@@ -654,7 +654,7 @@ public final class Lock implements NetListener {
 				if (CharacterSelectScreen.screenMode != 7) {
 					if (GameScreen.controller != null)
 						GameScreen.controller
-								.updateSlot(PlayerSlots.currentSlot);
+								.focusPlayer(PlayerSlots.currentSlot);
 				}
 				synchronized (lock) {
 					lock.notifyAll();
@@ -1716,7 +1716,7 @@ public final class Lock implements NetListener {
 			case -25: {
 				int id = message.getDataInput().readInt();
 				GameCanvas.showDialog(message.getDataInput().readUTF(),
-						new ConfirmAction(this, id));
+						new RenewAction(this, id));
 			}
 				break;
 			case -24: {
@@ -2019,7 +2019,7 @@ public final class Lock implements NetListener {
 				byte xIdPlayerPro = message.getDataInput().readByte();
 				Soldier.busy = false;
 				PlayerSlots.setNextPlayer(xIdPlayerPro);
-				GameScreen.turnClock.elapsed = 0;
+				GameCanvas.syncCounter = 0;
 				if (reloading) {
 					reloading = false;
 					GameCanvas.clearCurrentScreen();
@@ -2383,9 +2383,9 @@ public final class Lock implements NetListener {
 						recipe.labels = null;
 					}
 					info.score = message.getDataInput().readInt();
-					info.locked = message.getDataInput().readBoolean();
-					info.rank = message.getDataInput().readByte();
-					info.tier = message.getDataInput().readByte();
+					info.activated = message.getDataInput().readBoolean();
+					info.level = message.getDataInput().readByte();
+					info.stars = message.getDataInput().readByte();
 					// pick the enabled option with the lowest value
 					recipe.selectedIndex = 0;
 					byte bestRank = info.values[0];

@@ -18,7 +18,7 @@ final class LoginAction2 implements Action {
     public final void run() {
         // Empty input shows the login dialog instead of moving on.
         if (GameCanvas.mapScreen.inputField.getText().equals("")) {
-            GameCanvas.showOkDialog(Strings.getLoginTitle(), new ShowOkAction(this));
+            GameCanvas.showOkDialog(Strings.getLoginTitle(), new SelectTabAction(this));
             return;
         }
 

@@ -69,7 +69,7 @@ public final class LoginScreen extends Screen
 		}
 		// These copy whatever Sprites and MapObject hold at class-load time. An image those
 		// classes assign later is not seen here.
-		LoginScreen.ballImage = Sprites.ballSprite;
+		LoginScreen.ballImage = Display.ballSprite;
 		LoginScreen.rocketImage = MapObject.rocketImage;
 	}
 
@@ -380,7 +380,7 @@ public final class LoginScreen extends Screen
 		}
 		switch (this.mode) {
 			case 0:
-				Sprites.render(graphics);
+				Display.drawBackground(graphics);
 				Screen.drawTopBar(graphics);
 				final int n = GameCanvas.centerY - 38;
 				Cache.titleFont.drawText(graphics, "Tốc độ (Speed Game)", GameCanvas.centerX, n, 2);
@@ -393,7 +393,7 @@ public final class LoginScreen extends Screen
 				Cache.hintFont.drawText(graphics, "Có thể chỉnh sửa sau trong cài đặt cấu hình", GameCanvas.centerX, GameCanvas.centerY + 7, 2);
 				break;
 			case 1:
-				Sprites.render(graphics);
+				Display.drawBackground(graphics);
 				Screen.drawTopBar(graphics);
 				final int n4 = GameCanvas.centerY - 38;
 				Cache.titleFont.drawText(graphics, Strings.graphicsLabel(), GameCanvas.centerX, n4, 2);
@@ -405,7 +405,7 @@ public final class LoginScreen extends Screen
 				GameUtil.drawClipped(graphics, CharacterSelectScreen.tileImages[3], 0, 0, 13, 11, 7, GameCanvas.centerX + 30 - GameCanvas.frameCounter % 3, n6, 3);
 				break;
 			case 2:
-				Sprites.render(graphics);
+				Display.drawBackground(graphics);
 				Screen.drawTopBar(graphics);
 				final int n7 = GameCanvas.centerY - 38;
 				Cache.titleFont.drawText(graphics, Strings.soundLabel(), GameCanvas.centerX, n7, 2);
@@ -459,23 +459,23 @@ public final class LoginScreen extends Screen
 					for (int l = 0; l < 4; ++l) {
 						final int n14 = l * 300 - 700;
 						if (n14 >= this.scrollY - 50 && n14 <= this.scrollY + GameCanvas.screenHeight) {
-							graphics.drawTexture(Sprites.cloudSprite, this.nearXs[l] - 50, n14, 0);
+							graphics.drawTexture(Display.cloudSprite, this.nearXs[l] - 50, n14, 0);
 						}
 					}
 					graphics.drawRect(this.ballX - 5, this.ballY + 48, this.anchorX, this.anchorY);
 					graphics.drawRect(this.ballX + 5, this.ballY + 48, this.anchorX, this.anchorY);
 					graphics.drawTexture(LoginScreen.ballImage, this.ballX, this.ballY, 3);
 					if (!this.leftHit) {
-						graphics.drawTexture(Sprites.pointerSprite, this.lineX, this.lineY - 39, 17);
+						graphics.drawTexture(Display.pointerSprite, this.lineX, this.lineY - 39, 17);
 						GameUtil.drawClipped(graphics, LoginScreen.rocketImage, 0, 0, 15, 15, 2, this.ballPos[0], this.ballPosY[0], 0);
 					}
 					if (!this.rightHit) {
 						GameUtil.drawClipped(graphics, LoginScreen.rocketImage, 0, 0, 15, 15, 2, this.ballPos[1], this.ballPosY[1], 0);
 					}
 				}
-				Sprites.render(graphics);
-				Background.render(graphics);
-				Sprites.drawForeground(graphics);
+				Display.drawBackLayer(graphics);
+				Background.draw(graphics);
+				Display.drawFrontLayer(graphics);
 				Cache.textFont.drawText(graphics, Config.version, GameCanvas.screenWidth - 2, 2, 1);
 				final int char1 = (GameCanvas.screenWidth < 200) ? 3 : 4;
 				final int n15 = GameCanvas.isSmallScreen ? 120 : 100;
@@ -483,15 +483,15 @@ public final class LoginScreen extends Screen
 				graphics.drawTexture(LoginScreen.fallingImage, this.lineX, this.lineY, 3);
 				graphics.drawTexture(GameScreen.logo2Image, GameCanvas.screenWidth / 2 + 50, this.usernameField.y - 50, 3);
 				if (this.showHint) {
-					graphics.drawTexture(Sprites.dotSprite, GameCanvas.screenWidth / 2 + 20, this.usernameField.y - 95, 0);
-					graphics.drawTexture(Sprites.dotSprite, GameCanvas.screenWidth / 2 + 25, this.usernameField.y - 70, 0);
-					graphics.drawTexture(Sprites.dotSprite, GameCanvas.screenWidth / 2 + 17, this.usernameField.y - 63, 0);
+					graphics.drawTexture(Display.dotSprite, GameCanvas.screenWidth / 2 + 20, this.usernameField.y - 95, 0);
+					graphics.drawTexture(Display.dotSprite, GameCanvas.screenWidth / 2 + 25, this.usernameField.y - 70, 0);
+					graphics.drawTexture(Display.dotSprite, GameCanvas.screenWidth / 2 + 17, this.usernameField.y - 63, 0);
 				}
 				// This count is negative for any non-negative barHeight and baseY, so the fence
 				// loop runs at most once.
 				final int n16 = (GameCanvas.screenHeight - this.baseY - GameCanvas.screenHeight - Screen.barHeight) / 21;
 				for (int n17 = 0; n17 < n16 + 1; ++n17) {
-					graphics.drawTexture(Sprites.fenceSprite, this.usernameField.x + 65, this.baseY + GameCanvas.screenHeight + n17 * 21, 0);
+					graphics.drawTexture(Display.fenceSprite, this.usernameField.x + 65, this.baseY + GameCanvas.screenHeight + n17 * 21, 0);
 				}
 				GameScreen.particles.render(graphics);
 				for (int n18 = 0; n18 < GameScreen.effects.size(); ++n18) {
@@ -553,7 +553,7 @@ public final class LoginScreen extends Screen
 			case 0:
 			case 1:
 			case 2: {
-				Background.scroll();
+				Background.update();
 				break;
 			}
 			case 3:
@@ -704,7 +704,6 @@ public final class LoginScreen extends Screen
 						this.bounceStep -= 4;
 					}
 				}
-				Background.scroll();
 				Background.update();
 				this.usernameField.update();
 				this.passwordField.update();

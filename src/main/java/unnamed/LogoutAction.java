@@ -11,7 +11,7 @@ final class LogoutAction implements Action
     @Override
     public final void run() {
         // Sends a change request with null arrays, then clears the selection and the screen.
-        PacketSender.getInstance().sendChangeArray((byte)1, (byte)(-1), (byte[])null, (byte[])null);
+        PacketSender.getInstance().sendChangeArray((byte)1, (byte)(-1), (int[])null, (byte[])null);
         this.menu.clearSelection();
         GameCanvas.clearCurrentScreen();
     }

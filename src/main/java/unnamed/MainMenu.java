@@ -157,7 +157,7 @@ public final class MainMenu extends Screen
   {
     try
     {
-      Config.textInput.setText(s);
+      GameCanvas.mapScreen.inputField.setText(s);
     }
     catch (Exception e)
     {
@@ -169,8 +169,8 @@ public final class MainMenu extends Screen
   {
     try
     {
-      Config.textInput.setText(s);
-      Config.textInput.confirm();
+      GameCanvas.mapScreen.inputField.setText(s);
+      GameCanvas.mapScreen.leftButton.action.run();
     }
     catch (Exception e)
     {
@@ -295,7 +295,7 @@ public final class MainMenu extends Screen
     Display.drawBackLayer(g);
     Display.drawFrontLayer(g);
     
-    Background.paint(g);
+    Background.draw(g);
     super.paint(g);
     if (!this.hidden)
     {
@@ -414,8 +414,7 @@ public final class MainMenu extends Screen
     GameScreen.particles.update();
     updateScroll();
     
-    Background.scroll();
-    Background.animate();
+    Background.update();
     updateResources();
     if (this.opening)
     {

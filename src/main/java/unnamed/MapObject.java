@@ -107,9 +107,9 @@ public final class MapObject {
 
   public byte type;
 
-  private int x;
+  int x;
 
-  private int y;
+  int y;
 
   private byte direction;
 

@@ -40,7 +40,7 @@ public final class MissionScreen extends Screen {
 	@Override
 	public final void paint(Painter g) {
 		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-		Backdrop.paint(g);
+		Display.drawBackground(g);
 		Background.draw(g);
 		for (int i = 0; i <= GameCanvas.screenWidth; i += 32)
 			g.drawTexture(CharacterSelectScreen.backgroundImage, i, GameCanvas.screenHeight

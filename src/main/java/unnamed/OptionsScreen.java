@@ -33,7 +33,7 @@ public final class OptionsScreen extends Screen {
    public final void paint(Painter painter) {
       // Vẽ lại toàn màn hình
       painter.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-      Display.drawFrame(painter);
+      Display.drawBackground(painter);
       Background.draw(painter);
       // Vẽ ảnh nền dưới (lặp ngang mỗi 32px, cách đáy 62px)
       for (int x = 0; x <= GameCanvas.screenWidth; x += 32) {

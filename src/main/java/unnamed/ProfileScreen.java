@@ -22,7 +22,7 @@ public final class ProfileScreen extends Screen {
 
     @Override
     public final void paint(Painter painter) {
-        ScreenBackground.draw(painter);
+        Display.drawBackground(painter);
         Fonts.titleFont.drawString(painter, "THÀNH TÍCH", GameCanvas.screenWidth / 2, 10, 3);
         String name = Config.player.name;
         if (this.avatar != null) {

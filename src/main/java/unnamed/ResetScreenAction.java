@@ -2,7 +2,7 @@ package unnamed;
 
 /** Clears the current screen. */
 final class ResetScreenAction implements Action {
-    public ResetScreenAction(ScreenLock screenLock) {
+    public ResetScreenAction() {
     }
 
     @Override

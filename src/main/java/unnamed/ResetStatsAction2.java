@@ -22,7 +22,7 @@ final class ResetStatsAction2 implements Action {
         // Minimum levels drop to 1 only when points remain to spend.
         if (Config.player.speed > 0) {
             for (i = 0; i < 5; i++) {
-                stats.minLevels[i] = 1;
+                stats.canAdd[i] = 1;
             }
         }
 

@@ -129,7 +129,7 @@ public final class ScrollableListPanel extends Screen
 		Display.drawBackground(painter);
 
 		// Show the background.
-		Background.paint(painter);
+		Background.draw(painter);
 
 		for (int x = 0; x <= GameCanvas.screenWidth;
 			x += 32)

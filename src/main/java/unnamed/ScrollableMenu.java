@@ -105,7 +105,7 @@ public final class ScrollableMenu extends Screen
         // check.
         parentScreen = screen;
         GameCanvas.overlays.removeAllElements();
-        GameCanvas.dialogHandler.state = 0;
+        GameCanvas.dialogHandler.count = 0;
         super.show();
     }
 

@@ -15,11 +15,11 @@ public final class SecondTimer {
 
     public final void draw(Painter painter) {
         if (this.visible) {
-            if (GameCanvas.currentScreen == GameScreen.instance) {
+            if (GameCanvas.activeScreen == GameScreen.instance) {
                 Fonts.numberFont.drawString(painter, Integer.toString(this.seconds), GameCanvas.screenWidth - 16, (GameCanvas.isSmallScreen ? 25 : 0) + 2, 2);
             }
 
-            if (GameCanvas.currentScreen == OptionsMenu.instance) {
+            if (GameCanvas.currentScreen == LuckyGiftScreen.instance) {
                 Fonts.numberFont.drawString(painter, Integer.toString(this.seconds), GameCanvas.screenWidth - 16, 2, 2);
             }
         }
@@ -50,7 +50,7 @@ public final class SecondTimer {
                 }
 
                 // At zero on the game screen, clears the current player's pending action.
-                if (GameCanvas.currentScreen == GameScreen.instance
+                if (GameCanvas.activeScreen == GameScreen.instance
                         && this.seconds == 0
                         && PlayerSlots.getCurrentPlayer() != null
                         && PlayerSlots.getCurrentPlayer().selectedItem != -1) {

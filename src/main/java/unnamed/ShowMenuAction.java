@@ -17,7 +17,7 @@ final class ShowMenuAction implements Action {
         Vector menuItems = new Vector();
         // The amounts shown are fixed numbers joined with their currency text.
         menuItems.addElement(new MenuItem((1000 + " " + Strings.getCoinsText()), new BuyThousandAction(this)));
-        menuItems.addElement(new MenuItem(1 + " " + Strings.getGemsText(), new BuyOneAction(this)));
+        menuItems.addElement(new MenuItem(1 + " " + Strings.getGemsText(), new ResetLayoutTask(this)));
         GameCanvas.popupScreen.showItems(menuItems, 0);
     }
 }

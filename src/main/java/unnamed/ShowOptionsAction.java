@@ -14,7 +14,7 @@ final class ShowOptionsAction implements Action {
 		GameCanvas.menu.setup(Strings.mainMenuDialogText(),
 				new MenuItem(Strings.mainMenuDialogLeftLabel(), dialogAction),
 				new MenuItem("", dialogAction),
-				new MenuItem(Strings.mainMenuDialogRightLabel(), new MainMenuDialogRightAction(menu)));
+				new MenuItem(Strings.mainMenuDialogRightLabel(), new CloseAction5(menu)));
 		// The dialog becomes the active screen straight after it is filled in.
 		GameCanvas.currentScreen = GameCanvas.menu;
 	}

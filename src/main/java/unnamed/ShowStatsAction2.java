@@ -3,16 +3,16 @@ package unnamed;
 final class ShowStatsAction2
 	implements Action
 {
-	private UnitHolder holder;
+	private ListViewAction holder;
 
 	public final void run()
 	{
 		GameCanvas.showOkMessage(Strings.waitingMessage());
-		holder.unit.getStats().score = 0;
-		PacketSender.getInstance().sendConditionalFour((byte)1, (byte)1, (short)(byte)holder.unit.getStats().level, (byte)holder.unit.team);
+		holder.gameState.getSelectedItem().extraCount = 0;
+		PacketSender.getInstance().sendConditionalFour((byte)1, (byte)1, (short)(byte)holder.gameState.getSelectedItem().sellPrice, (byte)holder.gameState.quantity);
 	}
 
-	public ShowStatsAction2(UnitHolder unitHolder)
+	public ShowStatsAction2(ListViewAction unitHolder)
 	{
 		holder = unitHolder;
 	}

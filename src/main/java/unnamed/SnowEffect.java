@@ -52,16 +52,16 @@ public final class SnowEffect {
                 final int[] xPos = this.xPos;
                 xPos[i] += this.drift[i];
                 // Flakes that leave the area are respawned at a random position
-                if (yPos[i] < -200 || yPos[i] > Sprites.bottomY + 40 || this.xPos[i] > MapObjectManager.mapWidth || this.xPos[i] < -10) {
+                if (yPos[i] < -200 || yPos[i] > Display.bottomY + 40 || this.xPos[i] > MapObjectManager.mapWidth || this.xPos[i] < -10) {
                     // Only flakes leaving through the bottom leave a landing effect; the other
                     // edges respawn silently.
-                    if (yPos[i] > Sprites.bottomY + 40) {
+                    if (yPos[i] > Display.bottomY + 40) {
                         new Effect(this.xPos[i], this.yPos[i], (byte)6);
                     }
                     this.xPos[i] = GameUtil.randomRange(-10, MapObjectManager.mapWidth);
                     // Respawn height uses Sprites.bottomY, while setMode uses mapHeight minus
                     // bottomOffset.
-                    this.yPos[i] = GameUtil.randomRange(-100, Sprites.bottomY + 40);
+                    this.yPos[i] = GameUtil.randomRange(-100, Display.bottomY + 40);
                 }
             }
         }

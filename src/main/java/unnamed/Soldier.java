@@ -228,7 +228,7 @@ public class Soldier {
         if (weapon != null) {
             // A non-null weapon must hold at least one unit. The first unit's bulletId is later
             // passed on in startShot.
-            bulletId = weapon.units[0].bulletId;
+            bulletId = weapon.units[0].quality;
         }
         System.out.println("[co] ID BULLET = " + bulletId);
         // Frame sizes per gun type. Types not listed use 24 by 24. Types 16, 17, 19, 20 and 22 to

@@ -68,4 +68,8 @@ public final class SpriteList {
     public final void remove(Geometry item) {
         this.items.removeElement(item);
     }
+
+    public final void reset() {
+        this.items.removeAllElements();
+    }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A connection that opens input and output streams (MIDP StreamConnection).
+ * Combines the StreamSource and OutputOpener contracts into one type.
  */
 public interface StreamHandle extends StreamSource, OutputOpener {
 }

@@ -314,8 +314,8 @@ public final class Strings {
     public static String nameApplied() { return "Đã đổi tên phòng!"; }
     public static String openPanelLabel() { return "Thông tin clan"; }
     public static String entryInputPrompt() { return "Nhập mật khẩu phòng"; }
-    public static String openEntryText() { return "Vào phòng"; }
-    public static String openEntryMessage() { return "Đang vào phòng"; }
+    public static String openEntryText() { return "Kết bạn"; }
+    public static String openEntryMessage() { return "Đang kết bạn"; }
     public static String chooseLevelMessage() { return "Đang chọn bản đồ..."; }
     public static String cannotLeaveMessage() { return "Người chơi đã sẵn sàng, không thể mời ra!"; }
     public static String cannotLeaveText() { return "Bạn đã sẵn sàng, không thể rời phòng!"; }
@@ -400,9 +400,9 @@ public final class Strings {
     // Inbox, gift codes and top-up
     public static String openLinkPrompt() { return "Bạn có muốn mở trang web này?"; }
     public static String dialogTitle() { return "Bạn có muốn mở liên kết này?"; }
-    public static String emptyCardText() { return "Bạn chưa nhập mã quà tặng!"; }
+    public static String emptyCardText() { return "Bạn chưa nhập mã!"; }
     public static String giftCodeSentText() { return "Đã gửi mã quà tặng!"; }
-    public static String noCardMessage() { return "Bạn chưa nhập số seri!"; }
+    public static String noCardMessage() { return "Bạn chưa nhập mã thẻ!"; }
     public static String successMessage() { return "Đã gửi thẻ, vui lòng chờ kết quả!"; }
     public static String sendingMessage() { return "Đang gửi..."; }
 

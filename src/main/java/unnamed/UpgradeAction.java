@@ -10,11 +10,11 @@ final class UpgradeAction implements Action {
    @Override
    public final void run() {
       // The selected upgrade's price is compared with the account money; equal money is enough.
-      if (Config.player.lastTime >= UpgradeScreen.maxValues[UpgradeScreen.selectedIndex]) {
+      if (Config.player.lastTime >= UpgradeScreen.secondPrices[UpgradeScreen.selectedIndex]) {
          // the index sent to the server does not count the first slotCount entries
          PacketSender sender = PacketSender.getInstance();
          // Narrowed to a byte, so the difference must stay within -128..127.
-         byte gunIndex = (byte)(UpgradeScreen.selectedIndex - UpgradeScreen.slotCount);
+         byte gunIndex = (byte)(UpgradeScreen.selectedIndex - UpgradeScreen.previewCount);
          byte amount = (byte)1;
          sender.sendBuyGun(gunIndex, amount);
          GameCanvas.showMessage(Strings.upgradeRequestedText());

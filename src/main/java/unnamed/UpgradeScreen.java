@@ -87,7 +87,7 @@ public final class UpgradeScreen extends Screen
     @Override
     public final void paint(Painter g)
     {
-        Sprites.draw(g);
+        Display.drawBackground(g);
         Background.draw(g);
 
         // Vertical screen center; the title, cards, lock icon and stat rows are all placed
@@ -148,7 +148,7 @@ public final class UpgradeScreen extends Screen
     {
         this.parentScreen = parentScreen;
         GameCanvas.overlays.removeAllElements();
-        GameCanvas.dialogHandler.state = 0;
+        GameCanvas.dialogHandler.count = 0;
         final Unit player = Config.player;
         // The cards are rebuilt on every entry so each one reflects the player's current skill
         // table, or the alternate table when that slot's mode is switched.
@@ -233,7 +233,7 @@ public final class UpgradeScreen extends Screen
             }
             if (GameCanvas.isPointerInRect(GameCanvas.screenWidth / 2 - 30, 0, 60, GameCanvas.screenHeight - Screen.barHeight))
             {
-                this.middleButton.action.execute();
+                this.middleButton.action.run();
             }
         }
         // Input is cleared after the base handling so a single press is not handled again on the

@@ -91,14 +91,14 @@ public final class UpgradeScreen2 extends Widget2 {
    }
 
    private void drawStars(Painter painter, int x, int y) {
-      if (this.bst != null && this.bst.slotCount != 0) {
+      if (this.bst != null && this.bst.count != 0) {
          // Slots are 24 px apart and centred on x. For example, 3 slots start 36 px left of x.
-         int left = x - this.bst.slotCount * 24 / 2;
+         int left = x - this.bst.count * 24 / 2;
 
          // The slotIds length also bounds the loop, so a slotCount larger than the array cannot
          // index past it.
-         for(int slot = 0; slot < this.bst.slotCount && slot < this.bst.slotIds.length; ++slot) {
-            (new FramedAvatar(this.bst.slotIds[slot], this.bst.slotKinds[slot], this.bst.slotIcons[slot])).draw(painter, left + slot * 24, y);
+         for(int slot = 0; slot < this.bst.count && slot < this.bst.ids.length; ++slot) {
+            (new FramedAvatar(this.bst.ids[slot], this.bst.enabled[slot], this.bst.values[slot])).draw(painter, left + slot * 24, y);
          }
 
       }
@@ -385,7 +385,7 @@ public final class UpgradeScreen2 extends Widget2 {
          // The base height is 140, plus 46 for the slot row and 24 for the materials. For example,
          // with both the panel is 210 tall.
          int panelHeight = 140;
-         if (this.bst.slotCount > 0) {
+         if (this.bst.count > 0) {
             panelHeight += 46;
          }
 
@@ -404,7 +404,7 @@ public final class UpgradeScreen2 extends Widget2 {
          painter.setColor(StarColors.colorOf(this.bst.stars));
          Fonts.bodyFont.draw(painter, this.bst.name, midX, panelY + 10, 2);
          int y = panelY + 28;
-         if (this.bst.slotCount > 0) {
+         if (this.bst.count > 0) {
             this.drawStars(painter, midX, y);
             y += 24;
             if (starImg != null) {

@@ -136,7 +136,7 @@ public final class WheelScreen extends Screen
     @Override
     public final void paint(Painter painter)
     {
-        Display.paintBackground(painter);
+        Display.drawBackground(painter);
         painter.setColor(5526612);
         painter.drawArc(this.wheelX - 4, this.wheelY - 4, this.wheelSize + 8, this.wheelHeight + 8, 0, 360);
         int wheelCenterX = this.wheelX + this.wheelSize / 2;
