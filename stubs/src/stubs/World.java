@@ -363,7 +363,7 @@ final class World {
 
     private void ranking(Conn c, byte category, byte page) {
         if (category == -1) {
-            Out o = new Out().b(RANKINGS.length);
+            Out o = new Out().b(-1).b(RANKINGS.length);
             for (String r : RANKINGS) o.utf(r);
             c.send(-14, o);
             return;
