@@ -138,7 +138,7 @@ final class Battle {
     }
 
     static void startTraining(World w, Player p) {
-        Tables.leave(w, p, false);
+        Tables.leave(w, p);
         p.training = new Battle(w, p);
         p.send(-6, new Out().b(p.training.mapId));
     }
@@ -523,7 +523,7 @@ final class Battle {
             h.send(105, new Out().l(h.xu).i(h.luong));
             if (won) {
                 h.gift = new Gift(w.random);
-                h.send(-17, new Out().b(-1).b(15).utf("Chúc mừng chiến thắng! Hãy chọn 1 hộp quà."));
+                w.later(4000, () -> h.send(-17, new Out().b(-1).b(15).utf("Chúc mừng chiến thắng! Hãy chọn 1 hộp quà.")));
             }
         }
         board.battle = null;

@@ -17,7 +17,7 @@ import javax.imageio.ImageIO;
  */
 final class Data {
     /** Version of every synced block; a client that holds another version downloads the block. */
-    static final byte VERSION = 3;
+    static final byte VERSION = 4;
     static final int CHARACTERS = 10;
     static final int ITEMS_PER_SLOT = 4;
     static final String[] SLOT_NAMES = {"Súng", "Mũ", "Áo", "Kính", "Giày"};
@@ -189,6 +189,26 @@ final class Data {
         return encode(img);
     }
 
+    /**
+     * The equipment icons (EquipScreen.frameImages[0]): 64 cells of 16x16 stacked in a 16x1024
+     * column; cell slot * 4 + item id, the slot's colour, lighter for better items.
+     */
+    static byte[] iconSheet() {
+        BufferedImage img = new BufferedImage(16, 1024, BufferedImage.TYPE_INT_ARGB);
+        for (int cell = 0; cell < 64; cell++) {
+            int slot = cell / ITEMS_PER_SLOT % 5, id = cell % ITEMS_PER_SLOT;
+            Color c = new Color(SLOT_COLOURS[slot]);
+            for (int k = 0; k < id; k++) c = c.brighter();
+            for (int y = 0; y < 16; y++) {
+                for (int x = 0; x < 16; x++) {
+                    boolean edge = x < 2 || y < 2 || x > 13 || y > 13;
+                    img.setRGB(x, cell * 16 + y, edge ? 0xff000000 | (id == 3 ? 0xffd700 : 0x202020) : c.getRGB());
+                }
+            }
+        }
+        return encode(img);
+    }
+
     // ====================================================================================
     // data-sync blocks
     // ====================================================================================
@@ -269,7 +289,7 @@ final class Data {
                 for (int id = 0; id < ITEMS_PER_SLOT; id++) {
                     o.s(id);
                     if (slot == 0) o.b(id);
-                    o.s(PRICE_XU[id] / 100).b(LEVEL_NEED[id]);
+                    o.s(slot * ITEMS_PER_SLOT + id).b(LEVEL_NEED[id]);
                     for (int part = 0; part < 6; part++) {
                         int px = PART[slot][0] + (w - 24) / 2, py = PART[slot][1] + (h - 24);
                         o.s(id * 24).s(slot * 24).b(PART[slot][2]).b(PART[slot][3])
@@ -285,11 +305,8 @@ final class Data {
         for (int i = 0; i < 10; i++) {
             o.blob(frames(large[i][0], large[i][1], large[i][2], 0xc09040 + i * 0x0a0a14));
         }
-        o.b(3);
-        for (int i = 0; i < 3; i++) {
-            byte[] f = frames(16, 16, 4, 0x4060a0 + i * 0x302000);
-            o.i(f.length).raw(f);
-        }
+        byte[] sheet = iconSheet();
+        o.b(1).i(sheet.length).raw(sheet);
         o.raw(captionBlock());
         return o.bytes();
     }

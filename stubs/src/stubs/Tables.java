@@ -43,7 +43,7 @@ final class Tables {
                         if (battle.training) {
                             p.training = null;
                         } else {
-                            leave(w, p, false);
+                            leave(w, p);
                         }
                     }
                     return true;
@@ -51,12 +51,19 @@ final class Tables {
                 default: break;
             }
         }
+        if (type == 83) {
+            // leaving after the match has ended (or from outside one): back to the main menu
+            if (len > 0 && in.readByte() == 0) return true;
+            p.send(83, new Out());
+            leave(w, p);
+            return true;
+        }
         Board b = p.board;
         if (b == null) return false;
         boolean host = b.host == p;
         switch (type) {
             case 15:
-                leave(w, p, false);
+                leave(w, p);
                 return true;
             case 16: {
                 p.ready = in.readBoolean();
@@ -179,6 +186,7 @@ final class Tables {
                     if (f == null || !f.online()) {
                         p.send(4, new Out().utf("Người chơi không trực tuyến."));
                     } else {
+                        f.invitedTo = b;
                         f.send(78, new Out().bool(false).utf(p.name + " mời bạn vào bàn " + (b.id + 1) + " của " + b.room.name + ".")
                                 .b(b.room.id).b(b.id).utf(b.password));
                         p.send(10, new Out().utf("Đã gửi lời mời tới " + f.name + "."));
@@ -269,7 +277,7 @@ final class Tables {
         }
     }
 
-    static void leave(World w, Player p, boolean kicked) {
+    static void leave(World w, Player p) {
         if (p.training != null) p.training = null;
         if (p.board != null) removeFromBoard(w, p);
     }

@@ -177,6 +177,15 @@ final class World {
             case 126:
                 icon(c, in.readByte(), in.readShort(), len > 3 ? in.readByte() : -1);
                 break;
+            case 61: {
+                // an effect animation in AnimationLoader's layout: a two-frame 16x16 sheet
+                short id = in.readShort();
+                c.send(61, new Out().s(id).blob(Data.frames(16, 16, 2, 0xffc040 - id * 0x0a0a00))
+                        .b(2).b(0).s(0).s(0).s(16).s(16).b(0).s(0).s(16).s(16).s(16)
+                        .b(2).b(1).b(0).s(-8).s(-16).bool(false).b(1).b(1).s(-8).s(-16).bool(false)
+                        .s(4).s(0).s(0).s(1).s(1));
+                break;
+            }
             case 115: {
                 short clanId = in.readShort();
                 c.send(115, new Out().s(clanId).blob(Data.clanIconPng(clanId)));
@@ -212,7 +221,7 @@ final class World {
     synchronized void disconnected(Conn c) {
         Player p = c.player;
         if (p != null && p.conn == c) {
-            Tables.leave(this, p, false);
+            Tables.leave(this, p);
             p.conn = null;
         }
     }
@@ -235,7 +244,7 @@ final class World {
         }
         if (p.conn != null && p.conn != c) {
             Conn old = p.conn;
-            Tables.leave(this, p, false);
+            Tables.leave(this, p);
             p.conn = null;
             old.player = null;
             old.send(4, new Out().utf("Tài khoản vừa đăng nhập ở nơi khác."));
@@ -396,7 +405,7 @@ final class World {
                 used += b.count();
                 cap += b.maxPlayers;
             }
-            o.b(r.id).b(used * 3 / Math.max(1, cap)).b(0).b(r.mode);
+            o.b(r.id).b(Math.min(2, used * 3 / Math.max(1, cap))).b(0).b(r.mode);
         }
         c.send(6, o);
     }
@@ -458,7 +467,7 @@ final class World {
             p.conn.send(4, new Out().utf("Bàn đang chơi, hãy chọn bàn khác."));
             return;
         }
-        if (!b.password.isEmpty() && !b.password.equals(pwd)) {
+        if (!b.password.isEmpty() && !b.password.equals(pwd) && p.invitedTo != b) {
             p.conn.send(4, new Out().utf("Sai mật khẩu bàn."));
             return;
         }
@@ -466,7 +475,8 @@ final class World {
             p.conn.send(4, new Out().utf("Bạn không đủ " + money(b.bet) + " xu để vào bàn này."));
             return;
         }
-        if (p.board != null) Tables.leave(this, p, false);
+        if (p.board != null) Tables.leave(this, p);
+        p.invitedTo = null;
         int seat = b.freeSeat(p, -1);
         if (seat < 0) {
             // a bot gives up its seat for a person
@@ -532,6 +542,7 @@ final class Player {
     List<Integer> pendingSell;
     int[] pendingCombine;
     Gift gift;
+    Board invitedTo;
     Battle training;
     int[] bag = {-1, -1, -1, -1, -1, -1, -1, -1};
 
@@ -596,6 +607,7 @@ final class Item {
     }
 }
 
+/** A message in a player's inbox (5 when delivered). */
 final class Mail {
     final int id, fromId;
     final String title, text;
@@ -609,6 +621,7 @@ final class Mail {
     }
 }
 
+/** A clan with its fund and members. */
 final class Clan {
     final int id;
     final String name, slogan;
@@ -628,6 +641,7 @@ final class Clan {
     }
 }
 
+/** A room of the room list, holding six boards. */
 final class Room {
     final int id, mode;
     final String name;

@@ -428,7 +428,7 @@ public final class LoginScreen extends Screen
 				// intro animation, drawn only until the falling object lands
 				if (this.active) {
 					graphics.setColor(6606845);
-					graphics.fillRect(0, this.scrollY, GameCanvas.screenWidth, GameCanvas.screenHeight);
+					graphics.drawOval(0, this.scrollY, GameCanvas.screenWidth, GameCanvas.screenHeight);
 					graphics.setColor(7612928);
 					for (int i = 0; i < 4; ++i) {
 						graphics.drawTexture(Background.layers[i % 2], this.layerY[i], this.layerX[i] - 1500, 0);
@@ -462,8 +462,8 @@ public final class LoginScreen extends Screen
 							graphics.drawTexture(Display.cloudSprite, this.nearXs[l] - 50, n14, 0);
 						}
 					}
-					graphics.drawRect(this.ballX - 5, this.ballY + 48, this.anchorX, this.anchorY);
-					graphics.drawRect(this.ballX + 5, this.ballY + 48, this.anchorX, this.anchorY);
+					graphics.drawFilledRect(this.ballX - 5, this.ballY + 48, this.anchorX, this.anchorY);
+					graphics.drawFilledRect(this.ballX + 5, this.ballY + 48, this.anchorX, this.anchorY);
 					graphics.drawTexture(LoginScreen.ballImage, this.ballX, this.ballY, 3);
 					if (!this.leftHit) {
 						graphics.drawTexture(Display.pointerSprite, this.lineX, this.lineY - 39, 17);
@@ -512,9 +512,9 @@ public final class LoginScreen extends Screen
 					graphics.setColor(56064);
 					// The highlight row uses serverIndex*20, while the backdrop height uses
 					// lineHeight per server. The two line up only when lineHeight is 20.
-					graphics.fillRect(0, GameCanvas.screenHeight / 2 - 3, GameCanvas.screenWidth, (Walker.nameTable == null) ? Screen.lineHeight : (Walker.nameTable.length * Screen.lineHeight));
+					graphics.drawOval(0, GameCanvas.screenHeight / 2 - 3, GameCanvas.screenWidth, (Walker.nameTable == null) ? Screen.lineHeight : (Walker.nameTable.length * Screen.lineHeight));
 					graphics.setColor(16767817);
-					graphics.fillRect(0, GameCanvas.screenHeight / 2 + this.serverIndex * 20 - 3, GameCanvas.screenWidth, Screen.lineHeight);
+					graphics.drawOval(0, GameCanvas.screenHeight / 2 + this.serverIndex * 20 - 3, GameCanvas.screenWidth, Screen.lineHeight);
 					if (Walker.nameTable != null) {
 						Cache.titleFont.drawText(graphics, "Chọn máy chủ", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - Walker.nameTable.length * 20 / 2 - 10, 3);
 						for (int n19 = 0; n19 < Walker.nameTable.length; ++n19) {

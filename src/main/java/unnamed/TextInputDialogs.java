@@ -55,6 +55,8 @@ public class TextInputDialogs extends DialogLayer
         dialog.show(stage);
         // Centered after show so the window is placed on the stage.
         dialog.centerWindow();
+        // show gives the keyboard focus to the dialog, so the typing goes to the field only from here.
+        stage.setKeyboardFocus(dialog.getTextField());
     }
 
     private TextInputDialog createDialog(String title,

@@ -77,7 +77,13 @@ public abstract class Widget4 {
 
 	public void paintWidget(Painter g) {
 		g.resetTranslation();
-		paint(g);
+		// As a handset's event thread does, a paint that fails (the game thread changed a list
+		// while it was drawn) loses that frame only.
+		try {
+			paint(g);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void repaint() {
