@@ -2,39 +2,224 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import com.badlogic.gdx.Files;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL20;
-import com.kotcrab.vis.ui.VisUI;
-import java.lang.reflect.Proxy;
+import java.util.function.BooleanSupplier;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
+/**
+ * Jobs 1-4 and 98 as a user does them on the running client: keys and taps go to the canvas and its
+ * game loop does the rest. A "start" is the canvas's own: the intro, which builds the screens anew.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginJobsTest {
-	static void boot() throws Exception {
-		Headless.start();
-		Files real = Gdx.files;
-		Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] {Files.class},
-			(p, m, a) -> m.getName().equals("internal") && !((String) a[0]).startsWith("assets/") ? real.internal("assets/" + a[0]) : m.invoke(real, a));
-		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class},
-			(p, m, a) -> m.getReturnType() == int.class ? 0 : m.getReturnType() == boolean.class ? false : null);
-		if (!VisUI.isLoaded()) {
-			VisUI.load();
-		}
-		Assets.loadAll();
-		UiFontSetup.installFonts();
-		GameApp.instance = new GameApp(Config.class, 1f);
-		GameUtil.saveByte("speed", 8);
-		new Config().onDispose();
+	static stubs.GameServer server;
+
+	@BeforeClass
+	public static void boot() throws Exception {
+		Headless.game();
 	}
 
-	@Test
-	public void intro() throws Exception {
-		long t = System.currentTimeMillis();
-		boot();
-		System.out.println("boot " + (System.currentTimeMillis() - t));
-		for (int i = 0; i < 500 && GameCanvas.activeScreen != LoginScreen.instance; i++) {
-			Thread.sleep(20);
+	static void until(String what, BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			assertTrue(what, i < 1500);
+			Thread.sleep(10);
 		}
-		System.out.println("login " + (System.currentTimeMillis() - t) + " " + GameCanvas.activeScreen + " " + GameCanvas.speed + " " + GameCanvas.isSmallScreen + " " + GameCanvas.screenWidth);
+	}
+
+	/** A key as the platform gives it (MIDP code or character): down, taken by a frame, up. */
+	static void key(int code) throws InterruptedException {
+		GameCanvas.instance.onKeyDown(code);
+		until("key " + code, () -> {
+			for (boolean b : GameCanvas.keyPressedState) {
+				if (b) {
+					return false;
+				}
+			}
+			return true;
+		});
+		GameCanvas.instance.onKeyUp(code);
+	}
+
+	static void type(String text) throws InterruptedException {
+		for (char c : text.toCharArray()) {
+			key(c);
+		}
+	}
+
+	static void tap(int x, int y) throws InterruptedException {
+		GameCanvas.instance.onDrag(x, y);
+		GameCanvas.instance.onRelease(x, y);
+		until("tap", () -> !GameCanvas.pointerDragged);
+	}
+
+	/** The intro runs and hands over to a new login screen; its setup wizard comes first. */
+	static LoginScreen start() throws InterruptedException {
+		until("first start", () -> GameCanvas.activeScreen instanceof LoginScreen);
+		LoginScreen before = LoginScreen.instance;
+		new IntroScreen().show();
+		until("login screen", () -> GameCanvas.activeScreen == LoginScreen.instance && LoginScreen.instance != before);
+		return LoginScreen.instance;
+	}
+
+	/** A start, the wizard passed with Next, Next, Play, and the intro scene sped up until the form has landed. */
+	static LoginScreen form() throws InterruptedException {
+		LoginScreen s = start();
+		key(-5);
+		key(-5);
+		key(-22);
+		key(-22);
+		until("form landed", () -> s.leftButton == s.menuCommand);
+		return s;
+	}
+
+	static void login(LoginScreen s) throws Exception {
+		if (server == null) {
+			(server = new stubs.GameServer(0)).start();
+		}
+		Config.ip = "127.0.0.1";
+		Config.port = server.getPort();
+		s.startLogin();
+		until("main menu", () -> GameCanvas.activeScreen == MainMenu.instance && MainMenu.instance != null && GameCanvas.currentScreen == null);
+	}
+
+	/** Job 1: the intro builds the screens and opens the login screen on the speed page, with the server list read. */
+	@Test
+	public void a1_intro() throws Exception {
+		LoginScreen s = start();
+		assertEquals(LoginScreen.MODE_SPEED, s.mode);
+		assertTrue(Walker.nameTable.length > 0 && Walker.labelTable.length == Walker.nameTable.length);
+	}
+
+	/** Job 2: keys and the arrow boxes change speed (live), graphics and sound; Next saves; the next start reads them back. */
+	@Test
+	public void a2_wizard() throws Exception {
+		LoginScreen s = start();
+		int speed = GameCanvas.speed;
+		key(-4);
+		assertEquals((speed + 1) % 10, GameCanvas.speed);
+		tap(GameCanvas.centerX - 25, GameCanvas.centerY);
+		until("left arrow", () -> GameCanvas.speed == speed);
+		while (GameCanvas.speed != 9) {
+			key(-4);
+		}
+		assertEquals(5, GameCanvas.frameDelay);
+		key(-5);
+		assertEquals(LoginScreen.MODE_GRAPHIC, s.mode);
+		assertEquals(9, GameUtil.loadFirstByte("speed"));
+		int graphic = (GameScreen.mode + 1) % 3;
+		key(-3);
+		assertEquals(graphic, GameScreen.mode);
+		key(-5);
+		assertEquals(LoginScreen.MODE_SOUND, s.mode);
+		assertEquals(graphic, GameUtil.loadFirstByte("graphic"));
+		int volume = LoginScreen.volume;
+		key(-3);
+		assertEquals(Math.max(volume - 10, 0), LoginScreen.volume);
+		// Play mutes and saves sound 0, which the next start shows as 50%.
+		key(-22);
+		assertEquals(LoginScreen.MODE_LOGIN, s.mode);
+		assertEquals(0, GameUtil.loadFirstByte("sound"));
+		GameScreen.mode = (byte) (graphic + 1);
+		start();
+		assertEquals(graphic, GameScreen.mode);
+		assertEquals(50, LoginScreen.volume);
+	}
+
+	/** Job 3, with the root screen's soft keys: typed keys go to the focused field, Up/Down move the focus and the keys that go with it. */
+	@Test
+	public void a3_typing() throws Exception {
+		LoginScreen s = form();
+		while (!s.usernameField.getText().isEmpty()) {
+			key(-8);
+		}
+		type("test");
+		key(-2);
+		assertSame(s.passwordField.button, s.rightButton);
+		type("1234567");
+		assertEquals("test", s.usernameField.getText());
+		// The right soft key (a tap at the right of the bar) deletes in the focused field.
+		tap(GameCanvas.screenWidth - 5, GameCanvas.screenHeight - 5);
+		assertEquals("123456", s.passwordField.getText());
+		key(-2);
+		assertNull(s.rightButton);
+		key(-1);
+		key(-1);
+		assertSame(s.usernameField.button, s.rightButton);
+		assertSame(s.loginCommand, s.middleButton);
+		// The left soft key opens the login menu; Down/Up move in it and wrap; the right key closes it.
+		tap(5, GameCanvas.screenHeight - 5);
+		assertTrue(GameCanvas.popupScreen.active);
+		key(-2);
+		key(-1);
+		key(-1);
+		assertEquals(GameCanvas.popupScreen.items.size() - 1, GameCanvas.popupScreen.selectedIndex);
+		key(-22);
+		assertFalse(GameCanvas.popupScreen.active);
+		// The centre soft key logs in; an empty name only brings a message.
+		while (!s.usernameField.getText().isEmpty()) {
+			key(-8);
+		}
+		tap(GameCanvas.centerX, GameCanvas.screenHeight - 5);
+		assertSame(GameCanvas.menu, GameCanvas.currentScreen);
+		key(-5);
+		assertNull(GameCanvas.currentScreen);
+	}
+
+	/** Job 4: the toggle is saved at once; a login keeps name and password only while it is on; the next start fills them in. */
+	@Test
+	public void a4_remember() throws Exception {
+		LoginScreen s = form();
+		type("test");
+		key(-2);
+		type("123456");
+		key(-2);
+		int flag = LoginScreen.rememberFlag;
+		key(-5);
+		assertEquals(1 - flag, GameUtil.loadFirstByte("remember"));
+		if (flag == 1) {
+			key(-5);
+		}
+		login(s);
+		assertEquals("test", GameUtil.loadString("caroun"));
+		assertEquals("123456", GameUtil.loadString("caropass"));
+		s = form();
+		assertEquals(1, LoginScreen.rememberFlag);
+		assertEquals("test", s.usernameField.getText());
+		assertEquals("123456", s.passwordField.getText());
+		key(-1);
+		key(-5);
+		assertEquals(0, LoginScreen.rememberFlag);
+		login(s);
+		assertEquals("", GameUtil.loadString("caroun"));
+		assertEquals("", GameUtil.loadString("caropass"));
+	}
+
+	/** Job 98: on the main menu Up wraps to the last entry and the left key opens it; a tap selects a row, a second tap opens it, Back returns. */
+	@Test
+	public void a5_mainMenu() throws Exception {
+		if (GameCanvas.activeScreen != MainMenu.instance) {
+			LoginScreen s = form();
+			type("test");
+			key(-2);
+			type("123456");
+			login(s);
+		}
+		MainMenu m = MainMenu.instance;
+		key(-1);
+		key(-2);
+		key(-1);
+		key(-21);
+		until("options", () -> GameCanvas.activeScreen == OptionsScreen.current);
+		key(-5);
+		until("back to menu", () -> GameCanvas.activeScreen == m);
+		int y = 80 + 4 * 32 + 16;
+		tap(GameCanvas.centerX, y);
+		assertEquals(Strings.menuLabel(), m.rightButton.label);
+		tap(GameCanvas.centerX, y);
+		until("submenu", () -> m.rightButton.label.equals(Strings.backLabel()));
+		key(-22);
+		until("top level", () -> m.rightButton.label.equals(Strings.menuLabel()));
 	}
 }
