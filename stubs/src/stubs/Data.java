@@ -67,7 +67,8 @@ final class Data {
     static final byte[] SPECIAL_MAPS = {5};
 
     // ---- battle items (36 shop slots): price in xu (-1 = not sold), price in luong ----
-    static int itemPriceXu(int slot) { return slot < 24 ? 300 + slot * 100 : -1; }
+    // items 0 and 1 are free (the client never sells them: ItemSlot.locked)
+    static int itemPriceXu(int slot) { return slot < 2 || slot >= 24 ? -1 : 300 + slot * 100; }
     static int itemPriceLuong(int slot) { return slot < 12 ? -1 : 2 + slot / 6; }
 
     // ---- characters 3..9 are bought: price in xu, price in luong ----
@@ -75,7 +76,7 @@ final class Data {
     static int characterPriceLuong(int kind) { return kind < 3 ? 0 : 20 + kind * 5; }
 
     // ---- equipment: item id i of a slot needs level LEVEL_NEED[i], costs PRICE_XU[i] / PRICE_LUONG[i] ----
-    static final int[] LEVEL_NEED = {0, 3, 8, 15};
+    static final int[] LEVEL_NEED = {0, 1, 8, 15};
     static final int[] PRICE_XU = {0, 3000, 9000, 20000};
     static final int[] PRICE_LUONG = {0, 10, 30, 60};
 
@@ -281,7 +282,7 @@ final class Data {
     static byte[] equipBlock() {
         Out o = new Out().b(CHARACTERS);
         for (int kind = 0; kind < CHARACTERS; kind++) {
-            o.b(kind).s(kind).b(5);
+            o.b(kind).s(100 + kind * 10).b(5); // code = the character's base damage (EquipScreen.recalcStats)
             int w = kind == 3 ? 30 : kind == 6 ? 29 : kind == 7 ? 32 : 24;
             int h = kind == 3 || kind == 7 ? 32 : 24;
             for (int slot = 0; slot < 5; slot++) {

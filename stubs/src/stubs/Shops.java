@@ -47,7 +47,7 @@ final class Shops {
                     Out o = new Out().b(6);
                     for (int i = 0; i < 6; i++) {
                         o.b(i).utf("Gói " + (i + 1) + ": 5 vật phẩm số " + (i * 2 + 1)).i(offerXu(i)).i(offerLuong(i))
-                                .b(p.kind).b(1 + i * 2);
+                                .b(5).b(1 + i * 2);
                     }
                     p.send(-12, o);
                 } else if (len >= 3) {
@@ -57,6 +57,7 @@ final class Shops {
                     int slot = id * 2;
                     p.itemCount[slot] = Math.min(99, p.itemCount[slot] + 5);
                     p.send(72, new Out().b(1).b(slot).b(p.itemCount[slot]).l(p.xu).i(p.luong));
+                    p.send(10, new Out().utf("Đã mua Gói " + (id + 1) + ": " + p.itemCount[slot] + " vật phẩm số " + (slot + 1) + "."));
                 }
                 return;
             }
@@ -98,6 +99,8 @@ final class Shops {
                     }
                     p.pendingSell = keys;
                     p.send(104, new Out().b(1).utf("Bán " + keys.size() + " trang bị được " + World.money(value) + " xu?"));
+                } else if (task == 2 && p.pendingCombine != null) {
+                    combine(p);
                 } else if (task == 2) {
                     if (p.pendingSell == null) return;
                     long value = 0;
@@ -141,15 +144,11 @@ final class Shops {
                     p.pendingCombine = new int[] {ids[0], counts[0] / 5};
                     p.send(17, new Out().b(0).utf("Ghép " + (counts[0] / 5 * 5) + " " + Data.MATERIALS[ids[0]] + " thành "
                             + counts[0] / 5 + " " + Data.MATERIALS[ids[0] + 1] + ". Xác nhận để ghép."));
+                } else if (p.pendingSell != null) {
+                    // the client answers a 104 quote (sell) with 17 [1] and a 17 quote (combine) with 104 [2]
+                    handle(w, p, (byte) 104, new DataInputStream(new java.io.ByteArrayInputStream(new byte[] {2})), 1);
                 } else if (p.pendingCombine != null) {
-                    int id = p.pendingCombine[0], made = p.pendingCombine[1];
-                    p.pendingCombine = null;
-                    if (p.materials.getOrDefault(id, 0) < made * 5) return;
-                    addMaterial(p, id, -made * 5);
-                    addMaterial(p, id + 1, made);
-                    p.send(27, new Out().b(2).b(0).i(id).b(made * 5)
-                            .b(3).s(id + 1).b(made).utf(Data.MATERIALS[id + 1]).utf(materialInfo(id + 1)));
-                    p.send(10, new Out().utf("Ghép thành công " + made + " " + Data.MATERIALS[id + 1] + "."));
+                    combine(p);
                 }
                 return;
             }
@@ -417,11 +416,12 @@ final class Shops {
                 }
                 Out o = new Out().s(c.id).utf(c.name).b(c.level()).b(c.exp % 1000 / 10).utf(owner(w, c)).l(c.xu).i(c.gold)
                         .i(cups(w, c)).i(c.exp).i(c.level() * 1000).b(c.members.size()).b(30).utf(c.slogan)
-                        .utf("Thành lập: máy chủ thử").b(c.members.size());
-                for (int id : c.members) {
-                    Player m = w.byId(id);
-                    o.utf(m == null ? "?" : m.name).i(m == null ? 0 : m.cup);
-                }
+                        .utf("Thành lập: máy chủ thử");
+                // the items the clan has in use, with the seconds left
+                long now = System.currentTimeMillis();
+                c.items.values().removeIf(end -> end <= now);
+                o.b(c.items.size());
+                for (Map.Entry<String, Long> e : c.items.entrySet()) o.utf(e.getKey()).i((int) ((e.getValue() - now) / 1000));
                 p.send(117, o);
                 return;
             }
@@ -563,6 +563,18 @@ final class Shops {
         if (pay == 0) p.xu -= amount;
         else p.luong -= amount;
         return true;
+    }
+
+    /** Confirms the pending combine: five of one material make one of the next. */
+    static void combine(Player p) {
+        int id = p.pendingCombine[0], made = p.pendingCombine[1];
+        p.pendingCombine = null;
+        if (p.materials.getOrDefault(id, 0) < made * 5) return;
+        addMaterial(p, id, -made * 5);
+        addMaterial(p, id + 1, made);
+        p.send(27, new Out().b(2).b(0).i(id).b(made * 5)
+                .b(3).s(id + 1).b(made).utf(Data.MATERIALS[id + 1]).utf(materialInfo(id + 1)));
+        p.send(10, new Out().utf("Ghép thành công " + made + " " + Data.MATERIALS[id + 1] + "."));
     }
 
     static int offerXu(int i) { return 1200 + i * 400; }

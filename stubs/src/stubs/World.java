@@ -56,6 +56,9 @@ final class World {
         }
         Player test = accounts.get("test");
         mail(test, null, "Chào mừng", "Chào mừng bạn đến máy chủ thử. Đây là máy chủ thay thế, không phải máy chủ thật.");
+        mail(test, hai, hai.name, "Chào " + test.name + ", vào bàn bắn một trận không?");
+        clans.get(1).items.put("Bùa nhân đôi kinh nghiệm", System.currentTimeMillis() + 2 * 86400000L);
+        clans.get(1).items.put("Bùa nhân đôi xu", System.currentTimeMillis() + 5 * 3600000L);
     }
 
     Player addAccount(String user, String pass, String name, int clanId) {
@@ -382,7 +385,7 @@ final class World {
                 : category == 1 ? Comparator.comparingLong(q -> -q.exp) : Comparator.comparingLong(q -> -q.xu);
         list.sort(order);
         int from = Math.max(0, page) * 10;
-        Out o = new Out().b(category).b(page).utf(RANKINGS[Math.max(0, Math.min(2, category))]);
+        Out o = new Out().b(category).b(Math.max(0, page)).utf(RANKINGS[Math.max(0, Math.min(2, category))]);
         for (int i = from; i < Math.min(list.size(), from + 10); i++) {
             Player q = list.get(i);
             String note = category == 0 ? q.cup + " cúp" : category == 1 ? "Cấp " + q.level : money(q.xu) + " xu";
@@ -629,6 +632,8 @@ final class Clan {
     int gold = 50;
     int exp = 1200;
     final List<Integer> members = new ArrayList<>();
+    /** Items the clan has in use: name -> end time (ms). */
+    final Map<String, Long> items = new LinkedHashMap<>();
 
     Clan(int id, String name, String slogan) {
         this.id = id;

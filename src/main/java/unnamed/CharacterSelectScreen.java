@@ -225,7 +225,7 @@ public final class CharacterSelectScreen extends Screen {
             // Tile 0 gets a frame that blinks between two colours, switching every few frames of
             // frameCounter.
             painter.setColor(GameCanvas.frameCounter % 10 <= 5 ? 16711680 : 16776960);
-            painter.fillRect(tile * 26 + x - 1, y - 1, 26, 18);
+            painter.drawOval(tile * 26 + x - 1, y - 1, 26, 18);
          }
 
          // Each tile is 16 pixels tall in the sheet, so tile << 4 is its y offset. Tiles are
@@ -379,28 +379,28 @@ public final class CharacterSelectScreen extends Screen {
       }
 
       painter.setColor(12965614);
-      painter.fillRect(0, GameCanvas.screenHeight - 96, GameCanvas.screenWidth, 45);
+      painter.drawOval(0, GameCanvas.screenHeight - 96, GameCanvas.screenWidth, 45);
 
       for(index = 0; index < GameCanvas.screenWidth / lineImage.getWidth(); ++index) {
          GameUtil.drawClipped(painter, lineImage, 0, 16, 33, 8, 0, (index + 1) * 33, GameCanvas.screenHeight - 96, 0);
       }
 
-      painter.fillRect(0, GameCanvas.screenHeight - 68, GameCanvas.screenWidth, 68);
-      painter.fillRect(0, GameCanvas.screenHeight - 108, 75, 45);
-      painter.fillRect(GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 108, 75, 45);
+      painter.drawOval(0, GameCanvas.screenHeight - 68, GameCanvas.screenWidth, 68);
+      painter.drawOval(0, GameCanvas.screenHeight - 108, 75, 45);
+      painter.drawOval(GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 108, 75, 45);
       painter.setColor(6985149);
-      painter.drawRect(-1, GameCanvas.screenHeight - 108, 76, 45);
-      painter.drawRect(GameCanvas.screenWidth - 76, GameCanvas.screenHeight - 108, 76, 45);
+      painter.drawLine(-1, GameCanvas.screenHeight - 108, 76, 45);
+      painter.drawLine(GameCanvas.screenWidth - 76, GameCanvas.screenHeight - 108, 76, 45);
       painter.setColor(9289);
-      painter.drawLine(76, GameCanvas.screenHeight - 108, 76, GameCanvas.screenHeight - 63);
-      painter.drawLine(GameCanvas.screenWidth - 77, GameCanvas.screenHeight - 108, GameCanvas.screenWidth - 77, GameCanvas.screenHeight - 63);
+      painter.drawFilledRect(76, GameCanvas.screenHeight - 108, 76, GameCanvas.screenHeight - 63);
+      painter.drawFilledRect(GameCanvas.screenWidth - 77, GameCanvas.screenHeight - 108, GameCanvas.screenWidth - 77, GameCanvas.screenHeight - 63);
 
       for(index = 0; index < GameCanvas.screenWidth; ++index) {
          GameUtil.drawClipped(painter, lineImage, 0, 16, 33, 8, 0, index * 33, GameCanvas.screenHeight - 68, 0);
       }
 
       painter.setColor(6985149);
-      painter.drawLine(0, GameCanvas.screenHeight - 60, GameCanvas.screenWidth, GameCanvas.screenHeight - 60);
+      painter.drawFilledRect(0, GameCanvas.screenHeight - 60, GameCanvas.screenWidth, GameCanvas.screenHeight - 60);
 
       for(index = 0; index < 2; ++index) {
          GameUtil.drawClipped(painter, lineImage, 0, 16, 33, 8, 0, index * 33, GameCanvas.screenHeight - 116, 0);
@@ -499,7 +499,7 @@ public final class CharacterSelectScreen extends Screen {
             Fonts.textFont.drawString(painter, selectedMap + 1 + ". " + MapObjectManager.objectNames[selectedMap], GameCanvas.centerX, 40, 2);
          } else {
             painter.setColor(16777215);
-            painter.fillRect(GameCanvas.centerX - 88, 13, 76, 46);
+            painter.drawOval(GameCanvas.centerX - 88, 13, 76, 46);
 
             try {
                Fonts.textFont.drawString(painter, Strings.creditsLabel() + ": " + credits, GameCanvas.centerX, 12, 0);
@@ -531,7 +531,7 @@ public final class CharacterSelectScreen extends Screen {
 
       Unit me;
       String rankText = (me = Config.player).index + Strings.rankSuffix();
-      Fonts.infoFont.drawString(painter, "Lvl " + me.level + "  " + rankText, 6, GameCanvas.screenHeight - Screen.barHeight - 35, 0);
+      Fonts.infoFont.drawString(painter, "Lvl " + me.frame + "  " + rankText, 6, GameCanvas.screenHeight - Screen.barHeight - 35, 0);
       AbilityMenu.drawHeader(painter, 5, GameCanvas.screenHeight - Screen.barHeight - 20);
       if (GameCanvas.screenWidth > 200) {
          // Centres the cup icon halfway between x 105 and the slot strip.
@@ -543,7 +543,7 @@ public final class CharacterSelectScreen extends Screen {
       this.drawSlotLabels(painter, this.headerY, this.headerX);
       if (GameCanvas.screenHeight > 300) {
          painter.setColor(16777215);
-         painter.fillRect(GameCanvas.centerX - 38, 13, 76, 46);
+         painter.drawOval(GameCanvas.centerX - 38, 13, 76, 46);
 
          try {
             if (mapImages[selectedMap] != null) {

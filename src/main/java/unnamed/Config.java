@@ -91,6 +91,12 @@ public class Config extends PlatformBridge {
         Walker.nameTable = names;
         Walker.labelTable = hosts;
         Walker.codeTable = ports;
+        // Until a server is picked, the last one chosen (or the first) serves a registration.
+        int last = Math.max(GameUtil.loadFirstByte("mcntn_data"), 0);
+        if (ip == null && last < hosts.length) {
+            ip = hosts[last];
+            port = ports[last];
+        }
     }
 
     /**

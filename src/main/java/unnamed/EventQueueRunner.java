@@ -20,6 +20,12 @@ final class EventQueueRunner implements Runnable
 	{
 		this.queue.addElement(buffer);
 	}
+
+	/** Drops what a closed or failed connection left unsent, so a new session starts empty. */
+	public final void clear()
+	{
+		this.queue.removeAllElements();
+	}
 	
 	@Override
 	public final void run() {

@@ -79,7 +79,7 @@ public class FanArcActor implements Renderable2 {
         for (int segment = 0; segment < segments; ++segment) {
             float angle = start + sweepRadians * (float) segment / (float) segments;
             float nextAngle = start + sweepRadians * (float) (segment + 1) / (float) segments;
-            renderer.triangle(centerX, centerY, (float) (centerX + radiusX * Math.cos((double) angle)), (float) (centerY + radiusY * Math.sin((double) angle)), (float) (centerX + radiusX * Math.cos((double) nextAngle)), (float) (centerY + radiusY * Math.sin((double) nextAngle)));
+            renderer.triangle(centerX, centerY, (float) (centerX + radiusX * Math.cos((double) angle)), (float) (centerY - radiusY * Math.sin((double) angle)), (float) (centerX + radiusX * Math.cos((double) nextAngle)), (float) (centerY - radiusY * Math.sin((double) nextAngle)));
         }
 
         renderer.end();

@@ -12,6 +12,6 @@ final class HelpAction implements Action
 	@Override
 	public final void run()
 	{
-		GameCanvas.showOkMessage(Strings.getHelpTitle());
+		GameCanvas.showOkMessage(Strings.loginHelpText());
 	}
 }

@@ -226,11 +226,11 @@ public final class LevelListScreen extends Screen {
                 for (int index = 0; index < this.level.subItems.length; index++) {
                     if (this.timerEnds[index] != 0L) {
                         this.timerLastTicks[index] = System.currentTimeMillis() / 1000L;
+                        long elapsed = this.timerLastTicks[index] - this.timerEnds[index];
                         if (this.timerLastTicks[index] > this.timerEnds[index]) {
                             this.timerEnds[index] = 0L;
                         }
 
-                        long elapsed = this.timerLastTicks[index] - this.timerEnds[index];
                         timerSeconds[index] = (int) (timerSeconds[index] - elapsed);
                         this.timerTexts[index] = GameUtil.formatDuration((int) timerSeconds[index], true);
                     }

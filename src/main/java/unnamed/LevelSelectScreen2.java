@@ -73,10 +73,10 @@ public final class LevelSelectScreen2 extends Screen {
             int tileY = 60 + row * 57;
             if (i == selected) {
                 g.setColor(0x3838c2);
-                g.fillRect(tileX - (cellWidth >> 1) - 5, tileY - (cellHeight >> 1) - 5, cellWidth + 10, cellHeight + 10);
+                g.drawOval(tileX - (cellWidth >> 1) - 5, tileY - (cellHeight >> 1) - 5, cellWidth + 10, cellHeight + 10);
             }
             g.setColor(0xffffff);
-            g.fillRect(tileX - (cellWidth >> 1) + 1, tileY - (cellHeight >> 1) + 1, cellWidth - 2, cellHeight - 2);
+            g.drawOval(tileX - (cellWidth >> 1) + 1, tileY - (cellHeight >> 1) + 1, cellWidth - 2, cellHeight - 2);
             try {
                 // Any exception thrown here, such as an index outside mapImages, is swallowed so
                 // that one tile cannot stop the whole grid from painting.
@@ -94,7 +94,7 @@ public final class LevelSelectScreen2 extends Screen {
         g.translate(-g.getTranslatedX(), -g.getTranslatedY());
 
         g.setColor(0x114cbb);
-        g.fillRect(0, 0, GameCanvas.screenWidth, 20);
+        g.drawOval(0, 0, GameCanvas.screenWidth, 20);
         if (selected >= 0)
             Fonts.textFont.drawString(g, selected + 1 + ". "
                     + MapObjectManager.objectNames[selected + baseIndex],

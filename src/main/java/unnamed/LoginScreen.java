@@ -274,6 +274,7 @@ public final class LoginScreen extends Screen
 				vector.addElement(new MenuItem(Strings.settingsLabel(), new SettingsAction(LoginScreen.this)));
 				vector.addElement(new MenuItem(Strings.helpLabel(), new HelpAction(LoginScreen.this)));
 				vector.addElement(new MenuItem(Strings.scoreLabel(), new CallAction(LoginScreen.this)));
+				vector.addElement(new MenuItem(Strings.wipeDataLabel(), () -> GameCanvas.showDialogTwoButtons(Strings.wipeDataQuestion(), new CleanupAction(new RefreshAction4(LoginScreen.this)), new RefreshAction(LoginScreen.this))));
 				vector.addElement(new MenuItem(Strings.quitLabel(), new QuitAction(LoginScreen.this)));
 				GameCanvas.popupScreen.showItems(vector, 0);
 			}
@@ -909,7 +910,7 @@ public final class LoginScreen extends Screen
 	 */
 	public final void startLogin() {
 		this.mode = 3;
-		this.rightButton = this.usernameField.button;
+		this.updateFocus();
 		this.middleButton = this.loginCommand;
 		this.leftButton = this.menuCommand;
 		if (!PacketChannel.getInstance().connected) {

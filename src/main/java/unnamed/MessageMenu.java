@@ -58,6 +58,12 @@ public final class MessageMenu extends Widget2 {
         super.update();
     }
 
+    /** Typed keys go to the input field, as the login screen passes them to its own fields. */
+    @Override
+    public final void handleKey(int keyCode) {
+        this.inputField.onKeyPressed(keyCode);
+    }
+
     /**
      * Clears the text first, then wraps the message to the field width and rebuilds both buttons
      * with the new actions.

@@ -47,7 +47,7 @@ public final class MissionScreen extends Screen {
 					- 62, 0);
 
 		g.setColor(0x157aba);
-		g.fillRect(0, 25, GameCanvas.screenWidth, Screen.lineHeight);
+		g.drawOval(0, 25, GameCanvas.screenWidth, Screen.lineHeight);
 		// Titles are fixed strings, not taken from Strings.
 		Fonts.titleFont.drawString(g, "NHIỆM VỤ", GameCanvas.screenWidth / 2, 3, 17);
 
@@ -65,7 +65,7 @@ public final class MissionScreen extends Screen {
 
 			if (i == selected) {
 				g.setColor(0xffd200);
-				g.fillRect(0, rowY, GameCanvas.screenWidth, rowHeight);
+				g.drawOval(0, rowY, GameCanvas.screenWidth, rowHeight);
 			}
 
 			// Only rows that overlap the visible band get their text and bar drawn; the highlight
@@ -81,12 +81,12 @@ public final class MissionScreen extends Screen {
 				int barWidth = mission.have * 100 / mission.require;
 
 				g.setColor(0x17393e);
-				g.fillRect(5, rowY + 26, 102, 17);
+				g.drawOval(5, rowY + 26, 102, 17);
 				g.setColor(0x24496d);
-				g.fillRect(6, rowY + 27, 100, 15);
+				g.drawOval(6, rowY + 27, 100, 15);
 
 				g.setColor(0xffdb49);
-				g.fillRect(6, rowY + 27, barWidth, 15);
+				g.drawOval(6, rowY + 27, barWidth, 15);
 				Fonts.textFont.drawString(g,
 						mission.have + "/" + mission.require, 56, rowY + 26,
 						2);

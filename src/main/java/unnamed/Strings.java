@@ -43,7 +43,7 @@ public final class Strings {
     public static String menuLabel() { return "Menu"; }
     public static String getLeftHint() { return "Menu"; }
     public static String getRightHint() { return "Chat"; }
-    public static String refreshLabel() { return "Làm mới"; }
+    public static String refreshLabel() { return "Trở về"; }
     public static String fourthButtonLabel() { return "Làm mới"; }
     public static String getUpdateLabel() { return "Làm mới"; }
     public static String getCallLabel() { return "Làm mới"; }
@@ -246,6 +246,9 @@ public final class Strings {
     public static String settingsLabel() { return "Cài đặt"; }
     public static String helpLabel() { return "Hướng dẫn"; }
     public static String scoreLabel() { return "Xếp hạng"; }
+    public static String wipeDataLabel() { return "Xóa dữ liệu"; }
+    public static String wipeDataQuestion() { return "Xóa toàn bộ dữ liệu đã lưu trên máy? Lần chạy sau sẽ hỏi lại từ đầu."; }
+    public static String loginHelpText() { return "Nhập tên và mật khẩu rồi chọn Đăng nhập. Chưa có tài khoản: nhập tên, mật khẩu mới rồi chọn Menu > Đăng ký."; }
     public static String playLabel() { return "Chơi"; }
     public static String rememberLabel() { return "Lưu"; }
     public static String rememberedLabel() { return "Bỏ lưu"; }
@@ -266,7 +269,7 @@ public final class Strings {
     public static String getEmptyNameMessage() { return "Bạn chưa nhập tên đăng nhập!"; }
     public static String enterPasswordMessage() { return "Bạn chưa nhập mật khẩu!"; }
     public static String getMissingPasswordMessage() { return "Bạn chưa nhập mật khẩu!"; }
-    public static String getConfirmMessage() { return "Bạn có muốn đăng ký tài khoản này?"; }
+    public static String getConfirmMessage() { return "Nhập lại mật khẩu để đăng ký:"; }
     public static String confirmTitle() { return "Mật khẩu xác nhận không khớp!"; }
     public static String cancelMessage() { return "Đang đăng ký..."; }
     public static String connectingMessage() { return "Đang kết nối..."; }
@@ -326,7 +329,7 @@ public final class Strings {
     public static String removeFriendLabel() { return "Xóa bạn"; }
     public static String inviteLabel() { return "Mời"; }
     public static String messageLabel() { return "Nhắn tin"; }
-    public static String thirdButtonLabel() { return "Trang sau"; }
+    public static String thirdButtonLabel() { return "Làm mới"; }
     public static String nameDialogTitle() { return "Nhập tên nhân vật cần tìm:"; }
     public static String nameTooShortMessage() { return "Tên phải có ít nhất 4 ký tự!"; }
     public static String sendingNameMessage() { return "Đang tìm..."; }

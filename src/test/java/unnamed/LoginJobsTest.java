@@ -23,12 +23,13 @@ public class LoginJobsTest {
 
 	static void until(String what, BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; !done.getAsBoolean(); i++) {
+			if (i >= 1500) System.out.println("DBG " + what + " active=" + GameCanvas.activeScreen + " cur=" + GameCanvas.currentScreen + " main=" + MainMenu.instance + " popup=" + GameCanvas.popupScreen.active + " list=" + GameCanvas.listScreen.active + " keys=" + java.util.Arrays.toString(GameCanvas.keyPressedState) + " msg=" + (GameCanvas.currentScreen == GameCanvas.menu ? String.join("/", (String[]) field(GameCanvas.menu, "lines")) : ""));
 			assertTrue(what, i < 1500);
 			Thread.sleep(10);
 		}
 	}
 
-	/** A key as the platform gives it (MIDP code or character): down, taken by a frame, up. */
+	/** A key as the platform gives it (MIDP code or character): down, taken by a frame, up once that frame is over. */
 	static void key(int code) throws InterruptedException {
 		GameCanvas.instance.onKeyDown(code);
 		until("key " + code, () -> {
@@ -39,7 +40,23 @@ public class LoginJobsTest {
 			}
 			return true;
 		});
+		nextFrame();
 		GameCanvas.instance.onKeyUp(code);
+	}
+
+	static Object field(Object o, String n) {
+		try {
+			java.lang.reflect.Field f = o.getClass().getDeclaredField(n);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	static void nextFrame() throws InterruptedException {
+		int frame = GameCanvas.frameCounter;
+		until("frame", () -> GameCanvas.frameCounter != frame);
 	}
 
 	static void type(String text) throws InterruptedException {
@@ -56,7 +73,7 @@ public class LoginJobsTest {
 
 	/** The intro runs and hands over to a new login screen; its setup wizard comes first. */
 	static LoginScreen start() throws InterruptedException {
-		until("first start", () -> GameCanvas.activeScreen instanceof LoginScreen);
+		until("first start", () -> IntroScreen.instance == null);
 		LoginScreen before = LoginScreen.instance;
 		new IntroScreen().show();
 		until("login screen", () -> GameCanvas.activeScreen == LoginScreen.instance && LoginScreen.instance != before);
@@ -80,8 +97,14 @@ public class LoginJobsTest {
 		}
 		Config.ip = "127.0.0.1";
 		Config.port = server.getPort();
+		MainMenu before = MainMenu.instance;
 		s.startLogin();
-		until("main menu", () -> GameCanvas.activeScreen == MainMenu.instance && MainMenu.instance != null && GameCanvas.currentScreen == null);
+		until("logged in", () -> MainMenu.instance != before && GameCanvas.currentScreen == null);
+		// Messages received earlier open on top of the main menu; its right key goes back.
+		if (GameCanvas.activeScreen == ScrollableMenu.instance) {
+			key(-22);
+		}
+		assertSame(MainMenu.instance, GameCanvas.activeScreen);
 	}
 
 	/** Job 1: the intro builds the screens and opens the login screen on the speed page, with the server list read. */
@@ -196,7 +219,7 @@ public class LoginJobsTest {
 		assertEquals("", GameUtil.loadString("caropass"));
 	}
 
-	/** Job 98: on the main menu Up wraps to the last entry and the left key opens it; a tap selects a row, a second tap opens it, Back returns. */
+	/** Job 98: on the main menu a tap selects a row, a second tap opens it, Back returns; Up wraps to the last entry (options) and the left key opens it. */
 	@Test
 	public void a5_mainMenu() throws Exception {
 		if (GameCanvas.activeScreen != MainMenu.instance) {
@@ -209,11 +232,6 @@ public class LoginJobsTest {
 		MainMenu m = MainMenu.instance;
 		key(-1);
 		key(-2);
-		key(-1);
-		key(-21);
-		until("options", () -> GameCanvas.activeScreen == OptionsScreen.current);
-		key(-5);
-		until("back to menu", () -> GameCanvas.activeScreen == m);
 		int y = 80 + 4 * 32 + 16;
 		tap(GameCanvas.centerX, y);
 		assertEquals(Strings.menuLabel(), m.rightButton.label);
@@ -221,5 +239,12 @@ public class LoginJobsTest {
 		until("submenu", () -> m.rightButton.label.equals(Strings.backLabel()));
 		key(-22);
 		until("top level", () -> m.rightButton.label.equals(Strings.menuLabel()));
+		key(-2);
+		key(-2);
+		key(-1);
+		key(-21);
+		until("options", () -> GameCanvas.activeScreen == OptionsScreen.current);
+		key(-5);
+		until("back to menu", () -> GameCanvas.activeScreen == m);
 	}
 }
