@@ -184,7 +184,10 @@ final class Shops {
                     p.send(-25, new Out().i(key).utf("Gia hạn " + it.name() + " thêm 30 ngày với giá " + World.money(price) + " xu?"));
                 } else if (charge(p, 0, price)) {
                     it.days = 30;
-                    p.send(101, inventory(w, p));
+                    sendInventory(p);
+                    Out table = new Out().b(2); // the equipment tables: the client reopens its equipment screen
+                    for (int k = 0; k < Data.CHARACTERS; k++) for (int sl = 0; sl < 5; sl++) table.s(p.equipId(k, sl));
+                    p.send(102, table);
                     p.send(105, new Out().l(p.xu).i(p.luong));
                     p.send(10, new Out().utf("Đã gia hạn " + it.name() + "."));
                 }
@@ -198,7 +201,7 @@ final class Shops {
                 }
                 p.kind = (byte) k;
                 p.send(69, new Out().i(p.id).b(k));
-                p.send(101, inventory(w, p));
+                sendInventory(p);
                 return;
             }
             case 74: {
@@ -212,7 +215,7 @@ final class Shops {
                 if (!charge(p, pay == 1 ? 1 : 0, pay == 1 ? Data.characterPriceLuong(k) : Data.characterPriceXu(k))) return;
                 w.giveDefaultGear(p, k);
                 p.send(74, new Out().b(index));
-                p.send(101, inventory(w, p));
+                sendInventory(p);
                 p.send(105, new Out().l(p.xu).i(p.luong));
                 return;
             }
@@ -358,10 +361,8 @@ final class Shops {
             case 32: {
                 int id = in.readInt();
                 Player f = w.byId(id);
-                if (f == null || f == p) {
+                if (f == null || f == p || p.friends.contains(id)) {
                     p.send(32, new Out().b(1));
-                } else if (p.friends.contains(id)) {
-                    p.send(32, new Out().b(2));
                 } else {
                     p.friends.add(id);
                     p.send(32, new Out().b(0));
@@ -385,17 +386,9 @@ final class Shops {
                 return;
             }
             // ---- clans ----
-            case 34: {
-                Player q = w.byId(in.readInt());
-                Clan c = q == null ? null : w.clans.get((int) q.clanId);
-                if (c == null) {
-                    p.send(34, new Out().i(-1));
-                    return;
-                }
-                p.send(34, new Out().i(c.id).utf(c.name).l(c.xu).s(c.level()).b(c.exp % 1000 / 10).i(c.gold)
-                        .l(c.exp).l(c.level() * 1000L).i(c.members.size()).utf(c.slogan));
+            case 34:
+                p.send(34, clanSummary(w, w.byId(in.readInt())));
                 return;
-            }
             case 116: {
                 int page = in.readByte();
                 Out o = new Out().b(page);
@@ -459,14 +452,13 @@ final class Shops {
             }
             // ---- missions, wheel, gift box ----
             case -23: {
-                int t = in.readByte();
+                int t = in.readByte(), paid = -1;
                 if (t == 1 && len >= 2) {
                     int id = in.readByte();
                     if (id >= 0 && id < 5 && !p.missionClaimed[id] && missionHave(p, id) >= MISSION_NEED[id]) {
                         p.missionClaimed[id] = true;
                         p.xu += MISSION_XU[id];
-                        p.send(105, new Out().l(p.xu).i(p.luong));
-                        p.send(10, new Out().utf("Nhận thưởng " + World.money(MISSION_XU[id]) + " xu."));
+                        paid = id;
                     } else {
                         p.send(4, new Out().utf("Nhiệm vụ chưa hoàn thành hoặc đã nhận thưởng."));
                         return;
@@ -478,6 +470,11 @@ final class Shops {
                             .i(MISSION_NEED[id]).i(Math.min(MISSION_NEED[id], missionHave(p, id))).bool(missionHave(p, id) >= MISSION_NEED[id]);
                 }
                 p.send(-23, o);
+                // the list first (it closes the client's wait message), then the reward
+                if (paid >= 0) {
+                    p.send(105, new Out().l(p.xu).i(p.luong));
+                    p.send(10, new Out().utf("Nhận thưởng " + World.money(MISSION_XU[paid]) + " xu."));
+                }
                 return;
             }
             case 110: {
@@ -534,10 +531,19 @@ final class Shops {
                             .utf("1").utf("Nạp thẻ Viettel").utf("napthe:VIETTEL")
                             .utf("2").utf("Nạp thẻ Mobifone").utf("napthe:MOBIFONE")
                             .utf("3").utf("Nhập mã quà tặng").utf("napthe: giftcode")
-                            .utf("4").utf("Thông tin máy chủ").utf(""));
+                            .utf("4").utf("Thông tin máy chủ").utf("")
+                            .utf("5").utf("Diễn đàn").utf(SITE + "dien-dan?u=@username")
+                            .utf("6").utf("Tải bản mới").utf("")
+                            .utf("7").utf("Nạp qua SMS").utf("")
+                            .utf("8").utf("Mời bạn bè").utf("")
+                            .utf("9").utf("Thư của máy chủ").utf(""));
                 } else {
                     String id = in.readUTF();
-                    p.send(10, new Out().utf("4".equals(id) ? "Đây là máy chủ thay thế (stand-in) để thử trò chơi, không phải máy chủ thật. "
+                    if ("6".equals(id)) p.send(122, new Out().b(2).utf("Có bản mới cho " + p.name + ". Tải về?").utf(SITE + "tai-game"));
+                    else if ("7".equals(id)) p.send(121, new Out().bool(true).utf("NAP " + p.user).utf(SMS_NUMBER));
+                    else if ("8".equals(id)) p.send(48, new Out().utf(p.name + " mời bạn cùng chơi: " + SITE + "tai-game").utf(""));
+                    else if ("9".equals(id)) p.send(86, new Out().utf("Thư của máy chủ").utf(SITE + "thu?u=@username").b(0));
+                    else p.send(10, new Out().utf("4".equals(id) ? "Đây là máy chủ thay thế (stand-in) để thử trò chơi, không phải máy chủ thật. "
                             + "Có " + w.accounts.size() + " tài khoản." : "Mục này không còn."));
                 }
                 return;
@@ -600,6 +606,14 @@ final class Shops {
         else p.materials.put(id, n);
     }
 
+    /** The 34 answer: a player's clan in short, or -1 when he has none. */
+    static Out clanSummary(World w, Player q) {
+        Clan c = q == null ? null : w.clans.get((int) q.clanId);
+        if (c == null) return new Out().i(-1);
+        return new Out().i(c.id).utf(c.name).l(c.xu).s(c.level()).b(c.exp % 1000 / 10).i(c.gold)
+                .l(c.exp).l(c.level() * 1000L).i(c.members.size()).utf(c.slogan);
+    }
+
     static String owner(World w, Clan c) {
         Player m = c.members.isEmpty() ? null : w.byId(c.members.get(0));
         return m == null ? "" : m.name;
@@ -614,6 +628,17 @@ final class Shops {
         return n;
     }
 
+    /** Where the links of the stand-in point (a reserved example domain: there is no site). */
+    static final String SITE = "http://example.com/";
+    /** The short number a top-up SMS would go to; this machine sends no SMS. */
+    static final String SMS_NUMBER = "8079";
+
+    /** The event notice (-100) a player gets at login once he has spun the wheel: menu title, download link, text. */
+    static Out eventNotice(Player p) {
+        return new Out().utf("Sự kiện").utf(SITE + "tai-game").utf("Sự kiện vòng quay may mắn: bạn đã quay "
+                + p.wheelSpins + " lần. Chọn Tải game để tải bản mới.");
+    }
+
     static final String[] MISSION_NAMES = {"Tham gia 3 trận", "Thắng 2 trận", "Bắn 20 phát", "Quay vòng may mắn", "Đạt cấp 5"};
     static final int[] MISSION_NEED = {3, 2, 20, 1, 5};
     static final int[] MISSION_XU = {1000, 2000, 1500, 500, 3000};
@@ -626,6 +651,16 @@ final class Shops {
             case 3: return p.wheelSpins;
             default: return p.level;
         }
+    }
+
+    /** The inventory (101, which makes the client drop its bag) and then the materials (125). */
+    static void sendInventory(Player p) {
+        p.send(101, inventory(null, p));
+        Out mats = new Out().b(0).b(p.materials.size());
+        for (Map.Entry<Integer, Integer> e : p.materials.entrySet()) {
+            mats.s(e.getKey()).s(e.getValue()).utf(Data.MATERIALS[e.getKey()]).utf(materialInfo(e.getKey()));
+        }
+        p.send(125, mats);
     }
 
     /** The inventory message (101): every equipment piece, then the dbKeys worn by the current character. */

@@ -147,7 +147,9 @@ final class Tables {
                 if (!host) return true;
                 if (map < 0 || map >= Data.MAPS.length) map = w.random.nextInt(Data.MAPS.length - Data.SPECIAL_MAPS.length);
                 b.mapId = map;
+                for (Player q : b.humans()) if (q != p) q.ready = false; // the client un-readies all on 75
                 broadcast(b, 75, new Out().b(map), null);
+                for (Player q : b.seats) if (q != null && q.bot) broadcast(b, 16, new Out().i(q.id).bool(true), null);
                 return true;
             }
             case -3:
@@ -237,6 +239,8 @@ final class Tables {
         }
         p.send(8, o);
         p.send(75, new Out().b(b.mapId));
+        // 75 clears every mark but the host's on the client: the ready ones are sent again
+        for (Player q : b.seats) if (q != null && q.ready && q != b.host) p.send(16, new Out().i(q.id).bool(true));
     }
 
     /** Seats a bot on any team that has nobody, so a lone player can start. */

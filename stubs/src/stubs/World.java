@@ -65,6 +65,9 @@ final class World {
         Player p = new Player(nextPlayerId++, user, pass, name);
         p.clanId = (short) clanId;
         for (int k = 0; k < 3; k++) giveDefaultGear(p, k);
+        Item expired = new Item(nextDbKey++, 0, 3, 1); // an expired piece to renew (-25)
+        expired.days = 0;
+        p.items.add(expired);
         accounts.put(user, p);
         if (clanId > 0) clans.get(clanId).members.add(p.id);
         return p;
@@ -146,6 +149,8 @@ final class World {
                 ranking(c, in.readByte(), in.readByte());
                 break;
             case 99:
+                // the achievements screen shows the player's clan in short beside his level
+                if (clans.containsKey((int) p.clanId)) c.send(34, Shops.clanSummary(this, p));
                 c.send(99, profile(p));
                 break;
             case 98: {
@@ -267,6 +272,9 @@ final class World {
         o.utf(SERVER_NAME).utf("stand-in").utf("0");
         c.send(3, o);
         c.send(87, new Out().utf(p.name));
+        if (p.wheelSpins > 0) c.send(-100, Shops.eventNotice(p));
+        // the loudspeaker (46) tells everyone online who came in
+        for (Player q : accounts.values()) q.send(46, new Out().utf(p.name + " vừa vào máy chủ."));
     }
 
     private void register(Conn c, String user, String pass) {
@@ -325,12 +333,7 @@ final class World {
     /** After the data sync (90 kind 6) the equipment tables are there: inventory, money, mail. */
     private void afterSync(Conn c) {
         Player p = c.player;
-        c.send(101, Shops.inventory(this, p));
-        Out mats = new Out().b(0).b(p.materials.size());
-        for (Map.Entry<Integer, Integer> e : p.materials.entrySet()) {
-            mats.s(e.getKey()).s(e.getValue()).utf(Data.MATERIALS[e.getKey()]).utf(Shops.materialInfo(e.getKey()));
-        }
-        c.send(125, mats);
+        Shops.sendInventory(p);
         c.send(105, new Out().l(p.xu).i(p.luong));
         c.send(99, profile(p));
         for (Mail m : p.inbox) {

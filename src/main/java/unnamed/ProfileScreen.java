@@ -14,6 +14,7 @@ public final class ProfileScreen extends Screen {
 
     public ProfileScreen() {
         this.rightButton = new MenuItem(Strings.profileButtonLabel(), new CloseAction(this));
+        this.leftButton = new MenuItem("Kỹ năng", new AbilityAction(this));
     }
 
     @Override

@@ -20,7 +20,7 @@ final class ShowNameDialogAction implements Action
     // Ask for confirmation, showing the formatted level.
     GameCanvas.showDialog(
       Strings.confirmPrefix() +
-      GameUtil.formatMillis(Config.player.level) +
+      GameUtil.formatMillis(UpgradeScreen.secondPrices[UpgradeScreen.selectedIndex]) +
       " " +
       Strings.confirmSuffix(),
       new UpgradeAction(this));

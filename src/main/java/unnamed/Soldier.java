@@ -837,7 +837,7 @@ public class Soldier {
         for (int y = originY; Soldier.maxTrailSteps < 0 || step < Soldier.maxTrailSteps; ++step) {
             int endX = x + velX;
             int endY = y + velY;
-            g.fillRect(x, y, endX, endY);
+            g.drawFilledRect(x, y, endX, endY);
             // For kinds 6 and 8, numbered dots appear on steps 2 to 31, every dotSpacing steps,
             // each labelled step - 1. dotSpacing is a modulus divisor here, so it must not be
             // zero. The label equal to markerIndex gets its own colour.

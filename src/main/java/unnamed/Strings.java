@@ -34,7 +34,7 @@ public final class Strings {
     public static String levelSelectCenterLabel() { return "Chọn"; }
     public static String getSelectLabel() { return "Vào"; }
     public static String confirmLabel() { return "Xác nhận"; }
-    public static String applyLabel() { return "Đồng ý"; }
+    public static String applyLabel() { return "Đặt lại"; }
     public static String mainMenuDialogLeftLabel() { return "Đồng ý"; }
     public static String okLabel() { return "OK"; }
     public static String yesLabel() { return "Có"; }
@@ -48,7 +48,7 @@ public final class Strings {
     public static String getUpdateLabel() { return "Làm mới"; }
     public static String getCallLabel() { return "Làm mới"; }
     public static String reloadLabel() { return "Tải lại"; }
-    public static String resetLabel() { return "Đặt lại"; }
+    public static String resetLabel() { return "Đồng ý"; }
     public static String detailsLabel() { return "Chi tiết"; }
     public static String getUpgradeLabel() { return "Chi tiết"; }
     public static String openItemLabel() { return "Thông tin"; }
@@ -122,7 +122,7 @@ public final class Strings {
     public static String getRankWord() { return "lượng"; }
     public static String getGoldText() { return "lượng"; }
     public static String getUnitWord() { return "lượng"; }
-    public static String unitSuffix() { return " lượng"; }
+    public static String unitSuffix() { return " xu"; }
     public static String daysUnit() { return " ngày"; }
     public static String getDaysWord() { return " ngày"; }
     public static String amountUnit() { return "cái"; }
@@ -371,9 +371,9 @@ public final class Strings {
     public static String getRetreatLabel() { return "Bỏ lượt"; }
     public static String leaveGamePrompt() { return "Bạn có muốn rời trận đấu?"; }
     public static String quitPrompt() { return "Bạn sẽ bị xử thua nếu rời trận. Bạn có chắc không?"; }
-    public static String getTurnYourText() { return "Lượt của bạn"; }
-    public static String getTurnOtherText() { return "Lượt của đối thủ"; }
-    public static String getWaitingText() { return "Đang chờ..."; }
+    public static String getTurnYourText() { return "Chiến thắng"; }
+    public static String getTurnOtherText() { return "Thua cuộc"; }
+    public static String getWaitingText() { return "Hòa"; }
     public static String getAimHint() { return "Dùng phím 2/8 để chỉnh góc bắn"; }
     public static String getConfirmStart() { return "Chào mừng bạn đến với phần hướng dẫn!"; }
     public static String okDialogText() { return "Dùng phím 4/6 để di chuyển nhân vật."; }
@@ -395,7 +395,7 @@ public final class Strings {
     public static String maxReachedPrefix() { return "Chỉ được mang tối đa "; }
     public static String maxReachedSuffix() { return " vật phẩm này!"; }
     public static String maxLevelMessage() { return "Số lượng đã đạt tối đa!"; }
-    public static String getConfirmQuestion() { return "Bạn có muốn đặt lại điểm kỹ năng?"; }
+    public static String getConfirmQuestion() { return "Bạn có muốn cộng điểm kỹ năng?"; }
     public static String countPrefix() { return "Bạn nhận được "; }
     public static String noneText() { return "Chúc bạn may mắn lần sau!"; }
     public static String getTitlePrefix() { return "Bạn có chắc muốn"; }

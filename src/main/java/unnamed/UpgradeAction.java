@@ -10,7 +10,7 @@ final class UpgradeAction implements Action {
    @Override
    public final void run() {
       // The selected upgrade's price is compared with the account money; equal money is enough.
-      if (Config.player.lastTime >= UpgradeScreen.secondPrices[UpgradeScreen.selectedIndex]) {
+      if (Config.player.level >= UpgradeScreen.secondPrices[UpgradeScreen.selectedIndex]) {
          // the index sent to the server does not count the first slotCount entries
          PacketSender sender = PacketSender.getInstance();
          // Narrowed to a byte, so the difference must stay within -128..127.

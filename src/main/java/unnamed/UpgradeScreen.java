@@ -127,16 +127,16 @@ public final class UpgradeScreen extends Screen
             Cache.infoFont.drawString(g, UpgradeScreen.attributeLabels[1], n2 - 60, n + 30, 0);
             Cache.infoFont.drawString(g, UpgradeScreen.attributeLabels[2], n2 - 60, n + 44, 0);
             g.setColor(0);
-            g.fillRect(n2 + 10, n + 34, 50, 10);
-            g.fillRect(n2 + 10, n + 48, 50, 10);
+            g.drawOval(n2 + 10, n + 34, 50, 10);
+            g.drawOval(n2 + 10, n + 48, 50, 10);
             g.setColor(4868682);
-            g.fillRect(n2 + 10 + 2, n + 34 + 2, 50 - 4, 6);
-            g.fillRect(n2 + 10 + 2, n + 48 + 2, 50 - 4, 6);
+            g.drawOval(n2 + 10 + 2, n + 34 + 2, 50 - 4, 6);
+            g.drawOval(n2 + 10 + 2, n + 48 + 2, 50 - 4, 6);
             g.setColor(16741888);
             // The bar fill is 46 pixels wide at full, so the second value is scaled to a maximum
             // of 35 and the third to a maximum of 100; larger values overflow the bar frame.
-            g.fillRect(n2 + 10 + 2, n + 34 + 2, UpgradeScreen.attributeValues[UpgradeScreen.selectedIndex][1] * 46 / 35, 6);
-            g.fillRect(n2 + 10 + 2, n + 48 + 2, UpgradeScreen.attributeValues[UpgradeScreen.selectedIndex][2] * 46 / 100, 6);
+            g.drawOval(n2 + 10 + 2, n + 34 + 2, UpgradeScreen.attributeValues[UpgradeScreen.selectedIndex][1] * 46 / 35, 6);
+            g.drawOval(n2 + 10 + 2, n + 48 + 2, UpgradeScreen.attributeValues[UpgradeScreen.selectedIndex][2] * 46 / 100, 6);
         }
 
         g.setColor(16777215);

@@ -43,7 +43,8 @@ final class Headless {
 
 	/**
 	 * Starts the client once per JVM as GameApp does (assets, fonts, the MIDlet's start), with a GL
-	 * that does nothing. The canvas's game loop then runs on its own thread.
+	 * that does nothing; the canvas's game loop then runs on its own thread. The MIDlet's scheduler
+	 * task is marked ended at once: the one scheduler run of the JVM (PlatformTest's) must not wait on it.
 	 */
 	static void game() throws Exception {
 		if (GameCanvas.instance != null) {
@@ -60,6 +61,7 @@ final class Headless {
 		GameApp.instance = new GameApp(Config.class, 1f);
 		GameApp.instance.screen = new Config();
 		GameApp.instance.screen.onDispose();
+		GameApp.instance.screen.dispose();
 	}
 
 	static void stop() {

@@ -2,6 +2,13 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -9,7 +16,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs 1-4 and 98 as a user does them on the running client: keys and taps go to the canvas and its
+ * Jobs 1-4, 98 and 110 as a user does them on the running client: keys and taps go to the canvas and its
  * game loop does the rest. A "start" is the canvas's own: the intro, which builds the screens anew.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -23,8 +30,7 @@ public class LoginJobsTest {
 
 	static void until(String what, BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; !done.getAsBoolean(); i++) {
-			if (i >= 1500) System.out.println("DBG " + what + " active=" + GameCanvas.activeScreen + " cur=" + GameCanvas.currentScreen + " main=" + MainMenu.instance + " popup=" + GameCanvas.popupScreen.active + " list=" + GameCanvas.listScreen.active + " keys=" + java.util.Arrays.toString(GameCanvas.keyPressedState) + " msg=" + (GameCanvas.currentScreen == GameCanvas.menu ? String.join("/", (String[]) field(GameCanvas.menu, "lines")) : ""));
-			assertTrue(what, i < 1500);
+			assertTrue(what + " on " + GameCanvas.activeScreen, i < 1500);
 			Thread.sleep(10);
 		}
 	}
@@ -42,16 +48,6 @@ public class LoginJobsTest {
 		});
 		nextFrame();
 		GameCanvas.instance.onKeyUp(code);
-	}
-
-	static Object field(Object o, String n) {
-		try {
-			java.lang.reflect.Field f = o.getClass().getDeclaredField(n);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (Exception e) {
-			return null;
-		}
 	}
 
 	static void nextFrame() throws InterruptedException {
@@ -99,7 +95,8 @@ public class LoginJobsTest {
 		Config.port = server.getPort();
 		MainMenu before = MainMenu.instance;
 		s.startLogin();
-		until("logged in", () -> MainMenu.instance != before && GameCanvas.currentScreen == null);
+		until("logged in", () -> MainMenu.instance != before && GameCanvas.activeScreen != s && GameCanvas.currentScreen == null);
+		nextFrame();
 		// Messages received earlier open on top of the main menu; its right key goes back.
 		if (GameCanvas.activeScreen == ScrollableMenu.instance) {
 			key(-22);
@@ -246,5 +243,63 @@ public class LoginJobsTest {
 		until("options", () -> GameCanvas.activeScreen == OptionsScreen.current);
 		key(-5);
 		until("back to menu", () -> GameCanvas.activeScreen == m);
+	}
+
+	/** Widget2 (here the OK/Cancel box): left and centre run OK, right runs Cancel, by key or by a tap on the bar; other taps do nothing. */
+	@Test
+	public void a6_dialogKeys() throws Exception {
+		StringBuilder log = new StringBuilder();
+		Action ok = () -> log.append("ok ");
+		Action cancel = () -> log.append("cancel ");
+		int bar = GameCanvas.screenHeight - 5;
+		int[][] taps = {{5, bar}, {GameCanvas.centerX, bar}, {GameCanvas.screenWidth - 5, bar}, {GameCanvas.centerX, GameCanvas.centerY}};
+		for (int[] t : taps) {
+			GameCanvas.showDialogTwoButtons("?", ok, cancel);
+			tap(t[0], t[1]);
+		}
+		for (int k : new int[] {-21, -5, -22}) {
+			GameCanvas.showDialogTwoButtons("?", ok, cancel);
+			key(k);
+		}
+		GameCanvas.clearCurrentScreen();
+		assertEquals("ok ok cancel ok ok cancel ", log.toString());
+	}
+
+	/** Job 110: an effect is a tone at the set volume; muted, unknown, or without a sound device, nothing plays and nothing fails. */
+	@Test
+	public void a7_sound() throws Exception {
+		Application app = Gdx.app;
+		Audio audio = Gdx.audio;
+		StringBuilder log = new StringBuilder();
+		// The render thread, which Sound2 posts to, runs the post at once here.
+		Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
+			(p, m, a) -> m.getName().equals("postRunnable") ? run((Runnable) a[0]) : m.invoke(app, a));
+		Gdx.audio = (Audio) Proxy.newProxyInstance(Audio.class.getClassLoader(), new Class<?>[] {Audio.class}, (p, m, a) -> {
+			log.append(((FileHandle) a[0]).length()).append(' ');
+			return Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] {Sound.class},
+				(q, n, b) -> n.getName().equals("play") && log.append(b[0]).append(' ') != null ? 1L : null);
+		});
+		try {
+			Sound2.init();
+			Sound2.setVolume(50);
+			Sound2.play(1);
+			Sound2.play(2);
+			Sound2.setVolume(0);
+			Sound2.play(0);
+			assertEquals((44 + 44100 * 70 / 1000 * 2) + " 0.5 ", log.toString());
+			Gdx.audio = (Audio) Proxy.newProxyInstance(Audio.class.getClassLoader(), new Class<?>[] {Audio.class}, (p, m, a) -> {
+				throw new GdxRuntimeException("no audio device");
+			});
+			Sound2.setVolume(100);
+			Sound2.play(0);
+		} finally {
+			Gdx.app = app;
+			Gdx.audio = audio;
+		}
+	}
+
+	static Object run(Runnable r) {
+		r.run();
+		return null;
 	}
 }
