@@ -21,6 +21,9 @@ final class Battle {
     final int[] x = new int[8], y = new int[8], hp = new int[8], maxHp = new int[8];
     final boolean[] alive = new boolean[8];
     private final int[] damage = new int[8];
+    /** Anger per seat (113): grows with damage taken; at 100 the skill (item 100) doubles the next shot. */
+    private final int[] rage = new int[8];
+    private final boolean[] superShot = new boolean[8];
     private final List<int[]> solids = new ArrayList<>();
     private final List<int[]> craters = new ArrayList<>();
     private int turn = -1, windX, windY, serial;
@@ -185,7 +188,7 @@ final class Battle {
         if (who[turn].bot) {
             w.later(1500, () -> botTurn(mine));
         } else {
-            w.later((Tables.TURN_SECONDS + 20) * 1000L, () -> {
+            w.later((Tables.TURN_SECONDS + 5) * 1000L, () -> {
                 if (mine == serial && !fired && !over) nextTurn();
             });
         }
@@ -219,9 +222,19 @@ final class Battle {
         }
     }
 
+    /** 26: item 0 heals 30 HP; item 100 is the skill, allowed at full anger, which it spends. */
     void useItem(Player p, int item) {
         int s = seatOf(p);
-        if (s >= 0 && alive[s]) all(26, new Out().b(s).b(item), null);
+        if (s < 0 || !alive[s] || item == 100 && rage[s] < 100) return;
+        all(26, new Out().b(s).b(item), null);
+        if (item == 0) {
+            hp[s] = Math.min(maxHp[s], hp[s] + 30);
+            all(51, new Out().b(s).i(hp[s]).b(hp[s] * 25 / maxHp[s]), null);
+        } else if (item == 100) {
+            superShot[s] = true;
+            rage[s] = 0;
+            all(113, new Out().b(s).b(0), null);
+        }
     }
 
     void chat(Player p, String text) {
@@ -367,6 +380,8 @@ final class Battle {
         }
         Player p = who[s];
         int attack = p == null || p.bot ? 10 : p.ability[1] * 2;
+        if (superShot[s]) attack = attack * 2 + 30;
+        superShot[s] = false;
         double perBullet = rows == 1 ? 1.0 : 1.6 / rows;
         int craterR = bullet == 17 || bullet == 19 ? 30 : 22;
         for (Path path : paths) {
@@ -425,6 +440,8 @@ final class Battle {
                 hp[t] = Math.max(0, hp[t] - damage[t]);
                 if (hp[t] == 0) alive[t] = false;
                 all(51, new Out().b(t).i(hp[t]).b(hp[t] * 25 / Math.max(1, maxHp[t])), null);
+                rage[t] = Math.min(100, rage[t] + damage[t]);
+                if (alive[t]) all(113, new Out().b(t).b(rage[t]), null);
             }
             damage[t] = 0;
         }

@@ -18,6 +18,6 @@ final class ClearTargetAction implements Action {
       // Both the selection and the scroll position go back to the top.
       ItemMenu2 menu = this.owner;
       menu.selectedIndex3 = 0;
-      menu.scrollOffset = 0;
+      ItemMenu2.scrollY = 0;
    }
 }

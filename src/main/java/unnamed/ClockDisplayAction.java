@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 final class ClockDisplayAction implements Action {
 
@@ -13,7 +14,7 @@ final class ClockDisplayAction implements Action {
         Date lDate = new Date();
         // Adds 7 hours (25,200,000 ms) before the fields are read.
         lDate.setTime(lDate.getTime() + 25200000L);
-        Calendar lCalendar = Calendar.getInstance();
+        Calendar lCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         lCalendar.setTime(lDate);
         // Calendar field numbers 11, 12 and 13 are hour, minute and second; 5, 2 and 1 are day,
         // month (counted from zero, hence +1) and year.

@@ -17,7 +17,7 @@ public final class ItemMenu2 extends ListPanel {
    Vector items = new Vector();
    private ItemInfo selectedItem;
    private static int scrollTargetY;
-   private static int scrollY;
+   static int scrollY;
    private static int scrollFraction;
    private static int scrollDelta;
    private static int maxScroll;

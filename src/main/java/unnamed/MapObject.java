@@ -818,6 +818,8 @@ public final class MapObject {
    * update.
    */
   private void onArrive() {
+    this.lastX = this.x;
+    this.lastY = this.y;
     // Any player whose 34x34 box (centred 17 px left of the player and 29 px above) holds the
     // impact point is knocked into a throw, facing-dependent. Only the first such player is
     // affected.

@@ -27,7 +27,7 @@ public final class PacketChannel implements Callback2 {
         this.key = null;
         this.decryptIndex = 0;
         this.encryptIndex = 0;
-//REVERTTMP        this.queue.clear();
+        this.queue.clear();
 
         try {
             this.connected = false;

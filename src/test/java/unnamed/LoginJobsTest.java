@@ -70,6 +70,8 @@ public class LoginJobsTest {
 	/** The intro runs and hands over to a new login screen; its setup wizard comes first. */
 	static LoginScreen start() throws InterruptedException {
 		until("first start", () -> IntroScreen.instance == null);
+		GameCanvas.clearCurrentScreen();
+		GameCanvas.popupScreen.active = GameCanvas.listScreen.active = false;
 		LoginScreen before = LoginScreen.instance;
 		new IntroScreen().show();
 		until("login screen", () -> GameCanvas.activeScreen == LoginScreen.instance && LoginScreen.instance != before);
@@ -85,6 +87,19 @@ public class LoginJobsTest {
 		key(-22);
 		until("form landed", () -> s.leftButton == s.menuCommand);
 		return s;
+	}
+
+	/** Name and password typed into emptied fields; the focus ends on the password. */
+	static void fill(LoginScreen s, String name, String password) throws InterruptedException {
+		for (Task field : new Task[] {s.usernameField, s.passwordField}) {
+			while (!field.getText().isEmpty()) {
+				key(-8);
+			}
+			type(field == s.usernameField ? name : password);
+			if (field == s.usernameField) {
+				key(-2);
+			}
+		}
 	}
 
 	static void login(LoginScreen s) throws Exception {
@@ -151,13 +166,8 @@ public class LoginJobsTest {
 	@Test
 	public void a3_typing() throws Exception {
 		LoginScreen s = form();
-		while (!s.usernameField.getText().isEmpty()) {
-			key(-8);
-		}
-		type("test");
-		key(-2);
+		fill(s, "test", "1234567");
 		assertSame(s.passwordField.button, s.rightButton);
-		type("1234567");
 		assertEquals("test", s.usernameField.getText());
 		// The right soft key (a tap at the right of the bar) deletes in the focused field.
 		tap(GameCanvas.screenWidth - 5, GameCanvas.screenHeight - 5);
@@ -191,9 +201,7 @@ public class LoginJobsTest {
 	@Test
 	public void a4_remember() throws Exception {
 		LoginScreen s = form();
-		type("test");
-		key(-2);
-		type("123456");
+		fill(s, "test", "123456");
 		key(-2);
 		int flag = LoginScreen.rememberFlag;
 		key(-5);
@@ -221,15 +229,13 @@ public class LoginJobsTest {
 	public void a5_mainMenu() throws Exception {
 		if (GameCanvas.activeScreen != MainMenu.instance) {
 			LoginScreen s = form();
-			type("test");
-			key(-2);
-			type("123456");
+			fill(s, "test", "123456");
 			login(s);
 		}
 		MainMenu m = MainMenu.instance;
 		key(-1);
 		key(-2);
-		int y = 80 + 4 * 32 + 16;
+		int y = 80 + java.util.Arrays.asList(MainMenu.mainMenuLabels).indexOf(Strings.personalMenuLabel()) * 32 + 16;
 		tap(GameCanvas.centerX, y);
 		assertEquals(Strings.menuLabel(), m.rightButton.label);
 		tap(GameCanvas.centerX, y);

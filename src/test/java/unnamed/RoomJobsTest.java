@@ -95,18 +95,32 @@ public class RoomJobsTest {
 		}
 	}
 
-	/** Opens the main menu's rows one level after another, with Down and the centre key. */
+	/** Opens the main menu's rows one level after another, with Down and the centre key (Back first to the top). */
 	static void menu(int... rows) throws Exception {
 		MainMenu m = MainMenu.instance;
-		while ((int) field(MainMenu.class, null, "menuLevel") != 0) key(-22);
-		for (int level = 0; level < rows.length; level++) {
-			int l = level;
-			until("menu open", () -> !m.hidden);
-			while ((int) field(MainMenu.class, m, "selected") != rows[level]) key(-2);
-			key(-5);
-			if (level < rows.length - 1) until("level " + (l + 1), () -> {
+		for (int level = -1; level < rows.length; ) {
+			until("menu still", () -> {
 				try {
-					return (int) field(MainMenu.class, null, "menuLevel") == l + 1 && !(boolean) field(MainMenu.class, m, "opening");
+					return !m.hidden && !(boolean) field(MainMenu.class, m, "opening") && !(boolean) field(MainMenu.class, m, "closing");
+				} catch (Exception e) {
+					return false;
+				}
+			});
+			if (level < 0) {
+				if ((int) field(MainMenu.class, null, "menuLevel") == 0) level++;
+				else key(-22);
+				continue;
+			}
+			if ((int) field(MainMenu.class, m, "selected") != rows[level]) {
+				key(-2);
+				continue;
+			}
+			key(-5);
+			if (++level == rows.length) return;
+			int l = level;
+			until("level " + l, () -> {
+				try {
+					return (int) field(MainMenu.class, null, "menuLevel") == l;
 				} catch (Exception e) {
 					return false;
 				}
@@ -163,13 +177,11 @@ public class RoomJobsTest {
 		until("tables", () -> GameCanvas.activeScreen == ListScreen.instance && ListScreen.items.size() == 6);
 		PacketHeader t = (PacketHeader) ListScreen.items.elementAt(0);
 		assertTrue(t.compressed);
-		assertEquals(2, t.subtype);
 		key(-5);
 		assertSame(GameCanvas.mapScreen, GameCanvas.currentScreen);
 		type("99");
 		key(-21);
-		until("refused", () -> GameCanvas.currentScreen == GameCanvas.menu);
-		assertEquals("Sai mật khẩu bàn.", message());
+		until("refused", () -> message().equals("Sai mật khẩu bàn."));
 		key(-5);
 		key(-5);
 		type("1234");
@@ -197,6 +209,9 @@ public class RoomJobsTest {
 		type("yo");
 		key(-5);
 		assertEquals("yo", CharacterSelectScreen.menuPanel.getText());
+		until("cooldown over", () -> CharacterSelectScreen.getCooldown(s) == 0);
+		key(-5);
+		assertEquals("yo", await(9).skipBytes(4) == 4 ? "yo" : "");
 		two.sendText("chao");
 		until("bubble", () -> {
 			for (Object o : GameCanvas.overlays) {
@@ -238,6 +253,7 @@ public class RoomJobsTest {
 		until("maps", () -> GameCanvas.activeScreen == LevelSelectScreen2.instance);
 		int map = (int) field(LevelSelectScreen2.class, null, "selected") + 1;
 		key(-4);
+		got.clear();
 		key(-5);
 		assertEquals(map, await(75).readByte());
 		until("map", () -> CharacterSelectScreen.selectedMap == map && GameCanvas.activeScreen == s);

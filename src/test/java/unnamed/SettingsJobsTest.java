@@ -99,7 +99,7 @@ public class SettingsJobsTest {
 		assertEquals(10, GameCanvas.speed);
 		assertEquals(10, GameUtil.loadFirstByte("speed"));
 		key(-3);
-		assertEquals(33 - 7 * 4, GameCanvas.frameDelay);
+		assertEquals(5, GameCanvas.frameDelay);
 		key(-2);
 		for (int i = 0; i < 12; i++) {
 			key(-3);
@@ -202,9 +202,62 @@ public class SettingsJobsTest {
 			key(-5);
 			key(-22);
 		}
+		// Job 97: the main menu's right key asks, yes drops the connection and the login screen comes back.
+		key(-22);
+		assertEquals(Strings.mainMenuDialogText(), shown());
+		key(-21);
+		until("logged out", () -> GameCanvas.activeScreen == LoginScreen.instance && !PacketChannel.getInstance().connected);
+		key(-5);
 		s = form();
 		s.usernameField.setText("demo");
 		s.passwordField.setText("new1");
 		login(s);
+	}
+
+	/** Job 109: the phone's other codes for the soft keys (-6, -7) and for fire (Enter) act as -21, -22 and -5, and taps on the bar press them too. */
+	@Test
+	public void f109_keys() throws Exception {
+		StringBuilder log = new StringBuilder();
+		GameCanvas.menu.setup("?", new MenuItem("L", () -> log.append('L')), new MenuItem("M", () -> log.append('M')), new MenuItem("R", () -> log.append('R')));
+		GameCanvas.currentScreen = GameCanvas.menu;
+		for (int code : new int[] { -6, -7, 10, -21, -22, -5 }) {
+			key(code);
+		}
+		tap(5, GameCanvas.screenHeight - 5);
+		tap(GameCanvas.centerX, GameCanvas.screenHeight - 5);
+		tap(GameCanvas.screenWidth - 5, GameCanvas.screenHeight - 5);
+		GameCanvas.currentScreen = null;
+		assertEquals("LRMLRMLMR", log.toString());
+	}
+
+	/** Job 105's entries that need no battle: SPEED GAME (1-10, stored less one), CÀI SỐ FRAME (digits, -1 when blank), XEM GIỜ (the time at UTC+7). */
+	@Test
+	public void g105_v9() throws Exception {
+		new SpeedOptionAction(new Options()).run();
+		// The slider takes the raw code in onKeyDown (handleKey); the left flag it also sets is not its to clear.
+		for (int i = 0; i < 11; i++) {
+			GameCanvas.instance.onKeyDown(-3);
+			GameCanvas.instance.onKeyUp(-3);
+		}
+		Screen.clearInput();
+		key(-22);
+		assertEquals(0, GameCanvas.speed);
+		assertEquals(68, GameCanvas.frameDelay);
+		assertEquals(0, GameUtil.loadFirstByte("speed"));
+		new FrameLimitAction(new Options()).run();
+		key(-8);
+		key(-8);
+		type("-12");
+		key(-21);
+		assertEquals(12, Soldier.maxTrailSteps);
+		new FrameLimitAction(new Options()).run();
+		key(-8);
+		key(-8);
+		key(-21);
+		assertEquals(-1, Soldier.maxTrailSteps);
+		int hour = java.time.ZonedDateTime.now(java.time.ZoneOffset.ofHours(7)).getHour();
+		new ClockDisplayAction(new Options()).run();
+		assertTrue(shown(), shown().startsWith("Bây giờ là: " + hour + ":") || java.time.ZonedDateTime.now(java.time.ZoneOffset.ofHours(7)).getHour() != hour);
+		key(-5);
 	}
 }

@@ -21,12 +21,21 @@ public class SocialJobsTest {
 	@BeforeClass
 	public static void boot() throws Exception {
 		Headless.game();
+		until("login screen", () -> LoginScreen.instance != null);
+		// a fresh client session on a fresh server: no mail left from other tests, the old connection closed
+		ScrollableMenu.instance.items.removeAllElements();
 		PacketChannel.getInstance().reset();
 		(server = new stubs.GameServer(0)).start();
-		LoginScreen s = form();
-		s.usernameField.setText("test");
-		s.passwordField.setText("123456");
-		login(s);
+		Config.ip = "127.0.0.1";
+		Config.port = server.getPort();
+		MainMenu before = MainMenu.instance;
+		LoginScreen.startSession();
+		PacketSender.getInstance().sendTwoStrings("test", "123456", Config.version);
+		until("logged in", () -> MainMenu.instance != before && GameCanvas.activeScreen != LoginScreen.instance);
+		if (GameCanvas.activeScreen == ScrollableMenu.instance) {
+			key(-22);
+		}
+		GameCanvas.clearCurrentScreen();
 	}
 
 	static int level() throws Exception {
