@@ -695,7 +695,7 @@ extends Screen {
             }
             g.drawTexture(arrowImage, n, GameCanvas.centerY, 6);
             Image image = arrowImage;
-            GameUtil.drawClipped(g, image, 0, 0, image.getWidth(), arrowImage.getHeight(), 2, GameCanvas.screenWidth - n, GameCanvas.centerX, 10);
+            GameUtil.drawClipped(g, image, 0, 0, image.getWidth(), arrowImage.getHeight(), 2, GameCanvas.screenWidth - n, GameCanvas.centerY, 10);
             image = arrowImage;
             GameUtil.drawClipped(g, image, 0, 0, image.getWidth(), arrowImage.getHeight(), 5, GameCanvas.centerX, n + 25, 17);
             image = arrowImage;

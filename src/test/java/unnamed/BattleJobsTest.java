@@ -195,9 +195,31 @@ public class BattleJobsTest {
 		assertTrue(me().hp >= Math.min(hp + 30, me().hp));
 	}
 
+	/** Job 44: hits fill the anger gauge (113); when full, the battle menu offers the skill, sent as item 100, which empties it. */
+	@Test
+	public void g_skill() throws Exception {
+		for (int i = 0; i < 10 && !me().shieldOn; i++) {
+			fire(10, 30, 3);
+			until("shot done", () -> !Shot.active);
+		}
+		myTurn();
+		assertTrue(me().shieldOn);
+		int mark = sent.size();
+		RoomJobsTest.key(-21);
+		until("menu", () -> GameCanvas.listScreen.active);
+		MenuItem skill = null;
+		for (Object o : GameCanvas.listScreen.items) {
+			if (((MenuItem) o).label.equals(Strings.getToggleLabel())) skill = (MenuItem) o;
+		}
+		GameCanvas.listScreen.active = false;
+		skill.action.run();
+		until("skill", () -> me().selectedItem == 100 && !me().shieldOn);
+		assertEquals(100, last(26, mark).readByte());
+	}
+
 	/** Damage, death and job 49: shots at my own feet end the match; the result shows, a key goes back to the room. */
 	@Test
-	public void g_result() throws Exception {
+	public void h_result() throws Exception {
 		while (me().hp > 0) {
 			try {
 				fire(10, 30, 3);
@@ -215,7 +237,7 @@ public class BattleJobsTest {
 
 	/** Job 48: in a new match the battle menu's last entry asks, and yes leaves the table for the main menu (83). */
 	@Test
-	public void h_leave() throws Exception {
+	public void i_leave() throws Exception {
 		int mark = sent.size();
 		start();
 		new ContinueAction().run();
@@ -227,7 +249,7 @@ public class BattleJobsTest {
 
 	/** Job 50: training asks the server (-6), loads its map and starts the guided match against the dummy. */
 	@Test
-	public void i_training() throws Exception {
+	public void j_training() throws Exception {
 		int mark = sent.size();
 		RoomJobsTest.menu(0, 5);
 		until("training", () -> GameCanvas.activeScreen == GameScreen.instance && GameScreen.demoMode);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -28,6 +29,15 @@ public class LoginJobsTest {
 		Headless.game();
 	}
 
+	@AfterClass
+	public static void end() {
+		PacketChannel.getInstance().reset();
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
+	}
+
 	static void until(String what, BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; !done.getAsBoolean(); i++) {
 			assertTrue(what + " on " + GameCanvas.activeScreen, i < 1500);
@@ -37,10 +47,11 @@ public class LoginJobsTest {
 
 	/** A key as the platform gives it (MIDP code or character): down, taken by a frame, up once that frame is over. */
 	static void key(int code) throws InterruptedException {
+		boolean[] stuck = GameCanvas.keyPressedState.clone();
 		GameCanvas.instance.onKeyDown(code);
 		until("key " + code, () -> {
-			for (boolean b : GameCanvas.keyPressedState) {
-				if (b) {
+			for (int i = 0; i < stuck.length; i++) {
+				if (GameCanvas.keyPressedState[i] && !stuck[i]) {
 					return false;
 				}
 			}
@@ -67,9 +78,10 @@ public class LoginJobsTest {
 		until("tap", () -> !GameCanvas.pointerDragged);
 	}
 
-	/** The intro runs and hands over to a new login screen; its setup wizard comes first. */
+	/** A start: no connection, the intro runs and hands over to a new login screen, whose setup wizard comes first. */
 	static LoginScreen start() throws InterruptedException {
 		until("first start", () -> IntroScreen.instance == null);
+		PacketChannel.getInstance().reset();
 		GameCanvas.clearCurrentScreen();
 		GameCanvas.popupScreen.active = GameCanvas.listScreen.active = false;
 		LoginScreen before = LoginScreen.instance;
@@ -156,7 +168,7 @@ public class LoginJobsTest {
 		key(-22);
 		assertEquals(LoginScreen.MODE_LOGIN, s.mode);
 		assertEquals(0, GameUtil.loadFirstByte("sound"));
-		GameScreen.mode = (byte) (graphic + 1);
+		GameScreen.mode = (byte) ((graphic + 1) % 3);
 		start();
 		assertEquals(graphic, GameScreen.mode);
 		assertEquals(50, LoginScreen.volume);
@@ -286,7 +298,6 @@ public class LoginJobsTest {
 				(q, n, b) -> n.getName().equals("play") && log.append(b[0]).append(' ') != null ? 1L : null);
 		});
 		try {
-			Sound2.init();
 			Sound2.setVolume(50);
 			Sound2.play(1);
 			Sound2.play(2);
@@ -301,6 +312,7 @@ public class LoginJobsTest {
 		} finally {
 			Gdx.app = app;
 			Gdx.audio = audio;
+			Sound2.init();
 		}
 	}
 

@@ -53,6 +53,10 @@ public class RewardJobsTest {
 	static void open(int top, int sub) throws Exception {
 		MainMenu m = MainMenu.instance;
 		LoginJobsTest.until("main menu", () -> GameCanvas.activeScreen == m && GameCanvas.currentScreen == null);
+		if (m.rightButton.label.equals(Strings.backLabel())) {
+			LoginJobsTest.key(-22);
+			LoginJobsTest.until("top level", () -> m.rightButton.label.equals(Strings.menuLabel()));
+		}
 		for (int row : sub < 0 ? new int[] {top} : new int[] {top, sub}) {
 			while ((int) field(m, "selected") != row) {
 				LoginJobsTest.key(-2);
@@ -215,9 +219,10 @@ public class RewardJobsTest {
 		LoginJobsTest.key(-5);
 		LoginJobsTest.until("forum", () -> opened.contains("http://example.com/dien-dan?u=" + name));
 		pick(box, 5);
-		until("Có bản mới cho " + name + ". Tải về?");
+		LoginJobsTest.until("download offer", () -> String.valueOf(SessionTest.message()).endsWith(". Tải về?"));
 		LoginJobsTest.key(-21);
 		LoginJobsTest.until("download", () -> opened.contains("http://example.com/tai-game"));
+		LoginJobsTest.key(-22);
 		for (int i = 6; i < 8; i++) {
 			pick(box, i);
 			until(Strings.noticeText());

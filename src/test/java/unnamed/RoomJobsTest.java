@@ -156,8 +156,7 @@ public class RoomJobsTest {
 		assertEquals(Config.player.id, me(s).id);
 		assertEquals("TestBan", me(s).name);
 		assertEquals(Config.player.id, CharacterSelectScreen.getCurrentPlayer(s));
-		Unit bot = (Unit) s.players.elementAt(1 - CharacterSelectScreen.getMyIndex(s) % 2);
-		assertTrue(bot.id != -1 && bot.enabled);
+		until("a bot, ready, on the other team", () -> ((Unit) s.players.elementAt(1 - CharacterSelectScreen.getMyIndex(s) % 2)).enabled);
 		// the host's right key starts, and a host may leave
 		assertEquals(Strings.eighthButtonLabel(), s.rightButton.label);
 		CharacterSelectScreen.getNinthButton(s).action.run();

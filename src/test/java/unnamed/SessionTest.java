@@ -50,10 +50,17 @@ public class SessionTest {
 		}
 	}
 
-	/** A new connection as LoginScreen.startSession opens it, then the login packet behind it. */
+	/**
+	 * A new connection as LoginScreen.startSession opens it, then the login packet behind it. The
+	 * last connection's reader and queue threads end first: they read the channel's current stream.
+	 */
 	static void login(String password) throws Exception {
+		Thread reader = PacketChannel.getInstance().thread;
 		PacketChannel.getInstance().reset();
-		Thread.sleep(100);
+		if (reader != null) {
+			reader.join(2000);
+		}
+		Thread.sleep(50);
 		sent.clear();
 		Config.player = null;
 		LoginScreen.startSession();

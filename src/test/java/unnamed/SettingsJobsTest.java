@@ -173,15 +173,15 @@ public class SettingsJobsTest {
 	@Test
 	public void e96_password() throws Exception {
 		LoginScreen s = form();
-		s.usernameField.setText("demo");
-		s.passwordField.setText("demo123");
+		s.usernameField.setText("admin");
+		s.passwordField.setText("admin123");
 		Field f = ScrollingMessage.class.getDeclaredField("messages");
 		f.setAccessible(true);
 		java.util.Vector<?> ticker = (java.util.Vector<?>) f.get(GameCanvas.spriteLoader);
 		ticker.clear();
 		login(s);
-		assertTrue(ticker.contains("DemoBan vừa vào máy chủ."));
-		String[][] tries = { { "demo123", "new1", "new2" }, { "wrong", "new1", "new1" }, { "demo123", "new1", "new1" } };
+		assertTrue(ticker.contains("QuanTri vừa vào máy chủ."));
+		String[][] tries = { { "admin123", "new1", "new2" }, { "wrong", "new1", "new1" }, { "admin123", "new1", "new1" } };
 		String[] answers = { Strings.getPasswordMismatchMessage(), "Mật khẩu cũ không đúng.", "Đổi mật khẩu thành công." };
 		for (int t = 0; t < 3; t++) {
 			while (selected() != 4) {
@@ -209,7 +209,7 @@ public class SettingsJobsTest {
 		until("logged out", () -> GameCanvas.activeScreen == LoginScreen.instance && !PacketChannel.getInstance().connected);
 		key(-5);
 		s = form();
-		s.usernameField.setText("demo");
+		s.usernameField.setText("admin");
 		s.passwordField.setText("new1");
 		login(s);
 	}
@@ -259,5 +259,7 @@ public class SettingsJobsTest {
 		new ClockDisplayAction(new Options()).run();
 		assertTrue(shown(), shown().startsWith("Bây giờ là: " + hour + ":") || java.time.ZonedDateTime.now(java.time.ZoneOffset.ofHours(7)).getHour() != hour);
 		key(-5);
+		GameCanvas.speed = 5;
+		GameCanvas.updateFrameDelay();
 	}
 }

@@ -24,6 +24,7 @@ public class SocialJobsTest {
 		until("login screen", () -> LoginScreen.instance != null);
 		// a fresh client session on a fresh server: no mail left from other tests, the old connection closed
 		ScrollableMenu.instance.items.removeAllElements();
+		LoginScreen.loggedIn = false;
 		PacketChannel.getInstance().reset();
 		(server = new stubs.GameServer(0)).start();
 		Config.ip = "127.0.0.1";
