@@ -245,9 +245,10 @@ final class Shops {
                 int t = in.readByte(), key = in.readInt();
                 Item it = p.item(key);
                 if (it == null) return;
-                int cost = 2000 * (it.plus + 1), need = it.plus + 1, chance = Math.max(10, 90 - it.plus * 15);
+                // sockets: at most 3 a piece, each dearer and less likely than the last
+                int cost = 2000 * (it.sockets + 1), need = it.sockets + 1, chance = Math.max(10, 90 - it.sockets * 25);
                 if (t == 0) {
-                    p.send(13, new Out().b(0).i(0).i(cost).dbl(chance).b(it.plus).b(1)
+                    p.send(13, new Out().b(0).i(0).i(cost).dbl(chance).b(3).b(1)
                             .s(0).utf(Data.MATERIALS[0]).s(need));
                     return;
                 }
@@ -258,9 +259,9 @@ final class Shops {
                 if (!charge(p, 0, cost)) return;
                 addMaterial(p, 0, -need);
                 boolean ok = w.random.nextInt(100) < chance;
-                if (ok) it.plus++;
+                if (ok) it.sockets++;
                 p.send(27, new Out().b(2).b(0).i(0).b(need).raw(itemUpdate(it).bytes()));
-                p.send(13, new Out().b(1).bool(ok).utf(ok ? "Đục lỗ thành công: " + it.name() + " +" + it.plus + "."
+                p.send(13, new Out().b(1).bool(ok).utf(ok ? "Đục lỗ thành công: " + it.name() + ", " + it.sockets + " lỗ."
                         : "Đục lỗ thất bại, mất nguyên liệu."));
                 p.send(105, new Out().l(p.xu).i(p.luong));
                 return;
@@ -671,7 +672,8 @@ final class Shops {
             o.i(it.dbKey).b(it.kind).b(it.slot).s(it.itemId).utf(it.name()).b(a.length);
             for (int v : a) o.i(v);
             o.b(it.days).b(Math.max(0, 3 - it.itemId)).b(0).b(it.plus).b(0).bool(it.slot == 0)
-                    .utf(detail(it)).b(0);
+                    .utf(detail(it));
+            sockets(o, it);
         }
         for (int s = 0; s < 5; s++) o.i(p.equipKey[p.kind][s]);
         return o;
@@ -681,7 +683,7 @@ final class Shops {
         int[] a = it.abilities();
         Out o = new Out().b(0).i(it.dbKey).b(it.kind).b(it.slot).s(it.itemId).utf(it.name()).b(a.length);
         for (int v : a) o.i(v);
-        return o.b(it.days).b(0).b(it.plus).b(0).bool(it.slot == 0).utf(detail(it)).b(0);
+        return sockets(o.b(it.days).b(0).b(it.plus).b(0).bool(it.slot == 0).utf(detail(it)), it);
     }
 
     /** A 27 mode-2 record: an item's new abilities and levels. */
@@ -689,7 +691,14 @@ final class Shops {
         int[] a = it.abilities();
         Out o = new Out().b(2).i(it.dbKey).b(a.length);
         for (int v : a) o.i(v);
-        return o.b(Math.max(0, 3 - it.itemId)).b(it.days).b(0).bool(it.slot == 0).utf(detail(it)).b(0);
+        return sockets(o.b(Math.max(0, 3 - it.itemId)).b(it.days).b(0).bool(it.slot == 0).utf(detail(it)), it);
+    }
+
+    /** The punched sockets of a piece, each empty (-1). */
+    static Out sockets(Out o, Item it) {
+        o.b(it.sockets);
+        for (int i = 0; i < it.sockets; i++) o.i(-1);
+        return o;
     }
 
     static String detail(Item it) {

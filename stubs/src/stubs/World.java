@@ -592,7 +592,7 @@ final class Player {
 /** One equipment piece in a player's bag. */
 final class Item {
     final int dbKey, kind, slot, itemId;
-    int plus;
+    int plus, sockets;
     int days = 30;
 
     Item(int dbKey, int kind, int slot, int itemId) {

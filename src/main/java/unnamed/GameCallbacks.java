@@ -264,6 +264,8 @@ public final class GameCallbacks implements ClientListener {
             EquipScreen.allEquips.removeAllElements();
             EquipScreen.instance.visibleEquips.removeAllElements();
         }
+        // LoginScreen.update runs the effects list, which a finished battle released.
+        GameScreen.effects = new Vector();
         LoginScreen.instance.show();
     }
 

@@ -256,5 +256,8 @@ public class BattleJobsTest {
 		assertNotNull(last(-6, mark));
 		assertEquals(70, PlayerSlots.players[0].hp);
 		until("first step", () -> Strings.getConfirmStart().equals(RoomJobsTest.message()));
+		RoomJobsTest.key(-5);
+		new ContinueAction().run();
+		until("main menu", () -> GameCanvas.activeScreen == MainMenu.instance && !GameScreen.demoMode);
 	}
 }

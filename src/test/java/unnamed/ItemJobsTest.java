@@ -5,6 +5,7 @@ import static unnamed.LoginJobsTest.key;
 import static unnamed.LoginJobsTest.until;
 
 import java.lang.reflect.Field;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -19,16 +20,19 @@ import org.junit.runners.MethodSorters;
 public class ItemJobsTest {
 	static final int RIGHT = -4, FIRE = -5;
 
+	/** A fresh stand-in (money and bag as the account starts) and a login through the form. */
 	@BeforeClass
 	public static void boot() throws Exception {
 		Headless.game();
-		if (MainMenu.instance == null || GameCanvas.activeScreen != MainMenu.instance) {
-			LoginScreen s = LoginJobsTest.form();
-			LoginJobsTest.type("test");
-			key(-2);
-			LoginJobsTest.type("123456");
-			LoginJobsTest.login(s);
-		}
+		end();
+		LoginScreen s = LoginJobsTest.form();
+		LoginJobsTest.fill(s, "test", "123456");
+		LoginJobsTest.login(s);
+	}
+
+	@AfterClass
+	public static void end() {
+		LoginJobsTest.end();
 	}
 
 	/** The text of the message box on top, "" when none. */

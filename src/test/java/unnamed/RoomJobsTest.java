@@ -158,7 +158,7 @@ public class RoomJobsTest {
 		assertEquals(Config.player.id, CharacterSelectScreen.getCurrentPlayer(s));
 		until("a bot, ready, on the other team", () -> ((Unit) s.players.elementAt(1 - CharacterSelectScreen.getMyIndex(s) % 2)).enabled);
 		// the host's right key starts, and a host may leave
-		assertEquals(Strings.eighthButtonLabel(), s.rightButton.label);
+		until("start key", () -> s.rightButton == field2(s, "eighthButton"));
 		CharacterSelectScreen.getNinthButton(s).action.run();
 		until("left", () -> GameCanvas.activeScreen == MainMenu.instance || GameCanvas.activeScreen == ListScreen.instance);
 	}
@@ -225,8 +225,8 @@ public class RoomJobsTest {
 		key(-22);
 		until("not ready", () -> !me(s).enabled);
 		two.sendKick(Config.player.id);
-		until("kick notice", () -> GameCanvas.currentScreen == GameCanvas.menu);
-		key(-21);
+		until("kick notice", () -> message().equals("Bạn đã bị chủ bàn mời ra khỏi bàn."));
+		key(-5);
 		until("table list", () -> GameCanvas.activeScreen == ListScreen.instance);
 	}
 

@@ -51,13 +51,13 @@ public class SessionTest {
 	}
 
 	/**
-	 * A new connection as LoginScreen.startSession opens it, then the login packet behind it. The
-	 * last connection's reader and queue threads end first: they read the channel's current stream.
+	 * A new connection as LoginScreen.startSession opens it, then the login packet behind it. A
+	 * session still open is first ended as the program ends it: its reader sees the socket close.
 	 */
 	static void login(String password) throws Exception {
 		Thread reader = PacketChannel.getInstance().thread;
-		PacketChannel.getInstance().reset();
 		if (reader != null) {
+			PacketSender.getInstance().disconnect();
 			reader.join(2000);
 		}
 		Thread.sleep(50);
