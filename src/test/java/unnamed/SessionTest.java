@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
@@ -52,15 +53,19 @@ public class SessionTest {
 
 	/**
 	 * A new connection as LoginScreen.startSession opens it, then the login packet behind it. A
-	 * session still open is first ended as the program ends it: its reader sees the socket close.
+	 * session still open is first ended as the program ends it (its reader sees the socket close),
+	 * and its reader and send queue threads are let finish: both use the channel's current stream.
 	 */
 	static void login(String password) throws Exception {
-		Thread reader = PacketChannel.getInstance().thread;
-		if (reader != null) {
+		if (PacketChannel.getInstance().thread != null) {
 			PacketSender.getInstance().disconnect();
-			reader.join(2000);
 		}
-		Thread.sleep(50);
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			String stack = Arrays.toString(t.getStackTrace());
+			if (stack.contains("MessageReader") || stack.contains("EventQueueRunner")) {
+				t.join(2000);
+			}
+		}
 		sent.clear();
 		Config.player = null;
 		LoginScreen.startSession();
