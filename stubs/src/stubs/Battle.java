@@ -11,6 +11,8 @@ import java.util.List;
  */
 final class Battle {
     private static final int[] FRAME_OF_GUN = {0, 1, 2, 9, 10, 11, 19, 21, 17, 49, 48};
+    /** Pauses of a match (a bot's think time, the wait after its explosions) in percent; -Dstubs.pace=10 for tests. */
+    static final int PACE = Integer.getInteger("stubs.pace", 100);
 
     final World w;
     final Board board;
@@ -186,7 +188,7 @@ final class Battle {
         all(24, new Out().b(turn), null);
         final int mine = serial;
         if (who[turn].bot) {
-            w.later(1500, () -> botTurn(mine));
+            w.later(15L * PACE, () -> botTurn(mine));
         } else {
             w.later((Tables.TURN_SECONDS + 5) * 1000L, () -> {
                 if (mine == serial && !fired && !over) nextTurn();
@@ -420,7 +422,7 @@ final class Battle {
     void exploded(Player p) {
         if (fired && (who[shooter] == null || who[shooter].bot)) {
             final int mine = serial;
-            w.later(800, () -> {
+            w.later(8L * PACE, () -> {
                 if (mine == serial) finish();
             });
         }

@@ -19,10 +19,42 @@ final class Shops {
         for (int k = 0; k < Data.CHARACTERS; k++)
             for (int s = 0; s < 5; s++)
                 for (int id = 1; id < Data.ITEMS_PER_SLOT; id++) SHOP.add(new int[] {k, s, id});
+        for (int k = 0; k < Data.CHARACTERS; k++) SHOP.add(new int[] {k, 1, 1, 1}); // a VIP costume (type 1) per character
+    }
+
+    /** The dbKeys of VIP costumes bought; the client toggles them with -2. */
+    static final java.util.Set<Integer> VIP = new java.util.HashSet<>();
+
+    static String name(Item it) {
+        return VIP.contains(it.dbKey) ? "Trang phục VIP" : it.name();
     }
 
     static String materialInfo(int id) {
-        return "Nguyên liệu dùng để nâng cấp và chế tạo (" + Data.MATERIALS[id] + ").";
+        return "Nguyên liệu dùng để nâng cấp và chế tạo (" + matName(id) + ").";
+    }
+
+    /** Upgrade stones: material ids 105.., the kinds the client's upgrade screen lists (weights 1, 4, 16, 64). */
+    static final int STONE = 105, STONES = 4;
+    /** The client's upgrade tables (EquipUpgradeMenu): divisors by slot type and level, caps, costs in xu. */
+    static final int[] DIV_MID = {4, 9, 33, 132, 177, 256, 656, 2880}, DIV_LOW = {6, 14, 50, 256, 320, 512, 1024, 5120},
+            DIV_HIGH = {18, 42, 132, 627, 864, 1360, 2816, 13824}, CAP = {80, 75, 70, 65, 60, 55, 50, 45},
+            UPGRADE_XU = {15540, 31260, 53960, 98810, 155920, 220800, 304480, 354720};
+
+    static String matName(int id) {
+        return id >= STONE ? "Đá Nâng Cấp " + (id - STONE + 1) : Data.MATERIALS[id];
+    }
+
+    static boolean isMaterial(int id) {
+        return id >= 0 && id < Data.MATERIALS.length || id >= STONE && id < STONE + STONES;
+    }
+
+    /** The success rate the client quotes for these materials on this piece. */
+    static int upgradeRate(Item it, int[] ids, int[] counts) {
+        long sum = 0;
+        for (int i = 0; i < ids.length; i++) if (ids[i] >= STONE) sum += (1L << 2 * (ids[i] - STONE)) * counts[i];
+        int lv = Math.min(it.plus, CAP.length - 1);
+        int div = it.slot == 1 || it.slot == 2 ? DIV_MID[lv] : it.slot == 0 ? DIV_HIGH[lv] : DIV_LOW[lv];
+        return (int) Math.min(sum * 100 / div, CAP[lv]);
     }
 
     static void handle(World w, Player p, byte type, DataInputStream in, int len) throws IOException {
@@ -65,7 +97,7 @@ final class Shops {
             case 103: {
                 Out o = new Out().s(SHOP.size());
                 for (int[] r : SHOP) {
-                    o.b(r[0]).b(r[1]).s(r[2]).utf(Data.itemName(r[0], r[1], r[2]))
+                    o.b(r[0]).b(r[1]).s(r[2]).utf(r.length > 3 ? "Trang phục VIP" : Data.itemName(r[0], r[1], r[2]))
                             .i(Data.PRICE_XU[r[2]]).i(Data.PRICE_LUONG[r[2]]).b(30).b(Data.LEVEL_NEED[r[2]]);
                 }
                 p.send(103, o);
@@ -79,10 +111,11 @@ final class Shops {
                     int[] r = SHOP.get(index);
                     if (!charge(p, pay, pay == 0 ? Data.PRICE_XU[r[2]] : Data.PRICE_LUONG[r[2]])) return;
                     Item it = new Item(w.nextDbKey++, r[0], r[1], r[2]);
+                    if (r.length > 3) VIP.add(it.dbKey);
                     p.items.add(it);
                     p.send(104, newItem(it));
                     p.send(105, new Out().l(p.xu).i(p.luong));
-                    p.send(10, new Out().utf("Đã mua " + it.name() + "."));
+                    p.send(10, new Out().utf("Đã mua " + name(it) + "."));
                 } else if (task == 1) {
                     int n = in.readByte();
                     List<Integer> keys = new ArrayList<>();
@@ -169,10 +202,18 @@ final class Shops {
             case -7:
                 return;
             case -2: {
-                in.readByte();
-                in.readInt();
-                p.send(-2, new Out().b(0));
-                p.send(4, new Out().utf("Trang phục đặc biệt chưa có ở máy chủ này."));
+                // 1 puts a VIP costume on: the table the character is drawn with, the costume in its slot; 0 takes it off
+                int on = in.readByte();
+                Item it = p.item(in.readInt());
+                if (on == 1 && it != null && VIP.contains(it.dbKey) && it.kind == p.kind) {
+                    Out o = new Out().b(1);
+                    for (int s = 0; s < 5; s++) o.s(s == it.slot ? it.itemId : p.equipId(p.kind, s));
+                    p.send(-2, o);
+                    p.send(10, new Out().utf("Đã mặc " + name(it) + "."));
+                } else {
+                    p.send(-2, new Out().b(0));
+                    p.send(10, new Out().utf("Đã cởi trang phục VIP."));
+                }
                 return;
             }
             case -25: {
@@ -224,20 +265,20 @@ final class Shops {
                 int t = in.readByte();
                 if (t == 0) {
                     Out o = new Out();
-                    for (int id = 0; id < Data.MATERIALS.length; id++) {
-                        o.s(id).utf(Data.MATERIALS[id]).utf(materialInfo(id)).i(Data.materialPriceXu(id))
-                                .i(Data.materialPriceLuong(id)).b(10).b(id < 5 ? 0 : 1);
+                    for (int id = 0; id < STONE + STONES; id = id == Data.MATERIALS.length - 1 ? STONE : id + 1) {
+                        o.s(id).utf(matName(id)).utf(materialInfo(id)).i(id >= STONE ? 1000 : Data.materialPriceXu(id))
+                                .i(id >= STONE ? 1 : Data.materialPriceLuong(id)).b(10).b(id < 5 ? 0 : 1);
                     }
                     p.send(-3, o);
                 } else if (len >= 5) {
                     int pay = in.readByte(), id = in.readShort(), qty = in.readByte();
-                    if (id < 0 || id >= Data.MATERIALS.length || qty <= 0) return;
-                    long price = (long) qty * (pay == 0 ? Data.materialPriceXu(id) : Data.materialPriceLuong(id));
+                    if (!isMaterial(id) || qty <= 0) return;
+                    long price = (long) qty * (id >= STONE ? pay == 0 ? 1000 : 1 : pay == 0 ? Data.materialPriceXu(id) : Data.materialPriceLuong(id));
                     if (!charge(p, pay, price)) return;
                     addMaterial(p, id, qty);
-                    p.send(27, new Out().b(1).b(3).s(id).b(qty).utf(Data.MATERIALS[id]).utf(materialInfo(id)));
+                    p.send(27, new Out().b(1).b(3).s(id).b(qty).utf(matName(id)).utf(materialInfo(id)));
                     p.send(105, new Out().l(p.xu).i(p.luong));
-                    p.send(10, new Out().utf("Đã mua " + qty + " " + Data.MATERIALS[id] + "."));
+                    p.send(10, new Out().utf("Đã mua " + qty + " " + matName(id) + "."));
                 }
                 return;
             }
@@ -248,7 +289,7 @@ final class Shops {
                 // sockets: at most 3 a piece, each dearer and less likely than the last
                 int cost = 2000 * (it.sockets + 1), need = it.sockets + 1, chance = Math.max(10, 90 - it.sockets * 25);
                 if (t == 0) {
-                    p.send(13, new Out().b(0).i(0).i(cost).dbl(chance).b(3).b(1)
+                    p.send(13, new Out().b(0).i(cost).i(0).dbl(chance).b(3).b(1)
                             .s(0).utf(Data.MATERIALS[0]).s(need));
                     return;
                 }
@@ -260,7 +301,7 @@ final class Shops {
                 addMaterial(p, 0, -need);
                 boolean ok = w.random.nextInt(100) < chance;
                 if (ok) it.sockets++;
-                p.send(27, new Out().b(2).b(0).i(0).b(need).raw(itemUpdate(it).bytes()));
+                p.send(27, new Out().b(1).b(0).i(0).b(need)); // the client adds the socket itself on success
                 p.send(13, new Out().b(1).bool(ok).utf(ok ? "Đục lỗ thành công: " + it.name() + ", " + it.sockets + " lỗ."
                         : "Đục lỗ thất bại, mất nguyên liệu."));
                 p.send(105, new Out().l(p.xu).i(p.luong));
@@ -271,7 +312,6 @@ final class Shops {
                 Item it = p.item(in.readInt());
                 int n = in.readByte();
                 int[] ids = new int[n], counts = new int[n];
-                int total = 0;
                 for (int i = 0; i < n; i++) {
                     ids[i] = in.readInt();
                     counts[i] = in.readInt();
@@ -282,14 +322,19 @@ final class Shops {
                         p.send(44, new Out().b(1).bool(false).utf("Không đủ nguyên liệu.").b(it.plus));
                         return;
                     }
-                    total += counts[i] * (ids[i] + 1);
                 }
+                int rate = upgradeRate(it, ids, counts);
+                if (!charge(p, 0, UPGRADE_XU[Math.min(it.plus, UPGRADE_XU.length - 1)])) {
+                    p.send(44, new Out().b(1).bool(false).utf("Không đủ xu.").b(it.plus));
+                    return;
+                }
+                p.send(105, new Out().l(p.xu).i(p.luong));
                 Out removed = new Out();
                 for (int i = 0; i < n; i++) {
                     addMaterial(p, ids[i], -counts[i]);
                     removed.b(0).i(ids[i]).b(counts[i]);
                 }
-                boolean ok = w.random.nextInt(100) < Math.min(95, total * 10 / (it.plus + 1));
+                boolean ok = w.random.nextInt(100) < rate;
                 if (ok) it.plus++;
                 p.send(27, new Out().b(n + 1).raw(removed.bytes()).raw(itemUpdate(it).bytes()));
                 p.send(44, new Out().b(1).bool(ok).utf(ok ? "Nâng cấp thành công: " + it.name() + " +" + it.plus
@@ -659,7 +704,7 @@ final class Shops {
         p.send(101, inventory(null, p));
         Out mats = new Out().b(0).b(p.materials.size());
         for (Map.Entry<Integer, Integer> e : p.materials.entrySet()) {
-            mats.s(e.getKey()).s(e.getValue()).utf(Data.MATERIALS[e.getKey()]).utf(materialInfo(e.getKey()));
+            mats.s(e.getKey()).s(e.getValue()).utf(matName(e.getKey())).utf(materialInfo(e.getKey()));
         }
         p.send(125, mats);
     }
@@ -669,9 +714,9 @@ final class Shops {
         Out o = new Out().b(p.items.size());
         for (Item it : p.items) {
             int[] a = it.abilities();
-            o.i(it.dbKey).b(it.kind).b(it.slot).s(it.itemId).utf(it.name()).b(a.length);
+            o.i(it.dbKey).b(it.kind).b(it.slot).s(it.itemId).utf(name(it)).b(a.length);
             for (int v : a) o.i(v);
-            o.b(it.days).b(Math.max(0, 3 - it.itemId)).b(0).b(it.plus).b(0).bool(it.slot == 0)
+            o.b(it.days).b(Math.max(0, 3 - it.itemId)).b(it.plus).b(it.plus).b(VIP.contains(it.dbKey) ? 1 : 0).bool(it.slot == 0)
                     .utf(detail(it));
             sockets(o, it);
         }
@@ -681,9 +726,9 @@ final class Shops {
 
     static Out newItem(Item it) {
         int[] a = it.abilities();
-        Out o = new Out().b(0).i(it.dbKey).b(it.kind).b(it.slot).s(it.itemId).utf(it.name()).b(a.length);
+        Out o = new Out().b(0).i(it.dbKey).b(it.kind).b(it.slot).s(it.itemId).utf(name(it)).b(a.length);
         for (int v : a) o.i(v);
-        return sockets(o.b(it.days).b(0).b(it.plus).b(0).bool(it.slot == 0).utf(detail(it)), it);
+        return sockets(o.b(it.days).b(it.plus).b(it.plus).b(VIP.contains(it.dbKey) ? 1 : 0).bool(it.slot == 0).utf(detail(it)), it);
     }
 
     /** A 27 mode-2 record: an item's new abilities and levels. */

@@ -14,7 +14,7 @@ final class ContinueAction implements Action {
       } else if (PlayerSlots.players[GameScreen.localIndex].state == 5) {
          GameCanvas.showDialog(Strings.leaveGamePrompt(), new ResetAction2(this));
       } else {
-         GameCanvas.showDialog(Strings.quitPrompt(), new ResetAudioAction(GameScreen.instance));
+         GameCanvas.showDialog(Strings.quitPrompt(), new CleanupAction(new ResetAudioAction(GameScreen.instance)));
       }
    }
 }

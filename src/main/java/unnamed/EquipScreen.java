@@ -690,12 +690,12 @@ public final class EquipScreen extends ListPanel {
                         }
                         UnitGroup.cloneUnit(g.kind, selected.type,
                                 g.skillTable[g.kind][selected.type]);
-                        g.buildLeftSkills();
                         if (g.leftArea.units[selected.type] == null) {
                             g.leftArea.units[selected.type] = UnitGroup.findUnit(
                                     selected.category, selected.type, selected.sellPrice);
                         }
                         g.leftArea.units[selected.type].copyFrom(selected);
+                        g.recalcEquip();
                         this.refreshWornEquips();
                         this.recalcStats();
                     }

@@ -22,6 +22,8 @@ final class ItemMenuAction implements Action {
          if (item.tier == 0) {
             items.addElement(new MenuItem("Nâng cấp", new SelectMenuTask(this.owner)));
          }
+      } else if (item != null) {
+         items.addElement(new MenuItem(Strings.entryLabel(), new NetworkSendAction(this)));
       }
 
       GameCanvas.popupScreen.showItems(items, 0);

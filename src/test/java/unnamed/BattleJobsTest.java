@@ -25,6 +25,7 @@ public class BattleJobsTest {
 	@BeforeClass
 	public static void boot() throws Exception {
 		Headless.game();
+		System.setProperty("stubs.pace", "10");
 		(server = new stubs.GameServer(0)).start();
 		Config.ip = "localhost";
 		Config.port = server.getPort();
@@ -39,6 +40,9 @@ public class BattleJobsTest {
 		LoginScreen.startSession();
 		PacketSender.getInstance().sendTwoStrings("test", "123456", Config.version);
 		until("main menu", () -> MainMenu.instance != before && Config.player != null && GameCanvas.activeScreen == MainMenu.instance);
+		// The fastest game speed (5 ms frames) plays the animations in a fraction of the time.
+		GameCanvas.speed = 9;
+		GameCanvas.updateFrameDelay();
 	}
 
 	@AfterClass
@@ -73,9 +77,12 @@ public class BattleJobsTest {
 		return PlayerSlots.players[GameScreen.localIndex];
 	}
 
+	static boolean isMyTurn() {
+		return PlayerSlots.isLocalTurn() && me().ready && !Soldier.firedThisTurn && !Shot.active && !me().pendingMove && GameCanvas.currentScreen == null;
+	}
+
 	static void myTurn() throws InterruptedException {
-		until("my turn", () -> PlayerSlots.isLocalTurn() && me().ready && !Soldier.firedThisTurn && !Shot.active
-			&& !me().pendingMove && GameCanvas.currentScreen == null);
+		until("my turn", BattleJobsTest::isMyTurn);
 	}
 
 	/** A finger held on the screen point for some frames, then lifted. */
@@ -182,6 +189,94 @@ public class BattleJobsTest {
 		assertTrue(GameScreen.giftState.seconds > 20);
 	}
 
+	/** The battle menu's entry of that label (left soft key), the list closed again. */
+	static MenuItem entry(String label) throws Exception {
+		RoomJobsTest.key(-21);
+		until("menu", () -> GameCanvas.listScreen.active);
+		MenuItem found = null;
+		for (Object o : GameCanvas.listScreen.items) {
+			if (((MenuItem) o).label.equals(label)) found = (MenuItem) o;
+		}
+		GameCanvas.listScreen.active = false;
+		assertNotNull(label, found);
+		return found;
+	}
+
+	/** Job 46: a tap on the chat icon asks for the text box; its OK sends the line (9) and shows it over the battle. */
+	@Test
+	public void ea_chat() throws Exception {
+		int mark = sent.size();
+		GameCanvas.instance.onDrag(75, 25);
+		GameCanvas.instance.onRelease(75, 25);
+		until("text box asked", () -> {
+			try {
+				return (boolean) RoomJobsTest.field(GameScreen.class, GameScreen.instance, "chatRequested");
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		// what the text box's OK (ResponseHandler) hands back
+		CharacterSelectScreen.menuPanel.submit("gg");
+		until("sent", () -> last(9, mark) != null);
+		assertEquals("gg", last(9, mark).readUTF());
+		assertTrue(((Vector<?>) RoomJobsTest.field(GameScreen.class, GameScreen.instance, "messages")).contains("TestBan: gg"));
+		assertEquals("", CharacterSelectScreen.menuPanel.getText());
+	}
+
+	/** Job 47: the right soft key frees the camera, the right edge scrolls it 20 px a frame, fire follows the player again. */
+	@Test
+	public void eb_camera() throws Exception {
+		RoomJobsTest.key(-22);
+		assertEquals(0, BoardView.viewMode);
+		int x = BoardView.originX;
+		hold(GameCanvas.screenWidth - 25, GameCanvas.screenHeight / 2, 3);
+		assertTrue(BoardView.originX >= x + 40);
+		RoomJobsTest.key(-5);
+		assertEquals(1, BoardView.viewMode);
+		until("back on the player", () -> Math.abs(BoardView.originX - Math.max(0, me().posX - GameCanvas.screenWidth / 2)) < 8);
+	}
+
+	/** Job 52 and power charging: LỰC MAX asks for the power, pre-filled; held past it, the shot goes off by itself at that power. */
+	@Test
+	public void ec_maxPower() throws Exception {
+		myTurn();
+		entry("L\u1ef0C MAX").action.run();
+		assertEquals(String.valueOf(Soldier.baseVelocity), GameCanvas.mapScreen.inputField.getText());
+		GameCanvas.mapScreen.inputField.setText("12");
+		RoomJobsTest.key(-21);
+		assertEquals(12, Soldier.baseVelocity);
+		int mark = sent.size();
+		hold(me().posX - BoardView.originX + 40, me().posY - BoardView.originY - 40, 2);
+		GameCanvas.instance.onDrag(pad("fireX") + 10, pad("fireY") + 10);
+		until("fired by itself", () -> last(22, mark) != null);
+		GameCanvas.instance.onRelease(pad("fireX") + 10, pad("fireY") + 10);
+		DataInputStream shot = last(22, mark);
+		shot.skipBytes(7);
+		assertEquals(12, shot.readByte());
+		Soldier.baseVelocity = 30;
+		until("shot done", () -> !Shot.active && !PlayerSlots.isLocalTurn());
+	}
+
+	/** Jobs 53 and 54: the menu's help entry flips the status-icon flag; friends asks for the list (29) and shows it, inbox opens the mail list; back returns to the battle. */
+	@Test
+	public void ed_menus() throws Exception {
+		boolean flag = GameScreen.showStatusIcons;
+		entry(Strings.getHelpLabel()).action.run();
+		assertEquals(!flag, GameScreen.showStatusIcons);
+		entry(Strings.getHelpLabel()).action.run();
+		assertEquals(flag, GameScreen.showStatusIcons);
+		int mark = sent.size();
+		entry(Strings.getExitLabel()).action.run();
+		until("friends", () -> GameCanvas.activeScreen == Game.instance && Game.instance.mode == 2 && Game.instance.items.size() > 0);
+		assertNotNull(last(29, mark));
+		RoomJobsTest.key(-22);
+		until("battle", () -> GameCanvas.activeScreen == GameScreen.instance);
+		entry(Strings.getSettingsLabel()).action.run();
+		until("inbox", () -> GameCanvas.activeScreen == ScrollableMenu.instance);
+		RoomJobsTest.key(-22);
+		until("battle again", () -> GameCanvas.activeScreen == GameScreen.instance);
+	}
+
 	/** Job 43: the item bar uses the chosen item (26); the echo applies it and item 0 heals 30. */
 	@Test
 	public void f_item() throws Exception {
@@ -198,10 +293,11 @@ public class BattleJobsTest {
 	/** Job 44: hits fill the anger gauge (113); when full, the battle menu offers the skill, sent as item 100, which empties it. */
 	@Test
 	public void g_skill() throws Exception {
-		for (int i = 0; i < 10 && !me().shieldOn; i++) {
+		int shots = 0;
+		do {
 			fire(10, 30, 3);
 			until("shot done", () -> !Shot.active);
-		}
+		} while (!me().shieldOn && ++shots < 10);
 		myTurn();
 		assertTrue(me().shieldOn);
 		int mark = sent.size();
@@ -220,14 +316,9 @@ public class BattleJobsTest {
 	/** Damage, death and job 49: shots at my own feet end the match; the result shows, a key goes back to the room. */
 	@Test
 	public void h_result() throws Exception {
-		while (me().hp > 0) {
-			try {
-				fire(10, 30, 3);
-			} catch (AssertionError e) {
-				if (me().hp > 0 && !GameScreen.turnMessage.isEmpty()) break;
-				if (me().hp > 0) throw e;
-			}
-			until("shot done", () -> !Shot.active || me().hp <= 0);
+		while (GameScreen.turnMessage.isEmpty()) {
+			until("my turn or the end", () -> isMyTurn() || !GameScreen.turnMessage.isEmpty());
+			if (GameScreen.turnMessage.isEmpty()) fire(10, 30, 3);
 		}
 		until("result", () -> GameScreen.turnMessage.equals(Strings.getTurnOtherText()));
 		assertEquals(5, me().state);
@@ -243,7 +334,9 @@ public class BattleJobsTest {
 		new ContinueAction().run();
 		assertEquals(Strings.quitPrompt(), RoomJobsTest.message());
 		RoomJobsTest.key(-5);
-		until("main menu", () -> GameCanvas.activeScreen == MainMenu.instance);
+		// the server's answer (83) shows the main menu again and frees the battle
+		until("main menu", () -> GameCanvas.activeScreen == MainMenu.instance && GameScreen.world == null);
+		assertNull("the prompt is closed", GameCanvas.currentScreen);
 		assertEquals(1, last(83, mark).readByte());
 	}
 

@@ -224,6 +224,255 @@ public class ItemJobsTest {
 		GameCanvas.clearCurrentScreen();
 	}
 
+	static Object field(Object o, String name) throws Exception {
+		Class<?> c = o.getClass();
+		while (true) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+				c = c.getSuperclass();
+			}
+		}
+	}
+
+	static boolean flag(Object o, String name) {
+		try {
+			return (Boolean) field(o, name);
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** The text a TooltipBox shows, "" when none. */
+	static String shownIn(Object box) throws Exception {
+		Object text = field(box, "text");
+		return text == null ? "" : (String) text;
+	}
+
+	/** Jobs 57 and 58: a material bought with lượng at its price; a special offer bought in xu adds to the battle item, and lượng short is refused. */
+	@Test
+	public void g57_offers() throws Exception {
+		PacketSender.getInstance().sendConditionalFour((byte) 0, (byte) -1, (short) -1, (byte) -1);
+		until("material shop", () -> GameCanvas.activeScreen == ItemListScreen.instance);
+		ItemListScreen materials = ItemListScreen.instance;
+		ItemInfo stone = find(materials.getSelectedItem().label);
+		int have = stone.stackCount, luong = Config.player.level;
+		materials.quantity = 2;
+		new ShowStatsAction2(new ListViewAction(materials)).run();
+		message("Đã mua 2");
+		assertEquals(have + 2, stone.stackCount);
+		assertEquals(luong - 2 * materials.selectedItem.rank, Config.player.level);
+		GameCanvas.clearCurrentScreen();
+
+		PacketSender.getInstance().sendOptionalPair((byte) 0, (byte) -1, (byte) -1);
+		until("offers", () -> GameCanvas.activeScreen == LevelSelectScreen.instance);
+		LevelSelectScreen offers = LevelSelectScreen.instance;
+		PlayerData pack = offers.selectedLevel();
+		int count = ItemUpgradeScreen.getSlot(0).count;
+		long xu = Config.player.lastTime;
+		new SendTask(new ShowListAction(offers)).run();
+		message("Đã mua Gói 1");
+		assertEquals(count + pack.flagA, ItemUpgradeScreen.getSlot(0).count);
+		assertEquals(xu - pack.level, Config.player.lastTime);
+		GameCanvas.clearCurrentScreen();
+		for (int i = 0; i < 5; i++) {
+			key(-2);
+		}
+		PlayerData dear = offers.selectedLevel();
+		while (Config.player.level >= dear.score) {
+			int before = Config.player.level;
+			new StatusAction(new ConfirmAction4(offers)).run();
+			until("paid in lượng", () -> Config.player.level == before - dear.score);
+			GameCanvas.clearCurrentScreen();
+		}
+		new StatusAction(new ConfirmAction4(offers)).run();
+		message("không đủ lượng");
+		GameCanvas.clearCurrentScreen();
+	}
+
+	/** Job 64, and the bag's grid: equipment details in the dialog, a material's text in a message; a stack asks an amount within what is held, a single piece toggles. */
+	@Test
+	public void h64_details() throws Exception {
+		EquipScreen screen = EquipScreen.instance;
+		screen.openScreen();
+		screen.enter(MainMenu.instance);
+		new OwnerUpdateAction(new OptionsAction(screen)).run();
+		assertSame(EquipScreen.dialog, GameCanvas.currentScreen);
+		assertSame(screen.getSelectedEquip(), field(EquipScreen.dialog, "item"));
+		GameCanvas.clearCurrentScreen();
+
+		ItemMenu2 bag = ItemMenu2.instance;
+		bag.enter(MainMenu.instance);
+		ItemInfo stone = find("Đá Lửa");
+		bag.selectedIndex3 = EquipScreen.allEquips.indexOf(stone);
+		new OpenItemAction(new ItemMenuAction(bag)).run();
+		message(stone.iconName);
+		GameCanvas.clearCurrentScreen();
+		new TurnAdvanceAction(bag).run();
+		assertTrue(bag.showPopup);
+		for (int i = 0; i < stone.stackCount + 3; i++) {
+			key(RIGHT);
+		}
+		assertTrue(stone.stackCount > 5);
+		assertEquals("steps of 5 within the stack", stone.stackCount / 5 * 5, stone.extraCount);
+		key(-22);
+		assertFalse(bag.showPopup);
+		assertTrue(stone.selected);
+		stone.selected = false;
+		stone.extraCount = 0;
+		bag.selectedIndex3 = EquipScreen.allEquips.indexOf(find("Mũ Đồng"));
+		new TurnAdvanceAction(bag).run();
+		assertTrue(find("Mũ Đồng").selected);
+		new TurnAdvanceAction(bag).run();
+		assertFalse(find("Mũ Đồng").selected);
+	}
+
+	/** Jobs 66 and 67: a socket punched at the quoted xu (one more socket exactly when it succeeds); an upgrade with stones at the rate the screen quotes, charged its fee, the level rising only on success. */
+	@Test
+	public void m66_sockets() throws Exception {
+		ItemMenu2 bag = ItemMenu2.instance;
+		bag.enter(MainMenu.instance);
+		ItemInfo gun = find("Súng Thường");
+		bag.selectedIndex3 = EquipScreen.allEquips.indexOf(gun);
+		EnhanceDialog dialog = EnhanceDialog.instance;
+		new ActiveSwitchTask(new ItemMenuAction(bag)).run();
+		until("quote", () -> dialog.getCoinCost() > 0);
+		int sockets = gun.extraPoints.length, cost = dialog.getCoinCost();
+		long xu = Config.player.lastTime;
+		dialog.middleButton.action.run();
+		dialog.leftButton.action.run();
+		until("punched", () -> flag(dialog, "finished"));
+		boolean ok = shownIn(field(dialog, "resultBox")).contains("thành công");
+		assertEquals(sockets + (ok ? 1 : 0), gun.extraPoints.length);
+		assertEquals(xu - cost, Config.player.lastTime);
+		GameCanvas.clearCurrentScreen();
+
+		PacketSender.getInstance().sendConditionalFour((byte) 1, (byte) 1, (short) 105, (byte) 2);
+		until("stones", () -> find("Đá Nâng Cấp 1") != null && find("Đá Nâng Cấp 1").stackCount >= 2);
+		ItemInfo stone = find("Đá Nâng Cấp 1"), hat = find("Mũ Thường");
+		GameCanvas.clearCurrentScreen();
+		bag.selectedIndex3 = EquipScreen.allEquips.indexOf(hat);
+		new SelectMenuTask(bag).run();
+		EquipUpgradeMenu upgrade = EquipUpgradeMenu.INSTANCE;
+		upgrade.setSelectedCount(stone, 99);
+		assertEquals("at most the stack", stone.stackCount, stone.extraCount);
+		upgrade.setSelectedCount(stone, 2);
+		upgrade.leftButton.action.run();
+		java.lang.reflect.Method rate = EquipUpgradeMenu.class.getDeclaredMethod("getSuccessRate");
+		rate.setAccessible(true);
+		assertEquals("two stones on a hat at level 0", 50, rate.invoke(upgrade));
+		int level = hat.enhanceLevel, left = stone.stackCount;
+		xu = Config.player.lastTime;
+		upgrade.leftButton.action.run();
+		until("upgraded", () -> upgrade.middleButton != null && "OK".equals(upgrade.middleButton.label));
+		ok = shownIn(field(upgrade, "resultBox")).contains("thành công");
+		assertEquals(level + (ok ? 1 : 0), hat.enhanceLevel);
+		assertEquals(left - 2, find("Đá Nâng Cấp 1") == null ? 0 : find("Đá Nâng Cấp 1").stackCount);
+		assertEquals(xu - EquipUpgradeMenu.upgradeCosts[level], Config.player.lastTime);
+		GameCanvas.clearCurrentScreen();
+	}
+
+	/** Job 61's rule: stats are recomputed from every worn piece, so a second piece put on keeps the first one's bonus. */
+	@Test
+	public void j61_stats() throws Exception {
+		EquipScreen screen = EquipScreen.instance;
+		screen.openScreen();
+		screen.enter(MainMenu.instance);
+		int[] stats = (int[]) field(screen, "statValues");
+		int hp = stats[0];
+		select(screen, find("Kính Đồng"));
+		new ViewRefresher(screen).run();
+		int worn = stats[3];
+		assertTrue(worn > 50);
+		int power = stats[1];
+		select(screen, find("Mũ Thường"));
+		new ViewRefresher(screen).run();
+		assertTrue("the plain hat replaces the bronze one", stats[1] < power);
+		assertEquals(hp, stats[0]);
+		assertEquals("the glasses still count", worn, stats[3]);
+		new CloseAction4(screen).run();
+		message("lưu");
+		GameCanvas.menu.leftButton.action.run();
+		until("saved", () -> GameCanvas.activeScreen == MainMenu.instance && GameCanvas.currentScreen == null);
+	}
+
+	/** Job 67a: a material's formulas open from the bag; crafting takes the materials and the silver piece and gives the gold one. */
+	@Test
+	public void k67a_craft() throws Exception {
+		PacketSender.getInstance().sendArrayOrShort((byte) 0, null, (short) 1, (byte) 0);
+		until("silver gun", () -> find("Súng Bạc") != null);
+		if (find("Đá Lửa").stackCount < 5) {
+			PacketSender.getInstance().sendConditionalFour((byte) 1, (byte) 0, (short) 0, (byte) (5 - find("Đá Lửa").stackCount));
+		}
+		PacketSender.getInstance().sendConditionalFour((byte) 1, (byte) 0, (short) 3, (byte) 2);
+		until("materials", () -> find("Thỏi Vàng") != null && find("Đá Lửa").stackCount >= 5);
+		GameCanvas.clearCurrentScreen();
+		ItemMenu2 bag = ItemMenu2.instance;
+		bag.enter(MainMenu.instance);
+		ItemInfo fire = find("Đá Lửa");
+		int have = fire.stackCount;
+		bag.selectedIndex3 = EquipScreen.allEquips.indexOf(fire);
+		new NetworkSendAction(new ItemMenuAction(bag)).run();
+		until("formulas", () -> GameCanvas.activeScreen == ItemMenu.instance && ItemMenu.instance.items.size() == 1);
+		new ItemUseAction(ItemMenu.instance).run();
+		message("Chế tạo thành công");
+		assertEquals(have - 5, find("Đá Lửa").stackCount);
+		assertNull(find("Súng Bạc"));
+		assertNotNull(find("Súng Vàng"));
+		GameCanvas.clearCurrentScreen();
+	}
+
+	/** Job 67b: the collections panel opens from the equipment menu and asks the server for the sets. */
+	@Test
+	public void l67b_sets() throws Exception {
+		EquipScreen screen = EquipScreen.instance;
+		screen.openScreen();
+		screen.enter(MainMenu.instance);
+		new ShowHomeAction(new OptionsAction(screen)).run();
+		until("sets", () -> GameCanvas.activeScreen == ItemUpgradePanel.INSTANCE && !flag(ItemUpgradePanel.INSTANCE, "loading"));
+		assertEquals(0, ItemUpgradePanel.getItems(ItemUpgradePanel.INSTANCE).length);
+		MainMenu.instance.show();
+	}
+
+	/** Jobs 65 (equipment sold from the bag at the server's quote) and 62: a VIP costume bought, put on (the character drawn from its VIP table) and taken off. */
+	@Test
+	public void n62_vip() throws Exception {
+		ItemMenu2 bag = ItemMenu2.instance;
+		bag.enter(MainMenu.instance);
+		ItemInfo gold = find("Súng Vàng");
+		long xu = Config.player.lastTime;
+		gold.selected = true;
+		new PendingFlushTask(bag).run();
+		message("Bán 1 trang bị được 5.000 xu");
+		GameCanvas.menu.leftButton.action.run();
+		message("Đã bán 1");
+		assertNull(find("Súng Vàng"));
+		assertEquals(xu + 5000, Config.player.lastTime);
+		GameCanvas.clearCurrentScreen();
+
+		PacketSender.getInstance().sendArrayOrShort((byte) 0, null, (short) 150, (byte) 0);
+		until("costume", () -> find("Trang phục VIP") != null);
+		GameCanvas.clearCurrentScreen();
+		ItemInfo vip = find("Trang phục VIP");
+		assertEquals(1, vip.tier);
+		EquipScreen screen = EquipScreen.instance;
+		screen.openScreen();
+		screen.enter(MainMenu.instance);
+		select(screen, vip);
+		new ViewRefresher(screen).run();
+		until("worn", () -> Config.boardLocked[0]);
+		assertEquals(vip.sellPrice, Config.player.altSkillTable[0][1]);
+		message("Đã mặc");
+		GameCanvas.clearCurrentScreen();
+		screen.openScreen();
+		select(screen, vip);
+		new ViewRefresher(screen).run();
+		until("taken off", () -> !Config.boardLocked[0]);
+		GameCanvas.clearCurrentScreen();
+	}
+
 	/** Job 67c: the profile opens the ability menu; added points are sent and the server's new abilities come back. */
 	@Test
 	public void f67c_abilities() throws Exception {
