@@ -19,7 +19,7 @@ final class Shops {
         for (int k = 0; k < Data.CHARACTERS; k++)
             for (int s = 0; s < 5; s++)
                 for (int id = 1; id < Data.ITEMS_PER_SLOT; id++) SHOP.add(new int[] {k, s, id});
-        for (int k = 0; k < Data.CHARACTERS; k++) SHOP.add(new int[] {k, 1, 1, 1}); // a VIP costume (type 1) per character
+        for (int k = 0; k < Data.CHARACTERS; k++) SHOP.add(new int[] {k, 1, 0, 1}); // a VIP costume (type 1) per character, priced as a bronze piece
     }
 
     /** The dbKeys of VIP costumes bought; the client toggles them with -2. */
@@ -98,7 +98,7 @@ final class Shops {
                 Out o = new Out().s(SHOP.size());
                 for (int[] r : SHOP) {
                     o.b(r[0]).b(r[1]).s(r[2]).utf(r.length > 3 ? "Trang phục VIP" : Data.itemName(r[0], r[1], r[2]))
-                            .i(Data.PRICE_XU[r[2]]).i(Data.PRICE_LUONG[r[2]]).b(30).b(Data.LEVEL_NEED[r[2]]);
+                            .i(Data.PRICE_XU[Math.max(1, r[2])]).i(Data.PRICE_LUONG[Math.max(1, r[2])]).b(30).b(Data.LEVEL_NEED[r[2]]);
                 }
                 p.send(103, o);
                 return;
@@ -109,7 +109,7 @@ final class Shops {
                     int index = in.readShort(), pay = in.readByte();
                     if (index < 0 || index >= SHOP.size()) return;
                     int[] r = SHOP.get(index);
-                    if (!charge(p, pay, pay == 0 ? Data.PRICE_XU[r[2]] : Data.PRICE_LUONG[r[2]])) return;
+                    if (!charge(p, pay, pay == 0 ? Data.PRICE_XU[Math.max(1, r[2])] : Data.PRICE_LUONG[Math.max(1, r[2])])) return;
                     Item it = new Item(w.nextDbKey++, r[0], r[1], r[2]);
                     if (r.length > 3) VIP.add(it.dbKey);
                     p.items.add(it);

@@ -82,7 +82,9 @@ public class BattleJobsTest {
 	}
 
 	static void myTurn() throws InterruptedException {
+		try {
 		until("my turn", BattleJobsTest::isMyTurn);
+		} catch (AssertionError e) { throw new AssertionError("DBG slot=" + PlayerSlots.currentSlot + " ready=" + me().ready + " fired=" + Soldier.firedThisTurn + " shot=" + Shot.active + " pm=" + me().pendingMove + " cur=" + GameCanvas.currentScreen + " msg=" + RoomJobsTest.message() + " hp=" + me().hp + " turnMsg=" + GameScreen.turnMessage + " state=" + me().state); }
 	}
 
 	/** A finger held on the screen point for some frames, then lifted. */

@@ -119,7 +119,7 @@ public class RoomJobs2Test {
 		key(-2);
 		key(-2);
 		key(-5);
-		until("size", () -> message().equals("Bàn 2 VS 2."));
+		try { until("size", () -> message().equals("Bàn 2 VS 2.")); } catch (AssertionError e) { System.err.println("DBG msg=" + message() + " popup=" + GameCanvas.popupScreen.active + " cur=" + GameCanvas.currentScreen + " sel=" + GameCanvas.popupScreen.selectedIndex + " items=" + GameCanvas.popupScreen.items.size() + " 56=" + last(56) + " act=" + GameCanvas.activeScreen); throw e; }
 		assertEquals(4, last(56).readByte());
 		key(-5);
 	}
@@ -189,10 +189,16 @@ public class RoomJobs2Test {
 			&& (message().equals(Strings.exitMessage()) || message().equals(Strings.sessionEndedText())));
 		// and one may log in again (job 15)
 		key(-5);
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (java.util.Arrays.toString(t.getStackTrace()).contains("MessageReader")) t.join(2000);
+		}
 		Config.player = null;
 		LoginScreen.startSession();
 		PacketSender.getInstance().sendTwoStrings("test", "123456", Config.version);
-		until("main menu", () -> Config.player != null && GameCanvas.activeScreen == MainMenu.instance);
+		// the messages of the last session come first; their right key goes back to the main menu
+		until("messages", () -> Config.player != null && GameCanvas.activeScreen == ScrollableMenu.instance);
+		key(-22);
+		until("main menu", () -> GameCanvas.activeScreen == MainMenu.instance);
 	}
 
 	/** Job 22: a tap opens the strip, the centre key the items; the chosen one fills the cell, a third of a kind is refused; 94 sends the strip. */
