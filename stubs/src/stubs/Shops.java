@@ -22,6 +22,9 @@ final class Shops {
         for (int k = 0; k < Data.CHARACTERS; k++) SHOP.add(new int[] {k, 1, 0, 1}); // a VIP costume (type 1) per character, priced as a bronze piece
     }
 
+    /** The level of each player's collection (55). */
+    static final Map<Player, Integer> SET_LEVEL = new java.util.WeakHashMap<>();
+
     /** The dbKeys of VIP costumes bought; the client toggles them with -2. */
     static final java.util.Set<Integer> VIP = new java.util.HashSet<>();
 
@@ -342,9 +345,38 @@ final class Shops {
                 return;
             }
             case 55: {
-                int sub = in.readByte();
-                if (sub == 0) p.send(55, new Out().b(0).b(0));
-                else p.send(55, new Out().b(1).bool(false).utf("Bạn chưa có bộ sưu tập nào."));
+                // one collection: the bronze set of the current character, active from two pieces owned;
+                // its upgrade costs lượng and Quặng Sắt and succeeds by the rate quoted
+                int sub = in.readByte(), id = in.readInt();
+                int level = SET_LEVEL.getOrDefault(p, 0), rate = Math.max(20, 80 - 10 * level), luong = level + 2, ore = level + 1;
+                int owned = 0;
+                Out o = new Out().b(0).b(1).i(p.kind).utf("Bộ Đồng " + Data.CHARACTER_NAMES[p.kind]).b(5);
+                for (int sl = 0; sl < 5; sl++) {
+                    boolean has = false;
+                    for (Item it : p.items) has |= it.kind == p.kind && it.slot == sl && it.itemId == 1;
+                    if (has) owned++;
+                    o.s(sl * Data.ITEMS_PER_SLOT + 1).utf(Data.itemName(p.kind, sl, 1)).bool(has).b(sl);
+                }
+                if (sub == 0) {
+                    for (int k = 0; k < 10; k++) o.s(1);
+                    p.send(55, o.b(1).utf("Mỗi cấp: sinh lực +" + (level + 1) * 10).i(owned).bool(owned >= 2).b(level).b(level));
+                } else if (owned < 2 || id != p.kind) {
+                    p.send(55, new Out().b(1).bool(false).utf("Bạn chưa có bộ sưu tập này."));
+                } else if (sub == 3) {
+                    p.send(55, new Out().b(3).i(0).i(luong).dbl(rate).b(1).s(2).utf(Data.MATERIALS[2]).s(ore));
+                } else if (sub == 1) {
+                    if (p.materials.getOrDefault(2, 0) < ore) {
+                        p.send(55, new Out().b(1).bool(false).utf("Không đủ " + Data.MATERIALS[2] + "."));
+                        return;
+                    }
+                    if (!charge(p, 1, luong)) return;
+                    addMaterial(p, 2, -ore);
+                    boolean ok = w.random.nextInt(100) < rate;
+                    if (ok) SET_LEVEL.put(p, level + 1);
+                    p.send(27, new Out().b(1).b(0).i(2).b(ore));
+                    p.send(105, new Out().l(p.xu).i(p.luong));
+                    p.send(55, new Out().b(1).bool(ok).utf(ok ? "Nâng cấp bộ sưu tập lên +" + (level + 1) : "Nâng cấp bộ sưu tập thất bại"));
+                }
                 return;
             }
             case -18: {

@@ -123,6 +123,8 @@ final class Tables {
                 b.bet = Math.max(0, bet);
                 for (Player q : b.seats) if (q != null && !q.bot && q != p) q.ready = false;
                 broadcast(b, 19, new Out().s(0).i(b.bet), null);
+                // the client clears every mark on 19: the bots are still ready
+                for (Player q : b.seats) if (q != null && q.bot) broadcast(b, 16, new Out().i(q.id).bool(true), null);
                 return true;
             }
             case 54:

@@ -28,7 +28,7 @@ final class World {
     });
     private int nextPlayerId = 1001;
     private int nextBotId = 90001;
-    int nextDbKey = 1;
+    int nextDbKey = 1000; // above every material id: the client deletes by either in 27
     private int nextMailId = 1;
 
     static final String SERVER_NAME = "Máy chủ thử (stand-in)";

@@ -246,7 +246,7 @@ public class BattleJobsTest {
 		assertEquals(String.valueOf(Soldier.baseVelocity), GameCanvas.mapScreen.inputField.getText());
 		GameCanvas.mapScreen.inputField.setText("12");
 		RoomJobsTest.key(-21);
-		assertEquals(12, Soldier.baseVelocity);
+		until("power set", () -> Soldier.baseVelocity == 12 && GameCanvas.currentScreen == null);
 		int mark = sent.size();
 		hold(me().posX - BoardView.originX + 40, me().posY - BoardView.originY - 40, 2);
 		GameCanvas.instance.onDrag(pad("fireX") + 10, pad("fireY") + 10);
@@ -333,6 +333,7 @@ public class BattleJobsTest {
 	public void i_leave() throws Exception {
 		int mark = sent.size();
 		start();
+		myTurn();
 		new ContinueAction().run();
 		assertEquals(Strings.quitPrompt(), RoomJobsTest.message());
 		RoomJobsTest.key(-5);

@@ -186,6 +186,7 @@ public class ItemJobsTest {
 		message("Gia hạn");
 		GameCanvas.menu.leftButton.action.run();
 		until("renewed", () -> find("Kính Đồng").expiryDays == 30 && GameCanvas.activeScreen == EquipScreen.instance);
+		message("Đã gia hạn");
 		GameCanvas.clearCurrentScreen();
 		screen = EquipScreen.instance;
 		ItemInfo hat = find("Mũ Đồng");
@@ -338,7 +339,7 @@ public class ItemJobsTest {
 		bag.selectedIndex3 = EquipScreen.allEquips.indexOf(gun);
 		EnhanceDialog dialog = EnhanceDialog.instance;
 		new ActiveSwitchTask(new ItemMenuAction(bag)).run();
-		until("quote", () -> dialog.getCoinCost() > 0);
+		until("quote", () -> dialog.getCoinCost() > 0 && dialog.middleButton != null);
 		int sockets = gun.extraPoints.length, cost = dialog.getCoinCost();
 		long xu = Config.player.lastTime;
 		dialog.middleButton.action.run();
@@ -352,6 +353,7 @@ public class ItemJobsTest {
 		PacketSender.getInstance().sendConditionalFour((byte) 1, (byte) 1, (short) 105, (byte) 2);
 		until("stones", () -> find("Đá Nâng Cấp 1") != null && find("Đá Nâng Cấp 1").stackCount >= 2);
 		ItemInfo stone = find("Đá Nâng Cấp 1"), hat = find("Mũ Thường");
+		message("Đã mua 2");
 		GameCanvas.clearCurrentScreen();
 		bag.selectedIndex3 = EquipScreen.allEquips.indexOf(hat);
 		new SelectMenuTask(bag).run();
@@ -424,15 +426,35 @@ public class ItemJobsTest {
 		GameCanvas.clearCurrentScreen();
 	}
 
-	/** Job 67b: the collections panel opens from the equipment menu and asks the server for the sets. */
+	/** Job 67b: the collections open from the equipment menu: the bronze set, active with two pieces owned, its details, and its upgrade at the quoted lượng and material, the level rising only on success. */
 	@Test
 	public void l67b_sets() throws Exception {
 		EquipScreen screen = EquipScreen.instance;
 		screen.openScreen();
 		screen.enter(MainMenu.instance);
 		new ShowHomeAction(new OptionsAction(screen)).run();
-		until("sets", () -> GameCanvas.activeScreen == ItemUpgradePanel.INSTANCE && !flag(ItemUpgradePanel.INSTANCE, "loading"));
-		assertEquals(0, ItemUpgradePanel.getItems(ItemUpgradePanel.INSTANCE).length);
+		ItemUpgradePanel panel = ItemUpgradePanel.INSTANCE;
+		until("sets", () -> GameCanvas.activeScreen == panel && ItemUpgradePanel.getItems(panel) != null);
+		BoardInfo set = ItemUpgradePanel.getItems(panel)[0];
+		assertTrue(set.activated);
+		int level = set.level;
+		panel.middleButton.action.run();
+		assertTrue(GameCanvas.currentScreen instanceof ItemInfoPanel);
+		GameCanvas.clearCurrentScreen();
+		panel.leftButton.action.run();
+		UpgradeScreen2 upgrade = UpgradeScreen2.INSTANCE;
+		until("quote", () -> upgrade.middleButton != null);
+		int gem = (Integer) field(upgrade, "gemCost"), luong = Config.player.level, ore = find("Quặng Sắt").stackCount;
+		upgrade.middleButton.action.run();
+		upgrade.leftButton.action.run();
+		until("upgraded", () -> flag(upgrade, "finished"));
+		boolean ok = shownIn(field(upgrade, "resultPanel")).contains("lên +");
+		assertEquals(luong - gem, Config.player.level);
+		assertEquals(ore - 1, find("Quặng Sắt").stackCount);
+		GameCanvas.clearCurrentScreen();
+		new ShowHomeAction(new OptionsAction(screen)).run();
+		until("sets again", () -> ItemUpgradePanel.getItems(panel) != null);
+		assertEquals(level + (ok ? 1 : 0), ItemUpgradePanel.getItems(panel)[0].level);
 		MainMenu.instance.show();
 	}
 
@@ -453,7 +475,7 @@ public class ItemJobsTest {
 		GameCanvas.clearCurrentScreen();
 
 		PacketSender.getInstance().sendArrayOrShort((byte) 0, null, (short) 150, (byte) 0);
-		until("costume", () -> find("Trang phục VIP") != null);
+		message("Đã mua Trang phục VIP");
 		GameCanvas.clearCurrentScreen();
 		ItemInfo vip = find("Trang phục VIP");
 		assertEquals(1, vip.tier);

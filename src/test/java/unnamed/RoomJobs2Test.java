@@ -69,7 +69,7 @@ public class RoomJobs2Test {
 		two.sendBooleanInt(false, Config.player.id);
 		until("invitation", () -> message().startsWith("DemoBan mời bạn"));
 		key(-21);
-		CharacterSelectScreen s = room();
+		CharacterSelectScreen s = joined();
 		assertEquals(demoId, CharacterSelectScreen.getCurrentPlayer(s));
 		assertEquals(2, CharacterSelectScreen.credits);
 		DataInputStream in = last(8);
@@ -88,7 +88,7 @@ public class RoomJobs2Test {
 		key(-5);
 		until("tables", () -> GameCanvas.activeScreen == ListScreen.instance && ListScreen.items.size() == 6);
 		key(-5);
-		CharacterSelectScreen s = room();
+		CharacterSelectScreen s = joined();
 		// room info: room, table, map (name and preview), no bet
 		assertEquals(0, CharacterSelectScreen.credits);
 		assertEquals(Strings.getValueLabel() + ": 0", ListScreen.status);
@@ -119,7 +119,7 @@ public class RoomJobs2Test {
 		key(-2);
 		key(-2);
 		key(-5);
-		try { until("size", () -> message().equals("Bàn 2 VS 2.")); } catch (AssertionError e) { System.err.println("DBG msg=" + message() + " popup=" + GameCanvas.popupScreen.active + " cur=" + GameCanvas.currentScreen + " sel=" + GameCanvas.popupScreen.selectedIndex + " items=" + GameCanvas.popupScreen.items.size() + " 56=" + last(56) + " act=" + GameCanvas.activeScreen); throw e; }
+		until("size", () -> message().equals("Bàn 2 VS 2."));
 		assertEquals(4, last(56).readByte());
 		key(-5);
 	}
@@ -208,7 +208,7 @@ public class RoomJobs2Test {
 		two.sendSignalT();
 		await(6);
 		menu(0, 0, 2);
-		CharacterSelectScreen s = room();
+		CharacterSelectScreen s = joined();
 		LoginJobsTest.tap((int) field2(s, "headerY") + 5, (int) field2(s, "headerX") + 5);
 		until("strip", () -> flag(s, "chatOpen"));
 		assertEquals(0, CharacterSelectScreen.getSelectedCell(s));
@@ -232,7 +232,7 @@ public class RoomJobs2Test {
 		key(-22);
 		until("items closed", () -> !CharacterSelectScreen.isPanelOpen(s));
 		// the host starts: 94 asks for the strip, the client sends it (68), and the battle begins
-		until("bot ready", () -> s.rightButton == field2(s, "eighthButton") && ((Unit) s.players.elementAt(1 - CharacterSelectScreen.getMyIndex(s) % 2)).enabled);
+		until("start key", () -> s.rightButton == field2(s, "eighthButton"));
 		key(-22);
 		until("strip sent", () -> last(68) != null);
 		byte[] strip = new byte[8];
