@@ -82,9 +82,7 @@ public class BattleJobsTest {
 	}
 
 	static void myTurn() throws InterruptedException {
-		try {
 		until("my turn", BattleJobsTest::isMyTurn);
-		} catch (AssertionError e) { throw new AssertionError("DBG slot=" + PlayerSlots.currentSlot + " ready=" + me().ready + " fired=" + Soldier.firedThisTurn + " shot=" + Shot.active + " pm=" + me().pendingMove + " cur=" + GameCanvas.currentScreen + " msg=" + RoomJobsTest.message() + " hp=" + me().hp + " turnMsg=" + GameScreen.turnMessage + " state=" + me().state); }
 	}
 
 	/** A finger held on the screen point for some frames, then lifted. */
@@ -343,7 +341,7 @@ public class BattleJobsTest {
 		assertEquals(1, last(83, mark).readByte());
 	}
 
-	/** Job 50: training asks the server (-6), loads its map and starts the guided match against the dummy. */
+	/** Job 50: training asks the server (-6), loads its map and starts the guided match against the dummy; walking leads on to the aim, power and shoot steps. */
 	@Test
 	public void j_training() throws Exception {
 		int mark = sent.size();
@@ -353,6 +351,17 @@ public class BattleJobsTest {
 		assertEquals(70, PlayerSlots.players[0].hp);
 		until("first step", () -> Strings.getConfirmStart().equals(RoomJobsTest.message()));
 		RoomJobsTest.key(-5);
+		until("move step", () -> Strings.okDialogText().equals(RoomJobsTest.message()));
+		RoomJobsTest.key(-5);
+		until("phase 1", () -> GameScreen.phase == 1 && GameCanvas.currentScreen == null);
+		hold(pad("padLeftX"), pad("padLeftY"), 40);
+		until("aim step", () -> Strings.getConfirmSkill().equals(RoomJobsTest.message()));
+		for (String step : new String[] {Strings.openMessage(), Strings.getHelpTitle()}) {
+			RoomJobsTest.key(-5);
+			until(step, () -> step.equals(RoomJobsTest.message()));
+		}
+		RoomJobsTest.key(-5);
+		until("shoot the dummy", () -> GameScreen.phase == 2 && GameCanvas.currentScreen == null);
 		new ContinueAction().run();
 		until("main menu", () -> GameCanvas.activeScreen == MainMenu.instance && !GameScreen.demoMode);
 	}

@@ -44,6 +44,12 @@ public class RoomJobs2Test {
 		return found == null ? null : found.getDataInput();
 	}
 
+	/** The room once its map (75, which follows the seats) is in. */
+	static CharacterSelectScreen joined(int map) throws InterruptedException {
+		until("map", () -> CharacterSelectScreen.selectedMap == map);
+		return room();
+	}
+
 	static boolean flag(CharacterSelectScreen s, String name) {
 		return (boolean) field2(s, name);
 	}
@@ -69,7 +75,7 @@ public class RoomJobs2Test {
 		two.sendBooleanInt(false, Config.player.id);
 		until("invitation", () -> message().startsWith("DemoBan mời bạn"));
 		key(-21);
-		CharacterSelectScreen s = joined();
+		CharacterSelectScreen s = joined(2);
 		assertEquals(demoId, CharacterSelectScreen.getCurrentPlayer(s));
 		assertEquals(2, CharacterSelectScreen.credits);
 		DataInputStream in = last(8);
@@ -88,7 +94,7 @@ public class RoomJobs2Test {
 		key(-5);
 		until("tables", () -> GameCanvas.activeScreen == ListScreen.instance && ListScreen.items.size() == 6);
 		key(-5);
-		CharacterSelectScreen s = joined();
+		CharacterSelectScreen s = joined(0);
 		// room info: room, table, map (name and preview), no bet
 		assertEquals(0, CharacterSelectScreen.credits);
 		assertEquals(Strings.getValueLabel() + ": 0", ListScreen.status);
@@ -208,7 +214,9 @@ public class RoomJobs2Test {
 		two.sendSignalT();
 		await(6);
 		menu(0, 0, 2);
-		CharacterSelectScreen s = joined();
+		CharacterSelectScreen s = room();
+		// the bot's ready mark follows the map (75)
+		until("bot", () -> ((Unit) s.players.elementAt(1 - CharacterSelectScreen.getMyIndex(s) % 2)).enabled && GameCanvas.currentScreen == null);
 		LoginJobsTest.tap((int) field2(s, "headerY") + 5, (int) field2(s, "headerX") + 5);
 		until("strip", () -> flag(s, "chatOpen"));
 		assertEquals(0, CharacterSelectScreen.getSelectedCell(s));

@@ -133,18 +133,6 @@ public class RoomJobsTest {
 		return CharacterSelectScreen.instance;
 	}
 
-	/** The room once the table's messages are in: its map (75) comes before the bots' ready marks. */
-	static CharacterSelectScreen joined() throws InterruptedException {
-		CharacterSelectScreen s = room();
-		until("table in", () -> {
-			for (Object o : s.players) {
-				if (((Unit) o).id >= 90001 && ((Unit) o).enabled) return true;
-			}
-			return false;
-		});
-		return room();
-	}
-
 	static Unit me(CharacterSelectScreen s) {
 		return (Unit) s.players.elementAt(CharacterSelectScreen.getMyIndex(s));
 	}
@@ -164,7 +152,7 @@ public class RoomJobsTest {
 	@Test
 	public void a_quickPlay() throws Exception {
 		menu(0, 0, 2);
-		CharacterSelectScreen s = joined();
+		CharacterSelectScreen s = room();
 		assertEquals(Config.player.id, me(s).id);
 		assertEquals("TestBan", me(s).name);
 		assertEquals(Config.player.id, CharacterSelectScreen.getCurrentPlayer(s));
@@ -197,7 +185,7 @@ public class RoomJobsTest {
 		key(-5);
 		type("1234");
 		key(-21);
-		CharacterSelectScreen s = joined();
+		CharacterSelectScreen s = room();
 		assertEquals(demoId, CharacterSelectScreen.getCurrentPlayer(s));
 		assertNotNull(s.findPlayer(demoId));
 		assertNull("only the host kicks", roomMenu(s, "Kick.."));
@@ -255,7 +243,7 @@ public class RoomJobsTest {
 	public void c_host() throws Exception {
 		key(-2);
 		key(-5);
-		CharacterSelectScreen s = joined();
+		CharacterSelectScreen s = room();
 		two.sendByteByteString((byte) 0, (byte) 1, "");
 		await(8);
 		until("second player", () -> s.findPlayer(demoId) != null);
