@@ -530,7 +530,7 @@ public final class CharacterSelectScreen extends Screen {
       }
 
       Unit me;
-      String rankText = (me = Config.player).index + Strings.rankSuffix();
+      String rankText = (me = Config.player).lastTime + Strings.rankSuffix();
       Fonts.infoFont.drawString(painter, "Lvl " + me.frame + "  " + rankText, 6, GameCanvas.screenHeight - Screen.barHeight - 35, 0);
       AbilityMenu.drawHeader(painter, 5, GameCanvas.screenHeight - Screen.barHeight - 20);
       if (GameCanvas.screenWidth > 200) {

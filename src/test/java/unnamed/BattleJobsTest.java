@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Battle jobs 39-45, 48-50 on the running client (touch pad, fire button, battle menu) against the
+ * Battle jobs 39-50 and 52-54 on the running client (touch pad, fire button, battle menu) against the
  * stand-in: a 1 VS 1 quick-play table with a bot, played turn by turn to its result and the room.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
