@@ -52,8 +52,8 @@ final class Battle {
         this.w = w;
         this.board = null;
         this.training = true;
-        this.mapId = 0;
-        this.map = Data.MAPS[0];
+        this.mapId = 6;
+        this.map = Data.MAPS[6];
         buildTerrain();
         who[0] = trainee;
         place(0, 300, 70);
@@ -390,7 +390,8 @@ final class Battle {
             if (!path.hit) continue;
             craters.add(new int[] {path.endX, path.endY, craterR});
             for (int t = 0; t < 8; t++) {
-                if (!alive[t] || (who[t] == null && !(training && t == 1))) continue;
+                // in training only the dummy is hurt: the client keeps the trainee's HP itself (70, healed to 100)
+                if (!alive[t] || (who[t] == null && !(training && t == 1)) || training && t == 0) continue;
                 double d = Math.hypot(path.endX - x[t], path.endY - (y[t] - 12));
                 if (d <= 40) damage[t] += (int) Math.round((30 + attack) * perBullet * (1 - d / 80));
             }
@@ -461,7 +462,7 @@ final class Battle {
         }
         if (training) {
             if (!alive[1]) {
-                place(1, 650 + w.random.nextInt(200) - 100, 100);
+                place(1, 650 + w.random.nextInt(120) - 60, 100);
                 all(53, new Out().b(1).s(x[1]).s(y[1]), null);
                 all(51, new Out().b(1).i(hp[1]).b(25), null);
             }

@@ -28,7 +28,7 @@ final class Data {
     // ---- terrain tiles: id -> width, height, colour; ids in DECOR are scenery (not solid) ----
     static final int[][] TILES = {
             {240, 80, 0x4c9a2a}, {160, 60, 0x8a6d3b}, {120, 36, 0x6b8e23}, {60, 140, 0x7a5230},
-            {320, 110, 0x5d7a2e}, {80, 80, 0xa0522d}, {50, 60, 0x2e8b57}};
+            {320, 110, 0x5d7a2e}, {80, 80, 0xa0522d}, {50, 60, 0x2e8b57}, {120, 4, 0x9c7a4a}};
     static final short[] DECOR = {6};
 
     // ---- maps: name, preview key, theme, kind, width, height, objects {tile, x, y}... ----
@@ -62,9 +62,13 @@ final class Data {
             new MapDef("Pháo Đài", "map5", 6, 0, 1100, 600,
                     new int[][] {{4, 0, 440}, {4, 320, 440}, {4, 640, 440}, {0, 900, 430}, {3, 520, 300}, {5, 120, 360}, {5, 860, 350}},
                     new int[] {90, 1000, 200, 900, 330, 760, 430, 640}),
+            // the training ground (-6): the dummy's plank bridge (tile 7) over a low floor
+            new MapDef("Thao Trường", "map6", 0, 0, 1000, 600,
+                    new int[][] {{4, 0, 440}, {0, 320, 440}, {7, 560, 430}, {7, 680, 430}, {4, 560, 530}, {0, 800, 440}},
+                    new int[] {100, 900, 200, 850, 300, 700, 400, 600}),
     };
     /** The last maps, listed separately by the map picker (its "reversed" mode). */
-    static final byte[] SPECIAL_MAPS = {5};
+    static final byte[] SPECIAL_MAPS = {5, 6};
 
     // ---- battle items (36 shop slots): price in xu (-1 = not sold), price in luong ----
     // items 0 and 1 are free (the client never sells them: ItemSlot.locked)

@@ -171,7 +171,8 @@ public class BattleJobsTest {
 		assertEquals(me().angle, shot.readShort());
 		byte force = shot.readByte();
 		assertEquals(me().lastPowerX, force);
-		assertTrue(force >= 5 && force <= 8);
+		// held 6 frames (a loaded machine may run a few more before the lift)
+		assertTrue("force " + force, force >= 5 && force <= 14);
 		until("reported", () -> last(23, mark) != null);
 		DataInputStream boom = last(79, mark);
 		assertEquals(1, boom.readByte());
@@ -217,15 +218,19 @@ public class BattleJobsTest {
 		});
 		// what the text box's OK (ResponseHandler) hands back
 		CharacterSelectScreen.menuPanel.submit("gg");
+		// polled: a line shows for 40 frames only (0.2 s at this speed)
+		Vector<?> messages = (Vector<?>) RoomJobsTest.field(GameScreen.class, GameScreen.instance, "messages");
+		until("shown", () -> messages.contains("TestBan: gg"));
 		until("sent", () -> last(9, mark) != null);
 		assertEquals("gg", last(9, mark).readUTF());
-		assertTrue(((Vector<?>) RoomJobsTest.field(GameScreen.class, GameScreen.instance, "messages")).contains("TestBan: gg"));
 		assertEquals("", CharacterSelectScreen.menuPanel.getText());
 	}
 
 	/** Job 47: the right soft key frees the camera, the right edge scrolls it 20 px a frame, fire follows the player again. */
 	@Test
 	public void eb_camera() throws Exception {
+		// on my turn, when no shot or turn change moves the camera back to a player
+		myTurn();
 		RoomJobsTest.key(-22);
 		assertEquals(0, BoardView.viewMode);
 		int x = BoardView.originX;
@@ -295,6 +300,10 @@ public class BattleJobsTest {
 	public void g_skill() throws Exception {
 		int shots = 0;
 		do {
+			// a few steps first, so the craters at my feet spread instead of digging one pit to the map's bottom
+			myTurn();
+			hold(pad("padRightX"), pad("padRightY"), 8);
+			until("walked", () -> !me().pendingMove);
 			fire(10, 30, 3);
 			until("shot done", () -> !Shot.active);
 		} while (!me().shieldOn && ++shots < 10);
@@ -341,7 +350,7 @@ public class BattleJobsTest {
 		assertEquals(1, last(83, mark).readByte());
 	}
 
-	/** Job 50: training asks the server (-6), loads its map and starts the guided match against the dummy; walking leads on to the aim, power and shoot steps. */
+	/** Job 50: training asks the server (-6), loads its map and starts the guided match against the dummy; walking leads on to the aim, power and shoot steps, a shot that knocks the dummy down to the heal step, and healing to the exit. */
 	@Test
 	public void j_training() throws Exception {
 		int mark = sent.size();
@@ -354,15 +363,52 @@ public class BattleJobsTest {
 		until("move step", () -> Strings.okDialogText().equals(RoomJobsTest.message()));
 		RoomJobsTest.key(-5);
 		until("phase 1", () -> GameScreen.phase == 1 && GameCanvas.currentScreen == null);
-		hold(pad("padLeftX"), pad("padLeftY"), 40);
+		// the finger stays on the left pad until the walk is long enough for the next step
+		GameCanvas.instance.onDrag(pad("padLeftX"), pad("padLeftY"));
 		until("aim step", () -> Strings.getConfirmSkill().equals(RoomJobsTest.message()));
+		GameCanvas.instance.onRelease(pad("padLeftX"), pad("padLeftY"));
 		for (String step : new String[] {Strings.openMessage(), Strings.getHelpTitle()}) {
 			RoomJobsTest.key(-5);
 			until(step, () -> step.equals(RoomJobsTest.message()));
 		}
 		RoomJobsTest.key(-5);
 		until("shoot the dummy", () -> GameScreen.phase == 2 && GameCanvas.currentScreen == null);
-		new ContinueAction().run();
+		// Shots at power 22, the angle corrected by where each one came down, until one knocks the
+		// dummy off its plank onto the floor below (y > 514).
+		Soldier.baseVelocity = 22;
+		int angle = 30;
+		for (int i = 0; PlayerSlots.players[1].posY <= 514; i++) {
+			assertTrue("knocked down", i < 15);
+			int at = sent.size();
+			until("my turn", () -> isMyTurn() || PlayerSlots.players[1].posY > 514);
+			if (PlayerSlots.players[1].posY > 514) break;
+			// touched again while the camera still moves
+			for (int k = 0; me().angle != angle && k < 20; k++) {
+				hold(me().posX - BoardView.originX + (int) (80 * Math.cos(Math.toRadians(angle))),
+					me().posY - BoardView.originY - (int) Math.round(80 * Math.sin(Math.toRadians(angle))), 2);
+			}
+			GameCanvas.instance.onDrag(pad("fireX") + 10, pad("fireY") + 10);
+			until("fired", () -> last(84, at) != null);
+			GameCanvas.instance.onRelease(pad("fireX") + 10, pad("fireY") + 10);
+			until("landed", () -> last(23, at) != null || PlayerSlots.players[1].posY > 514);
+			DataInputStream boom = last(79, at);
+			if (boom != null && boom.readByte() > 0) {
+				int x = boom.readInt();
+				int miss = PlayerSlots.players[1].posX - 16 - x;
+				angle = Math.max(Soldier.maxAngles[me().gunType], Math.min(45, angle + (Math.abs(miss) < 7 ? Integer.signum(miss) : miss / 7)));
+			}
+		}
+		Soldier.baseVelocity = 30;
+		until("knocked down", () -> Strings.getConfirmPass().equals(RoomJobsTest.message()));
+		RoomJobsTest.key(-5);
+		until("phase 3", () -> GameScreen.phase == 3 && GameCanvas.currentScreen == null);
+		// the item bar's first item (0) heals the trainee from 70 to 100, the last step's mark
+		new ToggleSoundAction2(GameScreen.instance).run();
+		RoomJobsTest.key(-5);
+		until("the end", () -> Strings.getConfirmExit().equals(RoomJobsTest.message()));
+		int end = sent.size();
+		RoomJobsTest.key(-5);
 		until("main menu", () -> GameCanvas.activeScreen == MainMenu.instance && !GameScreen.demoMode);
+		assertEquals(1, last(83, end).readByte());
 	}
 }

@@ -61,6 +61,9 @@ public class LuckyGiftTest {
 		BattleJobsTest.frames(5);
 		assertNull(BattleJobsTest.last(-17, mark));
 		RoomJobsTest.key(-21);
-		BattleJobsTest.until("closed", () -> GameCanvas.currentScreen != g);
+		BattleJobsTest.until("closed", () -> GameCanvas.currentScreen == null);
+		// Under it the match's result; its key goes back to the room.
+		RoomJobsTest.key(-5);
+		RoomJobsTest.room();
 	}
 }
