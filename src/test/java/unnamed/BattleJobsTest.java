@@ -299,14 +299,13 @@ public class BattleJobsTest {
 	@Test
 	public void g_skill() throws Exception {
 		int shots = 0;
+		// shots at power 5 (LỰC MAX) come down some 35 px away: near enough to hurt, too far to dig a pit under my feet
+		Soldier.baseVelocity = 5;
 		do {
-			// a few steps first, so the craters at my feet spread instead of digging one pit to the map's bottom
-			myTurn();
-			hold(pad("padRightX"), pad("padRightY"), 8);
-			until("walked", () -> !me().pendingMove);
-			fire(10, 30, 3);
+			fire(10, 30, 10);
 			until("shot done", () -> !Shot.active);
 		} while (!me().shieldOn && ++shots < 10);
+		Soldier.baseVelocity = 30;
 		myTurn();
 		assertTrue(me().shieldOn);
 		int mark = sent.size();
