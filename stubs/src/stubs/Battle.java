@@ -32,11 +32,14 @@ final class Battle {
     private boolean fired;
     boolean over;
     private int shooter;
+    /** Boss room (mode 7): the players of seats 0-3 against a bot boss in seat 4 (its index in 89). */
+    final boolean boss;
 
     Battle(World w, Board board) {
         this.w = w;
         this.board = board;
         this.training = false;
+        this.boss = board.room.mode == 7;
         this.mapId = board.mapId;
         this.map = Data.MAPS[mapId];
         buildTerrain();
@@ -46,12 +49,18 @@ final class Battle {
             who[s] = p;
             place(s, map.spawnX[s], p.bot ? 150 : 150 + 5 * p.ability[0]);
         }
+        if (boss) {
+            who[4] = w.newBot(w.random.nextInt(3));
+            who[4].name = "Boss " + who[4].name;
+            place(4, map.spawnX[4], 300);
+        }
     }
 
     private Battle(World w, Player trainee) {
         this.w = w;
         this.board = null;
         this.training = true;
+        this.boss = false;
         this.mapId = 6;
         this.map = Data.MAPS[6];
         buildTerrain();
@@ -127,7 +136,8 @@ final class Battle {
 
     void start() {
         Out o = new Out().b(0).b(Tables.TURN_SECONDS).s(0);
-        for (int s = 0; s < 8; s++) {
+        if (boss) o.b(4);
+        for (int s = 0; s < (boss ? 4 : 8); s++) {
             if (who[s] == null) {
                 o.s(-1);
             } else {
@@ -135,6 +145,7 @@ final class Battle {
             }
         }
         all(20, o, null);
+        if (boss) all(89, new Out().b(1).i(who[4].id).utf(who[4].name).i(hp[4]).b(who[4].kind).s(x[4]).s(y[4]).b(4).bool(false), null);
         List<Integer> seats = new ArrayList<>();
         for (int s = 0; s < 8; s++) if (who[s] != null) seats.add(s);
         turn = seats.get(w.random.nextInt(seats.size())) - 1;
@@ -477,7 +488,7 @@ final class Battle {
         int s = turn;
         int target = -1;
         for (int t = 0; t < 8; t++) {
-            if (who[t] == null || !alive[t] || t % 2 == s % 2) continue;
+            if (who[t] == null || !alive[t] || side(t) == side(s)) continue;
             if (target < 0 || Math.abs(x[t] - x[s]) < Math.abs(x[target] - x[s])) target = t;
         }
         if (target < 0) return;
@@ -504,10 +515,15 @@ final class Battle {
 
     // ---- the end ----
 
+    /** The team of a seat: even/odd seats, or in a boss room the players (0) against the boss (1). */
+    private int side(int t) {
+        return boss ? (t == 4 ? 1 : 0) : t % 2;
+    }
+
     private boolean checkEnd() {
         if (over || training) return over;
         int[] aliveTeam = new int[2];
-        for (int t = 0; t < 8; t++) if (who[t] != null && alive[t]) aliveTeam[t % 2]++;
+        for (int t = 0; t < 8; t++) if (who[t] != null && alive[t]) aliveTeam[side(t)]++;
         if (aliveTeam[0] > 0 && aliveTeam[1] > 0) return false;
         end(aliveTeam[0] > 0 ? 0 : aliveTeam[1] > 0 ? 1 : -1);
         return true;
@@ -518,7 +534,7 @@ final class Battle {
         serial++;
         List<Player> humans = board.humans();
         for (Player h : humans) {
-            boolean won = team >= 0 && h.seat % 2 == team;
+            boolean won = team >= 0 && side(h.seat) == team;
             int money = team < 0 ? 0 : won ? 500 + board.bet : -(int) Math.min(board.bet, h.xu);
             int exp = team < 0 ? 30 : won ? 60 : 25;
             int cup = won ? 5 : team < 0 ? 0 : -Math.min(2, h.cup);

@@ -230,7 +230,7 @@ final class Tables {
     /** The board as the joining player sees it: 76, 8 (all eight seats), 75. */
     static void sendBoard(World w, Player p) {
         Board b = p.board;
-        p.send(76, new Out().b(b.room.id).b(b.id).utf(b.name).b(0));
+        p.send(76, new Out().b(b.room.id).b(b.id).utf(b.name).b(b.room.mode));
         Out o = new Out().i(b.host == null ? -1 : b.host.id).i(b.bet).b(0).b(0);
         for (Player q : b.seats) {
             if (q == null) {
@@ -247,7 +247,7 @@ final class Tables {
 
     /** Seats a bot on any team that has nobody, so a lone player can start. */
     static void fillWithBots(World w, Board b) {
-        if (b.humans().isEmpty() || b.battle != null) return;
+        if (b.humans().isEmpty() || b.battle != null || b.room.mode == 7) return;
         for (int team = 0; team < 2; team++) {
             if (b.teamCount(team) == 0) {
                 int seat = b.freeSeat(null, team);

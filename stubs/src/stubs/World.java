@@ -32,7 +32,7 @@ final class World {
     private int nextMailId = 1;
 
     static final String SERVER_NAME = "Máy chủ thử (stand-in)";
-    static final String[] ROOM_MODES = {"PHÒNG THƯỜNG", "PHÒNG CAO THỦ"};
+    static final String[] ROOM_MODES = {"PHÒNG THƯỜNG", "PHÒNG CAO THỦ", "", "", "", "", "", "PHÒNG BOSS"};
     static final String[] RANKINGS = {"DANH DỰ", "CAO THỦ", "ĐẠI GIA"};
     static final String[] BOT_NAMES = {"Bot Sấm", "Bot Gió", "Bot Mây", "Bot Lửa", "Bot Đá", "Bot Sóng", "Bot Tuyết", "Bot Rừng"};
 
@@ -54,6 +54,9 @@ final class World {
             for (int b = 0; b < 6; b++) room.boards.add(new Board(room, b));
             rooms.add(room);
         }
+        Room boss = new Room(6, 7, "Khu Boss"); // mode 7: up to 4 players against a boss
+        for (int b = 0; b < 6; b++) boss.boards.add(new Board(boss, b));
+        rooms.add(boss);
         Player test = accounts.get("test");
         mail(test, null, "Chào mừng", "Chào mừng bạn đến máy chủ thử. Đây là máy chủ thay thế, không phải máy chủ thật.");
         mail(test, hai, hai.name, "Chào " + test.name + ", vào bàn bắn một trận không?");
@@ -445,6 +448,7 @@ final class World {
     private void quickPlay(Player p, byte mode) {
         int wantMax = mode >= 1 && mode <= 4 ? mode * 2 : -1;
         for (Room r : rooms) {
+            if (r.mode == 7) continue;
             for (Board b : r.boards) {
                 if (b.battle == null && b.password.isEmpty() && b.humans().isEmpty() && wantMax > 0) {
                     b.maxPlayers = wantMax;
@@ -680,6 +684,7 @@ final class Board {
         this.room = room;
         this.id = id;
         this.mapId = (room.id + id) % (Data.MAPS.length - Data.SPECIAL_MAPS.length);
+        if (room.mode == 7) maxPlayers = 4; // the playerCapacity of 64
     }
 
     int count() {
