@@ -16,7 +16,8 @@ final class ItemMenuAction implements Action {
       items.addElement(this.owner.menuButton);
       items.addElement(new MenuItem(Strings.openItemLabel(), new OpenItemAction(this)));
       ItemInfo item;
-      // Extra options appear only for an unlocked selected item; upgrade only at tier 0.
+      // An unlocked selected item gets socket and upgrade (upgrade only at tier 0); a locked one (a
+      // material) gets its formulas.
       if ((item = this.owner.selectedItem2()) != null && !item.locked) {
          items.addElement(new MenuItem("Đục lỗ", new ActiveSwitchTask(this)));
          if (item.tier == 0) {
