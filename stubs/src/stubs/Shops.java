@@ -345,22 +345,27 @@ final class Shops {
                 return;
             }
             case 55: {
-                // one collection: the bronze set of the current character, active from two pieces owned;
-                // its upgrade costs lượng and Quặng Sắt and succeeds by the rate quoted
+                // one collection, set 0: the four grades of character 0's hat (table 0, group 1, where the
+                // client looks every piece up), active from two pieces owned, its stats the sum of the
+                // owned pieces' own; its upgrade costs lượng and Quặng Sắt and succeeds by the rate quoted
                 int sub = in.readByte(), id = in.readInt();
                 int level = SET_LEVEL.getOrDefault(p, 0), rate = Math.max(20, 80 - 10 * level), luong = level + 2, ore = level + 1;
                 int owned = 0;
-                Out o = new Out().b(0).b(1).i(p.kind).utf("Bộ Đồng " + Data.CHARACTER_NAMES[p.kind]).b(5);
-                for (int sl = 0; sl < 5; sl++) {
-                    boolean has = false;
-                    for (Item it : p.items) has |= it.kind == p.kind && it.slot == sl && it.itemId == 1;
-                    if (has) owned++;
-                    o.s(sl * Data.ITEMS_PER_SLOT + 1).utf(Data.itemName(p.kind, sl, 1)).bool(has).b(sl);
+                int[] stats = new int[10];
+                Out o = new Out().b(0).b(1).i(0).utf("Bộ " + Data.SLOT_NAMES[1] + " " + Data.CHARACTER_NAMES[0]).b(Data.ITEMS_PER_SLOT);
+                for (int grade = 0; grade < Data.ITEMS_PER_SLOT; grade++) {
+                    Item has = null;
+                    for (Item it : p.items) if (it.kind == 0 && it.slot == 1 && it.itemId == grade) has = it;
+                    if (has != null) {
+                        owned++;
+                        for (int k = 0; k < 10; k++) stats[k] += has.abilities()[k];
+                    }
+                    o.s(grade).utf(Data.itemName(0, 1, grade)).bool(has != null).b(grade);
                 }
                 if (sub == 0) {
-                    for (int k = 0; k < 10; k++) o.s(1);
+                    for (int k = 0; k < 10; k++) o.s(stats[k % 5 * 2 + k / 5]); // five flat bonuses, then five percents
                     p.send(55, o.b(1).utf("Mỗi cấp: sinh lực +" + (level + 1) * 10).i(owned).bool(owned >= 2).b(level).b(level));
-                } else if (owned < 2 || id != p.kind) {
+                } else if (owned < 2 || id != 0) {
                     p.send(55, new Out().b(1).bool(false).utf("Bạn chưa có bộ sưu tập này."));
                 } else if (sub == 3) {
                     p.send(55, new Out().b(3).i(0).i(luong).dbl(rate).b(1).s(2).utf(Data.MATERIALS[2]).s(ore));

@@ -307,6 +307,9 @@ final class Tables {
         }
         b.starting = true;
         for (Player q : b.humans()) q.bagReceived = false;
+        // every match starts on a whole ground: the map again (75), then the ready marks it clears
+        broadcast(b, 75, new Out().b(b.mapId), null);
+        for (Player q : b.seats) if (q != null && q.ready && q != b.host) broadcast(b, 16, new Out().i(q.id).bool(true), null);
         broadcast(b, 94, new Out(), null);
         w.later(3000, () -> {
             if (b.starting) begin(w, b);

@@ -448,7 +448,7 @@ final class World {
     private void quickPlay(Player p, byte mode) {
         int wantMax = mode >= 1 && mode <= 4 ? mode * 2 : -1;
         for (Room r : rooms) {
-            if (r.mode == 7) continue;
+            if ((r.mode == 7) != (mode == 5)) continue; // 5 is "ĐẤU TRÙM": only the boss rooms
             for (Board b : r.boards) {
                 if (b.battle == null && b.password.isEmpty() && b.humans().isEmpty() && wantMax > 0) {
                     b.maxPlayers = wantMax;

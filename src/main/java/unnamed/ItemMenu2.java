@@ -71,7 +71,7 @@ public final class ItemMenu2 extends ListPanel {
          this.columns = 4;
       }
 
-      this.closeButton = new MenuItem(Strings.getCloseLabel(), new TurnAdvanceAction(this));
+      this.closeButton = new MenuItem(Strings.selectLabel(), new TurnAdvanceAction(this));
    }
 
    private void rebuild() {

@@ -468,8 +468,9 @@ public final class ItemUpgradeScreen extends ListPanel {
         // The cost check uses the slot at itemSlotId, while the pending update applies to the slot
         // selected in the grid.
         recalculateTotal(itemSlotId, amount);
-        if (getSlot(itemSlotId).unitGold * amount <= Config.player.lastTime
-                && getSlot(itemSlotId).unitCoin * amount <= Config.player.level) {
+        // buttonId 0 pays in xu, 1 in lượng: only the chosen currency is checked.
+        if (buttonId == 0 ? getSlot(itemSlotId).unitGold * amount <= Config.player.lastTime
+                : getSlot(itemSlotId).unitCoin * amount <= Config.player.level) {
 
             this.getCurrentSlot().pending = (byte)(this.getCurrentSlot().pending + amount);
             new StringBuffer("[lt] TONG TIEN= ").append(ItemUpgradeScreen.totalCost);

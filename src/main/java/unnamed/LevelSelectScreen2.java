@@ -222,9 +222,8 @@ public final class LevelSelectScreen2 extends Screen {
                     selected = index;
                     if (selected < 0)
                         selected = 0;
-                    // Every non-negative index ends up as -1 here, so after a tap nothing stays
-                    // selected and the title isn't drawn.
-                    if (selected >= 0)
+                    // A tap past the last tile clears the selection.
+                    if (selected >= itemCount)
                         selected = -1;
                 }
             }

@@ -116,7 +116,7 @@ public final class OptionsScreen extends Screen {
                GameScreen.sceneManager.updateMap();
             } else {
                // Chế độ 2 → xóa objects
-               MapObjectManager.clearEntries();
+               MapObjectManager.objects.removeAllElements();
             }
          }
       });
@@ -183,9 +183,7 @@ public final class OptionsScreen extends Screen {
       // Tương tác chuột
       if (GameCanvas.pointerDragged) {
          int left = GameCanvas.centerX - 50;
-         // Hit-testing starts 40 px above the drawn list, so taps register one row higher than
-         // paint draws.
-         int top = GameCanvas.centerY - 140; // khác với paint()! paint dùng centerY-100
+         int top = GameCanvas.centerY - 100; // như paint()
          for (int index = 0; index < this.items.size(); ++index) {
             if (((Button) this.items.elementAt(index)).contains(GameCanvas.pointerX, GameCanvas.pointerY, left, index * 35 + top)) {
                this.selectedIndex = index;

@@ -506,16 +506,16 @@ public class ScreenManager {
 
             if (ScreenManager.currentOf(ScreenManager.this) instanceof TextField) {
                TextField shownField = (TextField)ScreenManager.currentOf(ScreenManager.this);
-               UiManager.getInstance().addInputListener(shownField);
+               Gdx.app.postRunnable(() -> UiManager.getInstance().addInputListener(shownField));
             }
 
             if (ScreenManager.currentOf(ScreenManager.this) instanceof ItemContainer) {
                ItemContainer shownContainer = (ItemContainer)ScreenManager.currentOf(ScreenManager.this);
-               UiManager.getInstance().showDialog(shownContainer);
+               Gdx.app.postRunnable(() -> UiManager.getInstance().showDialog(shownContainer));
             }
 
-            // The outgoing screen's listener is registered before the switch; the incoming one's
-            // is removed later on the render thread.
+            // The outgoing screen's dialog is closed, then the incoming one's opened, both on the
+            // render thread, so that the stage never changes while it acts.
             ScreenManager.setCurrentFor(ScreenManager.this, next, false);
             if (next instanceof TextField) {
                TextField nextField = (TextField)next;

@@ -14,7 +14,7 @@ final class ShareConfirmAction implements Action {
          PacketSender.getInstance().sendBuyGun((byte) (UpgradeScreen.selectedIndex - UpgradeScreen.previewCount), (byte) 0);
          GameCanvas.showMessage(Strings.upgradeRequestedText());
       } else {
-         GameCanvas.showOkMessage(Strings.upgradeRefusedText());
+         GameCanvas.showOkMessage(Strings.getNotEnoughMoneyMessage());
       }
    }
 }

@@ -45,16 +45,16 @@ public final class Strings {
     public static String getRightHint() { return "Chat"; }
     public static String refreshLabel() { return "Trở về"; }
     public static String fourthButtonLabel() { return "Làm mới"; }
-    public static String getUpdateLabel() { return "Làm mới"; }
+    public static String getUpdateLabel() { return "Chi tiết"; }
     public static String getCallLabel() { return "Làm mới"; }
     public static String reloadLabel() { return "Tải lại"; }
     public static String resetLabel() { return "Đồng ý"; }
     public static String detailsLabel() { return "Chi tiết"; }
-    public static String getUpgradeLabel() { return "Chi tiết"; }
+    public static String getUpgradeLabel() { return "Trở về"; }
     public static String openItemLabel() { return "Thông tin"; }
     public static String useLabel() { return "Chế tạo"; }
     public static String useText() { return "Dùng"; }
-    public static String getMenuLabel() { return "Bán"; }
+    public static String getMenuLabel() { return "Ghép / Bán"; }
     public static String buyLabel() { return "Mua"; }
     public static String optionsLabel() { return "Mua"; }
     public static String removeEntryText() { return "Xóa"; }
@@ -365,10 +365,10 @@ public final class Strings {
     // Battle
     public static String getOptionsLabel() { return "Vật phẩm"; }
     public static String getToggleLabel() { return "Dùng kỹ năng"; }
-    public static String getHelpLabel() { return "Hướng dẫn"; }
+    public static String getHelpLabel() { return "Biểu tượng clan"; }
     public static String getExitLabel() { return "Bạn bè"; }
     public static String getSettingsLabel() { return "Hộp thư"; }
-    public static String getRetreatLabel() { return "Bỏ lượt"; }
+    public static String getRetreatLabel() { return "Đặt lại giờ"; }
     public static String leaveGamePrompt() { return "Bạn có muốn rời trận đấu?"; }
     public static String quitPrompt() { return "Bạn sẽ bị xử thua nếu rời trận. Bạn có chắc không?"; }
     public static String getTurnYourText() { return "Chiến thắng"; }

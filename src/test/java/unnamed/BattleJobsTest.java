@@ -59,9 +59,11 @@ public class BattleJobsTest {
 		}
 	}
 
+	/** At least n frames of the game loop (its counter wraps at 10000). */
 	static void frames(int n) throws InterruptedException {
-		int end = GameCanvas.frameCounter + n;
-		until("frames", () -> GameCanvas.frameCounter >= end);
+		for (int i = 0; i < n; i++) {
+			LoginJobsTest.nextFrame();
+		}
 	}
 
 	/** The last packet of that type the client sent since mark, or null. */
@@ -92,6 +94,9 @@ public class BattleJobsTest {
 		GameCanvas.instance.onRelease(x, y);
 		until("released", () -> !GameCanvas.pointerDragged);
 	}
+
+	/** Where d_fire's shot dug. */
+	static int[] crater;
 
 	static int pad(String name) throws Exception {
 		return (int) RoomJobsTest.field(GameScreen.class, null, name);
@@ -158,7 +163,7 @@ public class BattleJobsTest {
 		assertEquals(180 - Soldier.maxAngles[me().gunType], me().angle);
 	}
 
-	/** Jobs 41, 42 and the crater: the power is the frames the button was held; the hit point is reported (79), then 23; the ground there is gone. */
+	/** Jobs 41, 42 and the crater: the power is the ticks the button was held; the hit point is reported (79), then 23; the ground there is gone. */
 	@Test
 	public void d_fire() throws Exception {
 		int mark = sent.size();
@@ -171,14 +176,15 @@ public class BattleJobsTest {
 		assertEquals(me().angle, shot.readShort());
 		byte force = shot.readByte();
 		assertEquals(me().lastPowerX, force);
-		// held 6 frames (a loaded machine may run a few more before the lift)
-		assertTrue("force " + force, force >= 5 && force <= 14);
+		// Released after the charge began (more than 1 tick) and no later than the shot that goes by itself at full power.
+		assertTrue("force " + force, force > 1 && force <= Soldier.baseVelocity);
 		until("reported", () -> last(23, mark) != null);
 		DataInputStream boom = last(79, mark);
 		assertEquals(1, boom.readByte());
 		int x = boom.readInt(), y = boom.readInt();
 		assertTrue(x > 0 && y > 0);
 		assertFalse("a hole", MapObjectManager.isHit(x, y));
+		crater = new int[] {x, y};
 	}
 
 	/** Job 45 and turn order: after my shot the bot plays its turn, then it is mine again. */
@@ -334,11 +340,12 @@ public class BattleJobsTest {
 		until("room", () -> GameCanvas.activeScreen == CharacterSelectScreen.instance);
 	}
 
-	/** Job 48: in a new match the battle menu's last entry asks, and yes leaves the table for the main menu (83). */
+	/** Job 48: a new match at the table starts on whole ground; the battle menu's last entry asks, and yes leaves the table for the main menu (83). */
 	@Test
 	public void i_leave() throws Exception {
 		int mark = sent.size();
 		start();
+		assertTrue("the map again (75): the first match's crater is ground", MapObjectManager.isHit(crater[0], crater[1]));
 		myTurn();
 		new ContinueAction().run();
 		assertEquals(Strings.quitPrompt(), RoomJobsTest.message());

@@ -20,15 +20,10 @@ public class BossBattleTest {
 		BattleJobsTest.end();
 	}
 
-	/** Job 51: the boss room's table starts with the boss from 89 at index 4; it takes turns, the match ends, back to the room. */
+	/** Job 51, through quick play's "ĐẤU TRÙM" (job 16): the boss room's table starts with the boss from 89 at index 4; it takes turns, the match ends, back to the room. */
 	@Test
 	public void bossBattle() throws Exception {
-		RoomJobsTest.menu(0, 1);
-		BattleJobsTest.until("rooms", () -> GameCanvas.activeScreen == ScrollableListPanel.instance);
-		for (int i = 0; i < 6; i++) RoomJobsTest.key(-2);
-		RoomJobsTest.key(-5);
-		BattleJobsTest.until("tables", () -> GameCanvas.activeScreen == ListScreen.instance && ListScreen.items.size() == 6);
-		RoomJobsTest.key(-5);
+		RoomJobsTest.menu(0, 0, 6);
 		CharacterSelectScreen room = RoomJobsTest.room();
 		assertEquals(7, CharacterSelectScreen.screenMode);
 		BattleJobsTest.until("start key", () -> GameCanvas.currentScreen == null && room.rightButton != null

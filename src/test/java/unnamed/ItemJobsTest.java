@@ -98,6 +98,18 @@ public class ItemJobsTest {
 		buy.run();
 		assertEquals(Strings.getNotEnoughMoneyMessage(), shown());
 		GameCanvas.clearCurrentScreen();
+		// The right key leaves the amount; slot 12 sells for both: xu chosen in the popup buys it while lượng is short.
+		store.rightButton.action.run();
+		key(RIGHT);
+		ItemSlot both = ItemUpgradeScreen.getCurrentSlot();
+		assertEquals(12, both.id);
+		int had = both.count, luong = Config.player.level;
+		Config.player.level = 0;
+		buy.run();
+		buy.run();
+		RoomJobs2Test.select(Strings.firstOptionLabel());
+		until("bought in xu", () -> both.count > had);
+		Config.player.level = luong;
 	}
 
 	/** Jobs 56 and 57: equipment bought in xu lands in the bag; lượng short is refused by the server; materials bought in xu add to their stack. */
@@ -426,7 +438,7 @@ public class ItemJobsTest {
 		GameCanvas.clearCurrentScreen();
 	}
 
-	/** Job 67b: the collections open from the equipment menu: the bronze set, active with two pieces owned, its details, and its upgrade at the quoted lượng and material, the level rising only on success. */
+	/** Job 67b: the collections open from the equipment menu: the hat set, active with two pieces owned, its details, and its upgrade at the quoted lượng and material, the level rising only on success. */
 	@Test
 	public void l67b_sets() throws Exception {
 		EquipScreen screen = EquipScreen.instance;

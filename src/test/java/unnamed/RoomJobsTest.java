@@ -247,13 +247,15 @@ public class RoomJobsTest {
 		two.sendByteByteString((byte) 0, (byte) 1, "");
 		await(8);
 		until("second player", () -> s.findPlayer(demoId) != null);
-		// map: the fifth button opens the maps; Right and the centre key choose the next one
+		// map: the fifth button opens the maps; a tap selects a tile in the column after the selected one, a second tap chooses it
 		CharacterSelectScreen.getFifthButton(s).action.run();
 		until("maps", () -> GameCanvas.activeScreen == LevelSelectScreen2.instance);
-		int map = (int) field(LevelSelectScreen2.class, null, "selected") + 1;
-		key(-4);
+		int col = ((int) field(LevelSelectScreen2.class, null, "selected") + 1) % (int) field(LevelSelectScreen2.class, LevelSelectScreen2.instance, "columns");
+		LoginJobsTest.tap(55 + col * 90, Screen.lineHeight + 33);
+		int map = (int) field(LevelSelectScreen2.class, null, "selected");
+		assertTrue("a tapped tile stays selected", map >= 0);
 		got.clear();
-		key(-5);
+		LoginJobsTest.tap(55 + col * 90, Screen.lineHeight + 33);
 		assertEquals(map, await(75).readByte());
 		until("map", () -> CharacterSelectScreen.selectedMap == map && GameCanvas.activeScreen == s);
 		// bet: above my money only a message; else sent, and shown

@@ -112,11 +112,18 @@ public class SettingsJobsTest {
 		key(-4);
 		int vibrate = GameUtil.loadFirstByte("vibrate");
 		assertTrue(vibrate >= 0 && vibrate <= 10);
-		key(-2);
+		tap(GameCanvas.centerX, GameCanvas.centerY - 100 + 3 * 35 + 17);
 		int graphic = GameScreen.mode;
 		key(-4);
 		assertEquals((graphic + 1) % 3, GameScreen.mode);
 		assertEquals(GameScreen.mode, GameUtil.loadFirstByte("graphic"));
+		// "Thấp" (2) keeps the map definitions that the next battle loads its ground from.
+		int maps = MapObjectManager.mapEntries.size();
+		while (GameScreen.mode != 2) {
+			key(-4);
+		}
+		assertTrue(maps > 0);
+		assertEquals(maps, MapObjectManager.mapEntries.size());
 		key(-2);
 		boolean rgb = Flags.drawRgb;
 		key(-4);
