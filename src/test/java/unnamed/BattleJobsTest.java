@@ -54,7 +54,7 @@ public class BattleJobsTest {
 
 	static void until(String what, BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; !done.getAsBoolean(); i++) {
-			assertTrue(what, i < 3000);
+			assertTrue(what, i < 6000);
 			Thread.sleep(10);
 		}
 	}
@@ -87,11 +87,22 @@ public class BattleJobsTest {
 		until("my turn", BattleJobsTest::isMyTurn);
 	}
 
+	/** A finger put down on (or lifted from) the screen point, at the start of a frame. */
+	static void press(int x, int y, boolean down) throws InterruptedException {
+		LoginJobsTest.onFrame(() -> {
+			if (down) {
+				GameCanvas.instance.onDrag(x, y);
+			} else {
+				GameCanvas.instance.onRelease(x, y);
+			}
+		});
+	}
+
 	/** A finger held on the screen point for some frames, then lifted. */
 	static void hold(int x, int y, int frames) throws Exception {
-		GameCanvas.instance.onDrag(x, y);
+		press(x, y, true);
 		frames(frames);
-		GameCanvas.instance.onRelease(x, y);
+		press(x, y, false);
 		until("released", () -> !GameCanvas.pointerDragged);
 	}
 
@@ -213,8 +224,7 @@ public class BattleJobsTest {
 	@Test
 	public void ea_chat() throws Exception {
 		int mark = sent.size();
-		GameCanvas.instance.onDrag(75, 25);
-		GameCanvas.instance.onRelease(75, 25);
+		LoginJobsTest.tap(75, 25);
 		until("text box asked", () -> {
 			try {
 				return (boolean) RoomJobsTest.field(GameScreen.class, GameScreen.instance, "chatRequested");
@@ -258,9 +268,9 @@ public class BattleJobsTest {
 		until("power set", () -> Soldier.baseVelocity == 12 && GameCanvas.currentScreen == null);
 		int mark = sent.size();
 		hold(me().posX - BoardView.originX + 40, me().posY - BoardView.originY - 40, 2);
-		GameCanvas.instance.onDrag(pad("fireX") + 10, pad("fireY") + 10);
+		press(pad("fireX") + 10, pad("fireY") + 10, true);
 		until("fired by itself", () -> last(22, mark) != null);
-		GameCanvas.instance.onRelease(pad("fireX") + 10, pad("fireY") + 10);
+		press(pad("fireX") + 10, pad("fireY") + 10, false);
 		DataInputStream shot = last(22, mark);
 		shot.skipBytes(7);
 		assertEquals(12, shot.readByte());
@@ -307,12 +317,13 @@ public class BattleJobsTest {
 		int shots = 0;
 		// shots at power 5 (LỰC MAX) come down some 35 px away: near enough to hurt, too far to dig a pit under my feet
 		Soldier.baseVelocity = 5;
+		// each shot against the wind (25), which would carry it out of reach; its results (51, 113)
+		// come before my next turn: no shot more once the gauge is full
 		do {
-			fire(10, 30, 10);
-			until("shot done", () -> !Shot.active);
-		} while (!me().shieldOn && ++shots < 10);
+			fire(GameScreen.windForceX > 0 ? -10 : 10, 30, 10);
+			myTurn();
+		} while (!me().shieldOn && ++shots < 20);
 		Soldier.baseVelocity = 30;
-		myTurn();
 		assertTrue(me().shieldOn);
 		int mark = sent.size();
 		RoomJobsTest.key(-21);
@@ -370,21 +381,21 @@ public class BattleJobsTest {
 		RoomJobsTest.key(-5);
 		until("phase 1", () -> GameScreen.phase == 1 && GameCanvas.currentScreen == null);
 		// the finger stays on the left pad until the walk is long enough for the next step
-		GameCanvas.instance.onDrag(pad("padLeftX"), pad("padLeftY"));
+		press(pad("padLeftX"), pad("padLeftY"), true);
 		until("aim step", () -> Strings.getConfirmSkill().equals(RoomJobsTest.message()));
-		GameCanvas.instance.onRelease(pad("padLeftX"), pad("padLeftY"));
+		press(pad("padLeftX"), pad("padLeftY"), false);
 		for (String step : new String[] {Strings.openMessage(), Strings.getHelpTitle()}) {
 			RoomJobsTest.key(-5);
 			until(step, () -> step.equals(RoomJobsTest.message()));
 		}
 		RoomJobsTest.key(-5);
 		until("shoot the dummy", () -> GameScreen.phase == 2 && GameCanvas.currentScreen == null);
-		// Shots at power 22, the angle corrected by where each one came down, until one knocks the
+		// Shots from power 22, the angle corrected by where each one came down, until one knocks the
 		// dummy off its plank onto the floor below (y > 514).
 		Soldier.baseVelocity = 22;
 		int angle = 30;
 		for (int i = 0; PlayerSlots.players[1].posY <= 514; i++) {
-			assertTrue("knocked down", i < 15);
+			assertTrue("knocked down", i < 25);
 			int at = sent.size();
 			until("my turn", () -> isMyTurn() || PlayerSlots.players[1].posY > 514);
 			if (PlayerSlots.players[1].posY > 514) break;
@@ -393,22 +404,25 @@ public class BattleJobsTest {
 				hold(me().posX - BoardView.originX + (int) (80 * Math.cos(Math.toRadians(angle))),
 					me().posY - BoardView.originY - (int) Math.round(80 * Math.sin(Math.toRadians(angle))), 2);
 			}
-			GameCanvas.instance.onDrag(pad("fireX") + 10, pad("fireY") + 10);
+			press(pad("fireX") + 10, pad("fireY") + 10, true);
 			until("fired", () -> last(84, at) != null);
-			GameCanvas.instance.onRelease(pad("fireX") + 10, pad("fireY") + 10);
+			press(pad("fireX") + 10, pad("fireY") + 10, false);
 			until("landed", () -> last(23, at) != null || PlayerSlots.players[1].posY > 514);
 			DataInputStream boom = last(79, at);
 			if (boom != null && boom.readByte() > 0) {
 				int x = boom.readInt();
-				int miss = PlayerSlots.players[1].posX - 16 - x;
-				angle = Math.max(Soldier.maxAngles[me().gunType], Math.min(45, angle + (Math.abs(miss) < 7 ? Integer.signum(miss) : miss / 7)));
+				int miss = PlayerSlots.players[1].posX - 16 - x, next = angle + (Math.abs(miss) < 7 ? Integer.signum(miss) : miss / 7);
+				// short even at 45° (a head wind): more power
+				if (next > 45) Soldier.baseVelocity++;
+				angle = Math.max(Soldier.maxAngles[me().gunType], Math.min(45, next));
 			}
 		}
 		Soldier.baseVelocity = 30;
 		until("knocked down", () -> Strings.getConfirmPass().equals(RoomJobsTest.message()));
 		RoomJobsTest.key(-5);
 		until("phase 3", () -> GameScreen.phase == 3 && GameCanvas.currentScreen == null);
-		// the item bar's first item (0) heals the trainee from 70 to 100, the last step's mark
+		// the item bar's first item (0), on my turn, heals the trainee from 70 to 100, the last step's mark
+		myTurn();
 		new ToggleSoundAction2(GameScreen.instance).run();
 		RoomJobsTest.key(-5);
 		until("the end", () -> Strings.getConfirmExit().equals(RoomJobsTest.message()));

@@ -26,7 +26,8 @@ public class BossBattleTest {
 		RoomJobsTest.menu(0, 0, 6);
 		CharacterSelectScreen room = RoomJobsTest.room();
 		assertEquals(7, CharacterSelectScreen.screenMode);
-		BattleJobsTest.until("start key", () -> GameCanvas.currentScreen == null && room.rightButton != null
+		// the table's map (75) is in before the start key is pressed
+		BattleJobsTest.until("start key", () -> !MapObjectManager.objects.isEmpty() && GameCanvas.currentScreen == null && room.rightButton != null
 			&& Strings.eighthButtonLabel().equals(room.rightButton.label));
 		RoomJobsTest.key(-22);
 		BattleJobsTest.until("battle", () -> GameCanvas.activeScreen == GameScreen.instance && PlayerSlots.currentSlot >= 0 && GameScreen.turnMessage.isEmpty());

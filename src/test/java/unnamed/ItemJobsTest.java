@@ -140,7 +140,8 @@ public class ItemJobsTest {
 		GameCanvas.clearCurrentScreen();
 
 		PacketSender.getInstance().sendConditionalFour((byte) 0, (byte) -1, (short) -1, (byte) -1);
-		until("material shop", () -> GameCanvas.activeScreen == ItemListScreen.instance);
+		// entered: its buttons are built after the selection that sets the quantity back to 1
+		until("material shop", () -> GameCanvas.activeScreen == ItemListScreen.instance && ItemListScreen.instance.menuButton != null);
 		ItemListScreen materials = ItemListScreen.instance;
 		ItemInfo stone = find(materials.getSelectedItem().label);
 		int have = stone.stackCount;
@@ -268,7 +269,8 @@ public class ItemJobsTest {
 	@Test
 	public void g57_offers() throws Exception {
 		PacketSender.getInstance().sendConditionalFour((byte) 0, (byte) -1, (short) -1, (byte) -1);
-		until("material shop", () -> GameCanvas.activeScreen == ItemListScreen.instance);
+		// entered: its buttons are built after the selection that sets the quantity back to 1
+		until("material shop", () -> GameCanvas.activeScreen == ItemListScreen.instance && ItemListScreen.instance.menuButton != null);
 		ItemListScreen materials = ItemListScreen.instance;
 		ItemInfo stone = find(materials.getSelectedItem().label);
 		int have = stone.stackCount, luong = Config.player.level;

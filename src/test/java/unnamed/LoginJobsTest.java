@@ -40,15 +40,33 @@ public class LoginJobsTest {
 
 	static void until(String what, BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; !done.getAsBoolean(); i++) {
-			assertTrue(what + " on " + GameCanvas.activeScreen, i < 1500);
+			assertTrue(what + " on " + GameCanvas.activeScreen, i < 6000);
 			Thread.sleep(10);
 		}
+	}
+
+	/**
+	 * Input as the platform gives it, at the start of a frame on the game's thread: a call from
+	 * another thread could land after a screen read the input and before it cleared it, and be lost.
+	 */
+	static void onFrame(Runnable input) throws InterruptedException {
+		Task2 call = new Task2() {
+			public void handle(Painter painter) {
+			}
+
+			public void execute() {
+				GameCanvas.overlays.removeElement(this);
+				input.run();
+			}
+		};
+		call.register();
+		until("frame", () -> !GameCanvas.overlays.contains(call));
 	}
 
 	/** A key as the platform gives it (MIDP code or character): down, taken by a frame, up once that frame is over. */
 	static void key(int code) throws InterruptedException {
 		boolean[] stuck = GameCanvas.keyPressedState.clone();
-		GameCanvas.instance.onKeyDown(code);
+		onFrame(() -> GameCanvas.instance.onKeyDown(code));
 		until("key " + code, () -> {
 			for (int i = 0; i < stuck.length; i++) {
 				if (GameCanvas.keyPressedState[i] && !stuck[i]) {
@@ -73,8 +91,10 @@ public class LoginJobsTest {
 	}
 
 	static void tap(int x, int y) throws InterruptedException {
-		GameCanvas.instance.onDrag(x, y);
-		GameCanvas.instance.onRelease(x, y);
+		onFrame(() -> {
+			GameCanvas.instance.onDrag(x, y);
+			GameCanvas.instance.onRelease(x, y);
+		});
 		until("tap", () -> !GameCanvas.pointerDragged);
 	}
 

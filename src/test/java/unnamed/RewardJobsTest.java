@@ -105,13 +105,13 @@ public class RewardJobsTest {
 	/** The wheel's own key: held power past 20 spins (20 does not), and the needle stops on the prize the dialog names, paid for. */
 	static void hold(WheelScreen w, int power) throws Exception {
 		if (GameCanvas.isSmallScreen) {
-			GameCanvas.instance.onDrag(GameCanvas.centerX, 100);
+			LoginJobsTest.onFrame(() -> GameCanvas.instance.onDrag(GameCanvas.centerX, 100));
 		} else {
-			GameCanvas.instance.onKeyDown(-5);
+			LoginJobsTest.onFrame(() -> GameCanvas.instance.onKeyDown(-5));
 		}
 		LoginJobsTest.until("power " + power, () -> (int) field(w, "power") == power);
 		if (GameCanvas.isSmallScreen) {
-			GameCanvas.instance.onRelease(GameCanvas.centerX, 100);
+			LoginJobsTest.onFrame(() -> GameCanvas.instance.onRelease(GameCanvas.centerX, 100));
 		} else {
 			GameCanvas.instance.onKeyUp(-5);
 		}

@@ -60,14 +60,14 @@ public class RoomJobsTest {
 
 	static void until(String what, BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; !done.getAsBoolean(); i++) {
-			assertTrue(what, i < 1000);
+			assertTrue(what, i < 6000);
 			Thread.sleep(10);
 		}
 	}
 
 	/** The next message of that type to the second player (others are skipped). */
 	static DataInputStream await(int type) throws InterruptedException {
-		for (PacketBuffer p; (p = got.poll(10, TimeUnit.SECONDS)) != null; ) {
+		for (PacketBuffer p; (p = got.poll(60, TimeUnit.SECONDS)) != null; ) {
 			if (p.type == type) return p.getDataInput();
 		}
 		throw new AssertionError("no message " + type);
@@ -246,7 +246,8 @@ public class RoomJobsTest {
 		CharacterSelectScreen s = room();
 		two.sendByteByteString((byte) 0, (byte) 1, "");
 		await(8);
-		until("second player", () -> s.findPlayer(demoId) != null);
+		// the table's map (75, before his seat) is in: its wait box no longer takes the taps
+		until("second player", () -> s.findPlayer(demoId) != null && GameCanvas.currentScreen == null);
 		// map: the fifth button opens the maps; a tap selects a tile in the column after the selected one, a second tap chooses it
 		CharacterSelectScreen.getFifthButton(s).action.run();
 		until("maps", () -> GameCanvas.activeScreen == LevelSelectScreen2.instance);

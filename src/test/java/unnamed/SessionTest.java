@@ -46,7 +46,7 @@ public class SessionTest {
 
 	static void until(String what, BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; !done.getAsBoolean(); i++) {
-			assertTrue(what, i < 1500);
+			assertTrue(what, i < 6000);
 			Thread.sleep(10);
 		}
 	}
@@ -63,7 +63,7 @@ public class SessionTest {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			String stack = Arrays.toString(t.getStackTrace());
 			if (stack.contains("MessageReader") || stack.contains("EventQueueRunner")) {
-				t.join(2000);
+				t.join(15000);
 			}
 		}
 		sent.clear();

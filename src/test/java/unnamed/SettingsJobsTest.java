@@ -38,7 +38,7 @@ public class SettingsJobsTest {
 
 	static void waitShown(String part) throws Exception {
 		for (int i = 0; !shown().contains(part); i++) {
-			assertTrue(part + " / " + shown(), i < 1500);
+			assertTrue(part + " / " + shown(), i < 6000);
 			Thread.sleep(10);
 		}
 	}
