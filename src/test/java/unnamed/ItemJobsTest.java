@@ -56,7 +56,7 @@ public class ItemJobsTest {
 	}
 
 	static ItemInfo find(String label) {
-		for (Object o : EquipScreen.allEquips) {
+		for (Object o : EquipScreen.allEquips.toArray()) {
 			if (((ItemInfo) o).label.startsWith(label)) {
 				return (ItemInfo) o;
 			}

@@ -213,7 +213,7 @@ public class RoomJobsTest {
 		assertEquals("yo", await(9).skipBytes(4) == 4 ? "yo" : "");
 		two.sendText("chao");
 		until("bubble", () -> {
-			for (Object o : GameCanvas.overlays) {
+			for (Object o : GameCanvas.overlays.toArray()) {
 				try {
 					if (o instanceof TextBubble && String.join(" ", (String[]) field(TextBubble.class, o, "lines")).equals("chao")) return true;
 				} catch (Exception e) {
