@@ -60,12 +60,9 @@ public class SessionTest {
 		if (PacketChannel.getInstance().thread != null) {
 			PacketSender.getInstance().disconnect();
 		}
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			String stack = Arrays.toString(t.getStackTrace());
-			if (stack.contains("MessageReader") || stack.contains("EventQueueRunner")) {
-				t.join(15000);
-			}
-		}
+		// until none is left: a send queue still running when the next session sets connected would send with it
+		until("session threads ended", () -> Thread.getAllStackTraces().keySet().stream().map(t -> Arrays.toString(t.getStackTrace()))
+			.noneMatch(stack -> stack.contains("MessageReader") || stack.contains("EventQueueRunner")));
 		sent.clear();
 		Config.player = null;
 		LoginScreen.startSession();
