@@ -60,9 +60,16 @@ public class SessionTest {
 		if (PacketChannel.getInstance().thread != null) {
 			PacketSender.getInstance().disconnect();
 		}
-		// until none is left: a send queue still running when the next session sets connected would send with it
-		until("session threads ended", () -> Thread.getAllStackTraces().keySet().stream().map(t -> Arrays.toString(t.getStackTrace()))
-			.noneMatch(stack -> stack.contains("MessageReader") || stack.contains("EventQueueRunner")));
+		// until none is left: a send queue still running when the next session sets connected would
+		// send with it, and a connect's 15 s watch (ended early by an interrupt, as it allows) would
+		// close the next session while that one connects
+		until("session threads ended", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> {
+			String stack = Arrays.toString(t.getStackTrace());
+			if (stack.contains("DelayedDisconnectTask")) {
+				t.interrupt();
+			}
+			return stack.contains("MessageReader") || stack.contains("EventQueueRunner") || stack.contains("DelayedDisconnectTask");
+		}));
 		sent.clear();
 		Config.player = null;
 		LoginScreen.startSession();
