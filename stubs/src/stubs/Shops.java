@@ -358,7 +358,8 @@ final class Shops {
                     for (Item it : p.items) if (it.kind == 0 && it.slot == 1 && it.itemId == grade) has = it;
                     if (has != null) {
                         owned++;
-                        for (int k = 0; k < 10; k++) stats[k] += has.abilities()[k];
+                        int[] a = has.abilities();
+                        for (int k = 0; k < 10; k++) stats[k] += a[k];
                     }
                     o.s(grade).utf(Data.itemName(0, 1, grade)).bool(has != null).b(grade);
                 }
