@@ -542,19 +542,9 @@ final class Battle {
             h.cup += cup;
             h.matches++;
             if (won) h.wins++;
-            h.exp += exp;
-            int levelUp = 0;
-            while (h.exp >= World.expFor(h.level + 1)) {
-                h.level++;
-                h.points += 3;
-                levelUp = 1;
-            }
             h.send(50, new Out().b(team < 0 ? 0 : won ? 1 : 2).b(0).i(money));
             for (Player q : humans) q.send(52, new Out().i(h.id).i(money).l(h.xu));
-            Out e = new Out().i(exp).l(h.exp).l(World.expFor(h.level + 1)).b(levelUp);
-            if (levelUp == 0) e.b(h.percent());
-            else e.s(h.level).b(h.percent()).s(h.points);
-            h.send(97, e);
+            h.gainExp(exp);
             h.send(-24, new Out().b(cup).i(h.cup));
             h.send(105, new Out().l(h.xu).i(h.luong));
             if (won) {

@@ -130,7 +130,7 @@ final class Shops {
                         value += sellValue(it);
                     }
                     if (keys.isEmpty()) {
-                        p.send(104, new Out().b(1).utf("Không có trang bị nào bán được (đang mặc hoặc không có)."));
+                        p.send(10, new Out().utf("Không có trang bị nào bán được (đang mặc hoặc không có)."));
                         return;
                     }
                     p.pendingSell = keys;
@@ -169,12 +169,12 @@ final class Shops {
                     }
                     // combining: five of one material make one of the next
                     if (n != 1 || ids[0] < 0 || ids[0] >= Data.MATERIALS.length - 1 || counts[0] < 5) {
-                        p.send(17, new Out().b(0).utf("Chọn ít nhất 5 viên cùng một loại nguyên liệu để ghép."));
+                        p.send(10, new Out().utf("Chọn ít nhất 5 viên cùng một loại nguyên liệu để ghép."));
                         return;
                     }
                     int have = p.materials.getOrDefault(ids[0], 0);
                     if (have < counts[0]) {
-                        p.send(17, new Out().b(0).utf("Không đủ nguyên liệu."));
+                        p.send(10, new Out().utf("Không đủ nguyên liệu."));
                         return;
                     }
                     p.pendingCombine = new int[] {ids[0], counts[0] / 5};
@@ -363,9 +363,10 @@ final class Shops {
                     }
                     o.s(grade).utf(Data.itemName(0, 1, grade)).bool(has != null).b(grade);
                 }
+                stats[0] += 10 * level; // each level gives sinh lực +10
                 if (sub == 0) {
                     for (int k = 0; k < 10; k++) o.s(stats[k % 5 * 2 + k / 5]); // five flat bonuses, then five percents
-                    p.send(55, o.b(1).utf("Mỗi cấp: sinh lực +" + (level + 1) * 10).i(owned).bool(owned >= 2).b(level).b(level));
+                    p.send(55, o.b(1).utf("Mỗi cấp: sinh lực +10").i(owned).bool(owned >= 2).b(level).b(level));
                 } else if (owned < 2 || id != 0) {
                     p.send(55, new Out().b(1).bool(false).utf("Bạn chưa có bộ sưu tập này."));
                 } else if (sub == 3) {
@@ -434,10 +435,10 @@ final class Shops {
                 return;
             }
             case 36: {
-                String name = in.readUTF().trim().toLowerCase();
+                String name = in.readUTF();
                 Out o = new Out();
                 for (Player q : w.accounts.values()) {
-                    if (q != p && name.length() > 0 && q.name.toLowerCase().contains(name)) o.i(q.id).utf(q.name);
+                    if (q != p && q.name.equals(name)) o.i(q.id).utf(q.name); // the client adds only the exact name
                 }
                 p.send(36, o);
                 return;
@@ -810,7 +811,7 @@ final class Gift {
     }
 
     void grant(Player p, int i) {
-        if (kind[i] == 0) p.exp += amount[i];
+        if (kind[i] == 0) p.gainExp(amount[i]);
         if (kind[i] == 1) p.xu += amount[i];
         if (kind[i] == 2) Shops.addMaterial(p, icon[i], 1);
         if (kind[i] == 3) p.itemCount[icon[i]] = Math.min(99, p.itemCount[icon[i]] + 1);

@@ -588,6 +588,21 @@ final class Player {
         return (int) Math.max(0, Math.min(99, (exp - from) * 100 / Math.max(1, to - from)));
     }
 
+    /** Adds exp, with the level-ups it brings, and tells the client (97). */
+    void gainExp(int gained) {
+        exp += gained;
+        int levelUp = 0;
+        while (exp >= World.expFor(level + 1)) {
+            level++;
+            points += 3;
+            levelUp = 1;
+        }
+        Out e = new Out().i(gained).l(exp).l(World.expFor(level + 1)).b(levelUp);
+        if (levelUp == 0) e.b(percent());
+        else e.s(level).b(percent()).s(points);
+        send(97, e);
+    }
+
     void send(int type, Out o) {
         if (conn != null) conn.send(type, o);
     }

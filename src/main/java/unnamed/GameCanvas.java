@@ -802,7 +802,7 @@ public final class GameCanvas extends BaseView implements Runnable {
 				bottomMargin = 3;
 			}
 
-			Fonts.smallFont.drawText(painter, Strings.backLabel(), 5, screenHeight - Fonts.smallFont.getHeight() - (byte) bottomMargin, 0);
+			Fonts.smallFont.drawText(painter, Strings.selectLabel(), 5, screenHeight - Fonts.smallFont.getHeight() - (byte) bottomMargin, 0);
 			Fonts.smallFont.drawText(painter, Strings.cancelLabel(), screenWidth - 5, screenHeight - Fonts.smallFont.getHeight() - (byte) bottomMargin, 1);
 		} else if (listScreen.active) {
 			int translatedX = painter.getTranslatedX();

@@ -221,12 +221,18 @@ public class ItemJobsTest {
 		assertEquals(find("Mũ Đồng").kind, EquipScreen.instance.equippedIds[1]);
 	}
 
-	/** Job 65: five stones selected in the bag are quoted, confirmed and combined into the next material. */
+	/** Job 65: three stones are refused with a message that closes; five stones selected in the bag are quoted, confirmed and combined into the next material. */
 	@Test
 	public void e65_bag() throws Exception {
 		ItemMenu2.instance.enter(MainMenu.instance);
 		ItemInfo stone = find("Đá Lửa");
 		int have = stone.stackCount;
+		stone.selected = true;
+		stone.extraCount = 3;
+		new PendingFlushTask(ItemMenu2.instance).run();
+		message("Chọn ít nhất 5");
+		GameCanvas.menu.middleButton.action.run();
+		assertNull(GameCanvas.currentScreen);
 		stone.selected = true;
 		stone.extraCount = 5;
 		new PendingFlushTask(ItemMenu2.instance).run();

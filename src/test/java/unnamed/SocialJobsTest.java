@@ -86,7 +86,7 @@ public class SocialJobsTest {
 		assertEquals(12, ((Unit) g.items.elementAt(2)).frame);
 	}
 
-	/** Jobs 70 and 69: Menu removes the selected friend; an add needs 4 letters (the client's check), then finds him by name. */
+	/** Jobs 70 and 69: Menu removes the selected friend; an add needs 4 letters (the client's check), then finds him by his exact name only. */
 	@Test
 	public void j69_removeAndAddFriend() throws Exception {
 		key(-21);
@@ -97,6 +97,13 @@ public class SocialJobsTest {
 		key(-5);
 		key(-21);
 		assertEquals(Strings.nameTooShortMessage(), shown());
+		key(-5);
+		key(-21);
+		key(-2);
+		key(-5);
+		type("demoban");
+		key(-21);
+		waitShown(Strings.noPlayersText());
 		key(-5);
 		key(-21);
 		key(-2);
