@@ -795,7 +795,7 @@ public final class GameCanvas extends BaseView implements Runnable {
 			translatedX = painter.getTranslatedX();
 			translatedY = painter.getTranslatedY();
 			painter.translate(-translatedX, -translatedY);
-			// The full reset covers the whole canvas with the current color before the back and
+			// The full reset covers the whole canvas with the current color before the select and
 			// cancel labels are drawn on top.
 			painter.fillRect(-1000, -1000, 2000, 2000);
 			if (!isSmallScreen) {
