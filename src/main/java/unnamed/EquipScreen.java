@@ -234,7 +234,7 @@ public final class EquipScreen extends ListPanel {
                 return;
             }
         }
-        if (ImageRegistry.contains(item.weight)) {
+        if (ImageRegistry.contains(item.sellPrice)) {
             item.icon = ImageRegistry.lookup(item.sellPrice);
         } else {
             PacketSender.getInstance().sendMaterialIcon((byte) 0, item.sellPrice, (byte) -1);

@@ -118,9 +118,11 @@ public final class PacketChannel implements Callback2 {
         this.clearState();
     }
 
-    public final void connect(String host, int port) {
+    public final synchronized void connect(String host, int port) {
         if (!this.connected && !this.connecting) {
             this.encrypted = false;
+            this.encryptIndex = 0;
+            this.decryptIndex = 0;
             this.connection = null;
             this.connectThread = new Thread(new ConnectTask(this, host, port));
             connectThread.start();
