@@ -401,12 +401,15 @@ public final class AbilityMenu extends ListPanel
     // Handle pointer input.
     if (GameCanvas.pointerDragged)
     {
+      // Row pitch and top of the first painted row, as drawn on this screen size.
+      int lineHeight = GameCanvas.isSmallScreen ? 30 : 18;
+      int top = selectedIndex + (GameCanvas.isSmallScreen ? 24 : 57);
+
       // Was an ability amount touched?
       for (int i = 0; i < 5; i++)
       {
-        // These touch rectangles use a fixed 30-pixel row pitch, while the pointer-to-row mapping
-        // below uses 25. Neither follows the painted lineHeight.
-        if (GameCanvas.isPointerInRect(width + 98, + selectedIndex + 24 + i * 30, 30, 16))
+        // These touch rectangles and the pointer-to-row mapping below follow the painted rows.
+        if (GameCanvas.isPointerInRect(width + 98, top + i * lineHeight, 30, 16))
         {
           openAmountDialog(i);
           return;
@@ -414,7 +417,7 @@ public final class AbilityMenu extends ListPanel
       }
 
       // Select the ability category under cursor.
-      selectedIndex2 = (GameCanvas.pointerY - selectedIndex - 20) / 25;
+      selectedIndex2 = (GameCanvas.pointerY - top) / lineHeight;
       // Keep the selection in range.
       if (selectedIndex2 < 0) {
         selectedIndex2 = 0;
@@ -424,13 +427,13 @@ public final class AbilityMenu extends ListPanel
       }
 
         if (GameCanvas.isPointerInRect(
-                width + 70, selectedIndex + 25 + selectedIndex2 * 25, 30, 30))
+                width + 70, top + selectedIndex2 * lineHeight, 30, 30))
         {
           undo();
         }
 
         if (GameCanvas.isPointerInRect(
-                width + 130, selectedIndex + 25 + selectedIndex2 * 25, 30, 30))
+                width + 130, top + selectedIndex2 * lineHeight, 30, 30))
         {
           new StringBuffer("[fo] UP Select= ").append(selectedIndex2);
           addPoint();
