@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -49,7 +50,11 @@ public class CopyAreaEffect implements Renderable2 {
       }
 
       // Creates a GPU frame buffer each call and always disposes of it in finally.
-      GLFrameBuffer<Texture> buffer = new FrameBuffer(Pixmap.Format.RGBA8888, areaWidth, areaHeight, false);
+      // The screen is read in window pixels, counted from its bottom edge.
+      float scale = Gdx.graphics.getBackBufferWidth() / (GameApp.instance.camera.viewportWidth * GameApp.instance.camera.zoom);
+      int readWidth = Math.round(areaWidth * scale);
+      int readHeight = Math.round(areaHeight * scale);
+      GLFrameBuffer<Texture> buffer = new FrameBuffer(Pixmap.Format.RGBA8888, readWidth, readHeight, false);
       try {
          buffer.begin();
          Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
@@ -57,6 +62,10 @@ public class CopyAreaEffect implements Renderable2 {
          Gdx.gl.glClear(16384);
          buffer.end();
          Texture texture = buffer.getColorBufferTexture();
+         texture.bind();
+         Gdx.gl.glCopyTexSubImage2D(GL20.GL_TEXTURE_2D, 0, 0, 0, Math.round(srcX * scale),
+               Gdx.graphics.getBackBufferHeight() - Math.round(srcY * scale) - readHeight, readWidth, readHeight);
+         // The copied rows run bottom first, which the y-down camera shows upright.
          TextureRegion region = new TextureRegion(texture);
          // Anchor bits: 1 centres horizontally and 8 aligns right; 2 centres vertically and 32
          // aligns bottom.
