@@ -27,7 +27,7 @@ public class CsvTriple {
 
       for(int index = 0; index < 3 && start < line.length(); ++index) {
          // Skips the comma that ended the previous field.
-         if(line.charAt(start) == ',') {
+         if(index > 0 && line.charAt(start) == ',') {
             ++start;
          }
 
