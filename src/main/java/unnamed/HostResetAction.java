@@ -12,6 +12,6 @@ final class HostResetAction implements Action {
         GameCanvas.showOkMessage(Strings.waitText());
         host.gameState.getSelectedItem().extraCount = 0;
         PacketSender.getInstance().sendConditionalFour((byte) 1, (byte) 0, (short)
-               (byte) host.gameState.getSelectedItem().sellPrice, (byte)  host.gameState.quantity);
+               host.gameState.getSelectedItem().sellPrice, (byte)  host.gameState.quantity);
     }
 }
