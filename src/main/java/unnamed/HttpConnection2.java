@@ -92,7 +92,7 @@ public class HttpConnection2 implements HttpLink {
     private byte[] responseBody;
     private boolean connected = false;
     private final Object lock = new Object();
-    private CountDownLatch latch;
+    private volatile CountDownLatch latch;
     private Exception error;
     private final boolean withTimeout;
 
@@ -122,6 +122,9 @@ public class HttpConnection2 implements HttpLink {
             }
 
             latch = new CountDownLatch(1);
+            final CountDownLatch done = latch;
+            error = null;
+            responseHeaders.clear();
             Net.HttpRequest request = new Net.HttpRequest();
             request.setUrl(uri.toString());
             request.setMethod(method);
@@ -145,6 +148,9 @@ public class HttpConnection2 implements HttpLink {
 
                 @Override
                 public void handleHttpResponse(Net.HttpResponse httpResponse) {
+                    if (done != latch) {
+                        return;
+                    }
                     responseCode = httpResponse.getStatus().getStatusCode();
                     responseMessage = REASON_PHRASES.get(responseCode);
 
@@ -171,20 +177,26 @@ public class HttpConnection2 implements HttpLink {
                     } finally {
                         // Counting down in finally releases the waiting caller even when reading
                         // the body fails.
-                        latch.countDown();
+                        done.countDown();
                     }
                 }
 
                 @Override
                 public void failed(Throwable t) {
+                    if (done != latch) {
+                        return;
+                    }
                     error = new IOException(t.getMessage());
-                    latch.countDown();
+                    done.countDown();
                 }
 
                 @Override
                 public void cancelled() {
+                    if (done != latch) {
+                        return;
+                    }
                     error = new IOException("Request cancelled");
-                    latch.countDown();
+                    done.countDown();
                 }
             });
 
