@@ -21,6 +21,8 @@ public class Image {
    * task, so readers may see null until it runs.
    */
   private volatile Texture texture;
+  // Texture owned by the asset store; dispose() leaves it to the store.
+  private Texture sharedTexture;
   private int width, height;
   private boolean mutable;
 
@@ -224,8 +226,8 @@ public class Image {
           // Source doesn't have RGB cache - defer everything to the main thread
           final int finalResultW = resultW;
           final int finalResultH = resultH;
-          // Here the image has no RGB cache, so a later getRgb builds one from the texture; before
-          // this task runs the texture is null and getRgb does nothing useful.
+          // Here the image has no RGB cache until this task builds one from the region pixmap;
+          // before this task runs the texture is null and getRgb does nothing useful.
           GameApp.postDelayed(0, () -> {
               // Read pixels from the source texture and build the region texture
               source.texture.getTextureData().prepare();
@@ -234,6 +236,20 @@ public class Image {
 
               // Transform pixels from source region to destination
               transformPixmap(sourcePixmap, regionPixmap, x, y, w, h, transform);
+              if (source.pixmap != sourcePixmap) {
+                  sourcePixmap.dispose();
+              }
+
+              int[] regionRgb = new int[finalResultW * finalResultH];
+              for (int ry = 0; ry < finalResultH; ry++) {
+                  for (int rx = 0; rx < finalResultW; rx++) {
+                      regionRgb[ry * finalResultW + rx] = ImageUtils.swapBytes(regionPixmap.getPixel(rx, ry));
+                  }
+              }
+              synchronized (image.rgbCacheLock) {
+                  image.rgbCache = regionRgb;
+                  image.rgbCacheReady = true;
+              }
 
               image.texture = new Texture(regionPixmap);
               regionPixmap.dispose();
@@ -248,8 +264,8 @@ public class Image {
    * @throws IOException if the image could not be loaded
    */
   public static Image load(String path) throws IOException {
-      // Textures from the asset store are shared, so dispose() on this image also disposes the
-      // shared texture.
+      // Textures from the asset store are shared, so dispose() on this image leaves the shared
+      // texture to the store.
       Texture texture = Assets.get(path, Texture.class);
       if (texture == null) {
           throw new IOException("Could not load image " + path);
@@ -257,6 +273,7 @@ public class Image {
 
       Image image = new Image();
       image.texture = texture;
+      image.sharedTexture = texture;
       image.width = texture.getWidth();
       image.height = texture.getHeight();
       image.mutable = false;  // Loaded images are immutable
@@ -342,10 +359,11 @@ public class Image {
           image.texture = new Texture(rgbPixmap);
           rgbPixmap.dispose();
       } else {
+          final int[] rgbCopy = image.rgbCache;
           GameApp.postDelayed(0, () -> {
-              // Reads the caller's rgbData array later rather than the clone, so changes the
-              // caller makes to that array before this task runs show up in the texture.
-              Pixmap rgbPixmap = ImageUtils.createPixmap(rgbData, width, height);
+              // Reads the clone rather than the caller's rgbData array, so changes the caller
+              // makes to that array before this task runs do not show up in the texture.
+              Pixmap rgbPixmap = ImageUtils.createPixmap(rgbCopy, width, height);
               image.texture = new Texture(rgbPixmap);
               rgbPixmap.dispose();
           });
@@ -542,29 +560,32 @@ public class Image {
           return;
       }
 
+      if (!GameApp.isMainThread()) {
+          // Background thread - post to main thread and wait for completion. rgbCacheLock is not
+          // held while waiting, so a main-thread caller that needs it is not blocked.
+          java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
+          GameApp.postDelayed(1, () -> {
+              try {
+                  ensureRgbCache();
+              } finally {
+                  latch.countDown();
+              }
+          });
+          try {
+              latch.await();
+          } catch (InterruptedException e) {
+              Thread.currentThread().interrupt();
+              // Unlike createMutable, this method fails fast with an exception when
+              // interrupted.
+              throw new RuntimeException("Interrupted while building RGB cache", e);
+          }
+          return;
+      }
+
       synchronized (rgbCacheLock) {
           if (!rgbCacheReady) {
-              if (GameApp.isMainThread()) {
-                  // OpenGL context available - build cache immediately
-                  buildRgbCache();
-              } else {
-                  // Background thread - post to main thread and wait for completion
-                  java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
-                  // The lock is held while waiting for the main thread, so a main-thread caller
-                  // that needs rgbCacheLock while this waits would block both threads.
-                  GameApp.postDelayed(1, () -> {
-                      buildRgbCache();
-                      latch.countDown();
-                  });
-                  try {
-                      latch.await();
-                  } catch (InterruptedException e) {
-                      Thread.currentThread().interrupt();
-                      // Unlike createMutable, this method fails fast with an exception when
-                      // interrupted.
-                      throw new RuntimeException("Interrupted while building RGB cache", e);
-                  }
-              }
+              // OpenGL context available - build cache immediately
+              buildRgbCache();
           }
       }
   }
@@ -614,7 +635,9 @@ public class Image {
 
   public void dispose() {
       if (texture != null) {
-          texture.dispose();
+          if (texture != sharedTexture) {
+              texture.dispose();
+          }
           texture = null;
       }
       // Copies the field to a local before disposing it and clearing the field.
