@@ -155,7 +155,7 @@ public final class Inbox extends Screen
 			if (Math.abs(GameCanvas.pointerPressY - GameCanvas.pointerY) < 10)
 			{
 				// Determine which item was pressed
-				int iy = (this.scrollTarget + GameCanvas.pointerY - lineHeight - 25) / 30;
+				int iy = (this.scrollTarget + GameCanvas.pointerY - lineHeight - 25) / (GameCanvas.isSmallScreen ? 30 : 20);
 				// Tapping the already selected row runs the left button action.
 				if (iy == this.selectedIndex)
 				{
