@@ -50,7 +50,7 @@ public class ItemContainer extends ScrollPanel {
 			if (selectedIndex == -1) {
 				hadFocus = true;
 				selectedIndex = 0;
-			} else if (selectedIndex > index) {
+			} else if (selectedIndex >= index) {
 				selectedIndex++;
 			}
 		}
@@ -348,7 +348,7 @@ public class ItemContainer extends ScrollPanel {
 				if (!items[i].isSameAs(items[i - 1])) {
 					ascent = items[i - 1].getHeight2();
 					if ((scrollOffset3 + ascent) > (availableWidth + lScreenWidth)) {
-						setSelectedIndex(i);
+						setSelectedIndex(i - 1);
 						return availableWidth;
 					} else {
 						scrollOffset3 += ascent;
@@ -466,6 +466,9 @@ public class ItemContainer extends ScrollPanel {
 		}
 
 		int yPosition = 0;
+		if ((count > 0) && (items[0] == itemX)) {
+			return 0;
+		}
 		for (int i = 1; i < count; i++) {
 			if (!items[i].isSameAs(items[i - 1])) {
 				yPosition += items[i - 1].getHeight2();
