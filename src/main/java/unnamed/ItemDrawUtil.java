@@ -44,7 +44,7 @@ public class ItemDrawUtil {
             // direction 0 mirrors the part horizontally
             if (direction == 0) {
                 if (transform == 2) {
-                    localX = localX + part.width;
+                    localX = -localX - part.width;
                     transform = 0;
                 } else {
                     localX = -localX - part.width;
