@@ -269,12 +269,11 @@ public final class ItemInfo {
         for (index = 0; index < values.length; index++) {
             this.bonusPercentValues[statIndex] = 0;
             if (index % 2 == 0) {
-                // The first loop overwrites the flat entry with the percent share on the odd
-                // index, so each stat keeps only its share of the player's base stat; applyBonuses
-                // sums both.
+                // On the odd index the first loop stores the flat value plus the percent share of
+                // the player's base stat, so each stat keeps both, as applyBonuses does.
                 this.bonusPercentValues[statIndex] = (short) values[index];
             } else {
-                this.bonusPercentValues[statIndex] = (short) (Config.player.baseSkills[statIndex] * values[index] / 100);
+                this.bonusPercentValues[statIndex] = (short) (values[index - 1] + Config.player.baseSkills[statIndex] * values[index] / 100);
                 ++statIndex;
             }
         }
