@@ -355,8 +355,8 @@ public class ItemInfoPanel extends Widget2
         if (text == null || text.length() == 0) return new String[]{""};
         if (font.stringWidth(text) <= w) return new String[]{text};
         String[] words = splitOn(text, ' ');
-        // At most ten wrapped lines are kept; longer text overflows this buffer.
-        String[] tmp = new String[10];
+        // Each word starts at most one wrapped line, so the buffer holds one entry per word.
+        String[] tmp = new String[words.length];
         int cnt = 0; String cur = "";
         for (int i = 0; i < words.length; i++) {
             String test = cur.length() == 0 ? words[i] : cur + " " + words[i];
