@@ -86,9 +86,10 @@ public final class ItemMenu extends Screen {
    @Override
    public final void update() {
       this.updateScroll();
-      this.items.elementAt(this.selectedIndex);
-      // Total height is 30 per item plus 105, minus the visible area; the result is never below 0.
-      this.maxScroll = this.items.size() * 30 + 105 - (GameCanvas.screenHeight - Screen.barHeight - 25);
+      FormulaInfo info = (FormulaInfo)this.items.elementAt(this.selectedIndex);
+      // Total height is the shown entry's text height plus 18 per ingredient plus 105, minus the
+      // visible area; the result is never below 0.
+      this.maxScroll = info.detailHeight + info.materialIcons.length * 18 + 105 - (GameCanvas.screenHeight - Screen.barHeight - 25);
       if(this.maxScroll < 0) {
          this.maxScroll = 0;
       }
@@ -136,7 +137,7 @@ public final class ItemMenu extends Screen {
 
       // A drag scrolls from the position saved at its start, limited to between 0 and maxScroll.
       if(GameCanvas.pointerPressed) {
-         // The saved position is set only once, because scrollSaved is never reset here.
+         // The saved position is set once per drag; scrollSaved is reset when the pointer is released.
          if(!this.scrollSaved) {
             this.savedScroll = this.currentScroll;
             this.scrollSaved = true;
@@ -150,6 +151,8 @@ public final class ItemMenu extends Screen {
          if(this.targetScroll > this.maxScroll) {
             this.targetScroll = this.maxScroll;
          }
+      } else {
+         this.scrollSaved = false;
       }
 
    }
