@@ -237,7 +237,7 @@ public final class LevelSelectScreen2 extends Screen {
 
         int baseIndex = reversed ? MapObjectManager.mapType - CharacterSelectScreen.mapIndexes.length : 0;
         // The level sent is an absolute map index: the mode's base plus the selection.
-        if (selected < itemCount && baseIndex + selected != -1) {
+        if (selected < itemCount && selected >= 0) {
             PacketSender.getInstance().sendByteQ((byte) (baseIndex + selected));
             GameCanvas.showMessage(Strings.requestSentMessage());
         }
