@@ -2105,6 +2105,9 @@ public final class Lock implements NetListener {
 						if (GameCanvas.activeScreen == EquipScreen.instance) {
 							equip = EquipScreen.instance.findEquipById(idEquip);
 						}
+						if (equip == null) {
+							continue;
+						}
 						equip.setBonuses(newOption);
 						equip.maxUses = newLevel1;
 						equip.expiryDays = newLevel2;
@@ -2388,8 +2391,8 @@ public final class Lock implements NetListener {
 					info.stars = message.getDataInput().readByte();
 					// pick the enabled option with the lowest value
 					recipe.selectedIndex = 0;
-					byte bestRank = info.values[0];
-					for (int optIdx = 1; optIdx < info.count; optIdx++) {
+					int bestRank = Integer.MAX_VALUE;
+					for (int optIdx = 0; optIdx < info.count; optIdx++) {
 						byte currentRank = info.values[optIdx];
 						if (((currentRank) < (bestRank)) && (info.enabled[optIdx])) {
 							recipe.selectedIndex = (byte) optIdx;
