@@ -194,13 +194,15 @@ public final class MissionScreen extends Screen {
 						selected = 0;
 					if (selected >= missions.size())
 						selected = missions.size() - 1;
+					if (selected >= 0)
+						refreshDetail();
 				}
 			}
 		}
 	}
 
 	public final MissionInfo getSelected() {
-		// Throws on an empty list, and setMissions calls refreshDetail, which calls this.
+		// Throws on an empty list; setMissions calls refreshDetail only when the list has entries.
 		return (MissionInfo) missions.elementAt(selected);
 	}
 
@@ -214,8 +216,13 @@ public final class MissionScreen extends Screen {
 				+ 10;
 		if (maxScroll < 0)
 			maxScroll = 0;
+		if (selected >= missions.size())
+			selected = 0;
 
-		refreshDetail();
+		if (missions.size() > 0)
+			refreshDetail();
+		else
+			middleButton = null;
 	}
 
 }

@@ -180,6 +180,10 @@ public class RewardJobsTest {
 		until("Nhiệm vụ chưa hoàn thành hoặc đã nhận thưởng.");
 		assertEquals(before + 500, xu());
 		LoginJobsTest.key(-5);
+		// A tap on a mission not done leaves it no claim button.
+		LoginJobsTest.tap(20, 2 * Screen.lineHeight + 75 - (int) field(s, "targetScroll5"));
+		assertEquals(1, field(s, "selected"));
+		assertNull(s.middleButton);
 		LoginJobsTest.key(-22);
 	}
 
