@@ -354,8 +354,8 @@ public class Painter {
     }
 
 	/**
-	 * The scissor is pushed and popped around each command. An exception in render skips
-	 * disableScissor, which can leave a scissor on the stack.
+	 * The scissor is pushed and popped around each command. The scissor is popped even when
+	 * render throws.
 	 */
 	public void runCommand(Renderable2 command) {
         try {
@@ -363,10 +363,12 @@ public class Painter {
             	enableScissor();
             }
             
-            command.render(batch, shapeRenderer, GameApp.instance.camera);
-            
-            if(scissorEnabled) {
-            	disableScissor();
+            try {
+                command.render(batch, shapeRenderer, GameApp.instance.camera);
+            } finally {
+                if(scissorEnabled) {
+                	disableScissor();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -398,5 +400,8 @@ public class Painter {
 	 */
 	public Painter() {
 		deferred = true;
+		// An off-screen painter draws from the image's corner, so it has no screen origin.
+		baseX = 0;
+		baseY = 0;
 	}
 }
