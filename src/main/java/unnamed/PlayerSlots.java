@@ -16,13 +16,13 @@ public final class PlayerSlots {
     private int totalCount;
 
  /**
-  * Matches on teamId with no null check, so an empty slot before the match throws; returns an
+  * Matches on teamId, skipping empty slots; returns an
   * empty string when nothing matches.
   */
  public static String getPlayerName(int playerId)
   {
     for (int i = 0; i < players.length; i++)
-      if (players[i].teamId == playerId)
+      if ((players[i] != null) && (players[i].teamId == playerId))
         return players[i].name;
     return "";
   }
