@@ -95,7 +95,7 @@ public class RecordStore {
 					}
 				}
 				// The count takes one byte, matching what save writes.
-				int count = din.readByte();
+				int count = din.readUnsignedByte();
 				for (int i = 0; i < count; i++) {
 					int id = din.readInt();
 					int size = din.readInt();
@@ -152,14 +152,14 @@ public class RecordStore {
 		for (ListListener listener : listeners) {
 			try {
 				switch (eventType) {
-					case 1: // onSelect
+					case ListListener.ACTION_ADD:
+						listener.onAdd(this, recordId);
+						break;
+					case ListListener.ACTION_SELECT:
 						listener.onSelect(this, recordId);
 						break;
-					case 2: // onRemove
+					case ListListener.ACTION_REMOVE:
 						listener.onRemove(this, recordId);
-						break;
-					case 3: // onAdd
-						listener.onAdd(this, recordId);
 						break;
 				}
 			} catch (Exception e) {
@@ -333,7 +333,7 @@ public class RecordStore {
 		touch();
 		save();
 		// Updates are reported with event code 2.
-		notifyListeners(recordId, 2); // onRemove для обновления
+		notifyListeners(recordId, 2);
 	}
 
 	// Удаление записи
@@ -382,7 +382,7 @@ public class RecordStore {
 		touch();
 		save();
 		// New records are reported with event code 1.
-		notifyListeners(newRecordId, 1); // onSelect
+		notifyListeners(newRecordId, 1);
 		return newRecordId;
 	}
 
