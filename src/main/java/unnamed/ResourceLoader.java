@@ -62,7 +62,7 @@ public final class ResourceLoader {
 
             for (int i = 0; i < count; i++) {
                 byte[] arr = new byte[dis.readByte()];
-                dis.read(arr);
+                dis.readFully(arr);
                 decode(arr);
                 names[i] = new String(arr);
                 // Entries are stored back to back, so each offset is the sum of the earlier sizes.
