@@ -148,12 +148,12 @@ public class RotatedSprite implements Renderable2 {
 
 		batch.setProjectionMatrix(camera.combined);
 		batch.begin();
-		// The source region keeps the unswapped width and height while the destination uses the
-		// swapped size.
+		// The source region and the destination keep the unswapped width and height, centred in
+		// the swapped box so the turn lands on it.
 		batch.draw(image.getTexture(),
-			drawX, drawY,
-			originX, originY,
-			originalW, originalH,
+			drawX + (originalW - this.width) / 2f, drawY + (originalH - this.height) / 2f,
+			originX - (originalW - this.width) / 2f, originY - (originalH - this.height) / 2f,
+			this.width, this.height,
 			1f, 1f,
 			rotationDeg,
 			sourceX, sourceY,
