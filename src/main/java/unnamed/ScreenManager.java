@@ -75,8 +75,8 @@ public class ScreenManager {
    }
 
    /**
-    * Makes screen current, and then detaches the previous screen outside the lock. With show true
-    * and a null screen it only marks the manager active and returns, leaving current unchanged.
+    * Makes screen current, and then detaches the previous screen outside the lock. A null screen
+    * leaves current unchanged; with show true it also marks the manager active.
     */
    private void setCurrent(Widget4 screen, boolean show) {
       if (screen != null) {
@@ -96,9 +96,10 @@ public class ScreenManager {
                renderer.setPosition(1, 0);
             }
 
-            if (screen == null) {
-               return;
-            }
+         }
+
+         if (screen == null) {
+            return;
          }
 
          input = this.handler;
