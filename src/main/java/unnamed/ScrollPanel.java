@@ -224,6 +224,7 @@ public abstract class ScrollPanel extends Widget4
         }
         else
         {
+            this.hasTitle = false;
             top = 0;
         }
 
