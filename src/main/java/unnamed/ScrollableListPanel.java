@@ -306,7 +306,8 @@ public final class ScrollableListPanel extends Screen
 			}
 
 			// Don't allow selecting an empty row separator.
-			if (((StyleRecord)entries.elementAt(
+			if (selectedIndex < entries.size() &&
+				((StyleRecord)entries.elementAt(
 				selectedIndex)).styleA == -1)
 			{
 				selectedIndex = selectedIndex + 1;
@@ -331,7 +332,8 @@ public final class ScrollableListPanel extends Screen
 			}
 
 			// Don't allow selecting an empty row separator.
-			if (((StyleRecord)entries.elementAt(
+			if (selectedIndex >= 0 && selectedIndex < entries.size() &&
+				((StyleRecord)entries.elementAt(
 				selectedIndex)).styleA == -1)
 			{
 				selectedIndex = selectedIndex - 1;
@@ -383,11 +385,24 @@ public final class ScrollableListPanel extends Screen
 			if (Math.abs(GameCanvas.pointerPressY - GameCanvas.pointerY) <
 				10)
 			{
-				// Rows are assumed to be lineHeight apart, but separators on large screens are
-				// lineHeight + 3 tall, so taps drift further down the list. touchedIndex can also
-				// land on a separator.
-				int touchedIndex = (GameCanvas.pointerY + targetScroll2 -
-					5) / lineHeight;
+				// Walk the rows with the same heights as paint. A tap on a separator
+				// selects the first item below it.
+				int touchY = GameCanvas.pointerY + scroll - 5 -
+					(GameCanvas.isSmallScreen ? 6 : 0);
+				int touchedIndex = entries.size();
+				int rowY = 0;
+				for (int i = 0; i < entries.size(); i++)
+				{
+					boolean separator =
+						((StyleRecord)entries.elementAt(i)).styleA == -1;
+					rowY += separator ?
+						(GameCanvas.isSmallScreen ? 43 : lineHeight + 3) : lineHeight;
+					if (touchY < rowY)
+					{
+						touchedIndex = separator ? i + 1 : i;
+						break;
+					}
+				}
 
 				// Trigger the middle action when pressing on the currently
 				// selected item.
