@@ -10,11 +10,20 @@ final class SetValueAction implements Action
 	@Override
 	public final void run()
 	{
-		// Null or empty input does nothing. Otherwise the amount is sent with code 0 and the
+		// Null, empty or non-numeric input does nothing. Otherwise the amount is sent with code 0 and the
 		// screen closes.
 		if (GameCanvas.mapScreen.inputField.getText() != null && !GameCanvas.mapScreen.inputField.getText().equals(""))
 		{
-			PacketSender.getInstance().sendDeposit((byte) 0, Integer.parseInt(GameCanvas.mapScreen.inputField.getText()));
+			int amount;
+			try
+			{
+				amount = Integer.parseInt(GameCanvas.mapScreen.inputField.getText());
+			}
+			catch (NumberFormatException e)
+			{
+				return;
+			}
+			PacketSender.getInstance().sendDeposit((byte) 0, amount);
 			GameCanvas.clearCurrentScreen();
 		}
 	}
