@@ -89,13 +89,13 @@ public final class Shot {
                 patternIndex++;
                 break;
             case 2:
-                // Mode 0 spawns 3 bullets and any other mode spawns 7, but patternIndex only ever
-                // advances by 3.
+                // Mode 0 spawns 3 bullets and any other mode spawns 7, and patternIndex
+                // advances by the same count.
                 int count = mode == 0 ? 3 : 7;
                 for (i = 0; i < count; i++) {
                     bullets.addElement(new MapObject(bulletType, xOffsets[patternIndex + i], yOffsets[patternIndex + i], level, bulletId));
                 }
-                patternIndex += 3;
+                patternIndex += count;
                 break;
             case 3:
                 // Uses offset row 1, so xOffsets must have at least two rows here.
@@ -184,6 +184,7 @@ public final class Shot {
                 break;
             case 22:
                 bullets.addElement(new MapObject(bulletType, xOffsets[patternIndex], yOffsets[patternIndex], level));
+                patternIndex++;
                 break;
             case 23:
                 bullets.addElement(new MapObject(bulletType, xOffsets[0], yOffsets[0], level));
