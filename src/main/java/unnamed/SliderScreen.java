@@ -57,7 +57,7 @@ public final class SliderScreen extends Widget2 {
 
 		Screen.drawPanel(8, panelY, GameCanvas.screenWidth - 16, 97, g);
 		for (int i = 0; i < options.length; i++) {
-			Fonts.textFont.drawString(g, options[i], GameCanvas.centerX, textY - offsetX, 2);
+			Fonts.textFont.drawString(g, options[i], GameCanvas.centerX, textY + i * Fonts.textFont.getHeight() - offsetX, 2);
 		}
 		Fonts.valueFont.drawString(g, String.valueOf(selected), GameCanvas.centerX, textY + 10, 2);
 		// Ticks are 10 px apart and centred, so 10 ticks span 100 px from centerX - 50.
