@@ -51,16 +51,16 @@ public class TextField extends ScrollPanel {
 	@Override
 	public void setParent(ScreenManager newParent) {
 		super.setParent(newParent);
-		// Attaching to a screen unregisters the adapter from the shared input handler.
-		inputHandler.removeListener(callbacks);
+		// Attaching to a screen registers the adapter with the shared input handler.
+		inputHandler.registerListener(callbacks);
 	}
 
 	@Override
 	public void clearParent(ScreenManager oldParent) {
 		super.clearParent(oldParent);
 		inputHandler.release();
-		// Detaching releases the handler and then registers this field's adapter with it.
-		inputHandler.registerListener(callbacks);
+		// Detaching releases the handler and then unregisters this field's adapter from it.
+		inputHandler.removeListener(callbacks);
 	}
 
 	public void typeChar(char ch) {
@@ -129,8 +129,9 @@ public class TextField extends ScrollPanel {
 		int cursorY = decoder.caretPos;
 		int bottom = cursorY + decoder.fontHeight;
 		// Scrolls the smallest amount that brings the caret line fully into view. Example: scroll
-		// 0, height 50, caret 60 and font 12 give bottom 72, so the shift is max(22, -60) = 22.
-		if (scroll > cursorY || scroll + height < bottom) scroll += Math.max(bottom - scroll - height, scroll - cursorY);
+		// 0, height 50, caret 60 and font 12 give bottom 72, so the shift is 72 - 0 - 50 = 22.
+		if (scroll > cursorY) scroll = cursorY;
+		else if (scroll + height < bottom) scroll += bottom - scroll - height;
 		return scroll;
 	}
 
