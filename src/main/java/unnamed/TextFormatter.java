@@ -161,20 +161,23 @@ public class TextFormatter
 
     /**
      * Rounds half up by adding 0.5 before truncating. With two digits, 2.345 gives 234.5 + 0.5 =
-     * 235, which prints as "2.35". For negative numbers the (long) cast truncates toward zero and
-     * the remainder is negative, so the output is not a correct signed fixed value.
+     * 235, which prints as "2.35". Negative numbers are rounded by their magnitude and then given
+     * a leading minus sign.
      */
     private static String formatFixed(float number, int fractionDigits)
     {
         int multiplier = 1;
         for (int i = 0; i < fractionDigits; i++)
             multiplier *= 10;
-        long rounded = (long)(number * multiplier + 0.5f);
+        boolean negative = number < 0;
+        long rounded = (long)((negative ? -number : number) * multiplier + 0.5f);
         long intValue = rounded / multiplier;
         long fraction = rounded % multiplier;
 
         // Add an integer and a fraction.
         StringBuffer buffer = new StringBuffer();
+        if (negative && rounded != 0)
+            buffer.append('-');
         buffer.append(intValue);
         if (fractionDigits > 0)
         {
