@@ -215,22 +215,22 @@ public class TileMap extends Widget {
 	public void setTileSet(Image newTileSet, int tileWidth, int tileHeight) {
 		synchronized (this) {
 
-			if (tileSet == null) {
+			if (newTileSet == null) {
 				throw new NullPointerException();
 			}
 			if (tileHeight <= 0 || tileWidth <= 0) {
 				throw new IllegalArgumentException();
 			}
-			if ((tileSet.getWidth() % tileWidth != 0) || (tileSet.getHeight() % tileHeight != 0)) {
+			if ((newTileSet.getWidth() % tileWidth != 0) || (newTileSet.getHeight() % tileHeight != 0)) {
 				throw new IllegalArgumentException();
 			}
 
-			// Uses the tile size held before this call.
-			int newTileCount = (tileSet.getWidth() / getTileWidth()) * (tileSet.getHeight() / getTileHeight());
+			// Uses the tile size passed to this call.
+			int newTileCount = (newTileSet.getWidth() / tileWidth) * (newTileSet.getHeight() / tileHeight);
 
 			setSize(cols * tileWidth, rows * tileHeight);
 
-			this.tileSet = tileSet;
+			this.tileSet = newTileSet;
 			this.tileWidth = tileWidth;
 			this.tileHeight = tileHeight;
 			// If the sheet now has fewer tiles, all extra tiles are dropped and every cell is
