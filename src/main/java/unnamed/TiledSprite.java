@@ -57,9 +57,9 @@ public class TiledSprite extends Widget {
                 this.frameIndex = 0;
             }
 
-            // setSize has already applied the new size above, so this test compares the tile size
-            // with itself and the block does not run.
-            if (tileWidth != this.getWidth() || tileHeight != this.getHeight()) {
+            // The new tile size is compared with the size saved before setSize, so a change
+            // resets the clip, the pixel buffers and the transform offset.
+            if (tileWidth != oldWidth || tileHeight != oldHeight) {
                 this.setClip(0, 0, tileWidth, tileHeight);
                 resultBuffer = null;
                 drawBuffer = null;
@@ -373,13 +373,17 @@ public class TiledSprite extends Widget {
     }
 
     /**
-     * Null goes back to the whole grid in order and keeps frameIndex unchanged. An empty array or
+     * Null goes back to the whole grid in order and keeps frameIndex unless it lies past the
+     * grid, in which case it goes back to 0. An empty array or
      * an entry outside 0..cells-1 throws and leaves the old sequence. The array is stored, not
      * copied, so later changes by the caller show through.
      */
     public void setFrameSequence(int[] sequence) {
         if (sequence == null) {
             this.frameSequence = null;
+            if (this.frameIndex >= this.gridRows * this.gridColumns) {
+                this.frameIndex = 0;
+            }
         } else {
             int maxFrame = this.gridRows * this.gridColumns - 1;
             int len = sequence.length;
