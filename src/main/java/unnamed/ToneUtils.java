@@ -182,29 +182,34 @@ public final class ToneUtils {
             final FileHandle toneFile = writeToneFile(data, 44100);
             // Only one tone Sound exists at a time; the old one is disposed before the new one
             // replaces it.
-            if (ToneUtils.toneSound != null) {
-                ToneUtils.toneSound.dispose();
+            synchronized (ToneUtils.class) {
+                if (ToneUtils.toneSound != null) {
+                    ToneUtils.toneSound.dispose();
+                }
+                (ToneUtils.toneSound = Gdx.audio.newSound(toneFile)).play(volume / 100.0f);
+                releaseToneLater(durationMs);
             }
-            (ToneUtils.toneSound = Gdx.audio.newSound(toneFile)).play(volume / 100.0f);
-            releaseToneLater(durationMs);
         } catch (Exception ex) {
             throw new NetworkException("Cannot play tone: " + ex.getMessage());
         }
     }
 
     /**
-     * Disposes the tone 100 ms after its nominal length on a new background thread; whatever Sound
-     * is current at wake-up is disposed, even one a later playTone created.
+     * Disposes the tone 100 ms after its nominal length on a new background thread; only the Sound
+     * current when scheduled is disposed, and only if no later playTone has replaced it.
      */
     private static void releaseToneLater(final int delayMs) {
+        final Sound scheduled = ToneUtils.toneSound;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Thread.sleep(delayMs + 100);
-                    if (ToneUtils.getToneSound() != null) {
-                        ToneUtils.getToneSound().dispose();
-                        ToneUtils.setToneSound(null);
+                    synchronized (ToneUtils.class) {
+                        if (scheduled != null && ToneUtils.toneSound == scheduled) {
+                            scheduled.dispose();
+                            ToneUtils.toneSound = null;
+                        }
                     }
                 } catch (InterruptedException ex) {
                     Thread.currentThread().interrupt();
