@@ -150,8 +150,13 @@ public abstract class Widget4 {
 	 * The commands added to this widget; an empty array when there are none.
 	 */
 	public ItemType[] getButtons() {
-		ItemType[] buttons = children;
-		return buttons != null ? buttons : new ItemType[0];
+		synchronized (ScreenManager.STATE_LOCK) {
+			ItemType[] buttons = new ItemType[childCount];
+			if (childCount > 0) {
+				System.arraycopy(children, 0, buttons, 0, childCount);
+			}
+			return buttons;
+		}
 	}
 
 	public void onAttach() {
