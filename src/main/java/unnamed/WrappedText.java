@@ -60,10 +60,11 @@ class WrappedText implements Renderable {
             int charWidth = paint.charWidth(c);
 
             if (c == '\n') {
-                addLineEnd((short) (i + 1));
+                maxWidth = addLineEnd((short) (i + 1));
                 lineCount++;
                 currentLineWidth = 0;
                 wordWidth = 0;
+                lastSpace = 0;
                 continue;
             }
 
@@ -110,7 +111,7 @@ class WrappedText implements Renderable {
         }
 
         // Cut the last line that fits so the ellipsis can follow it
-        ellipsisLine = ((maxHeight) / this.lineHeight) - 1;
+        ellipsisLine = Math.max(0, ((maxHeight) / this.lineHeight) - 1);
 
         short startPosition = 0;
         if (ellipsisLine > 0) {
@@ -118,11 +119,11 @@ class WrappedText implements Renderable {
         }
 
         int endPosition = lineEnds[ellipsisLine];
-        ellipsisWidth = width - rightPadding;
+        ellipsisWidth = Math.max(0, width - rightPadding - paint.substringWidth(ELLIPSIS, 0, ELLIPSIS.length()));
         wordWidth = paint.substringWidth(text, startPosition, endPosition - startPosition);
 
         // The cut line is first extended into following text until it reaches the width left after
-        // rightPadding.
+        // rightPadding and the ellipsis.
         while (wordWidth < ellipsisWidth && endPosition < length) {
             wordWidth += paint.charWidth(text.charAt(endPosition));
             endPosition++;
@@ -136,6 +137,7 @@ class WrappedText implements Renderable {
         }
         ellipsisWidth = wordWidth;
         lineEnds[ellipsisLine] = (short) (endPosition);
+        lineCount = ellipsisLine + 1;
         totalHeight = maxHeight;
     }
 
