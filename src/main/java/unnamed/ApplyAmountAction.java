@@ -18,12 +18,20 @@ final class ApplyAmountAction implements Action
 
     String amount =  GameCanvas.mapScreen.inputField.getText();
 
-    // An empty field sends nothing and keeps the dialog open. Text that is not a number makes
-    // parseInt throw.
+    // An empty field, or text that is not a number, sends nothing and keeps the dialog open.
     if (amount != null &&
       amount.length() > 0)
     {
-		  PacketSender.getInstance().sendDeposit((byte) 1, Integer.parseInt(GameCanvas.mapScreen.inputField.getText()));
+      int value;
+      try
+      {
+        value = Integer.parseInt(GameCanvas.mapScreen.inputField.getText());
+      }
+      catch (NumberFormatException e)
+      {
+        return;
+      }
+		  PacketSender.getInstance().sendDeposit((byte) 1, value);
 
       GameCanvas.clearCurrentScreen();
     }
