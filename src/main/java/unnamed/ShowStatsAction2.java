@@ -9,7 +9,7 @@ final class ShowStatsAction2
 	{
 		GameCanvas.showOkMessage(Strings.waitingMessage());
 		holder.gameState.getSelectedItem().extraCount = 0;
-		PacketSender.getInstance().sendConditionalFour((byte)1, (byte)1, (short)(byte)holder.gameState.getSelectedItem().sellPrice, (byte)holder.gameState.quantity);
+		PacketSender.getInstance().sendConditionalFour((byte)1, (byte)1, holder.gameState.getSelectedItem().sellPrice, (byte)holder.gameState.quantity);
 	}
 
 	public ShowStatsAction2(ListViewAction unitHolder)
