@@ -71,11 +71,14 @@ public class ImageGraphics extends Painter {
             if (scissorEnabled) {
                 enableScissor();
             }
-            cmd.render(batch2, renderer, camera);
-            if (scissorEnabled) {
-                disableScissor();
+            try {
+                cmd.render(batch2, renderer, camera);
+            } finally {
+                if (scissorEnabled) {
+                    disableScissor();
+                }
+                frameBuffer.end();
             }
-            frameBuffer.end();
             captureFrame();
             Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         } catch (Exception e) {
