@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -39,11 +40,9 @@ public final class LoginScreen extends Screen
 		final InputStream resourceAsStream = GameUtil.openStream("/agent.txt");
 		try
 		{
-			// available() is used as the whole file size, and a single read() is trusted to fill
-			// the array; a stream that returns fewer bytes leaves trailing zeros in the decoded
-			// text.
+			// available() is used as the whole file size, and the array is read in full.
 			final byte[] array = new byte[resourceAsStream.available()];
-			resourceAsStream.read(array);
+			new DataInputStream(resourceAsStream).readFully(array);
 			resourceAsStream.close();
 			LoginScreen.agentData = new String(array, "UTF-8");
 		}
