@@ -58,8 +58,8 @@ public class CopyAreaEffect implements Renderable2 {
       try {
          buffer.begin();
          Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-         // 16384 is GL_COLOR_BUFFER_BIT; this clears the buffer to fully transparent.
-         Gdx.gl.glClear(16384);
+         // Clears the buffer to fully transparent.
+         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
          buffer.end();
          Texture texture = buffer.getColorBufferTexture();
          texture.bind();
