@@ -78,7 +78,7 @@ public class RotatedSprite implements Renderable2 {
 		// Anchor bit 0x01 centres horizontally and 0x08 aligns the right edge; e.g. width 30 with
 		// 0x01 shifts left by 15.
 		if ((anchor & 0x01) == 1) {
-			drawX -= (int) (originalW / 2);
+			drawX -= originalW / 2;
 		} else if ((anchor & 0x08) == 8) {
 			drawX -= originalW;
 		}
@@ -86,7 +86,7 @@ public class RotatedSprite implements Renderable2 {
 		// Bit 0x02 centres vertically and 0x20 aligns the bottom; widths and heights used here are
 		// already swapped for quarter turns.
 		if ((anchor & 0x02) == 2) {
-			drawY -= (int) (originalH / 2);
+			drawY -= originalH / 2;
 		} else if ((anchor & 0x20) == 32) {
 			drawY -= originalH;
 		}
