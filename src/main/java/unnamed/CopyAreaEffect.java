@@ -13,7 +13,6 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.utils.ScreenUtils;
 
 import java.nio.Buffer;
-import java.nio.ByteBuffer;
 
 /**
  * Redraws a screen rectangle at a destination point, with both shifted by the offset when shifted
@@ -98,7 +97,7 @@ public class CopyAreaEffect implements Renderable2 {
          Pixmap pixmap = new Pixmap(areaWidth, areaHeight, Pixmap.Format.RGBA8888);
          pixmap.getPixels().put(pixels);
          // The buffer is rewound after put so the Texture reads from the start.
-         ByteBuffer rewound = (ByteBuffer)((Buffer)pixmap.getPixels()).rewind();
+         ((Buffer)pixmap.getPixels()).rewind();
          Texture texture = new Texture(pixmap);
          if((anchor & 1) != 0) {
             drawX -= areaWidth / 2;
