@@ -435,7 +435,6 @@ public final class AbilityMenu extends ListPanel
         if (GameCanvas.isPointerInRect(
                 width + 130, top + selectedIndex2 * lineHeight, 30, 30))
         {
-          new StringBuffer("[fo] UP Select= ").append(selectedIndex2);
           addPoint();
         }
 

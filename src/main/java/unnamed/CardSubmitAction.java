@@ -20,8 +20,6 @@ final class CardSubmitAction implements Action {
         } else {
             // Writes the input into the caller's array, which mutates it.
             this.cards[1] = GameCanvas.mapScreen.inputField.getText();
-            // This buffer is built and discarded without being used.
-            new StringBuffer("[ip] String card= ").append(this.cardId);
             PacketSender.getInstance().sendStringTriple(this.cardId, this.cards[0], this.cards[1]);
             GameCanvas.showOkMessage(Strings.successMessage());
         }

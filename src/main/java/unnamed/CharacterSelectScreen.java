@@ -334,8 +334,6 @@ public final class CharacterSelectScreen extends Screen {
       if (playerId == Config.player.id) {
          this.myIndex = newIndex;
       }
-
-      new StringBuffer("[jg] indexOfme= ").append(this.myIndex);
    }
 
    public static int[] newZeroSlots() {

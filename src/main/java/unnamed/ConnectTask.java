@@ -15,8 +15,6 @@ final class ConnectTask implements Runnable {
   @Override
   public final void run() {
     PacketChannel.verbose = false;
-    // Log text is built but never emitted.
-    new StringBuffer("Connect: ").append(host).append(":").append(this.port);
     // Starts the disconnect helper before the socket is opened, so it runs during the attempt.
     new Thread(new DelayedDisconnectTask(this)).start();
     owner.connecting = true;
@@ -46,7 +44,6 @@ final class ConnectTask implements Runnable {
       } catch (InterruptedException ignored) { }
 
       if (!PacketChannel.verbose) {
-        new StringBuffer("cannot connect to ").append(host).append(":").append(this.port);
         if (owner.handler != null) {
           owner.reset();
           owner.handler.onError();

@@ -1255,7 +1255,6 @@ extends Screen {
         PlayerSlots.turnOrder = new int[PlayerSlots.sessionSlots];
         PlayerSlots.xPositions = new short[PlayerSlots.sessionSlots];
         PlayerSlots.yPositions = new short[PlayerSlots.sessionSlots];
-        new StringBuffer("Max players: ").append(PlayerSlots.sessionSlots);
         Soldier.firedThisTurn = false;
         input = new Shot();
         effects = new Vector();

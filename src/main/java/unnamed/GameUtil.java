@@ -78,7 +78,6 @@ public final class GameUtil {
             store.closeStore();
         }
         catch (Exception ex) {
-            new StringBuffer("[y] save rms '").append(name).append("' error!");
         }
     }
     

@@ -124,7 +124,6 @@ public final class ItemMenu extends Screen {
       // Holding key 8 scrolls 20 per frame up to maxScroll; holding key 2 jumps back to the top.
       if(GameCanvas.keyDownState[8]) {
          this.targetScroll += 20;
-         new StringBuffer("[ej] cmyLim= ").append(this.maxScroll);
          if(this.targetScroll > this.maxScroll) {
             this.targetScroll = this.maxScroll;
          }

@@ -83,8 +83,6 @@ public final class ItemUpgradeScreen extends ListPanel {
 
         int n = items.size();
 
-        new StringBuffer("[lt] item size= ").append(n);
-
         int[] gridIds = new int[n];
         for (int i = 0; i < n; i++) {
             gridIds[i] = getSlot(i).id;
@@ -473,7 +471,6 @@ public final class ItemUpgradeScreen extends ListPanel {
                 : getSlot(itemSlotId).unitCoin * amount <= Config.player.level) {
 
             this.getCurrentSlot().pending = (byte)(this.getCurrentSlot().pending + amount);
-            new StringBuffer("[lt] TONG TIEN= ").append(ItemUpgradeScreen.totalCost);
             // The request is sent only when the total is positive. After sending, pending counts
             // are cleared and the screen closes.
             if (ItemUpgradeScreen.totalCost > 0 && this.rowHeight > 0) {

@@ -107,7 +107,6 @@ public final class LevelSelectScreen2 extends Screen {
         // The two modes split mapType between them: reversed shows mapIndexes.length items, the
         // other mode shows the rest.
         this.itemCount = reversed ? CharacterSelectScreen.mapIndexes.length : MapObjectManager.mapType - CharacterSelectScreen.mapIndexes.length;
-        new StringBuffer("M: ").append(this.itemCount);
         levelCount = this.itemCount;
         // Columns fit 90 px cells; a screen narrower than 90 gives 0 columns and the divisions
         // below would throw.

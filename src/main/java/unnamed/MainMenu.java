@@ -453,7 +453,6 @@ public final class MainMenu extends Screen
         // Without a confirmed choice, closing steps back one level, never below 0.
         if (this.confirmed)
         {
-          new StringBuffer().append("[hq] currMenu= ").append(menuLevel).append(" select= ").append(this.selected);
           // Checks run in order, so when downloadIndex is still 0 in mode 0 the play entry is
           // matched before it.
           if (menuLevel == 0)

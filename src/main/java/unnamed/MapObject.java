@@ -904,8 +904,6 @@ public final class MapObject {
       Effect fx = new Effect(this.x, this.y, (byte) 10);
       GameScreen.sceneManager.spawnMarker(this.x, this.y, this.type);
     } else {
-      // This buffer is built and then dropped, so it has no effect.
-      new StringBuffer("[p] x Last= ").append(this.x).append(" y Last= ").append(this.y);
       GameScreen.sceneManager.spawnMarker(this.x, this.y, this.type);
       int tempPart = 3;
       // These types use tempPart 2, so nextRandomMod(2) <= 0 picks particle 3 more often than with
@@ -1226,7 +1224,6 @@ public final class MapObject {
         this.pointsShown = false;
         this.frame = this.pathOffset;
       }
-      new StringBuffer("[p] CURR FRAME= ").append(this.frame);
     }
     // A step of 10 px or more on either axis gets an extra particle at the midpoint, so the trail
     // has no visible gap.

@@ -60,10 +60,6 @@ public final class PacketSender {
         }
         session.send(buffer);
         buffer.close();
-        // This message is built and then dropped, so it has no effect on the packet.
-        new StringBuffer("[bv] SendWait_Fire bull: ").append(bull)
-                .append(" nShoot: ").append(nShoot)
-                .append(" force2= ").append(haveEff);
     }
 
     public final void sendShort(short s) {
@@ -99,7 +95,6 @@ public final class PacketSender {
     }
 
     public final void sendGuiProvider(byte upgen) {
-        new StringBuffer("[bv] gui provider= ").append(upgen);
         final PacketBuffer buffer = new PacketBuffer((byte) 58);
         try {
             buffer.getDataOutput().writeByte(upgen);
@@ -144,7 +139,6 @@ public final class PacketSender {
      * The layout is a type byte followed by a 4-byte int amount.
      */
     public final void sendDeposit(byte type, int value) {
-        new StringBuffer("[bv] Gop tien ").append(type).append(" soluong= ").append(value);
         final PacketBuffer buffer = new PacketBuffer((byte) -21);
         try {
             buffer.getDataOutput().writeByte(type);
@@ -159,7 +153,6 @@ public final class PacketSender {
      * page is narrowed to a byte by writeByte, so values above 255 wrap. 256 is sent as 0.
      */
     public final void requestListPage(int page) {
-        new StringBuffer("[bv] request list : page= ").append(page);
         final PacketBuffer buffer = new PacketBuffer((byte) 30);
         try {
             buffer.getDataOutput().writeByte(page);
@@ -273,7 +266,6 @@ public final class PacketSender {
 
     public final void sendStringData(String value) {
         final PacketBuffer buffer = new PacketBuffer((byte) 127);
-        new StringBuffer("[bv] STRING = ").append(value);
         try {
             buffer.getDataOutput().writeUTF(value);
         } catch (Exception e) {
@@ -313,7 +305,6 @@ public final class PacketSender {
             }
             session.send(buffer);
             buffer.close();
-            new StringBuffer("[bv] SendM UseITEM ").append(mapX);
         }
     }
 
@@ -350,7 +341,6 @@ public final class PacketSender {
         }
         session.send(buffer);
         buffer.close();
-        new StringBuffer("[bv] SendM chooseGun ").append(idx);
     }
 
     /**
@@ -373,7 +363,6 @@ public final class PacketSender {
         }
         session.send(buffer);
         buffer.close();
-        new StringBuffer("[bv] SendM RequestBoardList BID: ").append(bid);
     }
 
     public final void sendBuyGun(byte idx, byte gunID) {
@@ -384,7 +373,6 @@ public final class PacketSender {
         } catch (Exception e) {
         }
         session.send(buffer);
-        new StringBuffer("[bv] SendM BuyGun ").append(idx);
     }
 
     /**
@@ -420,7 +408,6 @@ public final class PacketSender {
     }
 
     public final void sendGuiPlus(byte typeSplit, int goldOnClan) {
-        new StringBuffer("[bv] GUI + ").append(typeSplit);
         final PacketBuffer buffer = new PacketBuffer((byte) -2);
         try {
             buffer.getDataOutput().writeByte(typeSplit);
@@ -489,7 +476,6 @@ public final class PacketSender {
             buffer.getDataOutput().writeByte(type);
             if (type == 0) {
                 buffer.getDataOutput().writeByte(sizeGun);
-                new StringBuffer("[bv] Num= ").append(sizeGun);
                 // sizeGun must not exceed the length of idGun or levelGun. Each pair adds 5 bytes,
                 // so 3 guns make 1 + 1 + 15 bytes.
                 for (int t = 0; t < sizeGun; t++) {
@@ -595,7 +581,6 @@ public final class PacketSender {
     }
 
     public final void requestBigImage(byte bid) {
-        new StringBuffer("[bv] get bid Image ").append(bid);
         final PacketBuffer buffer = new PacketBuffer((byte) 120);
         try {
             buffer.getDataOutput().writeByte(bid);
@@ -915,7 +900,6 @@ public final class PacketSender {
      * as 44.
      */
     public final void sendByteIntPage(byte idx, int page) {
-        new StringBuffer("[bv] request list : page= ").append(page);
         final PacketBuffer buffer = new PacketBuffer((byte) -14);
         try {
             buffer.getDataOutput().writeByte(idx);
@@ -941,7 +925,6 @@ public final class PacketSender {
         }
         session.send(buffer);
         buffer.close();
-        new StringBuffer("[bv] SendM Kick: ID").append(id);
     }
 
     public final void sendByteFlushX(byte expectedType) {
@@ -1024,12 +1007,6 @@ public final class PacketSender {
         }
         session.send(buffer);
         buffer.close();
-        // This is built but never printed, so its field labels have no bearing on the packet.
-        new StringBuffer("[bv] SendWait_Fire bull: ").append(type)
-                .append(" nShoot: ").append(nShoot)
-                .append(" force2= ").append(isCritIndex)
-                .append(" X= ").append(bar)
-                .append(" Y= ").append(x);
     }
 
     /**

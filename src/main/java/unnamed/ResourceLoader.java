@@ -21,7 +21,6 @@ public final class ResourceLoader {
                 return Image.decode(this.data, this.offsets[i], this.sizes[i]);
             }
         }
-        new StringBuffer("[ae] File '").append(fileName).append("' not found!");
 
         return null;
     }

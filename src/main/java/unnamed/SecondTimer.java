@@ -66,7 +66,6 @@ public final class SecondTimer {
 
     public final void reset() {
         this.seconds = this.baseSeconds;
-        new StringBuffer("[z] second= ").append(this.seconds);
         this.visible = true;
     }
 }

@@ -19,7 +19,6 @@ final class ServerSelectAction implements Action {
 
         Config.ip = Walker.labelTable[screen.serverIndex];
         Config.port = Walker.codeTable[screen.serverIndex];
-        new StringBuffer().append("[lb] IP= ").append(Config.ip).append(" PORT= ").append(Config.port);
 
         screen.startLogin();
         // The chosen index is saved so it can be restored later.
