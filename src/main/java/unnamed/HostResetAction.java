@@ -11,7 +11,7 @@ final class HostResetAction implements Action {
     public final void run() {
         GameCanvas.showOkMessage(Strings.waitText());
         host.gameState.getSelectedItem().extraCount = 0;
-        PacketSender.getInstance().sendConditionalFour((byte) 1, (byte) 0, (short)
+        PacketSender.getInstance().sendConditionalFour((byte) 1, (byte) 0,
                host.gameState.getSelectedItem().sellPrice, (byte)  host.gameState.quantity);
     }
 }
