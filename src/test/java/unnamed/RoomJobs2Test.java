@@ -107,8 +107,9 @@ public class RoomJobs2Test {
 		new DialogAction2(options).run();
 		type("55");
 		key(-21);
-		assertEquals("55", last(18).readUTF());
+		// the answer comes only after the request is sent
 		until("password set", () -> message().equals("Đã đặt mật khẩu bàn."));
+		assertEquals("55", last(18).readUTF());
 		key(-5);
 		// name: 4th entry; an empty name does nothing
 		new SwitchToMenuAction(options).run();
