@@ -45,13 +45,13 @@ class EditableText {
             throw new StringIndexOutOfBoundsException();
         }
 
-        // Shifts the tail left over the deleted range. A caret after pos moves back by count, even
-        // if it was inside the removed range.
+        // Shifts the tail left over the deleted range. A caret after pos moves back by count, and
+        // one inside the removed range moves to pos.
         System.arraycopy(chars, pos + count, chars, pos, length - pos - count);
         length -= count;
 
         if (pos < cursor) {
-            cursor -= count;
+            cursor = Math.max(pos, cursor - count);
         } else if (cursor > length) {
             cursor = length;
         }
@@ -237,12 +237,12 @@ class EditableText {
                 throw new IllegalArgumentException();
             }
 
-            // Characters are copied into chars before validation, so a rejected text can leave
-            // garbage beyond length while length stays unchanged.
-            text.getChars(0, textLength, chars, 0);
-            if (!decoder.accepts(chars, 0, textLength)) {
+            // The text is checked before it is copied, so a rejected text leaves the buffer as it
+            // was.
+            if (!decoder.accepts(text.toCharArray(), 0, textLength)) {
                 throw new IllegalArgumentException();
             }
+            text.getChars(0, textLength, chars, 0);
 
             length = textLength;
             cursor = textLength; // This sets cursor to the end of the text

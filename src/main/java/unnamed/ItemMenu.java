@@ -121,7 +121,8 @@ public final class ItemMenu extends Screen {
          this.rebuildButtons();
       }
 
-      // Holding key 8 scrolls 20 per frame up to maxScroll; holding key 2 jumps back to the top.
+      // Holding key 8 scrolls 20 per frame up to maxScroll; holding key 2 scrolls back 20 per frame
+      // down to the top.
       if(GameCanvas.keyDownState[8]) {
          this.targetScroll += 20;
          if(this.targetScroll > this.maxScroll) {
@@ -130,8 +131,10 @@ public final class ItemMenu extends Screen {
       }
 
       if(GameCanvas.keyDownState[2]) {
-         this.targetScroll = -20;
-         this.targetScroll = 0;
+         this.targetScroll -= 20;
+         if(this.targetScroll < 0) {
+            this.targetScroll = 0;
+         }
       }
 
       // A drag scrolls from the position saved at its start, limited to between 0 and maxScroll.

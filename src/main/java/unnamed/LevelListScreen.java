@@ -314,8 +314,10 @@ public final class LevelListScreen extends Screen {
             }
 
             if (GameCanvas.keyDownState[2]) {
-                this.scrollTarget = -20;
-                this.scrollTarget = 0;
+                this.scrollTarget -= 20;
+                if (this.scrollTarget < 0) {
+                    this.scrollTarget = 0;
+                }
             }
 
             if (GameCanvas.pointerPressed) {
@@ -334,6 +336,8 @@ public final class LevelListScreen extends Screen {
                 if (this.scrollTarget > this.maxScroll) {
                     this.scrollTarget = this.maxScroll;
                 }
+            } else {
+                this.scrollSaved = false;
             }
         }
 
@@ -389,12 +393,12 @@ public final class LevelListScreen extends Screen {
                 }
 
                 this.scrollTarget = this.savedScroll + (GameCanvas.pointerPressY - GameCanvas.pointerY);
-                if (this.scrollTarget < 0) {
-                    this.scrollTarget = 0;
-                }
-
                 if (this.scrollTarget > this.maxScroll) {
                     this.scrollTarget = this.maxScroll;
+                }
+
+                if (this.scrollTarget < 0) {
+                    this.scrollTarget = 0;
                 }
             }
 

@@ -10,10 +10,8 @@ final class OpenEntryAction implements Action {
 	@Override
 	public final void run() {
 		ScrollableMenu panel = this.panel.owner;
-		// The element is read before the range check, so an out-of-range selection throws here.
-		EntryData entry = (EntryData) panel.items.elementAt(panel.selectedIndex);
-
 		if (panel.selectedIndex >= 0 && panel.selectedIndex < panel.items.size()) {
+			EntryData entry = (EntryData) panel.items.elementAt(panel.selectedIndex);
 			// Opening the local player's own entry does nothing.
 			if (entry.id != Config.player.id) {
 				

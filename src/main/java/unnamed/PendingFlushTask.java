@@ -44,11 +44,8 @@ final class PendingFlushTask implements Action {
 
 		if (owner.dirty) {
 			PacketSender.getInstance().sendChangeArray((byte) 0, (byte) owner.selectedCount, itemList, countList);
-		} else {
-			for (int i = 0; i < itemList.length; i++) {
-				// Sends the whole array once per selected item.
-				PacketSender.getInstance().sendArrayOrShort((byte) 1, itemList, (short) -1, (byte) -1);
-			}
+		} else if (itemList.length > 0) {
+			PacketSender.getInstance().sendArrayOrShort((byte) 1, itemList, (short) -1, (byte) -1);
 		}
 		// The counter is reset so the next run counts from zero.
 		owner.selectedCount = 0;

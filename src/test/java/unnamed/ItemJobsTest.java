@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 import static unnamed.LoginJobsTest.key;
+import static unnamed.LoginJobsTest.nextFrame;
+import static unnamed.LoginJobsTest.onFrame;
 import static unnamed.LoginJobsTest.until;
 
 import java.lang.reflect.Field;
@@ -420,7 +422,7 @@ public class ItemJobsTest {
 		until("saved", () -> GameCanvas.activeScreen == MainMenu.instance && GameCanvas.currentScreen == null);
 	}
 
-	/** Job 67a: a material's formulas open from the bag; crafting takes the materials and the silver piece and gives the gold one. */
+	/** Job 67a: a material's formulas open from the bag, Up scrolling a long one back a step; crafting takes the materials and the silver piece and gives the gold one. */
 	@Test
 	public void k67a_craft() throws Exception {
 		PacketSender.getInstance().sendArrayOrShort((byte) 0, null, (short) 1, (byte) 0);
@@ -438,6 +440,16 @@ public class ItemJobsTest {
 		bag.selectedIndex3 = EquipScreen.allEquips.indexOf(fire);
 		new NetworkSendAction(new ItemMenuAction(bag)).run();
 		until("formulas", () -> GameCanvas.activeScreen == ItemMenu.instance && ItemMenu.instance.items.size() == 1);
+		// as if the formula's text ran long: Down held scrolls to the end, Up steps back from there
+		((FormulaInfo) ItemMenu.instance.items.elementAt(0)).detailHeight += 1000;
+		onFrame(() -> GameCanvas.instance.onKeyDown(-2));
+		until("end", () -> { try { int end = (Integer) field(ItemMenu.instance, "maxScroll"); return end > 0 && field(ItemMenu.instance, "targetScroll").equals(end); } catch (Exception e) { return false; } });
+		onFrame(() -> GameCanvas.instance.onKeyUp(-2));
+		onFrame(() -> GameCanvas.instance.onKeyDown(-1));
+		nextFrame();
+		onFrame(() -> GameCanvas.instance.onKeyUp(-1));
+		onFrame(Screen::clearInput);
+		assertTrue((Integer) field(ItemMenu.instance, "targetScroll") > 0);
 		new ItemUseAction(ItemMenu.instance).run();
 		message("Chế tạo thành công");
 		assertEquals(have - 5, find("Đá Lửa").stackCount);
@@ -478,7 +490,7 @@ public class ItemJobsTest {
 		MainMenu.instance.show();
 	}
 
-	/** Jobs 65 (equipment sold from the bag at the server's quote) and 62: a VIP costume bought, put on (the character drawn from its VIP table) and taken off. */
+	/** Jobs 65 (equipment sold from the bag at the server's quote, asked once for all pieces) and 62: a VIP costume bought, put on (the character drawn from its VIP table) and taken off. */
 	@Test
 	public void n62_vip() throws Exception {
 		ItemMenu2 bag = ItemMenu2.instance;
@@ -486,12 +498,21 @@ public class ItemJobsTest {
 		ItemInfo gold = find("Súng Vàng");
 		long xu = Config.player.lastTime;
 		gold.selected = true;
-		new PendingFlushTask(bag).run();
-		message("Bán 1 trang bị được 5.000 xu");
-		GameCanvas.menu.leftButton.action.run();
-		message("Đã bán 1");
+		find("Mũ Đồng").selected = true;
+		java.io.PrintStream out = System.out;
+		java.io.ByteArrayOutputStream sent = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(sent, true));
+		try {
+			new PendingFlushTask(bag).run();
+			message("Bán 2 trang bị được 5.750 xu");
+			GameCanvas.menu.leftButton.action.run();
+			message("Đã bán 2");
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals("one request for both", 1, sent.toString().split("command=104\\b", -1).length - 1);
 		assertNull(find("Súng Vàng"));
-		assertEquals(xu + 5000, Config.player.lastTime);
+		assertEquals(xu + 5750, Config.player.lastTime);
 		GameCanvas.clearCurrentScreen();
 
 		PacketSender.getInstance().sendArrayOrShort((byte) 0, null, (short) 150, (byte) 0);

@@ -150,7 +150,7 @@ public class SocialJobsTest {
 		assertTrue(((EntryData) ScrollableMenu.instance.items.elementAt(0)).flag);
 	}
 
-	/** Job 74: Menu: add the sender as friend (he is one already), delete the entry, clear all; right key goes back. */
+	/** Job 74: Menu: add the sender as friend (he is one already), delete the entry, clear all, then add with no entry left (nothing); right key goes back. */
 	@Test
 	public void j74_housekeeping() throws Exception {
 		key(-21);
@@ -167,6 +167,8 @@ public class SocialJobsTest {
 		key(-2);
 		key(-5);
 		assertTrue(ScrollableMenu.instance.items.isEmpty());
+		new OpenEntryAction(new OpenMenuAction(ScrollableMenu.instance)).run();
+		assertNull("no entry, no friend request", GameCanvas.currentScreen);
 		key(-22);
 		until("main menu", () -> GameCanvas.activeScreen == MainMenu.instance);
 	}
@@ -198,12 +200,17 @@ public class SocialJobsTest {
 		key(-22);
 	}
 
-	/** Job 76 and paging: the clans; Menu's first entry pages on, the second back, never before the first page. */
+	/** Job 76 and paging: the clans, a press keeping the short list in place; Menu's first entry pages on, the second back, never before the first page. */
 	@Test
 	public void j76_clanList() throws Exception {
 		pick(4, 2);
 		LevelListScreen l = LevelListScreen.listScreen;
 		until("clans", () -> GameCanvas.activeScreen == l && names(l.items).equals("Rồng Lửa,Bão Táp,"));
+		onFrame(() -> GameCanvas.instance.onDrag(160, 400));
+		nextFrame();
+		nextFrame();
+		assertEquals("a press keeps a short list at its top", 0, ItemJobsTest.field(l, "scrollTarget"));
+		onFrame(() -> GameCanvas.instance.onRelease(160, 400));
 		key(-21);
 		key(-5);
 		until("page 2", () -> l.category == 1 && l.items.isEmpty());
@@ -217,7 +224,7 @@ public class SocialJobsTest {
 		assertNull(GameCanvas.currentScreen);
 	}
 
-	/** Job 77: Continue shows a clan (none of its items in use); Back, Back; the main menu's Clan shows mine with its items' time left. */
+	/** Job 77: Continue shows a clan (none of its items in use); Back, Back; the main menu's Clan shows mine with its items' time left, scrolled by keys and drags. */
 	@Test
 	public void j77_clanDetails() throws Exception {
 		key(-2);
@@ -232,6 +239,30 @@ public class SocialJobsTest {
 		CharacterData c = LevelListScreen.instance.level;
 		assertEquals(2, c.subItems.length);
 		assertTrue(c.durations[0] > 86400 && c.durations[1] < 86400);
+		// as if the clan had more items than fit: Down held scrolls to the end, Up steps back from there
+		LevelListScreen d = LevelListScreen.instance;
+		java.lang.reflect.Field max = LevelListScreen.class.getDeclaredField("maxScroll");
+		max.setAccessible(true);
+		max.setInt(d, 1000);
+		onFrame(() -> GameCanvas.instance.onKeyDown(-2));
+		until("end", () -> { try { return ItemJobsTest.field(d, "scrollTarget").equals(1000); } catch (Exception e) { return false; } });
+		onFrame(() -> GameCanvas.instance.onKeyUp(-2));
+		onFrame(() -> GameCanvas.instance.onKeyDown(-1));
+		nextFrame();
+		onFrame(() -> GameCanvas.instance.onKeyUp(-1));
+		onFrame(Screen::clearInput);
+		int back = (Integer) ItemJobsTest.field(d, "scrollTarget");
+		assertTrue("Up from " + back, back > 0 && back < 1000);
+		// a second drag starts from where the first one left the view
+		for (int drag = 0; drag < 2; drag++) {
+			until("settled", () -> { try { return ItemJobsTest.field(d, "scrollOffset").equals(ItemJobsTest.field(d, "scrollTarget")); } catch (Exception e) { return false; } });
+			int from = (Integer) ItemJobsTest.field(d, "scrollOffset");
+			onFrame(() -> GameCanvas.instance.onDrag(160, 300));
+			onFrame(() -> GameCanvas.instance.onMouseMove(160, 290));
+			nextFrame();
+			assertEquals(from + 10, ItemJobsTest.field(d, "scrollTarget"));
+			onFrame(() -> GameCanvas.instance.onRelease(160, 290));
+		}
 	}
 
 	/** Job 78: Menu, Members: the clan's players with their cups; Back returns to the clan. */

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Rules the screens rest on: the pointer hit test, and the texts that the code puts around a number. */
+/** Rules the screens rest on: the pointer hit test, the text buffer, and the texts that the code puts around a number. */
 public class UiRulesTest {
 	/** A hit needs the pointer down (or released this frame, see LoginJobsTest's taps); the right and bottom edges count. */
 	@Test
@@ -23,6 +23,19 @@ public class UiRulesTest {
 		} finally {
 			GameCanvas.pointerPressed = false;
 		}
+	}
+
+	/** A deleted range that holds the caret leaves it at the range's start; a text that the mode refuses leaves the buffer as it was. */
+	@Test
+	public void textBuffer() throws Exception {
+		Headless.game();
+		EditableText text = new EditableText(0, 10, "abcdef");
+		text.cursor = 3;
+		text.delete(2, 3);
+		assertEquals(2, text.cursor);
+		EditableText digits = new EditableText(2, 10, "12");
+		assertThrows(IllegalArgumentException.class, () -> digits.setText("ab"));
+		assertEquals("12", new String(digits.chars, 0, digits.length));
 	}
 
 	/** Members the code follows with a number or a name end with a space; units it puts straight after a number start with one. */
